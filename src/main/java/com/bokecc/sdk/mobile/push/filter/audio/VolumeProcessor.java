@@ -1,0 +1,29 @@
+package com.bokecc.sdk.mobile.push.filter.audio;
+
+/**
+ * desc   : 调节音量增益.
+ */
+public class VolumeProcessor extends AudioProcessor {
+    private static final String TAG = "b";
+    private int gain = 1;
+
+    public void setGain(int gain) {
+        this.gain = gain;
+    }
+
+    /**
+     * Scales 16-bit little-endian samples in place in b; out is unused. size must be even and no
+     * larger than b.length. The short cast wraps, e.g. 20000 * 2 = 40000 becomes -25536.
+     */
+    @Override
+    public boolean process(byte[] b, byte[] out, long presentationTimeUs, int sequenceNum) {
+        short v;
+        for (int i = 0; i < size; i += 2) {
+            v = (short) ((b[i + 1] << 8) | (b[i] & 0xff));
+            v = (short) (v * gain);
+            b[i + 1] = (byte) (v >> 8);
+            b[i] = (byte) (v);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,116 @@
+package com.eldelia.jiaxiaohulian.activity.myselfInfo.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.eldelia.basemodellibrary.Activity.BaseActivity;
+import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.myselfInfo.model.HuiFuDetailModel;
+import com.eldelia.jiaxiaohulian.model.auth.AuthData;
+import com.eldelia.jiaxiaohulian.network.RequestCenter;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.text.ParseException;
+
+/**
+ * Detail screen for a request that has been answered. It uses the same detail request as the
+ * unanswered screen, but puts the type label in isXiuOrZhu_tv0 and also shows the reply.
+ */
+public class YiHuiFuInfoActivity extends BaseActivity implements View.OnClickListener {
+
+    private ImageView iv_back_addyichangback;
+    private AuthData authData;
+    private String userId;
+    private String token;
+    private String id;
+    private TextView isXiuOrZhu_tv0, phone, state_tv, isXiuOrZhu_tv1, content1, actionContent;
+
+    @Override
+    public void initSetContentView() {
+        setContentView(R.layout.activity_yihuifuinfo);
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .statusBarColor(R.color.white)
+                .titleBarMarginTop(R.id.rl_title)
+                .init();
+    }
+
+    @Override
+    public void initBindWidget() {
+        iv_back_addyichangback = findViewById(R.id.iv_back_addyichangback);
+        state_tv = findViewById(R.id.state_tv);
+        actionContent = findViewById(R.id.actionContent);
+        isXiuOrZhu_tv0 = findViewById(R.id.isXiuOrZhu_tv0);
+        isXiuOrZhu_tv1 = findViewById(R.id.isXiuOrZhu_tv1);
+        content1 = findViewById(R.id.content1);
+        phone = findViewById(R.id.phone);
+    }
+
+    @Override
+    public void initSetListener() {
+        iv_back_addyichangback.setOnClickListener(this);
+    }
+
+    @Override
+    public void initSetData() {
+        authData = new SharepreferenceUtils(YiHuiFuInfoActivity.this).getAuthorization();
+        //获取本地信息
+        userId = authData.getUserId();
+        token = authData.getToken();
+        // If the extra is absent, id stays null and that null is passed on to the request.
+        if (getIntent().hasExtra("id")) {
+            id = getIntent().getStringExtra("id");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getDetail(userId, token, id);
+    }
+
+    private void getDetail(String user, String token, String id) {
+        RequestCenter.GetApplyUserInfoDetails(user, token, id, new DisposeDataListener() {
+            @Override
+            public void onSuccess(Object responseObj) throws UnsupportedEncodingException, ParseException {
+                HuiFuDetailModel otmodel = (HuiFuDetailModel) responseObj;
+                // Only result code "0" fills the views; other codes and failures leave the
+                // layout's own text untouched.
+                if ("0".equals(otmodel.getResultCode())) {
+                    // Only the first entry of the data list is read. A type other than 0 or 1
+                    // leaves both labels unchanged, while the text fields are still filled.
+                    if (otmodel.getData().get(0).getType() == 0) {
+                        isXiuOrZhu_tv0.setText("信息修改");
+                        isXiuOrZhu_tv1.setText("修改内容：");
+                    } else if (otmodel.getData().get(0).getType() == 1) {
+                        isXiuOrZhu_tv0.setText("账号注销");
+                        isXiuOrZhu_tv1.setText("注销内容：");
+                    }
+                    content1.setText(otmodel.getData().get(0).getMessage());
+                    phone.setText(otmodel.getData().get(0).getTel());
+                    // The reply text appears only on this screen; the unanswered detail screen
+                    // does not read it.
+                    actionContent.setText(otmodel.getData().get(0).getActionMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Object reasonObj) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The back icon is the only view registered with this listener.
+        if (v == iv_back_addyichangback) {
+            finish();
+        }
+    }
+}

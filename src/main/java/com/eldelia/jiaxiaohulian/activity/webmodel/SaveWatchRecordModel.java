@@ -1,0 +1,4 @@
+package com.eldelia.jiaxiaohulian.activity.webmodel;
+
+public class SaveWatchRecordModel {
+}

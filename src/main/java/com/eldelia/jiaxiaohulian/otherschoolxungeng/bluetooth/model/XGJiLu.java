@@ -1,0 +1,45 @@
+package com.eldelia.jiaxiaohulian.otherschoolxungeng.bluetooth.model;
+
+/**
+ * Plain holder for four string values; every field stays null until its setter is called.
+ */
+public class XGJiLu {
+    private String ri;
+    private String type;
+    private String shi;
+
+    public String getDi() {
+        return di;
+    }
+
+    public void setDi(String di) {
+        this.di = di;
+    }
+
+    private String di;
+
+    public String getRi() {
+        return ri;
+    }
+
+    public void setRi(String ri) {
+        this.ri = ri;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getShi() {
+        return shi;
+    }
+
+    public void setShi(String shi) {
+        this.shi = shi;
+    }
+
+}
