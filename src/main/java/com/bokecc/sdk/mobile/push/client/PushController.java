@@ -166,12 +166,12 @@ public class PushController {
             videoClient.onSurfaceChanged(width, height);
     }
 
-    public void startPreview() {
+    public void stopPreview() {
         if (videoClient != null)
             videoClient.stopPreview();
     }
 
-    public boolean isStreaming() {
+    public boolean switchCamera() {
         synchronized (lock) {
             return videoClient.switchCamera();
         }
@@ -194,7 +194,7 @@ public class PushController {
         return videoClient == null ? null : videoClient.getFilter();
     }
 
-    public void switchCamera() {
+    public void clearFilter() {
         if (videoClient == null)
             return;
         videoClient.clearFilter();
@@ -203,7 +203,7 @@ public class PushController {
     public void setFilter(GpuFilter filter) {
         // There is no null check, so this must follow a successful prepare(). The same applies to
         // setAudioSource and setConnectionListener.
-        videoClient.setFilter(filter);
+        videoClient.addFilter(filter);
     }
 
     public void setAudioSource(AudioProcessor audioProcessor) {
@@ -224,7 +224,7 @@ public class PushController {
         rtmpSender.setConnectionListener(connectionListener);
     }
 
-    public boolean isVideoReady() {
+    public boolean toggleFlashLight() {
         return videoClient.toggleFlashLight();
     }
 
@@ -281,7 +281,7 @@ public class PushController {
         applyCameraOrientation(encodeConfig);
 
         // Any nonzero cameraType maps to 1.
-        encodeConfig.cameraFacing = (config.cameraType != 0) ? 1 : 0;
+        encodeConfig.cameraId = encodeConfig.cameraFacing = (config.cameraType != 0) ? 1 : 0;
         encodeConfig.encodeBitrate = config.bitrate;
         encodeConfig.encodeFps = config.fps;
     }
