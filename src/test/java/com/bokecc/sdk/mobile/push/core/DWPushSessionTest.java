@@ -1,0 +1,118 @@
+package com.bokecc.sdk.mobile.push.core;
+
+import android.hardware.Camera;
+import android.media.AudioRecord;
+
+import com.bokecc.sdk.mobile.push.DWPushEngine;
+import com.bokecc.sdk.mobile.push.core.listener.DWConnectionListener;
+import com.bokecc.sdk.mobile.push.core.listener.OnLoginStatusListener;
+import com.bokecc.sdk.mobile.push.exception.DWPushException;
+import com.bokecc.sdk.mobile.push.standin.MainLooper;
+import com.bokecc.sdk.mobile.push.standin.PushControlStandIn;
+import com.bokecc.sdk.mobile.push.standin.RtmpStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DWPushSessionTest {
+
+    private static final ShadowMediaCodec.CodecConfig COPY = new ShadowMediaCodec.CodecConfig(8192, 8192,
+            new ShadowMediaCodec.CodecConfig.Codec() {
+                @Override
+                public void process(ByteBuffer in, ByteBuffer out) {
+                    out.put(in);
+                }
+            });
+
+    @After
+    public void clearServer() {
+        System.clearProperty("bokecc.push.server");
+    }
+
+    @Test
+    public void loginStartAndStopPushTagsToTheRtmpServer() throws Exception {
+        final RtmpStandIn rtmp = new RtmpStandIn();
+        final PushControlStandIn control = new PushControlStandIn(rtmp.baseUrl("live"));
+        control.addRoom("room1", "secret");
+        System.setProperty("bokecc.push.server", control.address());
+        DWPushEngine.init(RuntimeEnvironment.getApplication(), false, false);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowMediaCodec.addEncoder("video/avc", COPY);
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", COPY);
+        // about the pace of a microphone: 1024 samples every 23 ms
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(23);
+                } catch (InterruptedException ignore) {
+                }
+                return sizeInBytes;
+            }
+        });
+
+        DWPushSession session = DWPushSession.getInstance();
+        final boolean[] loggedIn = {false};
+        session.login("user", "room1", "teacher", "secret", new OnLoginStatusListener() {
+            @Override
+            public void successed() {
+                loggedIn[0] = true;
+            }
+
+            @Override
+            public void failed(DWPushException e) {
+                throw new AssertionError(e.getErrorMessage());
+            }
+        });
+        MainLooper.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loggedIn[0];
+            }
+        });
+        assertTrue(session.prepare(new DWPushConfig()));
+        final boolean[] connected = {false};
+        session.start(new DWConnectionListener() {
+            @Override
+            public void onConnected() {
+                connected[0] = true;
+            }
+
+            @Override
+            public void onDisconnected(String reason) {
+                throw new AssertionError(reason);
+            }
+        });
+        MainLooper.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return connected[0] && rtmp.audioTags() > 3 && rtmp.videoTags() > 0
+                        && control.liveState("room1").equals("started");
+            }
+        });
+        assertEquals("live1", rtmp.publishedStreams().get(0));
+
+        session.stop();
+        MainLooper.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return control.liveState("room1").equals("stopped");
+            }
+        });
+        control.stop();
+        rtmp.close();
+    }
+}
