@@ -28,7 +28,6 @@ public class AudioClient {
     /** One AAC frame: 1024 samples of 2 bytes. */
     private static final int FRAME_BYTES = 2048;
 
-    private final EncodeConfig config;
     private AudioRecord audioRecord;
     private MediaCodec encoder;
     private Thread captureThread;
@@ -36,8 +35,10 @@ public class AudioClient {
     private volatile boolean muted;
     private volatile AudioProcessor processor;
 
+    /**
+     * The audio format is fixed; the encode config carries only video settings.
+     */
     public AudioClient(EncodeConfig config) {
-        this.config = config;
     }
 
     public boolean prepare() {
