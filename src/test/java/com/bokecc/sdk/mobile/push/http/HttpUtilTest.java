@@ -87,8 +87,11 @@ public class HttpUtilTest {
 
     @Test
     public void aCanceledCallIs2001() throws Exception {
-        e call = HttpUtil.request(context, get(closedPortUrl), callback);
-        call.c();
-        assertEquals(2001, resultCode());
+        // a server that takes the connection and never answers
+        try (ServerSocket silent = new ServerSocket(0)) {
+            e call = HttpUtil.request(context, get("http://127.0.0.1:" + silent.getLocalPort() + "/"), callback);
+            call.c();
+            assertEquals(2001, resultCode());
+        }
     }
 }
