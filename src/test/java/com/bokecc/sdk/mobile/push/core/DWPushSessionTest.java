@@ -115,4 +115,33 @@ public class DWPushSessionTest {
         control.stop();
         rtmp.close();
     }
+
+    @Test
+    public void aRefusedLoginReachesTheListenerWithTheServersMessage() throws Exception {
+        PushControlStandIn control = new PushControlStandIn("rtmp://127.0.0.1/live");
+        control.addRoom("room1", "secret");
+        System.setProperty("bokecc.push.server", control.address());
+        // secure, as the app starts it: the https request still goes to the stand-in
+        DWPushEngine.init(RuntimeEnvironment.getApplication(), false, true);
+        final String[] message = {null};
+        DWPushSession.getInstance().login("user", "room1", "teacher", "guess", new OnLoginStatusListener() {
+            @Override
+            public void successed() {
+                throw new AssertionError("logged in with a wrong password");
+            }
+
+            @Override
+            public void failed(DWPushException e) {
+                message[0] = e.getErrorMessage();
+            }
+        });
+        MainLooper.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return message[0] != null;
+            }
+        });
+        assertEquals("wrong password", message[0]);
+        control.stop();
+    }
 }
