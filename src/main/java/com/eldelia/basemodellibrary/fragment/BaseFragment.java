@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.text.ParseException;
+
 /**
  * Fragment 基类：onCreateView 加载 initSetContentView 给出的布局到 rootView，再依次调用
  * initGetDataFromParent、initBindWidget、initRefreshWidget、initSetListener、initSetData。
@@ -21,7 +23,11 @@ public abstract class BaseFragment extends com.zenvitia.base.fragment.BaseFragme
         initBindWidget(savedInstanceState);
         initRefreshWidget();
         initSetListener();
-        initSetData();
+        try {
+            initSetData();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
         return rootView;
     }
 
@@ -41,7 +47,7 @@ public abstract class BaseFragment extends com.zenvitia.base.fragment.BaseFragme
     public abstract void initSetListener();
 
     /** 加载数据 */
-    public abstract void initSetData();
+    public abstract void initSetData() throws ParseException;
 
     @Override
     public void showToast(String msg) {

@@ -13,6 +13,7 @@ import com.eldelia.jiaxiaohulian.activity.auth.model.GetMiMaByTokenModel;
 import com.eldelia.jiaxiaohulian.activity.auth.model.GetStartPageUrlModel;
 import com.eldelia.jiaxiaohulian.activity.auth.model.GetUserSignModel;
 import com.eldelia.jiaxiaohulian.activity.auth.model.LoginLianXiNumModel;
+import com.eldelia.jiaxiaohulian.activity.classlive.model.LiveModel;
 import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.activity.auth.model.UpDataLoginLog;
 import com.eldelia.jiaxiaohulian.activity.auth.model.UpDateSevModel;
@@ -161,6 +162,13 @@ import com.eldelia.jiaxiaohulian.fragment.Model.AddBannerModel;
 import com.eldelia.jiaxiaohulian.fragment.Model.CheckPhoneModel;
 import com.eldelia.jiaxiaohulian.fragment.Model.CheckVerifyModel;
 import com.eldelia.jiaxiaohulian.fragment.Model.CheckXiaoYouQuanModel;
+import com.eldelia.jiaxiaohulian.cczhibo.cchuifang.model.UpTimeModel;
+import com.eldelia.jiaxiaohulian.cczhibo.model.CreateRoom;
+import com.eldelia.jiaxiaohulian.cczhibo.model.DeleRoom;
+import com.eldelia.jiaxiaohulian.cczhibo.model.GetRoomDetail;
+import com.eldelia.jiaxiaohulian.cczhibo.model.GetRooms;
+import com.eldelia.jiaxiaohulian.cczhibo.model.HuiFangListModel;
+import com.eldelia.jiaxiaohulian.cczhibo.model.HuiFangShiPinListModel;
 import com.eldelia.jiaxiaohulian.fragment.Model.GetMoreNineGeData;
 import com.eldelia.jiaxiaohulian.fragment.Model.GetParentBusinessType;
 import com.eldelia.jiaxiaohulian.fragment.Model.GetStuInfoModel;
@@ -4482,5 +4490,168 @@ public class RequestCenter {
         RequestCenter.getRequest("https://card.service.example:9230/api/recharge/list",
                 null, params, listener, RechargeRecord.class);
 
+    }
+
+    /**
+     * 班级直播列表（家长）
+     */
+    public static void getClasslive(String userId, String stuId, String token, String schoolId, DisposeDataListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("stuId", stuId);
+        params.put("token", token);
+        params.put("schoolId", schoolId);
+        RequestCenter.postRequest(HttpConstants.Classlive, params, listener, LiveModel.class);
+    }
+
+    /**
+     * 班级直播列表（老师）
+     */
+    public static void GetClassLiveTea(String userId, String classId, String token, String schoolId, DisposeDataListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("classId", classId);
+        params.put("token", token);
+        params.put("schoolId", schoolId);
+        RequestCenter.postRequest(HttpConstants.GetClassLiveTea, params, listener, LiveModel.class);
+    }
+
+    /**
+     * CC直播 班级的直播间
+     */
+    public static void getRooms(String classId, DisposeDataListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("classId", classId);
+        RequestCenter.postRequest(HttpConstants.getRooms, params, listener, HuiFangListModel.class);
+    }
+
+    /**
+     * CC直播 直播间的回放，分页
+     */
+    public static void getRecords(String roomId, String pageSize, String pageIndex, DisposeDataListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("roomId", roomId);
+        params.put("pageSize", pageSize);
+        params.put("pageIndex", pageIndex);
+        RequestCenter.postRequest(HttpConstants.getRecords, params, listener, HuiFangShiPinListModel.class);
+    }
+
+    /**
+     * CC直播 保存观看记录
+     */
+    public static void saveRecord(String stuId, String studentName, String onlyCode, String schoolCode, String schoolId, String schoolName,
+                                  String gradeId, String gradeName, String classId, String className, String type, String roomId,
+                                  String roomName, DisposeDataListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("stuId", stuId);
+        params.put("studentName", studentName);
+        params.put("onlyCode", onlyCode);
+        params.put("schoolCode", schoolCode);
+        params.put("schoolId", schoolId);
+        params.put("schoolName", schoolName);
+        params.put("gradeId", gradeId);
+        params.put("gradeName", gradeName);
+        params.put("classId", classId);
+        params.put("className", className);
+        params.put("type", type);
+        params.put("roomId", roomId);
+        params.put("roomName", roomName);
+        RequestCenter.postRequest(HttpConstants.saveRecord, params, listener, UpTimeModel.class);
+    }
+
+    /**
+     * CC直播 删除回放
+     */
+    public static void deleRecord(String recordId, String userId, DisposeDataListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("recordId", recordId);
+        params.put("userId", userId);
+        RequestCenter.postRequest(HttpConstants.deleRecord, params, listener, DeleRoom.class);
+    }
+
+    /**
+     * CC直播 修改回放的标题和简介
+     */
+    public static void updateRecord(String recordId, String title, String desc, String userId, DisposeDataListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("recordId", recordId);
+        params.put("title", title);
+        params.put("desc", desc);
+        params.put("userId", userId);
+        RequestCenter.postRequest(HttpConstants.updateRecord, params, listener, DeleRoom.class);
+    }
+
+    /**
+     * CC直播 老师的直播间
+     */
+    public static void getpushRooms(String userId, DisposeDataListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        RequestCenter.postRequest(HttpConstants.getpushRooms, params, listener, GetRooms.class);
+    }
+
+    /**
+     * CC直播 直播间详情
+     */
+    public static void getRoomDetail(String roomId, DisposeDataListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("roomId", roomId);
+        RequestCenter.postRequest(HttpConstants.getRoomDetail, params, listener, GetRoomDetail.class);
+    }
+
+    /**
+     * CC直播 删除直播间
+     */
+    public static void deleRoom(String roomId, String userId, DisposeDataListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("roomId", roomId);
+        params.put("userId", userId);
+        RequestCenter.postRequest(HttpConstants.deleRoom, params, listener, DeleRoom.class);
+    }
+
+    /**
+     * CC直播 创建直播间
+     *
+     * @param classNames 逗号分隔的班级
+     * @param mode       直播模式
+     */
+    public static void createRoom(String userId, String name, String classNames, String title, String description, String mode,
+                                  String schoolId, String schoolName, String gradeId, String gradeName, String isRecordVisible,
+                                  DisposeDataListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("name", name);
+        params.put("classNames", classNames);
+        params.put("title", title);
+        params.put("description", description);
+        params.put("mode", mode);
+        params.put("schoolId", schoolId);
+        params.put("schoolName", schoolName);
+        params.put("gradeId", gradeId);
+        params.put("gradeName", gradeName);
+        params.put("isRecordVisible", isRecordVisible);
+        RequestCenter.postRequest(HttpConstants.createRoom, params, listener, CreateRoom.class);
+    }
+
+    /**
+     * CC直播 修改直播间
+     */
+    public static void updateRoom(String userId, String name, String roomId, String classNames, String title, String description,
+                                  String mode, String schoolId, String schoolName, String gradeId, String gradeName,
+                                  String isRecordVisible, DisposeDataListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("name", name);
+        params.put("roomId", roomId);
+        params.put("classNames", classNames);
+        params.put("title", title);
+        params.put("description", description);
+        params.put("mode", mode);
+        params.put("schoolId", schoolId);
+        params.put("schoolName", schoolName);
+        params.put("gradeId", gradeId);
+        params.put("gradeName", gradeName);
+        params.put("isRecordVisible", isRecordVisible);
+        RequestCenter.postRequest(HttpConstants.updateRoom, params, listener, CreateRoom.class);
     }
 }
