@@ -1,0 +1,259 @@
+/*
+ * Stand-in of the school's backend (the real one can't be had): a plain HTTP server on 127.0.0.1 that answers
+ * the endpoints the app calls with JSON in the shape its model classes read. Its data lives in memory, seeded
+ * from standin-data.json. Each endpoint is one small handler registered by path (see StartEndpoints).
+ */
+package com.eldelia.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+public class StandInServer {
+
+    /** One endpoint: reads the request, returns what is sent back as JSON (a JsonElement, Map or bean). */
+    public interface Endpoint {
+        Object answer(Call call) throws Exception;
+    }
+
+    /** A received request: path, form and query values, headers. */
+    public static class Call {
+        public final String path;
+        public final Map<String, String> params;
+        public final Map<String, String> headers;
+
+        Call(String path, Map<String, String> params, Map<String, String> headers) {
+            this.path = path;
+            this.params = params;
+            this.headers = headers;
+        }
+
+        /** The value sent under key, or "" when it was not sent. */
+        public String param(String key) {
+            String value = params.get(key);
+            return value != null ? value : "";
+        }
+    }
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    /** token -> phone of the user who logged in with it */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final JsonObject data;
+    private HttpServer server;
+
+    public StandInServer() {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/standin-data.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("standin-data.json", e);
+        }
+        StartEndpoints.register(this);
+    }
+
+    /** Adds or replaces the endpoint of a path (matched without regard to case, as the school's server does). */
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path.toLowerCase(Locale.ROOT), endpoint);
+    }
+
+    /** Starts listening on 127.0.0.1 at port (0: any free port). */
+    public StandInServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The address to give the app, e.g. http://127.0.0.1:35001 */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public JsonObject data() {
+        return data;
+    }
+
+    // ---- helpers for endpoints ----
+
+    /** Issues a new token for the user with this phone. */
+    public String issueToken(String phone) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, phone);
+        return token;
+    }
+
+    /** The user who owns a token, or null when the token was never issued. */
+    public JsonObject userOfToken(String token) {
+        String phone = tokens.get(token);
+        return phone == null ? null : find(data.getAsJsonArray("users"), "phone", phone);
+    }
+
+    /** The first object of array whose key has value, or null. */
+    public static JsonObject find(JsonArray array, String key, String value) {
+        if (array == null) {
+            return null;
+        }
+        for (JsonElement element : array) {
+            JsonObject object = element.getAsJsonObject();
+            if (object.has(key) && object.get(key).getAsString().equals(value)) {
+                return object;
+            }
+        }
+        return null;
+    }
+
+    public static String text(JsonObject object, String key) {
+        return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+    }
+
+    /** {"resultCode": code} plus the given data (if not null). */
+    public static JsonObject result(String code, Object data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCode", code);
+        if (data != null) {
+            answer.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        }
+        return answer;
+    }
+
+    /** The answer of a request whose token is unknown: the app signs out on "-2". */
+    public static JsonObject tokenExpired() {
+        JsonObject answer = result("-2", null);
+        answer.addProperty("msg", "登录已过期");
+        return answer;
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                send(exchange, 200, "image/png", png(path));
+                return;
+            }
+            Endpoint endpoint = endpoints.get(path.replaceAll("/+", "/").toLowerCase(Locale.ROOT));
+            if (endpoint == null) {
+                send(exchange, 404, "application/json", "{\"resultCode\":\"-404\",\"msg\":\"no such endpoint\"}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type, params);
+            }
+            Map<String, String> headers = new HashMap<>();
+            exchange.getRequestHeaders().forEach((key, values) -> headers.put(key.toLowerCase(Locale.ROOT), values.get(0)));
+            Object answer = endpoint.answer(new Call(path, params, headers));
+            String json = answer instanceof JsonElement ? answer.toString() : GSON.toJson(answer);
+            // Picture and page addresses in the data are written as ${server}/...
+            json = json.replace("${server}", url());
+            send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Text parts become params; a file part is kept as "file:<name>:<size>". */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> params) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            params.put(name.group(1), file.find() ? "file:" + file.group(1) + ":" + content.length()
+                    : new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A plain picture for /files/<name>.png: one solid colour taken from the name. */
+    private static byte[] png(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0x808080 | (path.hashCode() & 0x7f7f7f)));
+        graphics.fillRect(0, 0, 64, 64);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** Decodes the Base64 the app sends for phone and password. */
+    public static String fromBase64(String value) {
+        try {
+            return new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return value;
+        }
+    }
+
+    /** Runs the stand-in alone: java com.eldelia.standin.StandInServer [port] */
+    public static void main(String[] args) throws IOException {
+        StandInServer server = new StandInServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stand-in server at " + server.url());
+    }
+}
