@@ -1,0 +1,350 @@
+package com.eldelia.jiaxiaohulian.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The phone's part of the start, run by AppHost: starts the activity named in the START property, then reads
+ * commands from standard input (see README "Start"), starts the activities the app starts, returns to the one
+ * below when one finishes, and prints the screen after each command. Not a test (surefire does not run it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HostSession {
+    static final String START = "host.start";
+    private static final String APP_PACKAGE = "com.eldelia.jiaxiaohulian";
+    private static final int STEP_MS = 50;
+
+    /** An open activity and the request code it was started with (-1: not for a result). */
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private int toastsSeen;
+
+    @Test
+    public void run() throws Exception {
+        command("start " + System.getProperty(START));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while (!stack.isEmpty() && (line = in.readLine()) != null) {
+            if (!line.trim().isEmpty() && !command(line.trim())) {
+                return;
+            }
+        }
+    }
+
+    /** Runs one command line; false on quit. */
+    private boolean command(String line) throws Exception {
+        String[] words = line.split("\\s+", 2);
+        String rest = words.length > 1 ? words[1] : "";
+        try {
+            switch (words[0]) {
+                case "quit":
+                    return false;
+                case "show":
+                    break;
+                case "tap":
+                    tap(find(rest, false));
+                    break;
+                case "type": {
+                    String[] parts = rest.split("\\s+", 2);
+                    ((TextView) find(parts[0], true)).setText(parts.length > 1 ? parts[1] : "");
+                    break;
+                }
+                case "back":
+                    back();
+                    break;
+                case "wait":
+                    pass(rest.isEmpty() ? 1000 : Long.parseLong(rest));
+                    break;
+                case "start":
+                    startByName(rest);
+                    break;
+                case "png":
+                    png(rest.isEmpty() ? "screen.png" : rest);
+                    return true;
+                default:
+                    System.out.println("? commands: tap ID|TEXT, type ID TEXT, back, wait [MS], show, png [FILE], start ACTIVITY [KEY=VALUE...], quit");
+                    return true;
+            }
+            settle();
+        } catch (Throwable e) {
+            System.out.println("! " + e);
+            StackTraceElement[] trace = e.getStackTrace();
+            for (int i = 0; i < Math.min(4, trace.length); i++) {
+                System.out.println("!   at " + trace[i]);
+            }
+        }
+        show();
+        return true;
+    }
+
+    // ---- activities ----
+
+    private void startByName(String text) throws ClassNotFoundException {
+        String[] parts = text.trim().split("\\s+");
+        String name = parts[0].startsWith(".") ? APP_PACKAGE + parts[0]
+                : parts[0].startsWith("com.") || parts[0].startsWith("android") ? parts[0] : APP_PACKAGE + "." + parts[0];
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        for (int i = 1; i < parts.length; i++) {
+            int eq = parts[i].indexOf('=');
+            intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
+        }
+        launch(intent, -1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int requestCode) throws ClassNotFoundException {
+        if (intent.getComponent() == null) {
+            System.out.println("(outside the app: " + intent + ")");
+            return;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Screen below = top();
+        if (below != null) {
+            below.controller.pause();
+        }
+        stack.add(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+        if (below != null) {
+            below.controller.stop();
+        }
+    }
+
+    /** Starts what the app started and closes what it finished, as the phone would. */
+    private void follow() throws ClassNotFoundException {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            launch(started.intent, started.requestCode);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (!screen.controller.get().isFinishing()) {
+                continue;
+            }
+            stack.remove(i);
+            boolean wasTop = i == stack.size();
+            Screen below = top();
+            if (wasTop && below != null && screen.requestCode >= 0) {
+                ShadowActivity finished = shadowOf(screen.controller.get());
+                shadowOf(below.controller.get()).receiveResult(screen.intent, finished.getResultCode(), finished.getResultIntent());
+            }
+            if (wasTop && below != null) {
+                below.controller.restart().resume();
+            }
+            screen.controller.pause().stop().destroy();
+        }
+        if (stack.isEmpty()) {
+            System.out.println("(the app closed)");
+        }
+    }
+
+    private Screen top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    // ---- time ----
+
+    /** Lets the app run until it is quiet (about a second at most), network answers included. */
+    private void settle() throws Exception {
+        int quiet = 0;
+        for (int round = 0; round < 30 && quiet < 6; round++) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            step();
+        }
+    }
+
+    private void pass(long millis) throws Exception {
+        for (long done = 0; done < millis; done += STEP_MS) {
+            step();
+        }
+    }
+
+    private void step() throws Exception {
+        Thread.sleep(STEP_MS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+        follow();
+    }
+
+    // ---- the screen ----
+
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The window the finger is on: a showing dialog, else the top activity. */
+    private View window() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().controller.get().getWindow().getDecorView();
+    }
+
+    private void show() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        System.out.println("== " + top().controller.get().getClass().getName());
+        print(top().controller.get().getWindow().getDecorView());
+        if (dialog() != null) {
+            System.out.println("-- dialog");
+            print(dialog().getWindow().getDecorView());
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        System.out.println();
+    }
+
+    private void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (id != null || text != null && text.length() > 0) {
+            StringBuilder line = new StringBuilder("  ").append(id != null ? id : "-").append("  ").append(view.getClass().getSimpleName());
+            if (text != null) {
+                line.append("  \"").append(text.toString().replace("\n", "\\n")).append('"');
+            }
+            if (view instanceof EditText && ((EditText) view).getHint() != null) {
+                line.append("  (hint: ").append(((EditText) view).getHint()).append(')');
+            }
+            System.out.println(line);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** The view's id name, or null when it has none or only a framework id. */
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return "android".equals(view.getResources().getResourcePackageName(view.getId())) ? null
+                    : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The visible view with this id name, else (unless byIdOnly) with this text, else containing it. */
+    private View find(String key, boolean byIdOnly) {
+        List<View> views = new ArrayList<>();
+        collect(window(), views);
+        for (View view : views) {
+            if (key.equals(idName(view))) {
+                return view;
+            }
+        }
+        if (!byIdOnly) {
+            for (boolean whole : new boolean[]{true, false}) {
+                for (View view : views) {
+                    if (view instanceof TextView) {
+                        String text = ((TextView) view).getText().toString();
+                        if (whole ? text.equals(key) : text.contains(key)) {
+                            return view;
+                        }
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no view " + key);
+    }
+
+    private static void collect(View view, List<View> views) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    /** Clicks the view or its nearest clickable parent; a list or grid item is clicked as an item. */
+    private static void tap(View target) {
+        for (View view = target; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (view.isClickable() || view.hasOnClickListeners()) {
+                view.performClick();
+                return;
+            }
+        }
+        target.performClick();
+    }
+
+    private void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            top().controller.get().onBackPressed();
+        }
+    }
+
+    private void png(String path) throws Exception {
+        View view = window();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + new File(path).getAbsolutePath());
+    }
+}
