@@ -87,11 +87,11 @@ public class HostSession {
                 case "show":
                     break;
                 case "tap":
-                    tap(find(rest, false));
+                    tap(find(rest));
                     break;
                 case "type": {
                     String[] parts = rest.split("\\s+", 2);
-                    ((TextView) find(parts[0], true)).setText(parts.length > 1 ? parts[1] : "");
+                    ((TextView) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
                     break;
                 }
                 case "back":
@@ -160,6 +160,7 @@ public class HostSession {
             launch(started.intent, started.requestCode);
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        boolean open = !stack.isEmpty();
         for (int i = stack.size() - 1; i >= 0; i--) {
             Screen screen = stack.get(i);
             if (!screen.controller.get().isFinishing()) {
@@ -177,7 +178,7 @@ public class HostSession {
             }
             screen.controller.pause().stop().destroy();
         }
-        if (stack.isEmpty()) {
+        if (open && stack.isEmpty()) {
             System.out.println("(the app closed)");
         }
     }
@@ -245,7 +246,7 @@ public class HostSession {
         }
         String id = idName(view);
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
-        if (id != null || text != null && text.length() > 0) {
+        if (id != null || view instanceof EditText || text != null && text.length() > 0) {
             StringBuilder line = new StringBuilder("  ").append(id != null ? id : "-").append("  ").append(view.getClass().getSimpleName());
             if (text != null) {
                 line.append("  \"").append(text.toString().replace("\n", "\\n")).append('"');
@@ -276,8 +277,8 @@ public class HostSession {
         }
     }
 
-    /** The visible view with this id name, else (unless byIdOnly) with this text, else containing it. */
-    private View find(String key, boolean byIdOnly) {
+    /** The visible view with this id name, else with this text or hint, else containing it. */
+    private View find(String key) {
         List<View> views = new ArrayList<>();
         collect(window(), views);
         for (View view : views) {
@@ -285,12 +286,12 @@ public class HostSession {
                 return view;
             }
         }
-        if (!byIdOnly) {
-            for (boolean whole : new boolean[]{true, false}) {
-                for (View view : views) {
-                    if (view instanceof TextView) {
-                        String text = ((TextView) view).getText().toString();
-                        if (whole ? text.equals(key) : text.contains(key)) {
+        for (boolean whole : new boolean[]{true, false}) {
+            for (View view : views) {
+                if (view instanceof TextView) {
+                    TextView textView = (TextView) view;
+                    for (CharSequence text : new CharSequence[]{textView.getText(), textView.getHint()}) {
+                        if (text != null && (whole ? text.toString().equals(key) : text.toString().contains(key))) {
                             return view;
                         }
                     }
