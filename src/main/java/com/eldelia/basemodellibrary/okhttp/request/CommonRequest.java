@@ -61,10 +61,6 @@ public class CommonRequest {
                 body.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(FILE_TYPE, file));
             }
         }
-        if (params == null || params.urlParams.isEmpty() && params.fileParams.isEmpty()) {
-            // okhttp 的 multipart 至少要有一段
-            body.addFormDataPart("", "");
-        }
         return new Request.Builder().url(url).headers(headers(headers)).post(body.build()).build();
     }
 
