@@ -147,7 +147,14 @@ public class HostSession {
         if (below != null) {
             below.controller.pause();
         }
-        stack.add(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+        try {
+            stack.add(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+        } catch (RuntimeException e) {
+            if (below != null) {
+                below.controller.resume();
+            }
+            throw e;
+        }
         if (below != null) {
             below.controller.stop();
         }
