@@ -40,6 +40,7 @@ def fix_aapt2_forms(res_dir):
             if values:
                 new = re.sub(r'<id\s+name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', new)
                 new = re.sub(r'(<attr\s+name="android:[^"]+")\s+format="[^"]*"', r'\1', new)
+                new = re.sub(r'<attr\s+format="[^"]*"\s+(name="android:[^"]+")', r'<attr \1', new)
             else:
                 new = new.replace('"@id/', '"@+id/')
             if new != text:
@@ -59,7 +60,15 @@ def unpack_classes(aar_dir, dest):
             for member in z.namelist():
                 if member.upper() == "META-INF/MANIFEST.MF" or member.endswith("/"):
                     continue
-                z.extract(member, dest)
+                data = z.read(member)
+                # Class files of version 51 with no stack map frames (run through old tools) fail the JVM's
+                # verifier; as version 50 they are checked by the older one, as Android never minded.
+                if member.endswith(".class") and data[6:8] == b"\x00\x33" and b"StackMapTable" not in data:
+                    data = data[:6] + b"\x00\x32" + data[8:]
+                path = os.path.join(dest, member)
+                os.makedirs(os.path.dirname(path), exist_ok=True)
+                with open(path, "wb") as f:
+                    f.write(data)
 
 
 def manifest_package(aar_dir):
