@@ -49,15 +49,14 @@ public class TimePickerView extends BasePickerView {
 
     private Calendar selected() {
         Calendar calendar = builder.date != null ? (Calendar) builder.date.clone() : Calendar.getInstance();
+        int day = pickers[2] != null ? pickers[2].getValue() : calendar.get(Calendar.DAY_OF_MONTH);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         for (int i = 0; i < FIELDS.length; i++) {
             if (pickers[i] != null && FIELDS[i] != Calendar.DAY_OF_MONTH) {
                 calendar.set(FIELDS[i], pickers[i].getValue() - (FIELDS[i] == Calendar.MONTH ? 1 : 0));
             }
         }
-        if (pickers[2] != null) {
-            calendar.set(Calendar.DAY_OF_MONTH, Math.min(pickers[2].getValue(), calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
-        }
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         return calendar;
     }
 
