@@ -1,0 +1,92 @@
+package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.director;
+
+import java.util.List;
+
+public class XiangQing {
+
+    private List<DataBean> data;
+    private String resultCode;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(String resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public static class DataBean {
+
+        private String createtime;
+        private String daynum;
+        private String endtime;
+        private String leatype;
+        private String realname;
+        private String remark;
+        private String starttime;
+
+        public String getCreatetime() {
+            return createtime;
+        }
+
+        public void setCreatetime(String createtime) {
+            this.createtime = createtime;
+        }
+
+        public String getDaynum() {
+            return daynum;
+        }
+
+        public void setDaynum(String daynum) {
+            this.daynum = daynum;
+        }
+
+        public String getEndtime() {
+            return endtime;
+        }
+
+        public void setEndtime(String endtime) {
+            this.endtime = endtime;
+        }
+
+        public String getLeatype() {
+            return leatype;
+        }
+
+        public void setLeatype(String leatype) {
+            this.leatype = leatype;
+        }
+
+        public String getRealname() {
+            return realname;
+        }
+
+        public void setRealname(String realname) {
+            this.realname = realname;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public void setRemark(String remark) {
+            this.remark = remark;
+        }
+
+        public String getStarttime() {
+            return starttime;
+        }
+
+        public void setStarttime(String starttime) {
+            this.starttime = starttime;
+        }
+    }
+}
