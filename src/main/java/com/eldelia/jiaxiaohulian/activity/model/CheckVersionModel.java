@@ -1,0 +1,14 @@
+package com.eldelia.jiaxiaohulian.activity.model;
+
+public class CheckVersionModel {
+
+    private String resultCode;
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(String resultCode) {
+        this.resultCode = resultCode;
+    }
+}
