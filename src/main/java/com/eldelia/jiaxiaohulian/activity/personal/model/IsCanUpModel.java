@@ -1,0 +1,23 @@
+package com.eldelia.jiaxiaohulian.activity.personal.model;
+
+public class IsCanUpModel {
+
+    private String data;
+    private String resultCode;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(String resultCode) {
+        this.resultCode = resultCode;
+    }
+}

@@ -1,0 +1,23 @@
+package com.eldelia.jiaxiaohulian.cczhibo.model;
+
+public class DeleRoom {
+
+    private String msg;
+    private String state;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+}

@@ -1,0 +1,56 @@
+package com.eldelia.jiaxiaohulian.otherschoolxungeng.bluetooth.model;
+
+import java.util.List;
+
+public class AllJiLu1 {
+
+    private List<DataBean> data;
+    private String resultCode;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(String resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public static class DataBean {
+
+        private String logtime;
+        private String louhao;
+        private String weizhi;
+
+        public String getLogtime() {
+            return logtime;
+        }
+
+        public void setLogtime(String logtime) {
+            this.logtime = logtime;
+        }
+
+        public String getLouhao() {
+            return louhao;
+        }
+
+        public void setLouhao(String louhao) {
+            this.louhao = louhao;
+        }
+
+        public String getWeizhi() {
+            return weizhi;
+        }
+
+        public void setWeizhi(String weizhi) {
+            this.weizhi = weizhi;
+        }
+    }
+}
