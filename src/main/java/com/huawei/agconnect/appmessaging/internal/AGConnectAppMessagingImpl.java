@@ -99,7 +99,7 @@ public class AGConnectAppMessagingImpl extends AGConnectAppMessaging implements 
         @Override
         public void onMessageDisplay(AppMessage appMessage) {
             // Read time is saved before listeners run, keyed by the message id as a string.
-            StoredReadedManager.getInstance().saveReadRecord(String.valueOf(appMessage.getId()), TimeUtils.getCurrentTime());
+            StoredReadedManager.getInstance().recordRead(String.valueOf(appMessage.getId()), TimeUtils.getCurrentTime());
             if (displayListener != null) {
                 displayListener.onMessageDisplay(appMessage);
             }
@@ -141,7 +141,7 @@ public class AGConnectAppMessagingImpl extends AGConnectAppMessaging implements 
         } else {
             // The action type is sent as its enum ordinal, so reordering ActionType changes the
             // reported values.
-            HAReport.reportActionEvent(eventName, String.valueOf(appMessage.getId()), action.getActionType().ordinal());
+            HAReport.reportEventWithType(eventName, String.valueOf(appMessage.getId()), action.getActionType().ordinal());
         }
     }
 

@@ -1,0 +1,9 @@
+// Stand-in for the in-app messaging API (outside code, not served).
+package com.huawei.agconnect.appmessaging;
+
+import com.huawei.agconnect.appmessaging.model.Action;
+import com.huawei.agconnect.appmessaging.model.AppMessage;
+
+public interface AGConnectAppMessagingOnClickListener {
+    void onMessageClick(AppMessage appMessage, Action action);
+}

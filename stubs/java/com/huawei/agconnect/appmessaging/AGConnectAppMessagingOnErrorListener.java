@@ -1,0 +1,8 @@
+// Stand-in for the in-app messaging API (outside code, not served).
+package com.huawei.agconnect.appmessaging;
+
+import com.huawei.agconnect.appmessaging.model.AppMessage;
+
+public interface AGConnectAppMessagingOnErrorListener {
+    void onMessageError(AppMessage appMessage);
+}
