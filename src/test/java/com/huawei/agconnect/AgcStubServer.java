@@ -30,6 +30,9 @@ public class AgcStubServer {
     /** The read records the app sent with its last fetch. */
     public volatile JSONArray readRecords = new JSONArray();
 
+    /** How many fetches the messaging backend answered. */
+    public volatile int fetches;
+
     /** Short-link suffix to long link. */
     public final Map<String, String> shortLinks = new HashMap<>();
 
@@ -69,6 +72,7 @@ public class AgcStubServer {
         try {
             JSONObject request = new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             readRecords = request.optJSONArray("readRecords");
+            fetches++;
             JSONObject reply = new JSONObject()
                     .put("ret", new JSONObject().put("code", 0).put("msg", "ok"))
                     .put("tag", "v1")
