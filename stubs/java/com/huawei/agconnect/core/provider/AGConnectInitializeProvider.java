@@ -1,6 +1,6 @@
 // Stand-in for the AGConnect start-up provider (outside code, not served). Declared in the manifest, so the
 // platform creates it as the app starts: it initializes AGConnectInstance, registers the services the modules
-// look up (the client credential, in-app messaging) and starts the messaging triggers on the app's
+// look up (the client credential, in-app messaging, cloud storage) and starts the messaging triggers on the app's
 // activity lifecycle.
 package com.huawei.agconnect.core.provider;
 
@@ -17,6 +17,7 @@ import com.huawei.agconnect.appmessaging.internal.EventTriggerManager;
 import com.huawei.agconnect.appmessaging.internal.OnMessageTriggered;
 import com.huawei.agconnect.appmessaging.internal.storage.StoredMessageManager;
 import com.huawei.agconnect.appmessaging.internal.storage.StoredReadedManager;
+import com.huawei.agconnect.cloud.storage.core.AGCStorageContainerService;
 import com.huawei.agconnect.core.service.auth.CredentialsProvider;
 import com.huawei.agconnect.core.service.auth.Token;
 import com.huawei.hmf.tasks.Task;
@@ -44,6 +45,8 @@ public class AGConnectInitializeProvider extends ContentProvider {
                 instance -> new AGConnectAppMessagingImpl(instance.getContext()));
         AGConnectInstance.registerService(OnMessageTriggered.class,
                 instance -> (AGConnectAppMessagingImpl) instance.<AGConnectAppMessaging>getService(AGConnectAppMessaging.class));
+        AGConnectInstance.registerService(AGCStorageContainerService.class,
+                instance -> new AGCStorageContainerService.Container());
         StoredMessageManager.getInstance().refreshKey();
         StoredReadedManager.getInstance().refreshKey();
         EventTriggerManager.getInstance().initForegroundTrigger(context);

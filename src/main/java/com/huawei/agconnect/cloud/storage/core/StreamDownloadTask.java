@@ -144,7 +144,7 @@ public class StreamDownloadTask extends StorageTask<StreamDownloadTask.StreamDow
         return client.getStream();
     }
 
-    private void writeToStream(final HttpRequestClient client) {
+    private void writeToStream(final HttpRequestClient client) throws IOException {
         // The stream is opened through a callable so that the wrapper can reopen it with
         // constructDownloadStream after a read error.
         StreamProgressWrapper wrappedStream = new StreamProgressWrapper(new Callable<InputStream>() {
@@ -278,7 +278,7 @@ public class StreamDownloadTask extends StorageTask<StreamDownloadTask.StreamDow
     }
 
     StreamDownloadTask setStreamHandler(StreamHandler streamHandler) {
-        PreDetection.checkNotNull(streamHandler, "StreamHandler must not null!");
+        PreDetection.checkNotNullWithMessage(streamHandler, "StreamHandler must not null!");
         this.streamHandler = streamHandler;
         return this;
     }

@@ -26,7 +26,7 @@ public class HttpRequestBuilder {
   HttpRequestBuilder(Builder builder) {
     this.uri = builder.uri;
     this.connectTimeout = builder.connectTimeout;
-    this.readTimeout = builder.readTimeout;
+    this.readTimeout = builder.upload ? builder.uploadTimeout : builder.readTimeout;
     this.headers = new HashMap<>();
     applyConnectionHeaders(builder.keepAlive);
     this.context = builder.context;
@@ -71,6 +71,10 @@ public class HttpRequestBuilder {
     private boolean keepAlive = true;
     private Context context;
 
+    private int uploadTimeout = 60 * 1000;
+
+    private boolean upload;
+
     /**
      * Context must not be null, because call() reads the connectivity service from it.
      */
@@ -80,6 +84,22 @@ public class HttpRequestBuilder {
 
     public Builder setConnectTimeout(int connectTimeout) {
       this.connectTimeout = StringUtil.checkPositiveValue(connectTimeout, "Connection timeout");
+      return this;
+    }
+
+    public Builder setRequestTimeout(int requestTimeout) {
+      return setConnectTimeout(requestTimeout);
+    }
+
+    /** The read timeout of an upload request (see setUpload). */
+    public Builder setUploadTimeout(int uploadTimeout) {
+      this.uploadTimeout = StringUtil.checkPositiveValue(uploadTimeout, "Upload timeout");
+      return this;
+    }
+
+    /** An upload request waits for the server's reply up to the upload timeout. */
+    public Builder setUpload(boolean upload) {
+      this.upload = upload;
       return this;
     }
 

@@ -38,7 +38,7 @@ public abstract class HttpUploadRequest extends HttpRequestClient {
       long fileSize,
       long offset,
       FileMetadata metadata,
-      boolean keepAlive) {
+      boolean keepAlive) throws IOException {
     super(factory, builder);
     this.offset = offset;
     this.fileSize = fileSize;

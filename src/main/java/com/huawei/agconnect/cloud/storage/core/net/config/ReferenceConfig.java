@@ -60,4 +60,20 @@ public class ReferenceConfig {
         uriCache.put(ref, uri);
         flags.put(ref, true);
     }
+
+    /**
+     * The URI a request for the reference goes to: the cached or overridden one, else the given one
+     * (then cached).
+     */
+    public Uri getRequestUri(StorageReference ref, Uri uri) {
+        return cacheUri(ref, uri);
+    }
+
+    public Uri buildUri(StorageReference ref, Uri uri) {
+        return getRequestUri(ref, uri);
+    }
+
+    public Uri getUri(StorageReference ref, Uri uri) {
+        return getRequestUri(ref, uri);
+    }
 }

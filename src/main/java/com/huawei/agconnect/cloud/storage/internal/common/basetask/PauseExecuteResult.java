@@ -37,13 +37,13 @@ public class PauseExecuteResult<TResult> implements ExecuteResult<TResult> {
         // called. getTimePointState is read when the executor runs the callback, which may be
         // after the state has changed.
         if (task instanceof StorageTask) {
-            final StorageTask<TResult> storageTask = (StorageTask<TResult>)task;
+            final StorageTask storageTask = (StorageTask) task;
             if (storageTask.isPaused()) {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onPaused(storageTask.getTimePointState());
+                            listener.onPaused((TResult) storageTask.getTimePointState());
                         }
                     }
                 });

@@ -37,13 +37,13 @@ public class ProgressExecuteResult<TResult> implements ExecuteResult<TResult> {
         // time; the snapshot given to the listener is taken later on the executor thread, and a
         // cleared listener is skipped.
         if (task instanceof BaseTaskImpl) {
-            @SuppressWarnings("unchecked") final StorageTask<TResult> storageTask = (StorageTask<TResult>)task;
+            @SuppressWarnings("unchecked") final StorageTask storageTask = (StorageTask) task;
             if (storageTask.isInProgress()) {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onProgress(storageTask.getTimePointState());
+                            listener.onProgress((TResult) storageTask.getTimePointState());
                         }
                     }
                 });
