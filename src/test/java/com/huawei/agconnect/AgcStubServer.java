@@ -1,6 +1,6 @@
 // Stand-in for the AGConnect servers (services that can't be had here): one small HTTP server on 127.0.0.1 for the
 // in-app messaging backend (messages from a data file, read records kept), the App Linking service (short links
-// made from the long link and stored) and, once started with a folder, the cloud storage service. start() points
+// made from the long link and stored) and, with serveStorage, the cloud storage service (StorageStubHandler). start() points
 // the config's server address at it through the "agconnect.agcgw/url" setting.
 package com.huawei.agconnect;
 
@@ -49,6 +49,14 @@ public class AgcStubServer {
         server.createContext("/l/", this::openShortLink);
     }
 
+    /** Serves cloud storage from the folder and points the config's storage URL at it. */
+    public StorageStubHandler serveStorage(java.io.File folder) {
+        StorageStubHandler handler = new StorageStubHandler(folder);
+        server.createContext("/v0/", handler);
+        System.setProperty("agconnect.service/cloudstorage/storage_url", address());
+        return handler;
+    }
+
     public String address() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -61,11 +69,8 @@ public class AgcStubServer {
 
     public void stop() {
         System.clearProperty("agconnect.agcgw/url");
+        System.clearProperty("agconnect.service/cloudstorage/storage_url");
         server.stop(0);
-    }
-
-    HttpServer httpServer() {
-        return server;
     }
 
     private void messages(HttpExchange exchange) throws IOException {
