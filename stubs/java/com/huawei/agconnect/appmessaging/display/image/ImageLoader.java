@@ -29,7 +29,9 @@ public final class ImageLoader {
         }
         BitmapTransformation transform = type == MessageType.CARD
                 ? new CardRoundTransform(imageView) : new RoundTransform(type == MessageType.PICTURE);
-        Glide.with(imageView.getContext()).load(url).transform(transform)
+        // The view is laid out only once the window is added, after the image has loaded, so the
+        // image is loaded at its own size rather than the view's.
+        Glide.with(imageView.getContext()).load(url).override(Target.SIZE_ORIGINAL).transform(transform)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
