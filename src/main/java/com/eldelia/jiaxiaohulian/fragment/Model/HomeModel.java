@@ -159,6 +159,16 @@ public class HomeModel {
         public static class GuangGaoListBean {
 
             private String linkUrl;
+            private String title;
+            private String imageUrl;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getImageUrl() {
+                return imageUrl;
+            }
 
             public String getLinkUrl() {
                 return linkUrl;
