@@ -75,6 +75,7 @@ public class StandInServer {
             throw new IllegalStateException("standin-data.json", e);
         }
         StartEndpoints.register(this);
+        HubEndpoints.register(this);
     }
 
     /** Adds or replaces the endpoint of a path (matched without regard to case, as the school's server does). */
@@ -160,6 +161,10 @@ public class StandInServer {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
                 send(exchange, 200, "image/png", png(path));
+                return;
+            }
+            if (path.startsWith("/h5/")) {
+                send(exchange, 200, "text/html; charset=utf-8", HubEndpoints.page(url(), path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Endpoint endpoint = endpoints.get(path.replaceAll("/+", "/").toLowerCase(Locale.ROOT));
