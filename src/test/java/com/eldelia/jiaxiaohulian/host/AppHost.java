@@ -2,13 +2,14 @@ package com.eldelia.jiaxiaohulian.host;
 
 import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.standin.StandInServer;
+import com.huawei.agconnect.AgcStubServer;
 
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
 /**
- * The start's host program (scripts/start): starts the stand-in server on 127.0.0.1, points the app at it and runs
+ * The start's host program (scripts/start): starts the stand-in server (and the AGConnect one) on 127.0.0.1, points the app at it and runs
  * the app under Robolectric (HostSession), driven by lines from standard input.
  * Arguments: the activity to start (default activity.auth.StartPageActivity) and its extras as key=value.
  */
@@ -19,11 +20,13 @@ public class AppHost {
         System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
         System.setProperty(HostSession.START, args.length > 0 ? String.join(" ", args) : "activity.auth.StartPageActivity");
         System.out.println("stand-in server at " + server.url());
+        AgcStubServer agc = new AgcStubServer("/agc/messages.json").start();
         Result result = JUnitCore.runClasses(HostSession.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
         server.stop();
+        agc.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 }

@@ -14,6 +14,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.huawei.agconnect.core.provider.AGConnectInitializeProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +68,8 @@ public class HostSession {
 
     @Test
     public void run() throws Exception {
+        // As the platform does when the app starts: the manifest's AGConnect provider starts the messaging triggers.
+        Robolectric.setupContentProvider(AGConnectInitializeProvider.class);
         command("start " + System.getProperty(START));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
