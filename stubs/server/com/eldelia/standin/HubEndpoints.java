@@ -127,11 +127,11 @@ class HubEndpoints {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>"
                 + "<h3>" + name + "</h3>"
                 + "<img src=\"" + server + "/files/" + name + ".png\" width=\"64\" height=\"64\">"
-                + "<p><a href=\"action:article?1001&amp;P1001&amp;token&amp;" + name + "&amp;XC2020001&amp;user&amp;0&amp;1&amp;name&amp;duty&amp;3&amp;"
+                + "<p><a href=\"action://article?1001&amp;P1001&amp;token&amp;" + name + "&amp;XC2020001&amp;user&amp;0&amp;1&amp;name&amp;duty&amp;3&amp;"
                 + server + "%2Fh5%2Farticle.html\">阅读文章</a></p>"
-                + "<p><a href=\"action:redPacket?R0001\">红包</a></p>"
-                + "<p><a href=\"action:relogin\">重新登录</a></p>"
-                + "<p><a href=\"action:close\">关闭</a></p>"
+                + "<p><a href=\"action://redPacket?R0001\">红包</a></p>"
+                + "<p><a href=\"action://relogin\">重新登录</a></p>"
+                + "<p><a href=\"action://close\">关闭</a></p>"
                 + "</body></html>";
     }
 

@@ -150,10 +150,10 @@ class StartEndpoints {
         String phone = StandInServer.fromBase64(call.param("phone"));
         JsonObject user = find(server.data().getAsJsonArray("users"), "phone", phone);
         if (user == null) {
-            return result("-4", "");
+            return result("-4", null);
         }
         if (!text(user, "password").equals(StandInServer.fromBase64(call.param("password")))) {
-            return result("-1", "");
+            return result("-1", null);
         }
         JsonObject login = new JsonObject();
         login.addProperty("token", server.issueToken(phone));

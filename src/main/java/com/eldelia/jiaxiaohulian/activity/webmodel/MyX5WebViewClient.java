@@ -245,7 +245,7 @@ public class MyX5WebViewClient extends WebViewClient {
                 WXLaunchMiniProgram.Req reqs = new WXLaunchMiniProgram.Req();
                 reqs.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
                 reqs.path = "pages/index/index?amount=" + args[0] + "&consumeAccount=" + args[1];//拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                reqs.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                reqs.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 api.sendReq(reqs);
 
             } else if ("yiwushichongzhishiqizhong".equals(c.getCmd())) {

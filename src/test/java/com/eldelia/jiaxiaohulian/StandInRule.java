@@ -1,0 +1,64 @@
+package com.eldelia.jiaxiaohulian;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
+import com.eldelia.jiaxiaohulian.model.auth.AuthData;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.standin.StandInServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Test rule: the stand-in server on 127.0.0.1 with the app pointed at it, and waiting for the app's answers. */
+public class StandInRule extends ExternalResource {
+    public StandInServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new StandInServer().start(0);
+        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** Runs the main looper until done holds (network answers arrive on it), for five seconds at most. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The next activity the app started, once it starts one (null when none did). */
+    public static Intent nextStarted() throws InterruptedException {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Stores a login as the login screen does: the identity with a fresh token, and the chosen student. */
+    public void signIn(String phone, String userId, String role, String stuId, String schoolId) {
+        Context context = RuntimeEnvironment.getApplication();
+        AuthData auth = new AuthData();
+        auth.setUserId(userId);
+        auth.setIdentity(userId);
+        auth.setRole(role);
+        auth.setToken(server.issueToken(phone));
+        new SharepreferenceUtils(context).saveAuthorization(auth);
+        SharepreferenceUtils.saveString(context, "userId", userId);
+        SharepreferenceUtils.saveString(context, "token", auth.getToken());
+        SharepreferenceUtils.saveString(context, "stuId", stuId);
+        SharepreferenceUtils.saveString(context, "schoolId", schoolId);
+        SharepreferenceUtils.saveString(context, "shenfenNum", "0");
+    }
+}

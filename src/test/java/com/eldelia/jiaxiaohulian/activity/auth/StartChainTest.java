@@ -1,0 +1,110 @@
+package com.eldelia.jiaxiaohulian.activity.auth;
+
+import static com.eldelia.jiaxiaohulian.StandInRule.await;
+import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.StandInRule;
+import com.eldelia.jiaxiaohulian.activity.MainActivity;
+import com.eldelia.jiaxiaohulian.activity.ZiMainActivity;
+import com.eldelia.jiaxiaohulian.util.RxCaptcha;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start: splash routing, the login with its captcha, the identity and child choice. */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static String started(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void splashSendsLoggedOutToLoginAndLoggedInToTheirMainScreen() throws Exception {
+        Robolectric.buildActivity(StartPageActivity.class).setup();
+        assertEquals(LoginActivity.class.getName(), started(nextStarted()));
+
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
+        Robolectric.buildActivity(StartPageActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), started(nextStarted()));
+
+        SharepreferenceUtils.saveString(context, "shenfenNum", "1");
+        Robolectric.buildActivity(StartPageActivity.class).setup();
+        assertEquals(ZiMainActivity.class.getName(), started(nextStarted()));
+    }
+
+    /** Types into a new login screen; a null code types the captcha it shows. */
+    private LoginActivity typeLogin(String phone, String password, String code) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (code == null) {
+            code = RxCaptcha.build().getCode();
+        }
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_user_pw)).setText(password);
+        ((EditText) login.findViewById(R.id.et_code)).setText(code);
+        login.findViewById(R.id.bt_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldsWrongCaptchaAndWrongPassword() throws Exception {
+        typeLogin("", "", "");
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        typeLogin("13800000003", "123456", "");
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        typeLogin("13800000003", "123456", "00000");
+        assertEquals("验证码错误！", ShadowToast.getTextOfLatestToast());
+
+        typeLogin("13800000003", "654321", null);
+        String refused = context.getString(R.string.error_password);
+        await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        typeLogin("13800000003", "123456", null);
+        assertEquals(MainActivity.class.getName(), started(nextStarted()));
+        assertEquals("T3001", new SharepreferenceUtils(context).getAuthorization().getUserId());
+    }
+
+    @Test
+    public void teacherWithTwoIdentitiesAndParentWithTwoChildrenChooseBeforeMain() throws Exception {
+        typeLogin("13800000002", "123456", null);
+        Intent identities = nextStarted();
+        assertEquals(IdentitySelectionActivity.class.getName(), started(identities));
+        IdentitySelectionActivity identity = Robolectric.buildActivity(IdentitySelectionActivity.class, identities).setup().get();
+        ListView identityList = identity.findViewById(R.id.lv_auth_identity_selection);
+        await(() -> identityList.getAdapter().getCount() == 2);
+        shadowOf(identityList).performItemClick(0);
+        assertEquals(MainActivity.class.getName(), started(nextStarted()));
+        assertEquals("1", new SharepreferenceUtils(context).getRole());
+
+        typeLogin("13800000001", "123456", null);
+        Intent children = nextStarted();
+        assertEquals(SelectionChildActivity.class.getName(), started(children));
+        SelectionChildActivity choose = Robolectric.buildActivity(SelectionChildActivity.class, children).setup().get();
+        ListView childList = choose.findViewById(R.id.lv_auth_exchangechild);
+        await(() -> childList.getAdapter().getCount() == 2);
+        shadowOf(childList).performItemClick(1);
+        assertEquals(MainActivity.class.getName(), started(nextStarted()));
+        assertEquals("s2", SharepreferenceUtils.getString(context, "stuId", ""));
+        assertEquals("0", new SharepreferenceUtils(context).getRole());
+    }
+}

@@ -1,0 +1,135 @@
+package com.eldelia.jiaxiaohulian.fragment.main;
+
+import static com.eldelia.jiaxiaohulian.StandInRule.await;
+import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.StandInRule;
+import com.eldelia.jiaxiaohulian.activity.KaoQinWebView;
+import com.eldelia.jiaxiaohulian.activity.MainActivity;
+import com.eldelia.jiaxiaohulian.activity.MyErWeiMaActivity;
+import com.eldelia.jiaxiaohulian.activity.X5WebViewActivity;
+import com.eldelia.jiaxiaohulian.activity.X5WebViewNoCacheActivity;
+import com.eldelia.jiaxiaohulian.activity.personal.FeedbackActivity;
+import com.eldelia.jiaxiaohulian.activity.personal.SettingActivity;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.parent.ParentLeaveActivity;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacher.QingJiaShenpiActivity;
+import com.eldelia.jiaxiaohulian.activity.share.ui.FuLiSheActivity;
+import com.eldelia.jiaxiaohulian.activity.webmodel.MyX5NocacheWebViewClient;
+import com.eldelia.jiaxiaohulian.fragment.Model.HomeModel;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Map;
+
+/** The main screen's tabs: the home grid for a parent and a teacher, the web container's JS bridge, the mine and share tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    private MainActivity main() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = main.findViewById(R.id.home_gv);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        return main;
+    }
+
+    private static Intent tapGrid(MainActivity main, String title) throws InterruptedException {
+        GridView grid = main.findViewById(R.id.home_gv);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (title.equals(((HomeModel.DataBean.NineGeDataListBean) grid.getAdapter().getItem(i)).getImageTitle())) {
+                shadowOf(grid).performItemClick(i);
+                return nextStarted();
+            }
+        }
+        throw new AssertionError("no grid item " + title);
+    }
+
+    @Test
+    public void homeGridOpensNativeScreensAndWebPagesForParentAndTeacher() throws Exception {
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
+        MainActivity parent = main();
+        assertEquals(ParentLeaveActivity.class.getName(), tapGrid(parent, "我要请假").getComponent().getClassName());
+        Intent web = tapGrid(parent, "云生涯");
+        assertEquals(X5WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("1", web.getStringExtra("isYunSheng"));
+        assertTrue(web.getStringExtra("extra_url").startsWith(standIn.server.url() + "/h5/yunshengya.html?token="));
+
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
+        MainActivity teacher = main();
+        assertEquals(QingJiaShenpiActivity.class.getName(), tapGrid(teacher, "请假审批").getComponent().getClassName());
+        Intent album = tapGrid(teacher, "班牌相册");
+        assertEquals(KaoQinWebView.class.getName(), album.getComponent().getClassName());
+        assertTrue(album.getStringExtra("extra_url").startsWith(standIn.server.url() + "/h5/banpai.html?from=app"));
+    }
+
+    @Test
+    public void webPageCommandsReachTheApp() throws Exception {
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
+        final Map<String, String>[] reading = new Map[1];
+        standIn.server.on("/api/custom/Security_APP_Shichang", call -> {
+            reading[0] = call.params;
+            return com.eldelia.standin.StandInServer.result("0", null);
+        });
+        X5WebViewNoCacheActivity web = Robolectric.buildActivity(X5WebViewNoCacheActivity.class,
+                new Intent().putExtra("extra_url", standIn.server.url() + "/h5/gonggao.html")).setup().get();
+        MyX5NocacheWebViewClient client = new MyX5NocacheWebViewClient(web);
+
+        client.shouldOverrideUrlLoading(web.getWebView(), "action://redPacket?R0001");
+        assertEquals("R0001", SharepreferenceUtils.getString(web, "orderNum", ""));
+        assertNotNull(ShadowDialog.getLatestDialog());
+
+        client.shouldOverrideUrlLoading(web.getWebView(), "action://article?1001&P1001&tk&a7&XC2020001&王建国&0&1&王建国&家长&2&"
+                + "http%3A%2F%2F127.0.0.1%2Fh5%2Farticle.html");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> reading[0] != null);
+        assertEquals("a7", reading[0].get("aid"));
+        assertEquals("P1001", reading[0].get("userid"));
+
+        assertFalse(web.isFinishing());
+        client.shouldOverrideUrlLoading(web.getWebView(), "action://close");
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void mineAndShareTabsOpenTheirEntries() throws Exception {
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
+        MainActivity main = main();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = main.findViewById(R.id.name_tv);
+        await(() -> name.getText().length() > 0);
+        main.findViewById(R.id.shezhi_rl).performClick();
+        assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.jvbao_rl).performClick();
+        Intent report = nextStarted();
+        assertEquals(FeedbackActivity.class.getName(), report.getComponent().getClassName());
+        assertFalse(report.getBooleanExtra("isYiJian", true));
+
+        main.findViewById(R.id.main_tab_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.myErWeiMa_lv).performClick();
+        assertEquals(MyErWeiMaActivity.class.getName(), nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.fulishe_lv).performClick();
+        assertEquals(FuLiSheActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
