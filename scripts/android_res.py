@@ -40,6 +40,7 @@ def fix_aapt2_forms(res_dir):
             if values:
                 new = re.sub(r'<id\s+name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', new)
                 new = re.sub(r'(<attr\s+name="android:[^"]+")\s+format="[^"]*"', r'\1', new)
+                new = re.sub(r'<attr\s+format="[^"]*"\s+(name="android:[^"]+")', r'<attr \1', new)
             else:
                 new = new.replace('"@id/', '"@+id/')
             if new != text:
