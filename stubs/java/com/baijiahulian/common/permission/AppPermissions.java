@@ -41,7 +41,7 @@ public class AppPermissions {
         }
         RequestFragment fragment = new RequestFragment();
         fragment.permissions = permissions;
-        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, "app_permissions").commitNow();
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, "app_permissions").commitAllowingStateLoss();
         return fragment.result.doFinally(() -> {
             if (tipsView != null && tipsView.getParent() != null) {
                 ((ViewGroup) tipsView.getParent()).removeView(tipsView);
