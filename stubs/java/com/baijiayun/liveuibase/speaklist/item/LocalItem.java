@@ -78,6 +78,11 @@ public class LocalItem extends BaseSwitchItem implements SpeakItem, LifecycleObs
 
     public void refreshPlayable(boolean videoOn, boolean audioOn) {
         shouldStreamVideo = videoOn;
+        if (videoOn) {
+            routerListener.getLiveRoom().getRecorder().attachVideo();
+        } else {
+            routerListener.getLiveRoom().getRecorder().detachVideo();
+        }
         if (videoOn || audioOn) {
             routerListener.getLiveRoom().getRecorder().publish();
         }

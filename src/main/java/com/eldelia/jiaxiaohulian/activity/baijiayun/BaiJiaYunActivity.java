@@ -14,7 +14,6 @@ import com.baijiayun.live.ui.preview.VideoPreviewFragment;
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPUserModel;
-import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.liveshow.coupon.CouponDialogFragment;
 import com.baijiayun.liveuibase.liveshow.coupon.CouponListFragment;
 import com.baijiayun.liveuibase.liveshow.reward.RewardDialogFragment;
@@ -26,6 +25,7 @@ import com.baijiayun.liveuibase.ppt.PadPPTView;
 import com.baijiayun.liveuibase.toolbox.browser.BrowserWindow;
 import com.baijiayun.liveuibase.utils.BaseUtilsKt;
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
+import com.eldelia.jiaxiaohulian.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
