@@ -39,6 +39,7 @@ public class LiveRoom {
         this.liveShowVM = new LiveShowVM(server, currentUser);
         this.toolBoxVM = new ToolBoxVM(server);
         onlineUserVM.addUser(currentUser);
+        server.enter(currentUser.getNumber());
     }
 
     /** Enters the room of that id on the server stand-in. */

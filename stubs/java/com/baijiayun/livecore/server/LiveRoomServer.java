@@ -18,9 +18,12 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import io.reactivex.subjects.PublishSubject;
@@ -28,9 +31,9 @@ import io.reactivex.subjects.Subject;
 
 /**
  * Stand-in of the live-room server (a vendor service, not had here): one room's coupons, products,
- * watch rewards, shared web page and broadcast cache, kept in memory. The rooms that enter it read
- * and change this state and hear its pushes through the subjects. The teacher-side actions the
- * live console would send (pushCoupons, recordSale, ...) are plain methods.
+ * watch rewards and each user's watch time, shared web page and broadcast cache, kept in memory.
+ * The rooms that enter it read and change this state and hear its pushes through the subjects. The
+ * teacher-side actions the live console would send (pushCoupons, recordSale, ...) are plain methods.
  */
 public class LiveRoomServer {
     private static final Map<String, LiveRoomServer> ROOMS = new HashMap<>();
@@ -43,6 +46,7 @@ public class LiveRoomServer {
     private final List<LPWatchRewardModel> rewardTasks = new ArrayList<>();
     private final Map<String, List<LPWatchRewardModel>> rewards = new HashMap<>();
     private final Map<String, Object> broadcastCache = new HashMap<>();
+    private final Map<String, Long> watchStart = new HashMap<>();
     private LPCouponChangeModel lastCouponChange;
     private LPWebPageInfoModel webPageInfo;
     private String explainProductId = "";
@@ -289,13 +293,41 @@ public class LiveRoomServer {
         rewards.computeIfAbsent(userNumber, k -> new ArrayList<>()).add(reward);
     }
 
-    public synchronized List<LPWatchRewardModel> rewardTasks() {
-        return copy(rewardTasks);
+    /** A user's watch time counts from the first entry into the room. */
+    public synchronized void enter(String userNumber) {
+        watchStart.putIfAbsent(userNumber, System.currentTimeMillis() / 1000);
     }
 
+    private long watchedSeconds(String userNumber) {
+        Long start = watchStart.get(userNumber);
+        return start == null ? 0 : System.currentTimeMillis() / 1000 - start;
+    }
+
+    /** The tasks with the user's watch time: a task is complete once its duration is watched. */
+    public synchronized List<LPWatchRewardModel> rewardTasks(String userNumber) {
+        long watched = watchedSeconds(userNumber);
+        List<LPWatchRewardModel> tasks = copy(rewardTasks);
+        for (LPWatchRewardModel task : tasks) {
+            task.useViewDuration = (int) Math.min(watched, task.viewDuration);
+            task.isComplete |= watched >= task.viewDuration;
+        }
+        return tasks;
+    }
+
+    /** The rewards given to the user, then one issued reward for each task the user has completed. */
     public synchronized List<LPWatchRewardModel> rewards(String userNumber) {
         List<LPWatchRewardModel> mine = rewards.get(userNumber);
-        return mine == null ? new ArrayList<>() : copy(mine);
+        List<LPWatchRewardModel> result = mine == null ? new ArrayList<>() : copy(mine);
+        Long start = watchStart.get(userNumber);
+        for (LPWatchRewardModel task : rewardTasks(userNumber)) {
+            if (task.isComplete) {
+                task.issueStatus = 2;
+                task.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
+                        .format(new Date(((start == null ? 0 : start) + task.viewDuration) * 1000));
+                result.add(task);
+            }
+        }
+        return result;
     }
     // endregion
 

@@ -195,7 +195,7 @@ public class LiveShowVM {
     }
 
     public Observable<List<LPWatchRewardModel>> getObservableOfWatchRewardTaskList() {
-        return Observable.fromCallable(server::rewardTasks);
+        return Observable.fromCallable(() -> server.rewardTasks(user.getNumber()));
     }
     // endregion
 }
