@@ -4,6 +4,7 @@ import static com.eldelia.jiaxiaohulian.activity.baijiayun.LiveClassScreens.ente
 import static com.eldelia.jiaxiaohulian.activity.baijiayun.LiveClassScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,13 @@ public class VideoPreviewFragmentTest {
         assertEquals(View.VISIBLE, cameraView.getVisibility());
         RouterViewModel router = new ViewModelProvider(activity).get(RouterViewModel.class);
         assertEquals(cameraView, router.getLiveRoom().getRecorder().getPreviewView());
+
+        tap(activity.getWindow().getDecorView(), R.id.beauty_tv);
+        SettingBeautyDialogFragment beauty = (SettingBeautyDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("preview").getChildFragmentManager().getFragments().get(0);
+        assertTrue(beauty.getDialog().isShowing());
+        assertSame(beauty.getSettingFragment(), beauty.getChildFragmentManager().findFragmentById(R.id.setting_container));
+        beauty.dismiss();
 
         tap(activity.getWindow().getDecorView(), R.id.start_class_btn);
         assertTrue(LiveRoomServer.getRoom("preview").isClassStarted());
