@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,11 +33,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The phone's part of the start, run by AppHost: starts the activity named in the START property, then reads
@@ -91,7 +100,9 @@ public class HostSession {
                 case "show":
                     break;
                 case "tap":
-                    tap(find(rest));
+                    if (!tapLink(rest)) {
+                        tap(find(rest));
+                    }
                     break;
                 case "type": {
                     String[] parts = rest.split("\\s+", 2);
@@ -267,6 +278,12 @@ public class HostSession {
             }
             System.out.println(line);
         }
+        if (view instanceof WebView) {
+            System.out.println("  page " + shadowOf((WebView) view).getLastLoadedUrl());
+            for (String link : links((WebView) view).keySet()) {
+                System.out.println("    link \"" + link + "\"");
+            }
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -339,6 +356,48 @@ public class HostSession {
             }
         }
         target.performClick();
+    }
+
+    // ---- web pages: the host draws no HTML; the links of a stand-in page are read from its source ----
+
+    private static final Pattern LINK = Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>");
+
+    /** The links of the page a web view shows, text to address. */
+    private static Map<String, String> links(WebView web) {
+        Map<String, String> links = new LinkedHashMap<>();
+        String url = shadowOf(web).getLastLoadedUrl();
+        if (url == null || !url.startsWith("http")) {
+            return links;
+        }
+        try (InputStream in = new URL(url).openStream()) {
+            Matcher link = LINK.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            while (link.find()) {
+                links.put(link.group(2), link.group(1).replace("&amp;", "&"));
+            }
+        } catch (IOException e) {
+            System.out.println("(page not read: " + e + ")");
+        }
+        return links;
+    }
+
+    /** Follows the link with this text on a shown page, as the web view would: its client first. */
+    private boolean tapLink(String text) {
+        List<View> views = new ArrayList<>();
+        collect(top().controller.get().getWindow().getDecorView(), views);
+        for (View view : views) {
+            if (view instanceof WebView) {
+                WebView web = (WebView) view;
+                String href = links(web).get(text);
+                if (href != null) {
+                    WebViewClient client = shadowOf(web).getWebViewClient();
+                    if (client == null || !client.shouldOverrideUrlLoading(web, href)) {
+                        web.loadUrl(href);
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void back() {
