@@ -603,7 +603,7 @@ public class FanSchoolFragment extends BaseFragment implements View.OnClickListe
                         view6.setVisibility(View.GONE);
                         view7.setVisibility(View.GONE);
                     }
-                    popupWindowCancle.showAtLocation(getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popupWindowCancle.showAtLocation((View) getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     shanchuyicnag_tv.setVisibility(View.GONE);
                     xiuggaibeizhu_tv.setVisibility(View.GONE);
@@ -613,7 +613,7 @@ public class FanSchoolFragment extends BaseFragment implements View.OnClickListe
                         view6.setVisibility(View.GONE);
                         view7.setVisibility(View.GONE);
                     }
-                    popupWindowCancle.showAtLocation(getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popupWindowCancle.showAtLocation((View) getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             } else {
                 name_yichang_tv.setText(dataList.get(position).getStuName() + "的备注情况");
@@ -623,7 +623,7 @@ public class FanSchoolFragment extends BaseFragment implements View.OnClickListe
                     view4.setVisibility(View.GONE);
                     view5.setVisibility(View.GONE);
                 }
-                popupWindowDialog.showAtLocation(getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindowDialog.showAtLocation((View) getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }
         // Returning true consumes the long press, so the same touch does not also toggle the row

@@ -159,7 +159,7 @@ public class FangJiaFragment extends BaseFragment implements View.OnClickListene
 
                             // The anchor view only supplies the window token. Placement comes from
                             // the gravity, which puts the popup at the bottom, centred.
-                            popupWindowCancle.showAtLocation(getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            popupWindowCancle.showAtLocation((View) getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         } else {
                             shanchuyicnag_tv.setVisibility(View.GONE);
                             xiuggaibeizhu_tv.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class FangJiaFragment extends BaseFragment implements View.OnClickListene
                                 view7.setVisibility(View.GONE);
                             }
 
-                            popupWindowCancle.showAtLocation(getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            popupWindowCancle.showAtLocation((View) getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     } else {
                         name_yichang_tv.setText(dataList.get(position).getStuName() + "的备注情况");
@@ -181,7 +181,7 @@ public class FangJiaFragment extends BaseFragment implements View.OnClickListene
                             view5.setVisibility(View.GONE);
                         }
 
-                        popupWindowDialog.showAtLocation(getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popupWindowDialog.showAtLocation((View) getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 // Returning false leaves the long press unconsumed.

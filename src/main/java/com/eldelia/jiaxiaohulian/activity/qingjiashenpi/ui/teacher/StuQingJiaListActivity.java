@@ -395,7 +395,7 @@ public class StuQingJiaListActivity extends BaseActivity implements View.OnClick
                 posionIndex = position;
                 //设置条目点击事件后可以继续进行操作
                 lqingjiapop_tv.setClickable(true);
-                popupWindowDialog.showAtLocation(findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindowDialog.showAtLocation((View) findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Rows in these state codes grey out the leave entry and enable the cancel-leave
                 // entry; every other state does the reverse. The codes are compared as strings.
                 if (SourceDateList.get(position).getState().equals("0") || SourceDateList.get(position).getState().equals("5") || SourceDateList.get(position).getState().equals("6") || SourceDateList.get(position).getState().equals("7") || SourceDateList.get(position).getState().equals("8") || SourceDateList.get(position).getState().equals("9") || SourceDateList.get(position).getState().equals("1") || SourceDateList.get(position).getState().equals("3")) {
@@ -455,7 +455,7 @@ public class StuQingJiaListActivity extends BaseActivity implements View.OnClick
                 posionIndex = position;
                 //设置条目点击事件后可以继续进行操作
                 lqingjiapop_tv.setClickable(true);
-                popupWindowDialog.showAtLocation(findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindowDialog.showAtLocation((View) findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 if (grideDateList.get(position).getState().equals("0") || grideDateList.get(position).getState().equals("5") || grideDateList.get(position).getState().equals("6") || grideDateList.get(position).getState().equals("7") || grideDateList.get(position).getState().equals("8") || grideDateList.get(position).getState().equals("9") || grideDateList.get(position).getState().equals("1") || grideDateList.get(position).getState().equals("3")) {
                     lqingjiapop_tv.setClickable(false);
                     xiaojiapop_tv.setClickable(true);
