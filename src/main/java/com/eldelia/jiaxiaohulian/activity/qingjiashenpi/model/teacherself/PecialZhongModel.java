@@ -46,7 +46,12 @@ public class PecialZhongModel {
 
         public static class ClassModelBean {
 
+            private String classname;
             private List<StuleavedtBean> stuleavedt;
+
+            public String getClassname() {
+                return classname;
+            }
 
             public List<StuleavedtBean> getStuleavedt() {
                 return stuleavedt;
@@ -62,6 +67,26 @@ public class PecialZhongModel {
                 private String imageUrl;
                 private String leaId;
                 private String schoolid;
+                private String stuname;
+                private String startTime;
+                private String endTime;
+                private String remark;
+
+                public String getStuname() {
+                    return stuname;
+                }
+
+                public String getStartTime() {
+                    return startTime;
+                }
+
+                public String getEndTime() {
+                    return endTime;
+                }
+
+                public String getRemark() {
+                    return remark;
+                }
 
                 public String getId() {
                     return id;

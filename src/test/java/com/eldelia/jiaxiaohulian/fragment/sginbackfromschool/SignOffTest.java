@@ -1,0 +1,74 @@
+package com.eldelia.jiaxiaohulian.fragment.sginbackfromschool;
+
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.answer;
+import static org.junit.Assert.assertEquals;
+
+import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
+import com.eldelia.jiaxiaohulian.fragment.sginbackfromschool.model.AddErrorModel;
+import com.eldelia.jiaxiaohulian.fragment.sginbackfromschool.model.DaojiaModel;
+import com.eldelia.jiaxiaohulian.fragment.sginbackfromschool.model.ResetStateModel;
+import com.eldelia.jiaxiaohulian.fragment.sginbackfromschool.model.TeacherFangjiaListModel;
+import com.eldelia.jiaxiaohulian.network.RequestCenter;
+import com.eldelia.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The class is released, the parent confirms the child home, and the teacher's list shows it; exceptions need a reason. */
+@RunWith(RobolectricTestRunner.class)
+public class SignOffTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private String stateOf(String stuId) throws InterruptedException {
+        TeacherFangjiaListModel list = (TeacherFangjiaListModel) answer(listener -> RequestCenter.banjiQiandaoList("11", "1001", listener));
+        for (TeacherFangjiaListModel.DataBean student : list.getData()) {
+            if (student.getStuId().equals(stuId)) {
+                return student.getQiandaostate() + student.getRemark();
+            }
+        }
+        return null;
+    }
+
+    private String confirmHome() throws InterruptedException {
+        DaojiaModel home = (DaojiaModel) answer(listener -> RequestCenter.daojia("s1", "P1001", "1001", "g1", "c11", "王小明", "王建国",
+                "1", "127.0.0.1", listener));
+        return home.getResultCode();
+    }
+
+    @Test
+    public void releasedChildConfirmedHomeShowsInTheTeachersList() throws Exception {
+        ResetStateModel released = (ResetStateModel) answer(listener -> RequestCenter.piliangfangjia("11", "1001", "T2001", "g1", "", listener));
+        assertEquals("0", released.getResultCode());
+        assertEquals("2", stateOf("s1"));
+        assertEquals("0", confirmHome());
+        assertEquals("1", stateOf("s1"));
+        assertEquals("2", stateOf("s4"));
+    }
+
+    @Test
+    public void exceptionNeedsAReasonAndKeepsTheChildFromBeingConfirmed() throws Exception {
+        AddErrorModel empty = (AddErrorModel) answer(listener -> RequestCenter.YiChangZhuangtai("s1", "P1001", "1001", "g1", "c11", "王小明",
+                "王建国", "3", "127.0.0.1", " ", "", "", "", listener));
+        assertEquals("-1", empty.getResultCode());
+        AddErrorModel added = (AddErrorModel) answer(listener -> RequestCenter.YiChangZhuangtai("s1", "P1001", "1001", "g1", "c11", "王小明",
+                "王建国", "3", "127.0.0.1", "病假", "", "", "", listener));
+        assertEquals("0", added.getResultCode());
+        assertEquals("3病假", stateOf("s1"));
+        assertEquals("-1", confirmHome());
+    }
+}
