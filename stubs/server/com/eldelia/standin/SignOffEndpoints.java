@@ -146,7 +146,8 @@ class SignOffEndpoints {
             answer.add("loglist", state.getAsJsonArray("log"));
             return result("0", answer);
         });
-        // The parent confirms the child is home; only a released child (not an exception) can be.
+        // The parent confirms the child is home: a released child, or one with an exception other than
+        // studying away (外出学习).
         server.on(sign + "daojia", call -> {
             JsonObject student = find(data.getAsJsonArray("students"), "stuId", call.param("stuid"));
             JsonObject parent = parent(data, call.param("stuid"));
@@ -154,7 +155,7 @@ class SignOffEndpoints {
                 return result("-1", null);
             }
             JsonObject state = state(data, student);
-            if (!"2".equals(text(state, "qiandaostate"))) {
+            if ("1".equals(text(state, "qiandaostate")) || "外出学习".equals(text(state, "remark"))) {
                 return result("-1", null);
             }
             set(state, "1", "", "1", "家长确认到家");

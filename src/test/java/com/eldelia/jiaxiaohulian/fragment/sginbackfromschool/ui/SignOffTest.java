@@ -1,4 +1,4 @@
-package com.eldelia.jiaxiaohulian.fragment.sginbackfromschool;
+package com.eldelia.jiaxiaohulian.fragment.sginbackfromschool.ui;
 
 import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.answer;
 import static org.junit.Assert.assertEquals;
@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.fragment.sginbackfromschool.model.AddErrorModel;
 import com.eldelia.jiaxiaohulian.fragment.sginbackfromschool.model.DaojiaModel;
-import com.eldelia.jiaxiaohulian.fragment.sginbackfromschool.model.ResetStateModel;
 import com.eldelia.jiaxiaohulian.fragment.sginbackfromschool.model.TeacherFangjiaListModel;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.standin.StandInServer;
@@ -17,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The class is released, the parent confirms the child home, and the teacher's list shows it; exceptions need a reason. */
+/** An exception needs its reason, and a child studying away cannot be confirmed home. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOffTest {
     private StandInServer server;
@@ -51,24 +50,14 @@ public class SignOffTest {
     }
 
     @Test
-    public void releasedChildConfirmedHomeShowsInTheTeachersList() throws Exception {
-        ResetStateModel released = (ResetStateModel) answer(listener -> RequestCenter.piliangfangjia("11", "1001", "T2001", "g1", "", listener));
-        assertEquals("0", released.getResultCode());
-        assertEquals("2", stateOf("s1"));
-        assertEquals("0", confirmHome());
-        assertEquals("1", stateOf("s1"));
-        assertEquals("2", stateOf("s4"));
-    }
-
-    @Test
-    public void exceptionNeedsAReasonAndKeepsTheChildFromBeingConfirmed() throws Exception {
+    public void exceptionNeedsAReasonAndStudyingAwayCannotBeConfirmedHome() throws Exception {
         AddErrorModel empty = (AddErrorModel) answer(listener -> RequestCenter.YiChangZhuangtai("s1", "P1001", "1001", "g1", "c11", "王小明",
                 "王建国", "3", "127.0.0.1", " ", "", "", "", listener));
         assertEquals("-1", empty.getResultCode());
         AddErrorModel added = (AddErrorModel) answer(listener -> RequestCenter.YiChangZhuangtai("s1", "P1001", "1001", "g1", "c11", "王小明",
-                "王建国", "3", "127.0.0.1", "病假", "", "", "", listener));
+                "王建国", "3", "127.0.0.1", "外出学习", "", "", "", listener));
         assertEquals("0", added.getResultCode());
-        assertEquals("3病假", stateOf("s1"));
+        assertEquals("3外出学习", stateOf("s1"));
         assertEquals("-1", confirmHome());
     }
 }

@@ -1,0 +1,117 @@
+package com.eldelia.jiaxiaohulian.activity.bluetooth;
+
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.token;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.model.auth.AuthData;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** The patrol screens upload a "JWM" beacon as they scan it, attendance when its classroom is tapped; the count for today shows. */
+@RunWith(RobolectricTestRunner.class)
+public class BeaconCheckInScreensTest {
+    private StandInServer server;
+    private BluetoothAdapter adapter;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        AuthData auth = new AuthData();
+        auth.setUserId("T2001");
+        auth.setRole("1");
+        auth.setToken(token("13800000002"));
+        new SharepreferenceUtils(app).saveAuthorization(auth);
+        SharepreferenceUtils.saveString(app, "schoolId", "1001");
+        SharepreferenceUtils.saveString(app, "xgxiaoqu", "本部");
+        adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The count badge of the screen's row for the device named place, after a beacon with mac is seen (and the row tapped). */
+    private String checkIn(Class<? extends Activity> screen, String mac, String place, boolean tap) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        GridView grid = activity.findViewById(R.id.grid_view);
+        await(() -> grid.getAdapter().getCount() > 0);
+        BluetoothDevice beacon = adapter.getRemoteDevice(mac);
+        shadowOf(beacon).setName("JWM-" + mac.substring(15));
+        ScanResult inRange = new ScanResult(beacon, null, -50, 0);
+        shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().forEach(callback -> callback.onScanResult(1, inRange));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; tap && i < grid.getAdapter().getCount(); i++) {
+            View row = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) row.findViewById(R.id.dddd)).getText().toString().equals(place)) {
+                grid.performItemClick(row, i, i);
+            }
+        }
+        String[] count = {null};
+        await(() -> {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                View row = grid.getAdapter().getView(i, null, grid);
+                TextView cnt = row.findViewById(R.id.cnt);
+                if (((TextView) row.findViewById(R.id.dddd)).getText().toString().equals(place) && cnt.getVisibility() == View.VISIBLE) {
+                    count[0] = cnt.getText().toString();
+                }
+            }
+            return count[0] != null;
+        });
+        return count[0];
+    }
+
+    @Test
+    public void campusPatrol() throws Exception {
+        assertEquals("1", checkIn(BluetoothActivity.class, "A4:C1:38:00:01:02", "宿舍楼东门", false));
+    }
+
+    @Test
+    public void safetyPatrol() throws Exception {
+        assertEquals("1", checkIn(com.eldelia.jiaxiaohulian.otherschoolxungeng.bluetooth.BluetoothActivity.class, "A4:C1:38:00:02:02", "食堂后厨", false));
+    }
+
+    @Test
+    public void classroomAttendance() throws Exception {
+        assertEquals("1", checkIn(com.eldelia.jiaxiaohulian.activity.jiaoshikaoqin.BluetoothActivity.class, "A4:C1:38:00:02:01", "教学楼一年级1班教室", true));
+    }
+}

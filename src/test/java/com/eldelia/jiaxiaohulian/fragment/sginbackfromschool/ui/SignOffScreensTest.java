@@ -1,0 +1,103 @@
+package com.eldelia.jiaxiaohulian.fragment.sginbackfromschool.ui;
+
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.token;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.model.auth.AuthData;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** The parent's "arrived home" reaches the head teacher's release screen; the batch release starts the class again. */
+@RunWith(RobolectricTestRunner.class)
+public class SignOffScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+        SharepreferenceUtils.saveString(app, "schoolId", "1001");
+        SharepreferenceUtils.saveString(app, "gradeId", "g1");
+        SharepreferenceUtils.saveString(app, "stuId", "s1");
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void signIn(String phone, String userId, String role) throws InterruptedException {
+        AuthData auth = new AuthData();
+        auth.setUserId(userId);
+        auth.setRole(role);
+        auth.setToken(token(phone));
+        new SharepreferenceUtils(app).saveAuthorization(auth);
+        SharepreferenceUtils.saveString(app, "userId", userId);
+    }
+
+    private void parentConfirmsHome() throws InterruptedException {
+        signIn("13800000001", "P1001", "0");
+        Activity parent = Robolectric.buildActivity(ParentQianDaoStuActivity.class).setup().get();
+        await(() -> ((ParentQianDaoStuActivity) parent).parentSginListModel != null);
+        parent.findViewById(R.id.sgin_iv).performClick();
+        await(() -> ((ParentQianDaoStuActivity) parent).parentSginListModel.getData().getQiandaostate().equals("1"));
+    }
+
+    private Activity teachersClass() throws InterruptedException {
+        signIn("13800000002", "T2001", "1");
+        Intent intent = new Intent(app, SignBackFromSchoolActivity.class).putExtra("classInfo_id", "11");
+        Activity teacher = Robolectric.buildActivity(SignBackFromSchoolActivity.class, intent).setup().get();
+        await(() -> !count(teacher, R.id.weidao_fangjia_num).isEmpty());
+        return teacher;
+    }
+
+    private static String count(Activity screen, int id) {
+        TextView view = screen.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    @Test
+    public void parentsArrivalShowsInTheTeachersList() throws Exception {
+        parentConfirmsHome();
+        Activity teacher = teachersClass();
+        assertEquals("1人", count(teacher, R.id.yidao_fangjia_num));
+        assertEquals("1人", count(teacher, R.id.weidao_fangjia_num));
+    }
+
+    @Test
+    public void batchReleaseStartsTheClassAgain() throws Exception {
+        parentConfirmsHome();
+        Activity teacher = teachersClass();
+        teacher.findViewById(R.id.chongzhi_btn).performClick();
+        await(() -> count(teacher, R.id.weidao_fangjia_num).equals("2人"));
+        assertEquals("0人", count(teacher, R.id.yidao_fangjia_num));
+    }
+}
