@@ -10,7 +10,6 @@ import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
 import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.ParentJiLuModel;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.QingJia;
-import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.TeacherDaishenpiModel;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.XiaoJiaModel;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.util.Base64Utils;
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.Consumer;
 
-/** A parent's leave request goes to the head teacher's pending list; the decision reaches the parent's records. */
+/** The stand-in refuses a request without reason, backwards or overlapping one under way, and a decision is taken once. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveRequestsTest {
     private StandInServer server;
@@ -70,31 +69,6 @@ public class LeaveRequestsTest {
     private QingJia request(String parent, String start, String end, String reason) throws InterruptedException {
         return (QingJia) answer(listener -> RequestCenter.parentqingjia("XC1001", "s1", "王小明", "c11", "XC2020001", "1001", "g1",
                 "P1001", "1.0", start, end, "事假", reason, parent, "0", "", "", "", "", "", "", listener));
-    }
-
-    @Test
-    public void approvedRequestLeavesThePendingListAndShowsApprovedToTheParent() throws Exception {
-        String parent = token("13800000001");
-        String teacher = token("13800000002");
-        QingJia filed = request(parent, "2026-12-21 08:00", "2026-12-21 17:00", "发烧看病");
-        assertEquals("0", filed.getResultCode());
-        String leaId = filed.getData().get(0).getLeaId();
-
-        TeacherDaishenpiModel pending = (TeacherDaishenpiModel) answer(listener ->
-                RequestCenter.GetApprovalPendingList("XC1001", teacher, "T2001", "1001", listener));
-        TeacherDaishenpiModel.DataBean.ClassModelBean klass = pending.getData().get(0).getClassModel().get(0);
-        assertEquals("一年级1班", klass.getClassname());
-        assertEquals(leaId, klass.getStuleavedt().get(0).getLeaId());
-
-        XiaoJiaModel agreed = (XiaoJiaModel) answer(listener ->
-                RequestCenter.PostAgreeAskLeave("XC1001", teacher, "T2001", filed.getData().get(0).getId(), leaId, "1.0", "1001", listener));
-        assertEquals("0", agreed.getResultCode());
-        pending = (TeacherDaishenpiModel) answer(listener -> RequestCenter.GetApprovalPendingList("XC1001", teacher, "T2001", "1001", listener));
-        assertEquals(0, pending.getData().size());
-
-        ParentJiLuModel records = (ParentJiLuModel) answer(listener ->
-                RequestCenter.parentjilu("XC1001", "s1", "c11", "XC2020001", "1001", "g1", "P1001", parent, listener));
-        assertEquals("已同意", records.getData().get(0).getGradeType());
     }
 
     @Test

@@ -1,0 +1,158 @@
+package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui;
+
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.token;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.parent.ParentLeaveActivity;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacher.QingJiaShenpiActivity;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacher.StuQingJiaInfoActivity;
+import com.eldelia.jiaxiaohulian.model.auth.AuthData;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The parent files a leave request on the form, the head teacher approves it, and the parent's records show it. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+        String[][] child = {{"schoolId", "1001"}, {"schoolCode", "XC1001"}, {"stuId", "s1"}, {"stuName", "王小明"},
+                {"classId", "c11"}, {"gradeId", "g1"}, {"onlyCode", "XC2020001"}};
+        for (String[] pref : child) {
+            SharepreferenceUtils.saveString(app, pref[0], pref[1]);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void signIn(String phone, String userId, String role) throws InterruptedException {
+        AuthData auth = new AuthData();
+        auth.setUserId(userId);
+        auth.setRole(role);
+        auth.setToken(token(phone));
+        new SharepreferenceUtils(app).saveAuthorization(auth);
+        SharepreferenceUtils.saveString(app, "userId", userId);
+        SharepreferenceUtils.saveString(app, "token", auth.getToken());
+    }
+
+    private static void collect(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
+    }
+
+    /** Opens the time picker of a field, turns the hour wheel to hour (today) and confirms. */
+    private static void pickHour(Activity form, int field, int hour) {
+        form.findViewById(field).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), wheels);
+        wheels.get(3).setValue(hour);
+        wheels.get(4).setValue(0);
+        picker.findViewById(R.id.tv_finish).performClick();
+    }
+
+    private Activity leaveForm() throws InterruptedException {
+        signIn("13800000001", "P1001", "0");
+        Activity form = Robolectric.buildActivity(ParentLeaveActivity.class, new Intent(app, ParentLeaveActivity.class)
+                .putExtra("index", "1")).setup().get();
+        form.findViewById(R.id.reason_tv_choose).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        pickHour(form, R.id.sttime_tv_choose, 8);
+        return form;
+    }
+
+    @Test
+    public void filedApprovedAndShownApproved() throws Exception {
+        Activity form = leaveForm();
+        pickHour(form, R.id.enTime_tv_choose, 17);
+        ((EditText) form.findViewById(R.id.qingjia_content_et)).setText("发烧看病");
+        form.findViewById(R.id.parent_qingjia_bt).performClick();
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(form).getNextStartedActivity();
+        assertEquals("请假成功！", ShadowToast.getTextOfLatestToast());
+
+        signIn("13800000002", "T2001", "1");
+        Activity pending = Robolectric.buildActivity(QingJiaShenpiActivity.class).setup().get();
+        await(() -> ((ExpandableListView) pending.findViewById(R.id.expand_daishenpilist)).getExpandableListAdapter().getGroupCount() > 0);
+        Activity approve = Robolectric.buildActivity(StuQingJiaInfoActivity.class, new Intent(app, StuQingJiaInfoActivity.class)
+                .putExtras(detail.getExtras()).putExtra("schoolId", "1001").putExtra("stuId", "s1")).setup().get();
+        await(() -> approve.findViewById(R.id.bottom_ll).getVisibility() == View.VISIBLE);
+        approve.findViewById(R.id.agree_btn).performClick();
+        await(approve::isFinishing);
+
+        signIn("13800000001", "P1001", "0");
+        ParentLeaveActivity records = Robolectric.buildActivity(ParentLeaveActivity.class, new Intent(app, ParentLeaveActivity.class)
+                .putExtra("index", "1")).setup().get();
+        ((com.google.android.material.tabs.TabLayout) records.findViewById(R.id.tabs)).getTabAt(1).select();
+        await(() -> {
+            ListView list = records.findViewById(R.id.parentjiluid);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+        });
+        ListView list = records.findViewById(R.id.parentjiluid);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("已同意", ((TextView) row.findViewById(R.id.zhuangtai)).getText().toString());
+    }
+
+    @Test
+    public void formRefusesAnEndBeforeTheStartAndAnEmptyReason() throws Exception {
+        Activity form = leaveForm();
+        pickHour(form, R.id.enTime_tv_choose, 7);
+        assertEquals("结束时间不可早于开始时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择", ((TextView) form.findViewById(R.id.enTime_tv_choose)).getText().toString());
+        pickHour(form, R.id.enTime_tv_choose, 9);
+        form.findViewById(R.id.parent_qingjia_bt).performClick();
+        assertEquals("请假理由不可为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.data().getAsJsonArray("leaveRequests").size());
+    }
+}
