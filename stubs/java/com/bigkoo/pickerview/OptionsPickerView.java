@@ -20,13 +20,16 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     private final OnOptionsSelectListener listener;
     private NumberPicker wheel;
+    private List<T> options;
 
     private OptionsPickerView(Builder builder) {
         super(builder.context, builder.layoutRes, builder.customListener);
         this.listener = builder.listener;
     }
 
+    /** The wheel shows the list as it is when the picker opens (callers fill it after setting it, as with the real one). */
     public void setPicker(List<T> options) {
+        this.options = options;
         wheels.removeAllViews();
         String[] texts = new String[options.size()];
         for (int i = 0; i < texts.length; i++) {
@@ -38,6 +41,14 @@ public class OptionsPickerView<T> extends BasePickerView {
             wheel = addWheel(0, texts.length - 1, 0, null);
             wheel.setDisplayedValues(texts);
         }
+    }
+
+    @Override
+    public void show() {
+        if (options != null) {
+            setPicker(options);
+        }
+        super.show();
     }
 
     /** Hands the chosen option's index to the listener; with no options there is nothing to choose. */

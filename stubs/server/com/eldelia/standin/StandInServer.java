@@ -78,6 +78,7 @@ public class StandInServer {
         LeaveEndpoints.register(this);
         SignOffEndpoints.register(this);
         PatrolEndpoints.register(this);
+        TeacherLeaveEndpoints.register(this);
         HubEndpoints.register(this);
     }
 

@@ -19,12 +19,16 @@ import android.widget.TextView;
 
 import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.director.DirectorInfoActivity;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.director.ShenpiActivity;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.parent.ParentLeaveActivity;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacher.QingJiaShenpiActivity;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacher.StuQingJiaInfoActivity;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacherziji.TeacherLeaveActivity;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The parent files a leave request on the form, the head teacher approves it, and the parent's records show it. */
+/** Leave requests on the forms reach the approver's list, and the decision shows in the requester's records. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -96,8 +100,8 @@ public class LeaveScreensTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
         collect(picker.getWindow().getDecorView(), wheels);
-        wheels.get(3).setValue(hour);
-        wheels.get(4).setValue(0);
+        wheels.get(wheels.size() - 2).setValue(hour);
+        wheels.get(wheels.size() - 1).setValue(0);
         picker.findViewById(R.id.tv_finish).performClick();
     }
 
@@ -134,7 +138,7 @@ public class LeaveScreensTest {
         signIn("13800000001", "P1001", "0");
         ParentLeaveActivity records = Robolectric.buildActivity(ParentLeaveActivity.class, new Intent(app, ParentLeaveActivity.class)
                 .putExtra("index", "1")).setup().get();
-        ((com.google.android.material.tabs.TabLayout) records.findViewById(R.id.tabs)).getTabAt(1).select();
+        ((TabLayout) records.findViewById(R.id.tabs)).getTabAt(1).select();
         await(() -> {
             ListView list = records.findViewById(R.id.parentjiluid);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
@@ -154,5 +158,41 @@ public class LeaveScreensTest {
         form.findViewById(R.id.parent_qingjia_bt).performClick();
         assertEquals("请假理由不可为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.data().getAsJsonArray("leaveRequests").size());
+    }
+
+    @Test
+    public void teachersOwnLeaveApprovedByTheDirector() throws Exception {
+        signIn("13800000002", "T2001", "1");
+        Activity form = Robolectric.buildActivity(TeacherLeaveActivity.class, new Intent(app, TeacherLeaveActivity.class)
+                .putExtra("index", "1")).setup().get();
+        await(() -> ((TextView) form.findViewById(R.id.shijianduan_tv)).getText().toString().contains("08:00"));
+        form.findViewById(R.id.reason_tv_choose).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        pickHour(form, R.id.sttime_tv_choose, 8);
+        pickHour(form, R.id.enTime_tv_choose, 11);
+        ((EditText) form.findViewById(R.id.qingjia_content_et)).setText("参加教研");
+        form.findViewById(R.id.parent_qingjia_bt).performClick();
+        await(() -> server.data().getAsJsonArray("teacherLeaves").size() > 0);
+
+        signIn("13800000003", "T3001", "1");
+        Activity pending = Robolectric.buildActivity(ShenpiActivity.class).setup().get();
+        ListView list = pending.findViewById(R.id.director_daishenpi_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity decide = Robolectric.buildActivity(DirectorInfoActivity.class, shadowOf(pending).getNextStartedActivity()).setup().get();
+        await(() -> ((TextView) decide.findViewById(R.id.qingjiacontent_tv)).getText().toString().equals("参加教研"));
+        decide.findViewById(R.id.tongyi_btn).performClick();
+        await(decide::isFinishing);
+
+        signIn("13800000002", "T2001", "1");
+        Activity records = Robolectric.buildActivity(TeacherLeaveActivity.class, new Intent(app, TeacherLeaveActivity.class)
+                .putExtra("index", "1")).setup().get();
+        ((TabLayout) records.findViewById(R.id.tabs)).getTabAt(1).select();
+        await(() -> {
+            ListView rows = records.findViewById(R.id.parentjiluid);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getCount() > 0;
+        });
+        ListView rows = records.findViewById(R.id.parentjiluid);
+        assertEquals("已完成", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.zhuangtai)).getText().toString());
     }
 }
