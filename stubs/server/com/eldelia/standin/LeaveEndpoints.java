@@ -67,7 +67,7 @@ class LeaveEndpoints {
             }
             for (JsonElement element : leaves) {
                 JsonObject other = element.getAsJsonObject();
-                if (text(other, "stuId").equals(call.param("stuId")) && isOpen(other)
+                if (text(other, "stuId").equals(call.param("stuId")) && isOpen(other) && !"special".equals(text(other, "kind"))
                         && start.compareTo(text(other, "endTime")) < 0 && text(other, "startTime").compareTo(end) < 0) {
                     return result("-5", null);
                 }
@@ -110,7 +110,7 @@ class LeaveEndpoints {
             JsonArray records = new JsonArray();
             for (JsonElement element : leaves) {
                 JsonObject request = element.getAsJsonObject();
-                if (text(request, "stuId").equals(call.param("stuId"))) {
+                if (text(request, "stuId").equals(call.param("stuId")) && !"special".equals(text(request, "kind"))) {
                     records.add(row(request));
                 }
             }
@@ -169,7 +169,7 @@ class LeaveEndpoints {
             if (call.param("jsrxingming").trim().isEmpty() || call.param("jsrshouji").trim().isEmpty()) {
                 return result("-1", "请填写接送人姓名和手机号");
             }
-            JsonObject person = object("jsrid", "J" + NEXT.getAndIncrement(), "stuid", call.param("stuId"));
+            JsonObject person = object("jsrid", String.valueOf(100 + NEXT.getAndIncrement()), "stuid", call.param("stuId"));
             person.addProperty("onlycode", call.param("onlycode"));
             savePerson(person, call);
             pickUps.add(person);
@@ -323,7 +323,8 @@ class LeaveEndpoints {
             JsonArray entries = new JsonArray();
             for (JsonElement element : leaves) {
                 JsonObject request = element.getAsJsonObject();
-                if (text(request, "classid").equals(id.getAsString()) && state.equals(text(request, "state"))) {
+                if (text(request, "classid").equals(id.getAsString()) && state.equals(text(request, "state"))
+                        && !"special".equals(text(request, "kind"))) {
                     JsonObject entry = row(request);
                     for (String key : new String[]{"dayNum", "remark", "schoolid"}) {
                         entry.addProperty(key, text(request, key));

@@ -79,6 +79,7 @@ public class StandInServer {
         SignOffEndpoints.register(this);
         PatrolEndpoints.register(this);
         TeacherLeaveEndpoints.register(this);
+        ClassLeaveEndpoints.register(this);
         HubEndpoints.register(this);
     }
 
