@@ -3,6 +3,7 @@ package com.eldelia.jiaxiaohulian.activity.qingjiashenpi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
@@ -11,8 +12,10 @@ import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.ParentJiLuModel;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.QingJia;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.XiaoJiaModel;
+import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.util.Base64Utils;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
 
 import org.junit.After;
@@ -20,7 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /** The stand-in refuses a request without reason, backwards or overlapping one under way, and a decision is taken once. */
@@ -58,6 +63,25 @@ public class LeaveRequestsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return answer[0];
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Stores the login of a user as the login screen does, for screens started directly. */
+    public static void signIn(String phone, String userId, String role) throws InterruptedException {
+        AuthData auth = new AuthData();
+        auth.setUserId(userId);
+        auth.setRole(role);
+        auth.setToken(token(phone));
+        Application app = RuntimeEnvironment.getApplication();
+        new SharepreferenceUtils(app).saveAuthorization(auth);
+        SharepreferenceUtils.saveString(app, "userId", userId);
+        SharepreferenceUtils.saveString(app, "token", auth.getToken());
     }
 
     public static String token(String phone) throws InterruptedException {

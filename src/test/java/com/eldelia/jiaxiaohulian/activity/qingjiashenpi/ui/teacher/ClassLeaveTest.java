@@ -1,0 +1,82 @@
+package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacher;
+
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.answer;
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.await;
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.signIn;
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.token;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.QingJia;
+import com.eldelia.jiaxiaohulian.network.RequestCenter;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The head teacher's class list shows a student on leave, and the teacher closes (销假) the leave. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassLeaveTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+        SharepreferenceUtils.saveString(app, "schoolId", "1001");
+        SharepreferenceUtils.saveString(app, "schoolCode", "XC1001");
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private String stateOfFirstStudent(Intent classList) throws InterruptedException {
+        Activity students = Robolectric.buildActivity(StuQingJiaListActivity.class, classList).setup().get();
+        ListView list = students.findViewById(R.id.country_lvcountry);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.stu_zhuangtai)).getText().toString();
+    }
+
+    @Test
+    public void studentOnLeaveIsShownAndTheLeaveClosed() throws Exception {
+        String parent = token("13800000001");
+        String teacher = token("13800000002");
+        QingJia filed = (QingJia) answer(listener -> RequestCenter.parentqingjia("XC1001", "s1", "王小明", "c11", "XC2020001", "1001", "g1",
+                "P1001", "1.0", "2026-12-21 08:00", "2026-12-21 17:00", "事假", "家中有事", parent, "0", "", "", "", "", "", "", listener));
+        String leaId = filed.getData().get(0).getLeaId();
+        String id = filed.getData().get(0).getId();
+        answer(listener -> RequestCenter.PostAgreeAskLeave("XC1001", teacher, "T2001", id, leaId, "1.0", "1001", listener));
+
+        signIn("13800000002", "T2001", "1");
+        Activity grades = Robolectric.buildActivity(GradeListActivity.class).setup().get();
+        await(() -> shadowOf(grades).peekNextStartedActivity() != null);
+        Intent classList = shadowOf(grades).getNextStartedActivity();
+        assertEquals("请假中", stateOfFirstStudent(classList));
+
+        Activity close = Robolectric.buildActivity(StuXiaoJiaInfoActivity.class, new Intent(app, StuXiaoJiaInfoActivity.class)
+                .putExtra("leaveId", leaId).putExtra("id", id).putExtra("stuid", "s1").putExtra("classid", "c11")).setup().get();
+        close.findViewById(R.id.xiaojiateacher_btn).performClick();
+        await(close::isFinishing);
+        assertEquals("销假成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("可请假", stateOfFirstStudent(classList));
+    }
+}
