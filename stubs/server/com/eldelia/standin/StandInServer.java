@@ -75,6 +75,11 @@ public class StandInServer {
             throw new IllegalStateException("standin-data.json", e);
         }
         StartEndpoints.register(this);
+        LeaveEndpoints.register(this);
+        SignOffEndpoints.register(this);
+        PatrolEndpoints.register(this);
+        TeacherLeaveEndpoints.register(this);
+        ClassLeaveEndpoints.register(this);
         HubEndpoints.register(this);
     }
 
