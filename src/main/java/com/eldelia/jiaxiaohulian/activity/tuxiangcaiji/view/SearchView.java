@@ -1,0 +1,19 @@
+package com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/** The one-line search field above the photo-capture name lists. */
+public class SearchView extends AppCompatEditText {
+    public SearchView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setSingleLine(true);
+        setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        if (getHint() == null) {
+            setHint("搜索");
+        }
+    }
+}

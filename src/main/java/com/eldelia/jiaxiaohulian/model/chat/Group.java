@@ -1,0 +1,34 @@
+package com.eldelia.jiaxiaohulian.model.chat;
+
+import java.io.Serializable;
+
+/** A chat group in the group list: its name and picture. */
+public class Group implements Serializable {
+    private String id;
+    private String name;
+    private String avatar;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+}
