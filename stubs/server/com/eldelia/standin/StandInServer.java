@@ -184,7 +184,7 @@ public class StandInServer {
             json = json.replace("${server}", url());
             send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
-            e.printStackTrace();
+            System.err.println("stand-in: " + exchange.getRequestURI() + ": " + e);
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
