@@ -46,3 +46,7 @@ public class GroupListAdapter extends BaseAdapter {
         return convertView;
     }
 }
+/**
+ * A list of classes, each row a map whose "name" is shown.
+ */
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_group, parent, false);
