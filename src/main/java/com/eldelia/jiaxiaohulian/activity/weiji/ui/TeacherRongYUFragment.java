@@ -427,7 +427,7 @@ public class TeacherRongYUFragment extends TeacherDeYuBaseFragment implements Vi
         if (v == stuzhaopian_iv) {
             // Returning false leaves the long press unconsumed, so the tap's onClick can still run
             // when the finger lifts.
-            popupWindowDialog.showAtLocation(getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindowDialog.showAtLocation((View) getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
         return false;
     }

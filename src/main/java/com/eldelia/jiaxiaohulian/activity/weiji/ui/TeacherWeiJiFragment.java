@@ -447,7 +447,7 @@ public class TeacherWeiJiFragment extends TeacherDeYuBaseFragment implements Vie
         if (v == stuzhaopian_weiji_iv) {
             // The popup is anchored to the activity's rl_title view, so that view must exist in
             // the host layout.
-            popupWindowDialog.showAtLocation(getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindowDialog.showAtLocation((View) getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
         return false;

@@ -35,6 +35,11 @@ public class ClassListYingXinModel {
     public static class DataBean {
 
         private String classId;
+        private String className;
+
+        public String getClassName() {
+            return className;
+        }
 
         public String getClassId() {
             return classId;

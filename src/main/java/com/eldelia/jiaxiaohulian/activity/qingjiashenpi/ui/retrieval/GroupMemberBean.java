@@ -21,6 +21,7 @@ public class GroupMemberBean implements Serializable {
     private String leaId;
     private String stuSex;
     private String sushe;
+    private String sushe_type;
     private String type;
     private String xkremark;
     private String sortLetters;
@@ -143,6 +144,14 @@ public class GroupMemberBean implements Serializable {
 
     public void setSushe(String sushe) {
         this.sushe = sushe;
+    }
+
+    public String getSushe_type() {
+        return sushe_type;
+    }
+
+    public void setSushe_type(String sushe_type) {
+        this.sushe_type = sushe_type;
     }
 
     public String getType() {
