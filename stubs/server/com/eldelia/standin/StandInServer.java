@@ -46,6 +46,8 @@ public class StandInServer {
         public final String path;
         public final Map<String, String> params;
         public final Map<String, String> headers;
+        /** The bytes of each file part of a multipart form, by part name. */
+        public final Map<String, byte[]> files = new HashMap<>();
 
         Call(String path, Map<String, String> params, Map<String, String> headers) {
             this.path = path;
@@ -75,6 +77,7 @@ public class StandInServer {
             throw new IllegalStateException("standin-data.json", e);
         }
         StartEndpoints.register(this);
+        ScanEndpoints.register(this);
     }
 
     /** Adds or replaces the endpoint of a path (matched without regard to case, as the school's server does). */
@@ -168,17 +171,20 @@ public class StandInServer {
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();
+            Map<String, byte[]> files = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             byte[] body = exchange.getRequestBody().readAllBytes();
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             } else if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type, params);
+                parseMultipart(body, type, params, files);
             }
             Map<String, String> headers = new HashMap<>();
             exchange.getRequestHeaders().forEach((key, values) -> headers.put(key.toLowerCase(Locale.ROOT), values.get(0)));
-            Object answer = endpoint.answer(new Call(path, params, headers));
+            Call call = new Call(path, params, headers);
+            call.files.putAll(files);
+            Object answer = endpoint.answer(call);
             String json = answer instanceof JsonElement ? answer.toString() : GSON.toJson(answer);
             // Picture and page addresses in the data are written as ${server}/...
             json = json.replace("${server}", url());
@@ -209,8 +215,8 @@ public class StandInServer {
         }
     }
 
-    /** Text parts become params; a file part is kept as "file:<name>:<size>". */
-    private static void parseMultipart(byte[] body, String type, Map<String, String> params) {
+    /** Text parts become params; a file part is kept as "file:<name>:<size>", its bytes in files. */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> params, Map<String, byte[]> files) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
@@ -225,6 +231,9 @@ public class StandInServer {
                 continue;
             }
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (head.contains("filename=")) {
+                files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            }
             params.put(name.group(1), file.find() ? "file:" + file.group(1) + ":" + content.length()
                     : new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
