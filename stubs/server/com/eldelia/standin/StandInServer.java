@@ -79,6 +79,9 @@ public class StandInServer {
         StartEndpoints.register(this);
         ScanEndpoints.register(this);
         HubEndpoints.register(this);
+        LeaveEndpoints.register(this);
+        SignOffEndpoints.register(this);
+        PatrolEndpoints.register(this);
     }
 
     /** Adds or replaces the endpoint of a path (matched without regard to case, as the school's server does). */
