@@ -55,7 +55,7 @@ class HubEndpoints {
             JsonObject student = find(data.getAsJsonArray("students"), "stuId", call.param("stuId"));
             JsonObject image = new JsonObject();
             image.addProperty("imageUrl", text(student, "headUrl"));
-            image.addProperty("imagestate", "1");
+            image.addProperty("imagestate", text(student, "imageState").isEmpty() ? "1" : text(student, "imageState"));
             return result("0", image);
         });
         server.on("/api/huanxin/GetParentBusinessType", call -> {

@@ -78,6 +78,7 @@ public class StandInServer {
         }
         StartEndpoints.register(this);
         ScanEndpoints.register(this);
+        PhotoEndpoints.register(this);
         HubEndpoints.register(this);
         LeaveEndpoints.register(this);
         SignOffEndpoints.register(this);
