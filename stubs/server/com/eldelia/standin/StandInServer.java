@@ -79,6 +79,7 @@ public class StandInServer {
         StartEndpoints.register(this);
         ScanEndpoints.register(this);
         PhotoEndpoints.register(this);
+        RecordEndpoints.register(this);
         HubEndpoints.register(this);
         LeaveEndpoints.register(this);
         SignOffEndpoints.register(this);
