@@ -30,8 +30,8 @@ class PhotoEndpoints {
     /** Mean grey level (0-255) a photo must lie within. */
     static final int DARKEST = 40;
     static final int BRIGHTEST = 220;
-    /** Least mean difference between neighbouring pixels: below it the picture is flat or blurred. */
-    static final double SHARPEST_FLAT = 2.0;
+    /** Least spread of grey levels: below it the picture is flat or blurred. */
+    static final double SHARPEST_FLAT = 8.0;
     /** Largest mean difference of the 8x8 grey thumbnails for two pictures of the same face. */
     static final double SAME_FACE = 12.0;
 
@@ -51,7 +51,7 @@ class PhotoEndpoints {
             }
             JsonObject photo = registerPhoto(data, "stu", call.param("stuId"), call.param("image"));
             JsonObject content = new JsonObject();
-            content.addProperty("content", "1".equals(text(photo, "state")) ? "审核通过" : text(photo, "reason"));
+            content.addProperty("content", text(photo, "url"));
             return result("0", content);
         });
         server.on("/api/huanxin/GetTeacherimageAndState_userid", call -> {
@@ -90,7 +90,7 @@ class PhotoEndpoints {
         server.on("/api/jiance/jc", call -> check(call.param("image")));
         server.on("/api/caiji/ImageCaiji_Stu", call -> {
             JsonObject answer = new JsonObject();
-            answer.addProperty("state", "OK");
+            answer.addProperty("state", "1");
             answer.addProperty("msg", "");
             return answer;
         });
@@ -400,7 +400,7 @@ class PhotoEndpoints {
         JsonObject quality = new JsonObject();
         quality.addProperty("brightness", (int) brightness(image));
         quality.addProperty("sharpness", sharpness);
-        quality.addProperty("score", Math.min(100, sharpness * 10));
+        quality.addProperty("score", Math.min(100, sharpness * 2));
         JsonObject face = new JsonObject();
         face.add("faceQualityInfo", quality);
         JsonArray faces = new JsonArray();
@@ -409,7 +409,7 @@ class PhotoEndpoints {
         detect.add("faceInfos", faces);
         answer.addProperty("resultcode", 0);
         answer.add("detect", detect);
-        answer.addProperty("score", SHARPEST_FLAT * 10);
+        answer.addProperty("score", SHARPEST_FLAT * 2);
         answer.addProperty("sharpness", SHARPEST_FLAT);
         answer.addProperty("brightness", DARKEST + "_" + BRIGHTEST);
         return answer;
@@ -440,16 +440,17 @@ class PhotoEndpoints {
         return sum / (image.getWidth() * (double) image.getHeight());
     }
 
+    /** The spread (standard deviation) of the grey levels: a flat or blurred picture has little. */
     private static double sharpness(BufferedImage image) {
+        double mean = brightness(image);
         double sum = 0;
-        long count = 0;
         for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 1; x < image.getWidth(); x++) {
-                sum += Math.abs(grey(image.getRGB(x, y)) - grey(image.getRGB(x - 1, y)));
-                count++;
+            for (int x = 0; x < image.getWidth(); x++) {
+                double d = grey(image.getRGB(x, y)) - mean;
+                sum += d * d;
             }
         }
-        return count == 0 ? 0 : sum / count;
+        return Math.sqrt(sum / (image.getWidth() * (double) image.getHeight()));
     }
 
     /** The picture brought down to 8x8 grey levels. */

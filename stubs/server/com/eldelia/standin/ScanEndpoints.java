@@ -50,12 +50,12 @@ class ScanEndpoints {
             }
             return result("-1", "unknown action");
         });
-        server.on("/getUploadToken", call -> {
+        server.on("/api/Qiniu/getUploadToken", call -> {
             if (server.userOfToken(call.param("token")) == null) {
                 return tokenExpired();
             }
             JsonObject token = new JsonObject();
-            token.addProperty("token", "standin:" + call.param("key"));
+            token.addProperty("token", uploadToken(call.param("key")));
             return result("0", token);
         });
         server.on("/api/HSCPC/CodeLoginApp", call -> {
@@ -105,10 +105,24 @@ class ScanEndpoints {
         });
     }
 
+    /**
+     * An upload token in Qiniu's form (access key, signature, encoded put policy), which the SDK
+     * reads before it uploads: the policy's scope names the key, and it holds for an hour.
+     */
+    static String uploadToken(String key) {
+        java.util.Base64.Encoder encoder = java.util.Base64.getUrlEncoder();
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", "standin:" + key);
+        policy.addProperty("deadline", 4102444800L);
+        String encodedPolicy = encoder.encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+        String sign = encoder.encodeToString(Integer.toHexString(encodedPolicy.hashCode()).getBytes(StandardCharsets.UTF_8));
+        return "standin:" + sign + ":" + encodedPolicy;
+    }
+
     /** A Qiniu form upload: the file is kept under its key, and the photo list notes it. */
     private static Object upload(JsonObject data, StandInServer.Call call) {
         String key = call.param("key");
-        if (!call.param("token").equals("standin:" + key)) {
+        if (!call.param("token").equals(uploadToken(key))) {
             JsonObject error = new JsonObject();
             error.addProperty("error", "bad token");
             return error;

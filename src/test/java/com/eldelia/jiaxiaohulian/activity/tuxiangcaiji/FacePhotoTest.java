@@ -1,0 +1,170 @@
+package com.eldelia.jiaxiaohulian.activity.tuxiangcaiji;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentChongXinCaiJiActivity;
+import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentShowPhotoActivity;
+import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentYanZhengSuccessActivity;
+import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacher.TeacherChongXinCaiJiActivity;
+import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacher.TeacherOneActivity;
+import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacher.TeacherShowPhotoActivity;
+import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacher.TeacherYanZhengSuccessActivity;
+import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.TeacherChildShowPhotoActivity;
+import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.TeacherChildYanZhengSuccessActivity;
+import com.eldelia.jiaxiaohulian.model.auth.AuthData;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.util.function.Supplier;
+
+import javax.imageio.ImageIO;
+
+/** Photos taken by a parent, a teacher and by class are uploaded (Qiniu SDK, on the stand-in) and checked; the state and a refusal's reason show. */
+@RunWith(RobolectricTestRunner.class)
+public class FacePhotoTest {
+    private StandInServer server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+        // The Qiniu SDK's upload host is reached through the stand-in as its HTTP proxy.
+        URL url = new URL(server.url());
+        System.setProperty("http.proxyHost", url.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(url.getPort()));
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    private void signIn(String userId, String role, String phone) {
+        AuthData auth = new AuthData();
+        auth.setUserId(userId);
+        auth.setRole(role);
+        auth.setToken(server.issueToken(phone));
+        new SharepreferenceUtils(context).saveAuthorization(auth);
+    }
+
+    /** A picture as the camera would leave it: a face on a plain ground, in the given light. */
+    static String picture(String name, int light) throws Exception {
+        BufferedImage image = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(light, light, Math.min(255, light + 10)));
+        g.fillRect(0, 0, 240, 320);
+        g.setColor(new Color(light * 9 / 10, light * 7 / 10, light / 2));
+        g.fillOval(40, 50, 160, 210);
+        g.setColor(new Color(light / 4, light / 4, light / 4));
+        g.fillOval(80, 120, 24, 16);
+        g.fillOval(136, 120, 24, 16);
+        g.dispose();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".jpeg");
+        ImageIO.write(image, "jpg", file);
+        return file.getPath();
+    }
+
+    private static Intent await(Supplier<Intent> next) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Intent intent = next.get();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return null;
+    }
+
+    private static String awaitText(TextView view, String start) throws InterruptedException {
+        for (int i = 0; i < 300 && !view.getText().toString().startsWith(start); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return view.getText().toString();
+    }
+
+    private Activity upload(Class<? extends Activity> screen, Intent extras) {
+        Activity activity = Robolectric.buildActivity(screen, extras.setClass(context, screen)).setup().get();
+        activity.findViewById(R.id.sure_bt).performClick();
+        return activity;
+    }
+
+    @Test
+    public void parentUploadsTheChildsPhotoAndTheRetakeScreenShowsItAccepted() throws Exception {
+        signIn("P1001", "0", "13800000001");
+        SharepreferenceUtils.saveString(context, "stuId", "s1");
+        Activity show = upload(ParentShowPhotoActivity.class, new Intent().putExtra("imgUrl", picture("s1", 200)));
+        assertEquals(ParentYanZhengSuccessActivity.class.getName(),
+                await(() -> shadowOf(show).getNextStartedActivity()).getComponent().getClassName());
+
+        Activity retake = Robolectric.buildActivity(ParentChongXinCaiJiActivity.class).setup().get();
+        assertEquals("审核通过", awaitText(retake.findViewById(R.id.text_state), "审核"));
+    }
+
+    @Test
+    public void aPhotoRefusedByTheCheckShowsTheReasonOnTheRetakeScreen() throws Exception {
+        signIn("P1001", "0", "13800000001");
+        SharepreferenceUtils.saveString(context, "stuId", "s1");
+        Activity show = upload(ParentShowPhotoActivity.class, new Intent().putExtra("imgUrl", picture("dark", 20)));
+        await(() -> shadowOf(show).getNextStartedActivity());
+
+        Activity retake = Robolectric.buildActivity(ParentChongXinCaiJiActivity.class).setup().get();
+        assertEquals("审核未通过，请重新采集\n原因：光照不合格，请重新拍摄", awaitText(retake.findViewById(R.id.text_state), "审核"));
+    }
+
+    @Test
+    public void teachersOwnPhotoIsStoredAndTheGridEntryThenOpensItsRetakeScreen() throws Exception {
+        signIn("T2001", "1", "13800000002");
+        Activity show = upload(TeacherShowPhotoActivity.class, new Intent().putExtra("imgUrl", picture("t2001", 180)));
+        assertEquals(TeacherYanZhengSuccessActivity.class.getName(),
+                await(() -> shadowOf(show).getNextStartedActivity()).getComponent().getClassName());
+
+        Activity entry = Robolectric.buildActivity(TeacherOneActivity.class).setup().get();
+        entry.findViewById(R.id.mashangwanshan).performClick();
+        Intent next = await(() -> shadowOf(entry).getNextStartedActivity());
+        assertEquals(TeacherChongXinCaiJiActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("imagestate"));
+    }
+
+    @Test
+    public void teacherCapturesAStudentOfTheClass() throws Exception {
+        signIn("T2001", "1", "13800000002");
+        Activity show = upload(TeacherChildShowPhotoActivity.class, new Intent().putExtra("imgUrl", picture("s4", 190))
+                .putExtra("stuId", "s4").putExtra("schoolId", "1001").putExtra("onlyCode", "XC2020002"));
+        assertEquals(TeacherChildYanZhengSuccessActivity.class.getName(),
+                await(() -> shadowOf(show).getNextStartedActivity()).getComponent().getClassName());
+        assertEquals("1", StandInServer.text(StandInServer.find(server.data().getAsJsonArray("students"), "stuId", "s4"), "imageState"));
+    }
+}
