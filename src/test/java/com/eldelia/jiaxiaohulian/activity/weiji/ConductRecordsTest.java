@@ -1,0 +1,142 @@
+package com.eldelia.jiaxiaohulian.activity.weiji;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
+import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.model.CommonBean;
+import com.eldelia.jiaxiaohulian.activity.weiji.model.DeleteModel;
+import com.eldelia.jiaxiaohulian.activity.weiji.model.RongYuOrWeiListModel;
+import com.eldelia.jiaxiaohulian.activity.weiji.teacherjilu.TeacherOnlyStuInfoActivity;
+import com.eldelia.jiaxiaohulian.activity.weiji.ui.ParentSeeStuInfoActivity;
+import com.eldelia.jiaxiaohulian.activity.weiji.ui.WeiJiStuInfoActivity;
+import com.eldelia.jiaxiaohulian.model.auth.AuthData;
+import com.eldelia.jiaxiaohulian.network.RequestCenter;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.standin.StandInServer;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/** A teacher records a conduct breach and an honour for a student; the parent sees both; only a duty with the right deletes. */
+@RunWith(RobolectricTestRunner.class)
+public class ConductRecordsTest {
+    private StandInServer server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private String signIn(String userId, String role, String phone) {
+        AuthData auth = new AuthData();
+        auth.setUserId(userId);
+        auth.setRole(role);
+        auth.setName("李老师");
+        auth.setToken(server.issueToken(phone));
+        new SharepreferenceUtils(context).saveAuthorization(auth);
+        SharepreferenceUtils.saveString(context, "schoolId", "1001");
+        return auth.getToken();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static Object answer(Consumer<DisposeDataListener> request) throws InterruptedException {
+        Object[] answer = new Object[1];
+        request.accept(new DisposeDataListener() {
+            @Override
+            public void onSuccess(Object responseObj) {
+                answer[0] = responseObj;
+            }
+
+            @Override
+            public void onFailure(Object reasonObj) {
+                answer[0] = reasonObj;
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** Submits the form of the open tab with its first type, and waits until the screen closes. */
+    private void submit(TabLayout.Tab tab, int button) throws InterruptedException {
+        Activity form = Robolectric.buildActivity(TeacherOnlyStuInfoActivity.class, new Intent(context, TeacherOnlyStuInfoActivity.class)
+                .putExtra("index", "1").putExtra("schoolid", "1001").putExtra("onlycode", "XC2020001").putExtra("classid", "c11")).setup().get();
+        ((TabLayout) form.findViewById(R.id.tabs)).getTabAt(tab.getPosition()).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> form.findViewById(button) != null && server.data().getAsJsonObject("recordTypes") != null
+                && ((android.widget.Spinner) form.findViewById(R.id.son_sp)).getCount() > 0);
+        form.findViewById(button).performClick();
+        await(form::isFinishing);
+    }
+
+    @Test
+    public void teachersConductRecordAndHonourShowToTheParent() throws Exception {
+        signIn("T2001", "1", "13800000002");
+        Activity student = Robolectric.buildActivity(WeiJiStuInfoActivity.class, new Intent(context, WeiJiStuInfoActivity.class)
+                .putExtra("index", "1").putExtra("schoolid", "1001").putExtra("onlycode", "XC2020001")).setup().get();
+        await(() -> "s1".equals(WeiJiStuInfoActivity.stuId));
+        TabLayout tabs = student.findViewById(R.id.tabs);
+        submit(tabs.getTabAt(0), R.id.teacher_weiji_bt);
+        submit(tabs.getTabAt(1), R.id.teacher_rongyu_bt);
+
+        signIn("P1001", "0", "13800000001");
+        SharepreferenceUtils.saveString(context, "stuId", "s1");
+        SharepreferenceUtils.saveString(context, "onlyCode", "XC2020001");
+        Activity parent = Robolectric.buildActivity(ParentSeeStuInfoActivity.class).setup().get();
+        ListView conduct = parent.findViewById(R.id.weiji_parent_lv);
+        await(() -> conduct.getAdapter() != null && conduct.getAdapter().getCount() > 0);
+        assertEquals("上课讲话", ((RongYuOrWeiListModel.DataBean) conduct.getAdapter().getItem(0)).getHcontent());
+
+        ((TabLayout) parent.findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView honours = parent.findViewById(R.id.rongyu_lv);
+        await(() -> honours.getAdapter() != null && honours.getAdapter().getCount() > 1);
+        assertEquals("学科竞赛获奖", ((RongYuOrWeiListModel.DataBean) honours.getAdapter().getItem(1)).getHcontent());
+    }
+
+    @Test
+    public void onlyADutyWithTheRightMayDeleteARecord() throws Exception {
+        String director = signIn("T3001", "1", "13800000003");
+        assertEquals("0", ((CommonBean) answer(l -> RequestCenter.deYuCanDelete("T3001", director, "1001", l))).getResultCode());
+        String parent = server.issueToken("13800000001");
+        assertEquals("-1", ((CommonBean) answer(l -> RequestCenter.deYuCanDelete("P1001", parent, "1001", l))).getResultCode());
+        server.data().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("identities").get(0).getAsJsonObject()
+                .addProperty("duty", "科任教师");
+        String teacher = server.issueToken("13800000002");
+        assertEquals("-1", ((CommonBean) answer(l -> RequestCenter.deYuCanDelete("T2001", teacher, "1001", l))).getResultCode());
+        assertEquals("-1", ((DeleteModel) answer(l -> RequestCenter.AppDelStuHonors("r0", "T2001", "1001", teacher, l))).getResultCode());
+        assertEquals("0", ((DeleteModel) answer(l -> RequestCenter.AppDelStuHonors("r0", "T3001", "1001", director, l))).getResultCode());
+    }
+}
