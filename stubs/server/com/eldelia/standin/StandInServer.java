@@ -84,7 +84,6 @@ public class StandInServer {
         LeaveEndpoints.register(this);
         SignOffEndpoints.register(this);
         PatrolEndpoints.register(this);
-        HubEndpoints.register(this);
     }
 
     /** Adds or replaces the endpoint of a path (matched without regard to case, as the school's server does). */
