@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentCaiJianActivity;
+import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentCameraPhotoActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentChongXinCaiJiActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentShowPhotoActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentYanZhengSuccessActivity;
@@ -20,6 +22,7 @@ import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacher.TeacherShowPhotoA
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacher.TeacherYanZhengSuccessActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.TeacherChildShowPhotoActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.TeacherChildYanZhengSuccessActivity;
+import com.eldelia.jiaxiaohulian.baiduface.camera.PictureCamera;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -122,13 +127,27 @@ public class FacePhotoTest {
     }
 
     @Test
-    public void parentUploadsTheChildsPhotoAndTheRetakeScreenShowsItAccepted() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = PictureCamera.class)
+    public void parentCapturesCropsAndUploadsTheChildsPhotoAndTheRetakeScreenShowsItAccepted() throws Exception {
         signIn("P1001", "0", "13800000001");
         SharepreferenceUtils.saveString(context, "stuId", "s1");
-        Activity show = upload(ParentShowPhotoActivity.class, new Intent().putExtra("imgUrl", picture("s1", 200)));
-        assertEquals(ParentYanZhengSuccessActivity.class.getName(),
-                await(() -> shadowOf(show).getNextStartedActivity()).getComponent().getClassName());
+        PictureCamera.picture = java.nio.file.Files.readAllBytes(new File(picture("s1", 200)).toPath());
+        String taken = new File(context.getFilesDir(), "taken.JPEG").getPath();
+        Activity camera = Robolectric.buildActivity(ParentCameraPhotoActivity.class,
+                new Intent(context, ParentCameraPhotoActivity.class).putExtra("url", taken)).setup().get();
+        camera.findViewById(R.id.camera_btn).performClick();
+        Intent crop = await(() -> shadowOf(camera).getNextStartedActivity());
+        assertEquals(taken, crop.getStringExtra("imgUrl"));
 
+        Activity cropper = Robolectric.buildActivity(ParentCaiJianActivity.class, crop).setup().get();
+        cropper.findViewById(R.id.wancheng_tv).performClick();
+        Intent show = await(() -> shadowOf(cropper).getNextStartedActivity());
+        assertEquals(ParentShowPhotoActivity.class.getName(), show.getComponent().getClassName());
+
+        Activity shown = upload(ParentShowPhotoActivity.class, show);
+        assertEquals(ParentYanZhengSuccessActivity.class.getName(),
+                await(() -> shadowOf(shown).getNextStartedActivity()).getComponent().getClassName());
         Activity retake = Robolectric.buildActivity(ParentChongXinCaiJiActivity.class).setup().get();
         assertEquals("审核通过", awaitText(retake.findViewById(R.id.text_state), "审核"));
     }
