@@ -1,0 +1,165 @@
+package com.eldelia.jiaxiaohulian.zxing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.ruxiaoyuan.QRInfoActivity;
+import com.eldelia.jiaxiaohulian.activity.ruxiaoyuan.QRcodeActivity;
+import com.eldelia.jiaxiaohulian.model.auth.AuthData;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.jiaxiaohulian.zxing.model.TeacherChaQinRecordModel;
+import com.eldelia.jiaxiaohulian.zxing.ui.TeacherChaQinActivity;
+import com.eldelia.jiaxiaohulian.zxing.ui.TeacherChaQinRecordActivity;
+import com.eldelia.jiaxiaohulian.zxing.ui.TextActivity;
+import com.eldelia.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+/** A floor inspection with its photo shows in the records; a PC login is confirmed once; an entry code is checked against the whitelist and logged. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanJobsTest {
+    private StandInServer server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+        URL url = new URL(server.url());
+        System.setProperty("http.proxyHost", url.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(url.getPort()));
+        context = RuntimeEnvironment.getApplication();
+        AuthData auth = new AuthData();
+        auth.setUserId("T2001");
+        auth.setRole("1");
+        auth.setName("李老师");
+        auth.setToken(server.issueToken("13800000002"));
+        new SharepreferenceUtils(context).saveAuthorization(auth);
+        SharepreferenceUtils.saveString(context, "schoolId", "1001");
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void floorInspectionWithItsPhotoShowsInTheRecords() throws Exception {
+        BufferedImage photo = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = photo.createGraphics();
+        g.setColor(Color.ORANGE);
+        g.fillRect(40, 40, 200, 120);
+        g.dispose();
+        Activity inspection = Robolectric.buildActivity(TeacherChaQinActivity.class, new Intent(context, TeacherChaQinActivity.class)
+                .putExtra("floor", "3").putExtra("floorName", "男生宿舍2号楼")).setup().get();
+        inspection.findViewById(R.id.tijiao_btn).performClick();
+        assertEquals("请添加照片后签到！", ShadowToast.getTextOfLatestToast());
+
+        inspection.findViewById(R.id.chaqin_iv).performClick();
+        Intent camera = shadowOf(inspection).getNextStartedActivity();
+        ImageIO.write(photo, "png", new File(Environment.getExternalStorageDirectory(), "temp.png"));
+        shadowOf(inspection).receiveResult(camera, Activity.RESULT_OK, null);
+        inspection.findViewById(R.id.tijiao_btn).performClick();
+        await(inspection::isFinishing);
+        assertEquals("查寝签到成功", ShadowToast.getTextOfLatestToast());
+
+        Activity records = Robolectric.buildActivity(TeacherChaQinRecordActivity.class).setup().get();
+        ListView list = records.findViewById(R.id.chaqininfo_lv);
+        await(() -> list.getAdapter().getCount() > 1);
+        TeacherChaQinRecordModel.DataBean row = (TeacherChaQinRecordModel.DataBean) list.getAdapter().getItem(1);
+        assertEquals("男生宿舍2号楼", row.getFloorName());
+        assertEquals("1", row.getNumber());
+        assertFalse(row.getThree().isEmpty());
+    }
+
+    @Test
+    public void pcLoginIsConfirmedOnce() throws Exception {
+        Activity confirm = Robolectric.buildActivity(TextActivity.class, new Intent(context, TextActivity.class)
+                .putExtra("textNum", "PC1001")).setup().get();
+        confirm.findViewById(R.id.text_zxing).performClick();
+        await(confirm::isFinishing);
+        assertEquals("登陆成功！", ShadowToast.getTextOfLatestToast());
+
+        Activity again = Robolectric.buildActivity(TextActivity.class, new Intent(context, TextActivity.class)
+                .putExtra("textNum", "PC1001")).setup().get();
+        again.findViewById(R.id.text_zxing).performClick();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(again.isFinishing());
+    }
+
+    private Intent scanEntry(String onlyCode) throws InterruptedException {
+        Activity scanner = Robolectric.buildActivity(QRcodeActivity.class).setup().get();
+        String code = "xk#1001#" + onlyCode + "#T2001#" + System.currentTimeMillis() + "#hzcrl";
+        ((ZXingView) scanner.findViewById(R.id.zv_qrcode_scan)).decodeQRCode(QRCodeEncoder.syncEncodeQRCode(code, 400));
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null
+                || ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals("验证成功"));
+        return next[0];
+    }
+
+    @Test
+    public void entryCodeIsCheckedAgainstTheWhitelistAndEachEntryLogged() throws Exception {
+        Intent info = scanEntry("XC2020001");
+        Activity first = Robolectric.buildActivity(QRInfoActivity.class, info).setup().get();
+        TextView signIn = first.findViewById(R.id.tv_info_signin);
+        await(() -> "签到成功".equals(signIn.getText().toString()));
+        assertEquals("签到成功", signIn.getText().toString());
+        assertEquals("王小明（XC2020001）", ((TextView) first.findViewById(R.id.tv_info_name)).getText().toString());
+
+        Activity second = Robolectric.buildActivity(QRInfoActivity.class, scanEntry("XC2020001")).setup().get();
+        TextView ask = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(ask.getText().toString().contains("今日已入校1次"));
+        assertFalse("签到成功".equals(((TextView) second.findViewById(R.id.tv_info_signin)).getText().toString()));
+
+        ShadowToast.reset();
+        assertEquals(null, scanEntry("XC2020031"));
+        assertEquals("该学生不在入校名单内", ShadowToast.getTextOfLatestToast());
+    }
+}
