@@ -1,0 +1,59 @@
+package com.eldelia.jiaxiaohulian;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
+import com.eldelia.jiaxiaohulian.model.auth.AuthData;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.standin.StandInServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * For the tests of the payment and parent-service screens: the stand-in server on 127.0.0.1 with the app pointed at
+ * it, and the parent 13800000001 signed in with the child s1 chosen, as the login leaves the preferences.
+ */
+public final class StandInLogin {
+    public final StandInServer server;
+    public final Context context = RuntimeEnvironment.getApplication();
+
+    public StandInLogin() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+        AuthData auth = new AuthData();
+        auth.setUserId("P1001");
+        auth.setRole("0");
+        auth.setName("王建国");
+        auth.setToken(server.issueToken("13800000001"));
+        new SharepreferenceUtils(context).saveAuthorization(auth);
+        String[][] child = {{"userId", "P1001"}, {"token", auth.getToken()}, {"schoolId", "1001"}, {"stuId", "s1"},
+                {"stuName", "王小明"}, {"onlyCode", "XC2020001"}, {"classId", "c11"}, {"gradeId", "g1"}};
+        for (String[] entry : child) {
+            SharepreferenceUtils.saveString(context, entry[0], entry[1]);
+        }
+    }
+
+    public void stop() {
+        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the network answers arrive there), at most 10 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
