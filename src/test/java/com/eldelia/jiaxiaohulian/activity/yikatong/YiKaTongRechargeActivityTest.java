@@ -1,0 +1,83 @@
+package com.eldelia.jiaxiaohulian.activity.yikatong;
+
+import static com.eldelia.jiaxiaohulian.StandInLogin.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.StandInLogin;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class YiKaTongRechargeActivityTest {
+    private StandInLogin login;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        login = new StandInLogin();
+    }
+
+    @After
+    public void tearDown() {
+        login.stop();
+    }
+
+    @Test
+    public void rechargeShowsThePaymentCodeAndTheRecordsListOnlyCreditedRecharges() throws Exception {
+        YiKaTongRechargeActivity activity = Robolectric.buildActivity(YiKaTongRechargeActivity.class).setup().get();
+        await(() -> !SharepreferenceUtils.getString(app, "CampusAuth", "").isEmpty());
+
+        activity.findViewById(R.id.btn_amount_3).performClick();
+        activity.findViewById(R.id.btn_recharge).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        JsonArray recharges = login.server.data().getAsJsonArray("cardRecharges");
+        JsonObject order = recharges.get(recharges.size() - 1).getAsJsonObject();
+        assertEquals("100.00", order.get("totalAmount").getAsString());
+        assertFalse(order.get("paid").getAsBoolean());
+
+        activity.findViewById(R.id.tv_recharge_record).performClick();
+        Intent records = shadowOf(app).getNextStartedActivity();
+        RecyclerView list = Robolectric.buildActivity(YiKaTongRecordActivity.class, records).setup().get().findViewById(R.id.rv_record);
+        await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void emptyOrInvalidAmountIsRefused() throws Exception {
+        YiKaTongRechargeActivity activity = Robolectric.buildActivity(YiKaTongRechargeActivity.class).setup().get();
+        await(() -> !SharepreferenceUtils.getString(app, "CampusAuth", "").isEmpty());
+        int stored = login.server.data().getAsJsonArray("cardRecharges").size();
+
+        activity.findViewById(R.id.btn_amount_6).performClick();
+        activity.findViewById(R.id.btn_recharge).performClick();
+        assertEquals("请选择或输入充值金额", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_custom_amount)).setText("0");
+        activity.findViewById(R.id.btn_recharge).performClick();
+        await(() -> "充值二维码生成中...".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(stored, login.server.data().getAsJsonArray("cardRecharges").size());
+    }
+}
