@@ -76,6 +76,9 @@ public class StandInServer {
         }
         StartEndpoints.register(this);
         PayEndpoints.register(this);
+        FamilyEndpoints.register(this);
+        CultureEndpoints.register(this);
+        SignEndpoints.register(this);
     }
 
     /** Adds or replaces the endpoint of a path (matched without regard to case, as the school's server does). */
