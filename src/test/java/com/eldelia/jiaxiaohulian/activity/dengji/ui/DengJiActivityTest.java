@@ -1,0 +1,50 @@
+package com.eldelia.jiaxiaohulian.activity.dengji.ui;
+
+import static com.eldelia.jiaxiaohulian.StandInLogin.await;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.StandInLogin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DengJiActivityTest {
+    private StandInLogin login;
+
+    @Before
+    public void setUp() throws Exception {
+        login = new StandInLogin();
+    }
+
+    @After
+    public void tearDown() {
+        login.stop();
+    }
+
+    @Test
+    public void levelAndClassRankingComeFromTheExperience() throws Exception {
+        // as the mine tab opens it
+        Intent intent = new Intent(login.context, DengJiActivity.class).putExtra("name", "王建国").putExtra("level", "");
+        DengJiActivity activity = Robolectric.buildActivity(DengJiActivity.class, intent).setup().get();
+        TextView level = activity.findViewById(R.id.dengji_tv);
+        await(() -> "LV3".equals(level.getText().toString()));
+        assertEquals("400/790", ((TextView) activity.findViewById(R.id.jingyan_tv)).getText().toString());
+        assertEquals(50, ((ProgressBar) activity.findViewById(R.id.progressBar)).getProgress());
+
+        TextView place = activity.findViewById(R.id.paiming_tv);
+        await(() -> place != null && "当前排名:1".equals(place.getText().toString()));
+        ListView ranking = activity.findViewById(R.id.listView);
+        assertEquals(1, ranking.getCount());
+    }
+}

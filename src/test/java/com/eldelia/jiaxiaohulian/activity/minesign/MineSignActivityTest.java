@@ -1,0 +1,60 @@
+package com.eldelia.jiaxiaohulian.activity.minesign;
+
+import static com.eldelia.jiaxiaohulian.StandInLogin.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.StandInLogin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineSignActivityTest {
+    private StandInLogin login;
+
+    @Before
+    public void setUp() throws Exception {
+        login = new StandInLogin();
+    }
+
+    @After
+    public void tearDown() {
+        login.stop();
+    }
+
+    @Test
+    public void checkInOnceADayEarnsCoins() throws Exception {
+        MineSignActivity activity = Robolectric.buildActivity(MineSignActivity.class).setup().get();
+        GridView days = activity.findViewById(R.id.gridview_sign);
+        TextView coins = activity.findViewById(R.id.sign_gold);
+        TextView streak = activity.findViewById(R.id.sign_day);
+        int today = LocalDate.now().getDayOfMonth();
+        await(() -> days.getCount() == LocalDate.now().lengthOfMonth() && "120".equals(coins.getText().toString()));
+        assertEquals("2", ((SignModel) days.getItemAtPosition(today - 1)).getZhuangtai());
+
+        days.performItemClick(null, today - 1, 0);
+        await(() -> "125".equals(coins.getText().toString()) && "1".equals(streak.getText().toString()));
+        assertNotNull(ShadowDialog.getLatestDialog());
+        await(() -> "1".equals(((SignModel) days.getItemAtPosition(today - 1)).getZhuangtai()));
+
+        days.performItemClick(null, today - 1, 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, login.server.data().getAsJsonArray("checkIns").size());
+        assertEquals("125", coins.getText().toString());
+    }
+}
