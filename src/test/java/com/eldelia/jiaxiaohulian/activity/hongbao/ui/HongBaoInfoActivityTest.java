@@ -36,7 +36,7 @@ public class HongBaoInfoActivityTest {
     @Test
     public void redPacketOpensOnceThenCountsAsTaken() throws Exception {
         // the red packet a push named
-        SharepreferenceUtils.saveString(login.context, "orderNum", "HB202612010001");
+        SharepreferenceUtils.saveString(login.context, "orderNum", "R0001");
         ActivityController<HongBaoInfoActivity> controller = Robolectric.buildActivity(HongBaoInfoActivity.class).setup();
         TextView money = controller.get().findViewById(R.id.money_tv);
         await(() -> "5.00".equals(money.getText().toString()));
