@@ -55,7 +55,10 @@ class StartEndpoints {
             if (identity == null) {
                 return tokenExpired();
             }
-            JsonObject school = find(data.getAsJsonArray("schools"), "schoolId", text(identity, "schoolId"));
+            // a parent's school is their children's (the red-packet screen asks it for a parent too)
+            JsonArray kids = children(data, identity);
+            JsonObject school = find(data.getAsJsonArray("schools"), "schoolId", identity.has("schoolId") || kids.size() == 0
+                    ? text(identity, "schoolId") : text(kids.get(0).getAsJsonObject(), "schoolId"));
             JsonObject grade = find(data.getAsJsonArray("grades"), "gradeId", text(identity, "gradeId"));
             JsonObject info = new JsonObject();
             info.addProperty("schoolid", text(school, "schoolId"));
