@@ -80,6 +80,10 @@ public class StandInServer {
         ScanEndpoints.register(this);
         PhotoEndpoints.register(this);
         RecordEndpoints.register(this);
+        PayEndpoints.register(this);
+        FamilyEndpoints.register(this);
+        CultureEndpoints.register(this);
+        SignEndpoints.register(this);
         HubEndpoints.register(this);
         LeaveEndpoints.register(this);
         SignOffEndpoints.register(this);
