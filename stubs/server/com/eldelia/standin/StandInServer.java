@@ -75,6 +75,7 @@ public class StandInServer {
             throw new IllegalStateException("standin-data.json", e);
         }
         StartEndpoints.register(this);
+        PersonalEndpoints.register(this);
     }
 
     /** Adds or replaces the endpoint of a path (matched without regard to case, as the school's server does). */

@@ -27,6 +27,15 @@ public class HuiFuModel {
 
         private int actionResult;
         private String id;
+        private String message;
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
 
         public int getActionResult() {
             return actionResult;

@@ -170,11 +170,11 @@ public class ZiZhangHaoYanZhengMaActivity extends BaseActivity implements View.O
                     public void onSuccess(Object responseObj) {
                         hideProgress();
                         GetYanzhengmaModel model = (GetYanzhengmaModel) responseObj;
-                        if (model.getResultCode().equals(0)) {
+                        if (model.getResultCode().equals("0")) {
                             showToast("已发送");
-                        } else if (model.getResultCode().equals(-1)) {
+                        } else if (model.getResultCode().equals("-1")) {
                             showToast("获取验证码失败");
-                        } else if (model.getResultCode().equals(-2)) {
+                        } else if (model.getResultCode().equals("-2")) {
                             CommonExitUtils.ExitToken(ZiZhangHaoYanZhengMaActivity.this);
                         }
                     }
