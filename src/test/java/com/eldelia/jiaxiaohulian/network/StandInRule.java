@@ -1,0 +1,57 @@
+package com.eldelia.jiaxiaohulian.network;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
+import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
+import com.eldelia.standin.StandInServer;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.Consumer;
+
+/** Test support: runs the stand-in server around a test and waits for a request's answer on the main looper. */
+public class StandInRule extends ExternalResource {
+    public StandInServer server;
+
+    @Override
+    protected void before() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** Sends a request through RequestCenter and returns the parsed model (or the failure). */
+    @SuppressWarnings("unchecked")
+    public <T> T call(Consumer<DisposeDataListener> request) throws InterruptedException {
+        Object[] answer = new Object[1];
+        request.accept(new DisposeDataListener() {
+            @Override
+            public void onSuccess(Object responseObj) {
+                answer[0] = responseObj;
+            }
+
+            @Override
+            public void onFailure(Object reasonObj) {
+                answer[0] = reasonObj;
+            }
+        });
+        idleUntil(() -> answer[0] != null);
+        return (T) answer[0];
+    }
+
+    /** Lets the main looper run until the condition holds (about 10 s at most). */
+    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
