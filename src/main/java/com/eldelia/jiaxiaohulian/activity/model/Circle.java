@@ -30,7 +30,7 @@ public class Circle {
 
             private String content;
             private List<Goods> goods;
-            private List<ImagesBean> images;
+            private List<String> images;
             private String linkImage;
             private String linkTitle;
             private String linkUrl;
@@ -58,11 +58,11 @@ public class Circle {
                 this.goods = goods;
             }
 
-            public List<ImagesBean> getImages() {
+            public List<String> getImages() {
                 return images;
             }
 
-            public void setImages(List<ImagesBean> images) {
+            public void setImages(List<String> images) {
                 this.images = images;
             }
 
@@ -166,10 +166,6 @@ public class Circle {
                 public void setUserNick(String userNick) {
                     this.userNick = userNick;
                 }
-            }
-
-            public static class ImagesBean {
-
             }
 
             public static class Rebacks {

@@ -12,7 +12,9 @@ import com.eldelia.jiaxiaohulian.R;
 import java.util.List;
 import java.util.Map;
 
-/** A list of classes, each row showing the map's "name". */
+/**
+ * A list of classes, each row a map whose "name" is shown.
+ */
 public class GroupListAdapter extends BaseAdapter {
     private final Context context;
     private final List<Map<String, Object>> datas;
@@ -40,13 +42,9 @@ public class GroupListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_yingxin_row, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_group, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(String.valueOf(datas.get(position).get("name")));
         return convertView;
     }
 }
-/**
- * A list of classes, each row a map whose "name" is shown.
- */
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_group, parent, false);

@@ -1,0 +1,154 @@
+package com.eldelia.jiaxiaohulian.change.circledemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
+import com.eldelia.jiaxiaohulian.activity.model.GetQiNiu;
+import com.eldelia.jiaxiaohulian.activity.model.PingLun;
+import com.eldelia.jiaxiaohulian.activity.model.SendCircle;
+import com.eldelia.jiaxiaohulian.change.circledemo.bean.CircleItem;
+import com.eldelia.jiaxiaohulian.change.circledemo.bean.CommentConfig;
+import com.eldelia.jiaxiaohulian.change.circledemo.bean.CommentItem;
+import com.eldelia.jiaxiaohulian.change.circledemo.bean.FavortItem;
+import com.eldelia.jiaxiaohulian.change.circledemo.mvp.contract.CircleContract;
+import com.eldelia.jiaxiaohulian.change.circledemo.mvp.presenter.CirclePresenter;
+import com.eldelia.jiaxiaohulian.fragment.Model.GetStuInfoModel;
+import com.eldelia.jiaxiaohulian.model.auth.AuthData;
+import com.eldelia.jiaxiaohulian.network.RequestCenter;
+import com.eldelia.jiaxiaohulian.network.StandInRule;
+import com.eldelia.jiaxiaohulian.util.Base64Utils;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.google.gson.Gson;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** Job 43: the circle's posts, comments and a video post, through CirclePresenter, RequestCenter and the Qiniu SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private String token;
+    private List<CircleItem> loaded;
+
+    private final CircleContract.View view = new CircleContract.View() {
+        public void update2loadData(int loadType, List<CircleItem> datas) {
+            loaded = datas;
+        }
+
+        public void update2DeleteCircle(String circleId) {
+        }
+
+        public void update2AddFavorite(int circlePosition, FavortItem addItem) {
+        }
+
+        public void update2DeleteFavort(int circlePosition, String favortId) {
+        }
+
+        public void update2AddComment(int circlePosition, CommentItem addItem) {
+        }
+
+        public void update2DeleteComment(int circlePosition, String commentId) {
+        }
+
+        public void updateEditTextBodyVisible(int visibility, CommentConfig commentConfig) {
+        }
+
+        public void showLoading(String message) {
+        }
+
+        public void hideLoading() {
+        }
+
+        public void showError(String message) {
+        }
+    };
+
+    @Before
+    public void signIn() throws Exception {
+        LoginNewModel1 login = standIn.call(l -> RequestCenter.login(Base64Utils.encodeToString("13800000001"), Base64Utils.encodeToString("123456"), "127.0.0.1", l));
+        token = login.getData().getToken();
+        AuthData auth = new AuthData();
+        auth.setUserId("P1001");
+        auth.setRole("0");
+        auth.setName("王建国");
+        auth.setToken(token);
+        new SharepreferenceUtils(context).saveAuthorization(auth);
+        GetStuInfoModel info = standIn.call(l -> RequestCenter.GetStuInfoById("P1001", token, "s1", l));
+        SharepreferenceUtils.saveString(context, "userschoolinfo", new Gson().toJson(info));
+        String port = standIn.server.url().substring(standIn.server.url().lastIndexOf(':') + 1);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+    }
+
+    @After
+    public void noProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    private List<CircleItem> load() throws InterruptedException {
+        loaded = null;
+        new CirclePresenter(view).loadData(context, 1, "");
+        StandInRule.idleUntil(() -> loaded != null);
+        return loaded;
+    }
+
+    private String upload(String key) throws Exception {
+        File file = File.createTempFile("circle", ".bin");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        GetQiNiu qiNiu = standIn.call(l -> RequestCenter.gettoken("P1001", token, l));
+        String[] uploaded = new String[1];
+        new UploadManager(new Configuration.Builder().zone(Zone.zone1).build())
+                .put(file.getAbsolutePath(), key, qiNiu.getData().getToken(), (k, info, response) -> uploaded[0] = info.isOK() ? k : "failed", null);
+        StandInRule.idleUntil(() -> uploaded[0] != null);
+        return uploaded[0];
+    }
+
+    @Test
+    public void videoPostIsListedAndCommentGoesToItsPost() throws Exception {
+        String cover = upload("img/xkjy1/cover.jpeg");
+        String video = upload("video/xkjy1/clip.mp4");
+        assertEquals("video/xkjy1/clip.mp4", video);
+        SendCircle sent = standIn.call(l -> RequestCenter.requestsend("P1001", "王小明", "0", "c11", "1", "g1", "1001", "{\"dutyClasses\":[]}", "3", "运动会",
+                "{\"images\":[\"" + cover + "\"]}", video, token, l));
+        assertEquals("0", sent.getResultCode());
+
+        CircleItem post = load().get(0);
+        assertEquals("3", post.getType());
+        assertTrue(post.getVideoUrl().endsWith(video));
+        PingLun comment = standIn.call(l -> RequestCenter.sendpinglun("P1001", "王小明", post.getId(), "1001", "加油", token, l));
+        assertEquals("0", comment.getResultCode());
+
+        List<CircleItem> items = load();
+        assertEquals("加油", items.get(0).getComments().get(0).getContent());
+        assertEquals(1, items.get(1).getComments().size());
+    }
+
+    @Test
+    public void postWithNoTextAndNoPictureIsRefused() throws Exception {
+        SendCircle sent = standIn.call(l -> RequestCenter.requestsend("P1001", "王小明", "0", "c11", "1", "g1", "1001", "{\"dutyClasses\":[]}", "1", " ",
+                "{\"images\":[]}", "", token, l));
+        assertEquals("-1", sent.getResultCode());
+        assertEquals(1, load().size());
+    }
+}
