@@ -77,6 +77,7 @@ public class StandInServer {
         StartEndpoints.register(this);
         PersonalEndpoints.register(this);
         CircleEndpoints.register(this);
+        LiveEndpoints.register(this);
     }
 
     /** Adds or replaces the endpoint of a path (matched without regard to case, as the school's server does). */

@@ -34,6 +34,25 @@ public class GetRooms {
 
     public static class RoomListBean {
 
+        private String name;
+        private String desc;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public void setDesc(String desc) {
+            this.desc = desc;
+        }
+
         private String id;
 
         public String getId() {

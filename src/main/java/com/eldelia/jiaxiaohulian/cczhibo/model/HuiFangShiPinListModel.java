@@ -25,6 +25,34 @@ public class HuiFangShiPinListModel {
 
     public static class RecordListBean {
 
+        private String title;
+        private String desc;
+        private String startTime;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public void setDesc(String desc) {
+            this.desc = desc;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public void setStartTime(String startTime) {
+            this.startTime = startTime;
+        }
+
         private String id;
         private String liveId;
         private String recordStatus;
