@@ -16,8 +16,6 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 class PersonalEndpoints {
@@ -26,8 +24,8 @@ class PersonalEndpoints {
 
     static void register(StandInServer server) {
         JsonObject data = server.data();
-        /* phone -> the last verification code issued to it */
-        Map<String, String> codes = new ConcurrentHashMap<>();
+        /* phone -> the last verification code issued to it (printed as the SMS, kept in the data) */
+        JsonObject codes = data.getAsJsonObject("issuedCodes");
 
         server.on("/api/HSCApp/GetZhanghaoInfoById", call -> {
             JsonObject user = server.userOfToken(call.param("token"));
@@ -181,15 +179,15 @@ class PersonalEndpoints {
                 return result("-1", null);
             }
             String code = newCode(call.param("phone"));
-            codes.put(call.param("phone"), code);
+            codes.addProperty(call.param("phone"), code);
             JsonObject answer = new JsonObject();
             answer.addProperty("veriCode", code);
             return result("0", answer);
         });
         server.on("/api/HSCApp/checkVeriCode", call -> {
             JsonObject user = find(data.getAsJsonArray("users"), "phone", call.param("phone"));
-            String code = codes.get(call.param("phone"));
-            if (user == null || code == null || !code.equals(call.param("vericode"))) {
+            String code = text(codes, call.param("phone"));
+            if (user == null || code.isEmpty() || !code.equals(call.param("vericode"))) {
                 return result("0", status("0"));
             }
             if (!PASSWORD.matcher(call.param("password")).matches()) {
@@ -271,7 +269,7 @@ class PersonalEndpoints {
             if (find(data.getAsJsonArray("users"), "zuserid", call.param("Zuserid")) == null || call.param("phone").isEmpty()) {
                 return result("-1", null);
             }
-            codes.put(call.param("phone"), newCode(call.param("phone")));
+            codes.addProperty(call.param("phone"), newCode(call.param("phone")));
             return result("0", null);
         });
         server.on("/api/HSCApp/ZUserBindMobile", call -> {
@@ -279,8 +277,8 @@ class PersonalEndpoints {
             if (sub == null) {
                 return result("-4", "子账号不存在");
             }
-            String code = codes.get(call.param("bindMobile"));
-            if (code == null || !code.equals(call.param("veriCode"))) {
+            String code = text(codes, call.param("bindMobile"));
+            if (code.isEmpty() || !code.equals(call.param("veriCode"))) {
                 return result("-3", "验证码错误");
             }
             codes.remove(call.param("bindMobile"));

@@ -47,6 +47,12 @@ public class StandInRule extends ExternalResource {
         return (T) answer[0];
     }
 
+    /** Lets the main looper run for about half a second, for answers already on their way. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Lets the main looper run until the condition holds (about 10 s at most). */
     public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -3,27 +3,36 @@ package com.eldelia.jiaxiaohulian.activity.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+import android.widget.EditText;
+
+import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
-import com.eldelia.jiaxiaohulian.activity.model.ChangePwdModel;
 import com.eldelia.jiaxiaohulian.activity.personal.zizhanghao.model.AddZiZhangHaoModel;
 import com.eldelia.jiaxiaohulian.activity.personal.zizhanghao.model.GetStuZiZhangListModel;
 import com.eldelia.jiaxiaohulian.activity.personal.zizhanghao.model.GetYanzhengmaModel;
-import com.eldelia.jiaxiaohulian.fragment.Model.CheckVerifyModel;
-import com.eldelia.jiaxiaohulian.fragment.Model.VerifyModel;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.jiaxiaohulian.util.Base64Utils;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.jiaxiaohulian.model.auth.AuthData;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The personal pages' requests (jobs 38, 39) as the screens send them, against the stand-in. */
+/** Jobs 38 and 39: changing and resetting the password on their screens, sub-accounts as their screens request them, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalRequestsTest {
     @Rule
     public StandInRule standIn = new StandInRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
 
     /** The login's model, or null when the stand-in refused it. */
     private LoginNewModel1 login(String name, String password) throws InterruptedException {
@@ -31,23 +40,56 @@ public class PersonalRequestsTest {
         return answer instanceof LoginNewModel1 ? (LoginNewModel1) answer : null;
     }
 
+    private void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
     @Test
     public void changedPasswordLogsIn() throws Exception {
         String token = login("13800000001", "123456").getData().getToken();
-        ChangePwdModel changed = standIn.call(l -> RequestCenter.updPassword("P1001", token, "abcd1234", l));
-        assertEquals("0", changed.getResultCode());
+        AuthData auth = new AuthData();
+        auth.setUserId("P1001");
+        auth.setRole("0");
+        auth.setToken(token);
+        new SharepreferenceUtils(context).saveAuthorization(auth);
+        SharepreferenceUtils.saveString(context, "pwd", Base64Utils.encodeToString("123456"));
+        ChangePwdActivity screen = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+
+        type(screen, R.id.curr_pwd_et, "654321");
+        type(screen, R.id.surenew_pwd_et, "abcd1234");
+        screen.findViewById(R.id.changepwd_btn).performClick();
+        assertEquals("当前密码不正确", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.curr_pwd_et, "123456");
+        type(screen, R.id.surenew_pwd_et, "12345678");
+        screen.findViewById(R.id.changepwd_btn).performClick();
+        assertEquals("请输入正确的密码格式！", ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.surenew_pwd_et, "abcd1234");
+        screen.findViewById(R.id.changepwd_btn).performClick();
+        StandInRule.idleUntil(screen::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertNull(login("13800000001", "123456"));
         assertEquals("0", login("13800000001", "abcd1234").getResultCode());
     }
 
     @Test
-    public void resetNeedsTheIssuedCode() throws Exception {
-        VerifyModel code = standIn.call(l -> RequestCenter.getVerify("13800000002", l));
-        String wrong = code.getData().getVeriCode().equals("000000") ? "111111" : "000000";
-        CheckVerifyModel refused = standIn.call(l -> RequestCenter.requestVerify("13800000002", "abcd1234", wrong, l));
-        assertEquals("0", refused.getData().getCheckStatus());
-        CheckVerifyModel reset = standIn.call(l -> RequestCenter.requestVerify("13800000002", "abcd1234", code.getData().getVeriCode(), l));
-        assertEquals("1", reset.getData().getCheckStatus());
+    public void forgottenPasswordIsResetWithTheIssuedCode() throws Exception {
+        ChongZhiMaActivity screen = Robolectric.buildActivity(ChongZhiMaActivity.class).setup().get();
+        type(screen, R.id.shoujihao, "13800000002");
+        screen.findViewById(R.id.bt_verify).performClick();
+        JsonObject codes = standIn.server.data().getAsJsonObject("issuedCodes");
+        StandInRule.idleUntil(() -> codes.has("13800000002"));
+        StandInRule.settle();
+        String code = codes.get("13800000002").getAsString();
+        type(screen, R.id.xinmima_et, "abcd1234");
+        type(screen, R.id.et_verify, code.equals("000000") ? "111111" : "000000");
+        screen.findViewById(R.id.bt_seepwd_submit).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.et_verify, code);
+        screen.findViewById(R.id.bt_seepwd_submit).performClick();
+        StandInRule.idleUntil(screen::isFinishing);
+        assertEquals("密码重置成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("0", login("13800000002", "abcd1234").getResultCode());
     }
 
