@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldelia.jiaxiaohulian.R;
 
 import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.activity.model.GetQiNiu;
 import com.eldelia.jiaxiaohulian.activity.model.PingLun;
 import com.eldelia.jiaxiaohulian.activity.model.SendCircle;
+import com.eldelia.jiaxiaohulian.change.circledemo.activity.CircleActivity;
 import com.eldelia.jiaxiaohulian.change.circledemo.bean.CircleItem;
 import com.eldelia.jiaxiaohulian.change.circledemo.bean.CommentConfig;
 import com.eldelia.jiaxiaohulian.change.circledemo.bean.CommentItem;
 import com.eldelia.jiaxiaohulian.change.circledemo.bean.FavortItem;
+import com.eldelia.jiaxiaohulian.change.circledemo.fabiao.PublishedActivity;
 import com.eldelia.jiaxiaohulian.change.circledemo.mvp.contract.CircleContract;
 import com.eldelia.jiaxiaohulian.change.circledemo.mvp.presenter.CirclePresenter;
 import com.eldelia.jiaxiaohulian.fragment.Model.GetStuInfoModel;
@@ -22,6 +30,7 @@ import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
@@ -31,14 +40,16 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Job 43: the circle's posts, comments and a video post, through CirclePresenter, RequestCenter and the Qiniu SDK. */
+/** Job 43: the circle screen, its posts and comments, a video post through the Qiniu SDK, the publish screen's empty-post rule. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
     @Rule
@@ -146,9 +157,31 @@ public class CircleTest {
 
     @Test
     public void postWithNoTextAndNoPictureIsRefused() throws Exception {
-        SendCircle sent = standIn.call(l -> RequestCenter.requestsend("P1001", "王小明", "0", "c11", "1", "g1", "1001", "{\"dutyClasses\":[]}", "1", " ",
-                "{\"images\":[]}", "", token, l));
-        assertEquals("-1", sent.getResultCode());
-        assertEquals(1, load().size());
+        PublishedActivity publish = Robolectric.buildActivity(PublishedActivity.class).setup().get();
+        publish.findViewById(R.id.activity_selectimg_send).performClick();
+        StandInRule.settle();
+        assertEquals("内容和图片不能同时为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, standIn.server.data().getAsJsonArray("circlePosts").size());
+    }
+
+    @Test
+    public void circleScreenListsPostsAndCommentsOnTheTappedOne() throws Exception {
+        SharepreferenceUtils.saveString(context, "stuId", "s1");
+        SharepreferenceUtils.saveString(context, "stuName", "王小明");
+        CircleActivity circle = Robolectric.buildActivity(CircleActivity.class).setup().get();
+        ListView list = circle.findViewById(R.id.lv_circle);
+        StandInRule.idleUntil(() -> list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("李老师", ((TextView) row.findViewById(R.id.tv_circle_name)).getText().toString());
+
+        row.findViewById(R.id.tv_circle_comment).performClick();
+        ((EditText) circle.findViewById(R.id.et_circle_comment)).setText("谢谢老师");
+        circle.findViewById(R.id.tv_circle_send).performClick();
+        JsonArray rebacks = standIn.server.data().getAsJsonArray("circlePosts").get(0).getAsJsonObject().getAsJsonArray("rebacks");
+        StandInRule.idleUntil(() -> rebacks.size() == 2);
+        StandInRule.settle();
+        assertEquals("谢谢老师", rebacks.get(1).getAsJsonObject().get("reback").getAsString());
+        String shown = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_circle_comments)).getText().toString();
+        assertTrue(shown.endsWith("：谢谢老师"));
     }
 }
