@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.cczhibo.cchuifang.LivePlayActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.model.CreateRoom;
 import com.eldelia.jiaxiaohulian.cczhibo.model.DeleRoom;
+import com.eldelia.jiaxiaohulian.cczhibo.teacher.LiveLieBiaoActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.model.GetRooms;
 import com.eldelia.jiaxiaohulian.cczhibo.model.HuiFangListModel;
 import com.eldelia.jiaxiaohulian.cczhibo.model.HuiFangShiPinListModel;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 33 and 34: a parent watches a class's room, a teacher keeps rooms and replays, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +89,12 @@ public class LiveClassesTest {
         GetRooms mine = standIn.call(l -> RequestCenter.getpushRooms("T2001", l));
         assertEquals("自然课", mine.getRoomList().get(1).getName());
 
-        DeleRoom deleted = standIn.call(l -> RequestCenter.deleRoom(roomId, "T2001", l));
-        assertEquals("ok", deleted.getState());
+        LiveLieBiaoActivity teacherRooms = Robolectric.buildActivity(LiveLieBiaoActivity.class).setup().get();
+        ListView list = teacherRooms.findViewById(R.id.load_more_loading_view);
+        StandInRule.idleUntil(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_cc_room_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInRule.idleUntil(() -> list.getAdapter().getCount() == 1);
         HuiFangListModel after = standIn.call(l -> RequestCenter.getRooms("c12", l));
         assertTrue(after.getRoomList().isEmpty());
     }

@@ -18,6 +18,9 @@ public class AppHost {
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer().start(Integer.getInteger("host.port", 0));
         System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+        // Qiniu's upload host is plain http: the JVM's http proxy setting brings those uploads to the stand-in.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", server.url().substring(server.url().lastIndexOf(':') + 1));
         System.setProperty(HostSession.START, args.length > 0 ? String.join(" ", args) : "activity.auth.StartPageActivity");
         System.out.println("stand-in server at " + server.url());
         AgcStubServer agc = new AgcStubServer("/agc/messages.json").start();
