@@ -23,6 +23,10 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.eldelia.basemodellibrary.fragment.BaseFragment;
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
+import com.eldelia.jiaxiaohulian.activity.classlive.ClassLiveActivity;
+import com.eldelia.jiaxiaohulian.activity.classlive.PushClassListActivity;
+import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangZhiBoJianActivity;
+import com.eldelia.jiaxiaohulian.cczhibo.teacher.LiveLieBiaoActivity;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.KaoQinWebView;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewActivity;
@@ -303,8 +307,8 @@ public class HomeMoreFragment1 extends BaseFragment implements IJianRong {
                                         }
                                         getActivity().startActivity(intent);
                                     }
-                                }
-                            }
+                                } else { startActivity(new Intent(getActivity(), CCHuiFangZhiBoJianActivity.class)); }
+                            } else { startActivity(new Intent(getActivity(), ClassLiveActivity.class)); }
                         } else {//我要请假
                             Intent intent = new Intent(getActivity(), ParentLeaveActivity.class);
                             Bundle bundle = new Bundle();
@@ -388,8 +392,8 @@ public class HomeMoreFragment1 extends BaseFragment implements IJianRong {
                                         }
                                         getActivity().startActivity(intent);
                                     }
-                                }
-                            }
+                                } else { startActivity(new Intent(getActivity(), CCHuiFangZhiBoJianActivity.class)); }
+                            } else { startActivity(new Intent(getActivity(), ClassLiveActivity.class)); }
                         } else {//我要请假
                             Intent intent = new Intent(getActivity(), ParentLeaveActivity.class);
                             Bundle bundle = new Bundle();
@@ -560,8 +564,8 @@ public class HomeMoreFragment1 extends BaseFragment implements IJianRong {
                                         getActivity().startActivity(intent);
                                     }
                                 }
-                            }
-                        }
+                            } else { startActivity(new Intent(getActivity(), LiveLieBiaoActivity.class)); }
+                        } else { startActivity(new Intent(getActivity(), PushClassListActivity.class)); }
                     } else {
                         if (getmore.get(position).getImageTitle().equals("学生放假") || getmore.get(position).getImageTitle().equals("签到")) {
                             Intent intent = new Intent(getActivity(), ClassSginListActivity.class);
@@ -671,8 +675,8 @@ public class HomeMoreFragment1 extends BaseFragment implements IJianRong {
                                         getActivity().startActivity(intent);
                                     }
                                 }
-                            }
-                        }
+                            } else { startActivity(new Intent(getActivity(), LiveLieBiaoActivity.class)); }
+                        } else { startActivity(new Intent(getActivity(), PushClassListActivity.class)); }
                     }
                 } else if (userSchoolInfo.getResultCode().equals("-2")) {
                     CommonExitUtils.ExitToken(getActivity());

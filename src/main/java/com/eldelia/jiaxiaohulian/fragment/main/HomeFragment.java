@@ -43,6 +43,10 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.superluo.textbannerlibrary.TextBannerView;
 import com.eldelia.basemodellibrary.fragment.BaseFragment;
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
+import com.eldelia.jiaxiaohulian.activity.classlive.ClassLiveActivity;
+import com.eldelia.jiaxiaohulian.activity.classlive.PushClassListActivity;
+import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangZhiBoJianActivity;
+import com.eldelia.jiaxiaohulian.cczhibo.teacher.LiveLieBiaoActivity;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.KaoQinWebView;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewActivity;
@@ -655,7 +659,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     String result = String.format("pages/index/index?schoolId=%s&gradeName=%s&clazzName=%s&studentName=%s&onlyCode=%s&phone=%s&docking=4", schoolId, gradeName, className, stuName, onlyCode, phone);
                     MiniProgramHelper.getInstance().toMiniProgram(getActivity(), "YOUR_MINI_PROGRAM_ID_3", result);
                 } else if (nineGeDataList.get(position).getLinkUrl().equals("班级直播BL") || nineGeDataList.get(position).getLinkUrl().equals("班级直播新CC")) {
-                    // 直播入口不跳转
+                    startActivity(new Intent(getActivity(), nineGeDataList.get(position).getLinkUrl().equals("班级直播BL") ? ClassLiveActivity.class : CCHuiFangZhiBoJianActivity.class));
                 } else if (nineGeDataList.get(position).getImageTitle().equals("我的评价")) {
                     Intent intent = new Intent(getActivity(), StudentAssessActivity.class);
                     startActivity(intent);
@@ -798,7 +802,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     String result = String.format("pages/index/index?schoolId=%s&gradeName=%s&clazzName=%s&studentName=%s&onlyCode=%s&phone=%s&docking=4", schoolId, gradeName, className, stuName, onlyCode, phone);
                     MiniProgramHelper.getInstance().toMiniProgram(getActivity(), "YOUR_MINI_PROGRAM_ID_3", result);
                 } else if (nineGeDataList.get(position).getLinkUrl().equals("班级直播BL") || nineGeDataList.get(position).getLinkUrl().equals("班级直播新CC")) {
-                    // 直播入口不跳转
+                    startActivity(new Intent(getActivity(), nineGeDataList.get(position).getLinkUrl().equals("班级直播BL") ? ClassLiveActivity.class : CCHuiFangZhiBoJianActivity.class));
                 } else if (nineGeDataList.get(position).getImageTitle().equals("我的评价")) {
                     Intent intent = new Intent(getActivity(), StudentAssessActivity.class);
                     startActivity(intent);
@@ -1122,7 +1126,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
 
                 } else if (nineGeDataList.get(position).getLinkUrl().equals("云直播BL") || nineGeDataList.get(position).getLinkUrl().equals("云直播新CC")) {
-                    // 直播入口不跳转
+                    startActivity(new Intent(getActivity(), nineGeDataList.get(position).getLinkUrl().equals("云直播BL") ? PushClassListActivity.class : LiveLieBiaoActivity.class));
                 } else if (nineGeDataList.get(position).getImageTitle().equals("学生评价")) {
                     Intent intent = new Intent(getActivity(), PingJiaClassListActivity.class);
                     startActivity(intent);
@@ -1253,7 +1257,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
 
                 } else if (nineGeDataList.get(position).getLinkUrl().equals("云直播BL") || nineGeDataList.get(position).getLinkUrl().equals("云直播新CC")) {
-                    // 直播入口不跳转
+                    startActivity(new Intent(getActivity(), nineGeDataList.get(position).getLinkUrl().equals("云直播BL") ? PushClassListActivity.class : LiveLieBiaoActivity.class));
                 } else if (nineGeDataList.get(position).getImageTitle().equals("学生评价")) {
                     Intent intent = new Intent(getActivity(), PingJiaClassListActivity.class);
                     startActivity(intent);
@@ -1797,7 +1801,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 String result = String.format("pages/index/index?schoolId=%s&gradeName=%s&clazzName=%s&studentName=%s&onlyCode=%s&phone=%s&docking=4", schoolId, gradeName, className, stuName, onlyCode, phone);
                 MiniProgramHelper.getInstance().toMiniProgram(getActivity(), "YOUR_MINI_PROGRAM_ID_3", result);
             } else if (title.equals("班级直播BL") || title.equals("班级直播新CC")) {
-                // 直播入口不跳转
+                startActivity(new Intent(getActivity(), title.equals("班级直播BL") ? ClassLiveActivity.class : CCHuiFangZhiBoJianActivity.class));
             } else if (title.equals("我的评价")) {
                 Intent intent = new Intent(getActivity(), StudentAssessActivity.class);
                 startActivity(intent);
@@ -1871,7 +1875,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 Intent intent = new Intent(getActivity(), PecialActivity.class);
                 startActivity(intent);
             } else if (title.equals("云直播BL") || title.equals("云直播新CC")) {
-                // 直播入口不跳转
+                startActivity(new Intent(getActivity(), title.equals("云直播BL") ? PushClassListActivity.class : LiveLieBiaoActivity.class));
             } else if (title.equals("学生评价")) {
                 Intent intent = new Intent(getActivity(), PingJiaClassListActivity.class);
                 startActivity(intent);
