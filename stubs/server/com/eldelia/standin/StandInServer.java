@@ -75,6 +75,10 @@ public class StandInServer {
             throw new IllegalStateException("standin-data.json", e);
         }
         StartEndpoints.register(this);
+        PayEndpoints.register(this);
+        FamilyEndpoints.register(this);
+        CultureEndpoints.register(this);
+        SignEndpoints.register(this);
         HubEndpoints.register(this);
         PersonalEndpoints.register(this);
         CircleEndpoints.register(this);
