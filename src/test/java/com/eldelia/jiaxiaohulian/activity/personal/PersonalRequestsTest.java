@@ -37,7 +37,7 @@ public class PersonalRequestsTest {
     /** The login's model, or null when the stand-in refused it. */
     private LoginNewModel1 login(String name, String password) throws InterruptedException {
         Object answer = standIn.call(l -> RequestCenter.login(Base64Utils.encodeToString(name), Base64Utils.encodeToString(password), "127.0.0.1", l));
-        return answer instanceof LoginNewModel1 ? (LoginNewModel1) answer : null;
+        return answer instanceof LoginNewModel1 && "0".equals(((LoginNewModel1) answer).getResultCode()) ? (LoginNewModel1) answer : null;
     }
 
     private void type(android.app.Activity activity, int id, String text) {
