@@ -90,6 +90,9 @@ public class StandInServer {
         PatrolEndpoints.register(this);
         TeacherLeaveEndpoints.register(this);
         ClassLeaveEndpoints.register(this);
+        PersonalEndpoints.register(this);
+        CircleEndpoints.register(this);
+        LiveEndpoints.register(this);
     }
 
     /** Adds or replaces the endpoint of a path (matched without regard to case, as the school's server does). */
