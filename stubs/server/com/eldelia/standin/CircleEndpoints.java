@@ -1,8 +1,8 @@
 /*
  * Stand-in of the school's backend: the alumni circle (posts with photos or a video, comments, likes, scores),
- * the school-footprint posts, and the Qiniu upload host. Qiniu's form upload reaches the stand-in when the JVM's
- * http.proxyHost/http.proxyPort name it (the SDK's zone1 upload host is plain http): the upload is answered
- * here with the key, and files are then served under /files/<key>.
+ * the school-footprint posts, and the Qiniu upload token. Qiniu's form upload reaches the stand-in when the JVM's
+ * http.proxyHost/http.proxyPort name it (the SDK's zone1 upload host is plain http): ScanEndpoints answers it
+ * with the key, and files are then served under /files/<key>.
  */
 package com.eldelia.standin;
 
@@ -16,10 +16,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.Base64;
 
 class CircleEndpoints {
     private static final int SCORE_LIMIT = 9999;
@@ -31,26 +29,11 @@ class CircleEndpoints {
             if (server.userOfToken(call.param("token")) == null) {
                 return tokenExpired();
             }
-            // Qiniu's form: access key, signature, URL-safe Base64 of the put policy.
-            String policy = "{\"scope\":\"standin\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+            // Qiniu's form for any key of the bucket; the upload itself is ScanEndpoints' "/" (one Qiniu host).
             JsonObject token = new JsonObject();
-            token.addProperty("token", "standin:" + call.param("userId") + ":"
-                    + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
+            token.addProperty("token", ScanEndpoints.uploadToken(null));
             return result("0", token);
         });
-        // Qiniu form upload (through the proxy setting): multipart token, key, file
-        server.on("/", call -> {
-            JsonObject answer = new JsonObject();
-            if (!call.param("token").startsWith("standin:") || !call.param("file").startsWith("file:")) {
-                answer.addProperty("error", "bad upload");
-                return answer;
-            }
-            data.getAsJsonArray("uploads").add(call.param("key"));
-            answer.addProperty("key", call.param("key"));
-            answer.addProperty("hash", Integer.toHexString(call.param("file").hashCode()));
-            return answer;
-        });
-
         server.on("/getCircle", call -> {
             JsonObject user = server.userOfToken(call.param("token"));
             if (user == null) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in of the school's backend: the live-class endpoints (CC rooms per class with their replays and the
- * parents' watch records, on the CC host's paths; the Polyv class-live accounts; the teacher's classes).
+ * parents' watch records, on the CC host's paths; the Polyv class-live accounts; the teacher's classes are RecordEndpoints').
  * Answers use the CC host's form ({"state": "ok"|"fail", "msg": ...}) or the school's ({"resultCode": ...}).
  */
 package com.eldelia.standin;
@@ -147,31 +147,6 @@ class LiveEndpoints {
                 return tokenExpired();
             }
             return classLive(data, call.param("classId"));
-        });
-        server.on("/api/huanxin/GetTeacherClassWithFaterName", call -> {
-            JsonObject user = server.userOfToken(call.param("token"));
-            JsonObject identity = user == null ? null : find(user.getAsJsonArray("identities"), "userId", call.param("userid"));
-            if (identity == null) {
-                return tokenExpired();
-            }
-            JsonArray grades = new JsonArray();
-            for (JsonElement classId : identity.has("classIds") ? identity.getAsJsonArray("classIds") : new JsonArray()) {
-                JsonObject klass = find(data.getAsJsonArray("classes"), "classId", classId.getAsString());
-                JsonObject grade = find(data.getAsJsonArray("grades"), "gradeId", text(klass, "gradeId"));
-                JsonObject group = find(grades, "gradeName", text(grade, "gradeName"));
-                if (group == null) {
-                    group = new JsonObject();
-                    group.addProperty("gradeName", text(grade, "gradeName"));
-                    group.add("classInfo", new JsonArray());
-                    grades.add(group);
-                }
-                JsonObject info = new JsonObject();
-                info.addProperty("classId", text(klass, "classId"));
-                info.addProperty("className", text(klass, "className"));
-                info.addProperty("gradeName", text(grade, "gradeName"));
-                group.getAsJsonArray("classInfo").add(info);
-            }
-            return result("0", grades);
         });
     }
 

@@ -112,22 +112,24 @@ class ScanEndpoints {
     static String uploadToken(String key) {
         java.util.Base64.Encoder encoder = java.util.Base64.getUrlEncoder();
         JsonObject policy = new JsonObject();
-        policy.addProperty("scope", "standin:" + key);
+        // a token for one key, or (key null) for any key of the bucket, as the circle's token is
+        policy.addProperty("scope", key == null ? "standin" : "standin:" + key);
         policy.addProperty("deadline", 4102444800L);
         String encodedPolicy = encoder.encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
         String sign = encoder.encodeToString(Integer.toHexString(encodedPolicy.hashCode()).getBytes(StandardCharsets.UTF_8));
         return "standin:" + sign + ":" + encodedPolicy;
     }
 
-    /** A Qiniu form upload: the file is kept under its key, and the photo list notes it. */
+    /** A Qiniu form upload (photos, circle and footprint files): the file is kept under its key, and the upload list notes it. */
     private static Object upload(JsonObject data, StandInServer.Call call) {
         String key = call.param("key");
-        if (!call.param("token").equals(uploadToken(key))) {
+        if (!call.param("token").equals(uploadToken(key)) && !call.param("token").equals(uploadToken(null))) {
             JsonObject error = new JsonObject();
             error.addProperty("error", "bad token");
             return error;
         }
         UPLOADS.put(key, call.files.get("file"));
+        data.getAsJsonArray("uploads").add(key);
         JsonObject answer = new JsonObject();
         answer.addProperty("key", key);
         answer.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(call.files.get("file"))));
