@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.zenvitia.base.contract.OnTickListener;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.ref.Reference;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +32,9 @@ public class UtilsTest {
     @Test
     public void tickerTicksEachPeriodUntilStopped() {
         final int[] ticks = {0};
-        Ticker ticker = new Ticker(() -> ticks[0]++, 1000);
+        // The ticker holds its listener weakly (as a host activity): the test keeps it reachable.
+        OnTickListener listener = () -> ticks[0]++;
+        Ticker ticker = new Ticker(listener, 1000);
         ticker.start();
         ticker.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
@@ -37,6 +42,7 @@ public class UtilsTest {
         ticker.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(3, ticks[0]);
+        Reference.reachabilityFence(listener);
         try {
             new Ticker(() -> { }, 0);
             throw new AssertionError("a zero period is refused");
