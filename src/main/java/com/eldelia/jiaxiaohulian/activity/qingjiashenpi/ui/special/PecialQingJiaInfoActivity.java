@@ -80,6 +80,8 @@ public class PecialQingJiaInfoActivity extends BaseActivity implements View.OnCl
     @Override
     public void initSetListener() {
         iv_back_qingjxiangqing.setOnClickListener(this);
+        agree_btn.setOnClickListener(this);
+        stujuue_btn.setOnClickListener(this);
     }
 
     @Override

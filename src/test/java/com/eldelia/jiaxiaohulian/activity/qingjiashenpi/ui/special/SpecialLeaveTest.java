@@ -1,0 +1,86 @@
+package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.special;
+
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.answer;
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.await;
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.QingJia;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.teacherself.PecialZhongModel;
+import com.eldelia.jiaxiaohulian.network.RequestCenter;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A class's special leave: the student list opens the form and the records, where the leave is approved. */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialLeaveTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+        SharepreferenceUtils.saveString(app, "schoolId", "1001");
+        SharepreferenceUtils.saveString(app, "schoolCode", "XC1001");
+        signIn("13800000002", "T2001", "1");
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** Taps the first student of the class and the choice of that many (0: new leave, 1: records). */
+    private Intent firstStudent(int choice) throws InterruptedException {
+        Activity students = Robolectric.buildActivity(PecialQingJiaListActivity.class, new Intent(app, PecialQingJiaListActivity.class)
+                .putExtra("gradeid", "g1").putExtra("classid", "c11")).setup().get();
+        ListView list = students.findViewById(R.id.pecial_stulist_lv);
+        await(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+        return shadowOf(students).getNextStartedActivity();
+    }
+
+    @Test
+    public void specialLeaveOfAStudentIsApprovedFromTheRecords() throws Exception {
+        Intent form = firstStudent(0);
+        assertEquals(PecialQingJiaActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("s1", form.getStringExtra("stuId"));
+        String token = SharepreferenceUtils.getString(app, "token", "");
+        QingJia filed = (QingJia) answer(listener -> RequestCenter.PostSLeaveInfo("XC1001", "s1", "王小明", "c11", "XC2020001", "1001", "g1",
+                "T2001", "", "2026-12-21", "2027-01-15", "08:00", "10:00", "", "", "每周训练", token, "1,3", listener));
+        assertEquals("0", filed.getResultCode());
+
+        Activity records = Robolectric.buildActivity(PecialQingJiaJiluActivity.class, firstStudent(1)).setup().get();
+        ListView list = records.findViewById(R.id.parentjiluid);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity detail = Robolectric.buildActivity(PecialQingJiaInfoActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.agree_btn).performClick();
+        await(detail::isFinishing);
+        assertEquals("已同意！", ShadowToast.getTextOfLatestToast());
+
+        PecialZhongModel underWay = (PecialZhongModel) answer(listener -> RequestCenter.GetCompleteSLeaveList("T2001", "XC1001", token, "1001", listener));
+        assertEquals("王小明", underWay.getData().get(0).getClassModel().get(0).getStuleavedt().get(0).getStuname());
+    }
+}
