@@ -1,0 +1,64 @@
+package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.timeslot;
+
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.answer;
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.await;
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.signIn;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.network.RequestCenter;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A student's recurring time slots, once set, are listed with their dates, hours and pick-up person. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeSlotsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+        SharepreferenceUtils.saveString(app, "schoolId", "1001");
+        SharepreferenceUtils.saveString(app, "schoolCode", "XC1001");
+        signIn("13800000002", "T2001", "1");
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void slotSetForAStudentIsListed() throws Exception {
+        String token = SharepreferenceUtils.getString(app, "token", "");
+        GetTimeSlot set = (GetTimeSlot) answer(listener -> RequestCenter.SetStuTimes1("XC1001", "1001", "T2001", token, "s1", "XC2020001",
+                "王小明", "一年级", "1班", "16:00-17:00", "", "", "", "", "100", "王建国", "13800000001", "130100198001010011", "父亲",
+                "2026-12-21", "2027-01-15", listener));
+        assertEquals("0", set.getResultCode());
+
+        Activity slots = Robolectric.buildActivity(TimeslotActivity.class).setup().get();
+        ListView list = slots.findViewById(R.id.timeslot);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("王小明", ((TextView) row.findViewById(R.id.mingzi)).getText().toString());
+        assertEquals("2026-12-21~2027-01-15", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
+    }
+}
