@@ -37,9 +37,9 @@ class PhotoEndpoints {
 
     static void register(StandInServer server) {
         JsonObject data = server.data();
-        // The seeded student s2 has a stored, accepted photo.
-        ScanEndpoints.UPLOADS.put("headerImage/seed/s2.jpeg", jpeg(facePicture(new Color(200, 160, 120))));
-        registerPhoto(data, "stu", "s2", "headerImage/seed/s2.jpeg");
+        // The seeded student s1 has a stored, accepted photo (served at its headUrl).
+        ScanEndpoints.UPLOADS.put("headerImage/seed/s1.jpeg", jpeg(facePicture(new Color(200, 160, 120))));
+        registerPhoto(data, "stu", "s1", "headerImage/seed/s1.jpeg");
 
         server.on("/api/HSCApp/GetIsStuImgByStuId", call -> {
             JsonObject student = find(data.getAsJsonArray("students"), "stuId", call.param("stuId"));
@@ -233,7 +233,7 @@ class PhotoEndpoints {
                     continue;
                 }
                 double[] stored = thumbnail(decode(ScanEndpoints.UPLOADS.get(text(photo, "key"))));
-                if (stored != null && difference(wanted, stored) <= SAME_FACE) {
+                if (stored != null && closest(wanted, stored) <= SAME_FACE) {
                     found.add(studentRow(data, text(photo, "id"), text(photo, "url")));
                     break;
                 }
@@ -265,8 +265,8 @@ class PhotoEndpoints {
                 if (text(student, "classId").equals(call.param("classid"))) {
                     JsonObject row = new JsonObject();
                     row.addProperty("studentName", text(student, "stuName"));
-                    row.addProperty("studentNumber", text(student, "onlyCode"));
-                    row.addProperty("signState", find(data.getAsJsonArray("welcomeSigns"), "studentNumber", text(student, "onlyCode")) == null ? "0" : "1");
+                    row.addProperty("studentNumber", text(student, "stuId"));
+                    row.addProperty("signState", find(data.getAsJsonArray("welcomeSigns"), "studentNumber", text(student, "stuId")) == null ? "0" : "1");
                     list.add(row);
                 }
             }
@@ -278,7 +278,7 @@ class PhotoEndpoints {
         });
         server.on("/internetface/doSign", call -> {
             JsonObject answer = new JsonObject();
-            if (find(data.getAsJsonArray("students"), "onlyCode", call.param("studentNumber")) == null) {
+            if (find(data.getAsJsonArray("students"), "stuId", call.param("studentNumber")) == null) {
                 answer.addProperty("state", "NO");
                 answer.addProperty("msg", "学生不存在");
                 return answer;
@@ -471,6 +471,40 @@ class PhotoEndpoints {
             cells[i] = counts[i] == 0 ? 0 : cells[i] / counts[i];
         }
         return cells;
+    }
+
+    /**
+     * The least difference between a stored thumbnail and a picture's, the picture taken in any of
+     * the eight ways a camera may turn or mirror it.
+     */
+    static double closest(double[] picture, double[] stored) {
+        double best = Double.MAX_VALUE;
+        double[] turned = picture;
+        for (int turn = 0; turn < 4; turn++) {
+            best = Math.min(best, Math.min(difference(turned, stored), difference(mirrored(turned), stored)));
+            turned = rotated(turned);
+        }
+        return best;
+    }
+
+    private static double[] rotated(double[] cells) {
+        double[] out = new double[64];
+        for (int y = 0; y < 8; y++) {
+            for (int x = 0; x < 8; x++) {
+                out[x * 8 + (7 - y)] = cells[y * 8 + x];
+            }
+        }
+        return out;
+    }
+
+    private static double[] mirrored(double[] cells) {
+        double[] out = new double[64];
+        for (int y = 0; y < 8; y++) {
+            for (int x = 0; x < 8; x++) {
+                out[y * 8 + (7 - x)] = cells[y * 8 + x];
+            }
+        }
+        return out;
     }
 
     static double difference(double[] a, double[] b) {

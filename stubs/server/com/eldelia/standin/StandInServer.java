@@ -168,7 +168,8 @@ public class StandInServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
-                send(exchange, 200, "image/png", png(path));
+                byte[] uploaded = ScanEndpoints.UPLOADS.get(path.substring("/files/".length()));
+                send(exchange, 200, uploaded != null ? "image/jpeg" : "image/png", uploaded != null ? uploaded : png(path));
                 return;
             }
             if (path.startsWith("/h5/")) {

@@ -80,7 +80,7 @@ public class FacePhotoTest {
     }
 
     /** A picture as the camera would leave it: a face on a plain ground, in the given light. */
-    static String picture(String name, int light) throws Exception {
+    public static String picture(String name, int light) throws Exception {
         BufferedImage image = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(light, light, Math.min(255, light + 10)));
