@@ -80,7 +80,6 @@ public class StandInServer {
         ScanEndpoints.register(this);
         PhotoEndpoints.register(this);
         RecordEndpoints.register(this);
-        HubEndpoints.register(this);
         LeaveEndpoints.register(this);
         SignOffEndpoints.register(this);
         PatrolEndpoints.register(this);
