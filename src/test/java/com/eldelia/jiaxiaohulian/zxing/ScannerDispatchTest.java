@@ -1,0 +1,71 @@
+package com.eldelia.jiaxiaohulian.zxing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.X5WebViewActivity;
+import com.eldelia.jiaxiaohulian.activity.weiji.ui.WeiJiStuInfoActivity;
+import com.eldelia.jiaxiaohulian.model.auth.AuthData;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.jiaxiaohulian.zxing.ui.ScanActivity;
+import com.eldelia.jiaxiaohulian.zxing.ui.TeacherChaQinActivity;
+import com.eldelia.jiaxiaohulian.zxing.ui.TextActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+/** Each kind of code the scanner reads leads to its screen; a code of no known kind asks for the right one. */
+@RunWith(RobolectricTestRunner.class)
+public class ScannerDispatchTest {
+
+    private Intent scan(String code) {
+        Context context = RuntimeEnvironment.getApplication();
+        AuthData auth = new AuthData();
+        auth.setUserId("T2001");
+        auth.setRole("1");
+        auth.setToken("t");
+        new SharepreferenceUtils(context).saveAuthorization(auth);
+        Activity scanner = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        ((ZXingView) scanner.findViewById(R.id.zxingview)).decodeQRCode(QRCodeEncoder.syncEncodeQRCode(code, 400));
+        return shadowOf(scanner).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachKindOfCodeOpensItsScreen() {
+        Intent floor = scan("xksign-3-男生宿舍2号楼");
+        assertEquals(TeacherChaQinActivity.class.getName(), floor.getComponent().getClassName());
+        assertEquals("3", floor.getStringExtra("floor"));
+        assertEquals("男生宿舍2号楼", floor.getStringExtra("floorName"));
+
+        Intent pcLogin = scan("xklogin-1-PC1001");
+        assertEquals(TextActivity.class.getName(), pcLogin.getComponent().getClassName());
+        assertEquals("PC1001", pcLogin.getStringExtra("textNum"));
+
+        Intent student = scan("xkstu-1001-XC2020001");
+        assertEquals(WeiJiStuInfoActivity.class.getName(), student.getComponent().getClassName());
+        assertEquals("XC2020001", student.getStringExtra("onlycode"));
+
+        Intent guest = scan("xkyxyyk-1001");
+        assertEquals(X5WebViewActivity.class.getName(), guest.getComponent().getClassName());
+        assertEquals("1", guest.getStringExtra("index"));
+    }
+
+    @Test
+    public void anUnknownCodeAsksForTheRightOne() {
+        assertEquals(null, scan("hello"));
+        assertEquals("请扫描正确的二维码", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_vclid)).getText().toString());
+    }
+}
