@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,6 +17,7 @@ import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.cczhibo.cchuifang.LivePlayActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.model.CreateRoom;
 import com.eldelia.jiaxiaohulian.cczhibo.model.DeleRoom;
+import com.eldelia.jiaxiaohulian.cczhibo.teacher.CCHuiFangShiPinListTeachActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.teacher.LiveLieBiaoActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.model.GetRooms;
 import com.eldelia.jiaxiaohulian.cczhibo.model.HuiFangListModel;
@@ -100,10 +102,16 @@ public class LiveClassesTest {
     }
 
     @Test
-    public void replayTitleIsEdited() throws Exception {
-        DeleRoom edited = standIn.call(l -> RequestCenter.updateRecord("REC1", "安全班会", "交通安全", "T2001", l));
-        assertEquals("ok", edited.getState());
-        HuiFangShiPinListModel replays = standIn.call(l -> RequestCenter.getRecords("R1", "20", "1", l));
-        assertEquals("安全班会", replays.getRecordList().get(0).getTitle());
+    public void replayTitleIsEditedOnTheReplayList() throws Exception {
+        signIn("13800000002", "T2001", "1");
+        Intent open = new Intent(context, CCHuiFangShiPinListTeachActivity.class).putExtra("roomId", "R1").putExtra("playpass", "100001");
+        CCHuiFangShiPinListTeachActivity replays = Robolectric.buildActivity(CCHuiFangShiPinListTeachActivity.class, open).setup().get();
+        ListView list = replays.findViewById(R.id.load_more_loading_view);
+        StandInRule.idleUntil(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_cc_record_edit).performClick();
+        Intent editor = shadowOf(replays).getNextStartedActivity();
+        shadowOf(replays).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("title", "安全班会").putExtra("desc", "交通安全"));
+        StandInRule.idleUntil(() -> list.getAdapter().getCount() > 0 && "安全班会".equals(((HuiFangShiPinListModel.RecordListBean) list.getAdapter().getItem(0)).getTitle()));
+        assertEquals("安全班会", standIn.server.data().getAsJsonArray("ccRecords").get(0).getAsJsonObject().get("title").getAsString());
     }
 }

@@ -53,11 +53,11 @@ public class StandInRule extends ExternalResource {
         idleUntil(() -> System.currentTimeMillis() > end);
     }
 
-    /** Lets the main looper run until the condition holds (about 10 s at most). */
+    /** Lets the main looper run, its clock going on with real time, until the condition holds (about 10 s at most). */
     public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
     }
 }
