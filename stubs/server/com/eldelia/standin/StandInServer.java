@@ -80,6 +80,7 @@ public class StandInServer {
         PatrolEndpoints.register(this);
         TeacherLeaveEndpoints.register(this);
         ClassLeaveEndpoints.register(this);
+        GenericLeaveEndpoints.register(this);
         HubEndpoints.register(this);
     }
 

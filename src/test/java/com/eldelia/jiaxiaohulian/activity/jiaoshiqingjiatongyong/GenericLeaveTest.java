@@ -1,0 +1,73 @@
+package com.eldelia.jiaxiaohulian.activity.jiaoshiqingjiatongyong;
+
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.answer;
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.await;
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.signIn;
+import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.token;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.jiaoshiqingjiatongyong.model.QingJiaListModel;
+import com.eldelia.jiaxiaohulian.activity.jiaoshiqingjiatongyong.model.TiJiaoModel;
+import com.eldelia.jiaxiaohulian.network.RequestCenter;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A teacher's request in the generic flow waits in the reviewer's list, who approves it there. */
+@RunWith(RobolectricTestRunner.class)
+public class GenericLeaveTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+        SharepreferenceUtils.saveString(app, "schoolId", "1001");
+        SharepreferenceUtils.saveString(app, "schoolCode", "XC1001");
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void reviewerApprovesFromTheList() throws Exception {
+        String teacher = token("13800000002");
+        TiJiaoModel filed = (TiJiaoModel) answer(listener -> RequestCenter.TeacherLeave_AddLeave("T2001", teacher, "1001", "XC1001", "3.0",
+                "2026-12-21 08:00", "2026-12-21 11:00", "事假", "参加培训", "T3001", listener));
+        assertEquals("0", filed.getResultCode());
+
+        signIn("13800000003", "T3001", "1");
+        Activity root = Robolectric.buildActivity(TeacherRootActivity.class).setup().get();
+        ((ViewPager) root.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView review = root.findViewById(R.id.recycler_shenpi);
+        await(() -> review.getAdapter() != null && review.getAdapter().getItemCount() == 1);
+        RecyclerView.Adapter adapter = review.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(review, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.pizhun_tv).performClick();
+        await(() -> "已批准".equals(ShadowToast.getTextOfLatestToast()));
+
+        QingJiaListModel all = (QingJiaListModel) answer(listener -> RequestCenter.TeacherLeave_GetTeacherAllLeave("T2001", "1001", "XC1001", teacher, listener));
+        assertEquals("1", all.getData().get(0).getState());
+    }
+}
