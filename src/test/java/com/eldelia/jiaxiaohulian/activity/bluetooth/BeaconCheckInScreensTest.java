@@ -15,6 +15,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
@@ -113,5 +114,16 @@ public class BeaconCheckInScreensTest {
     @Test
     public void classroomAttendance() throws Exception {
         assertEquals("1", checkIn(com.eldelia.jiaxiaohulian.activity.jiaoshikaoqin.BluetoothActivity.class, "A4:C1:38:00:02:01", "教学楼一年级1班教室", true));
+    }
+
+    @Test
+    public void campusChosenFirstIsStoredForTheCheckIn() throws Exception {
+        SharepreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "xgxiaoqu", "");
+        Activity campuses = Robolectric.buildActivity(XiaoQuActivity.class).setup().get();
+        ListView list = campuses.findViewById(R.id.xq_listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals("东校区", SharepreferenceUtils.getString(campuses, "xgxiaoqu", ""));
+        assertEquals(BluetoothActivity.class.getName(), shadowOf(campuses).getNextStartedActivity().getComponent().getClassName());
     }
 }
