@@ -93,6 +93,7 @@ public class StandInServer {
         PersonalEndpoints.register(this);
         CircleEndpoints.register(this);
         LiveEndpoints.register(this);
+        GenericLeaveEndpoints.register(this);
     }
 
     /** Adds or replaces the endpoint of a path (matched without regard to case, as the school's server does). */
