@@ -365,8 +365,7 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
 
     private void applySpeed() {
         if (JZMediaManager.mediaPlayer != null) {
-            PlaybackParams params = JZMediaManager.mediaPlayer.getPlaybackParams();
-            JZMediaManager.mediaPlayer.setPlaybackParams(params.setSpeed(speed));
+            JZMediaManager.mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         }
     }
 

@@ -3,7 +3,9 @@ package com.eldelia.jiaxiaohulian.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.huawei.agconnect.core.provider.AGConnectInitializeProvider;
+import com.tencent.android.tpush.XGPushClickedResult;
+import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,6 +79,8 @@ public class HostSession {
 
     private final List<Screen> stack = new ArrayList<>();
     private int toastsSeen;
+    private String[] lastPush = {"", "", ""};
+    private long lastPushId;
 
     @Test
     public void run() throws Exception {
@@ -118,11 +125,14 @@ public class HostSession {
                 case "start":
                     startByName(rest);
                     break;
+                case "push":
+                    push(rest);
+                    break;
                 case "png":
                     png(rest.isEmpty() ? "screen.png" : rest);
                     return true;
                 default:
-                    System.out.println("? commands: tap ID|TEXT, type ID TEXT, back, wait [MS], show, png [FILE], start ACTIVITY [KEY=VALUE...], quit");
+                    System.out.println("? commands: tap ID|TEXT, type ID TEXT, back, wait [MS], show, png [FILE], start ACTIVITY [KEY=VALUE...], push TITLE|CONTENT|JSON, push tap, quit");
                     return true;
             }
             settle();
@@ -207,6 +217,25 @@ public class HostSession {
 
     private Screen top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    // ---- push ----
+
+    /** "push TITLE|CONTENT|JSON": the push service shows a notification; "push tap": the last one is tapped. */
+    private void push(String text) {
+        if (!"tap".equals(text)) {
+            lastPush = (text + "||").split("\\|", 3);
+            lastPushId = XGPushManager.deliverNotification(RuntimeEnvironment.getApplication(), lastPush[0], lastPush[1], lastPush[2]);
+            return;
+        }
+        // the phone reports the app's task with the screen on top
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = stack.get(0).controller.get().getComponentName();
+        task.topActivity = top().controller.get().getComponentName();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        XGPushManager.deliverNotificationClick(RuntimeEnvironment.getApplication(), lastPushId, lastPush[0], lastPush[1], lastPush[2],
+                XGPushClickedResult.NOTIFACTION_CLICKED_TYPE);
     }
 
     // ---- time ----

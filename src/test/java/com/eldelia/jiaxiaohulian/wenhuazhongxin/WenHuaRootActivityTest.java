@@ -1,0 +1,87 @@
+package com.eldelia.jiaxiaohulian.wenhuazhongxin;
+
+import static com.eldelia.jiaxiaohulian.StandInLogin.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.StandInLogin;
+import com.eldelia.jiaxiaohulian.wenhuazhongxin.newlayout.BackJZVideoPlayerStandard;
+import com.eldelia.jiaxiaohulian.wenhuazhongxin.ui.JiaTingEduFragment;
+import com.eldelia.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import cn.jzvd.JZVideoPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WenHuaRootActivityTest {
+    private StandInLogin login;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        login = new StandInLogin();
+    }
+
+    @After
+    public void tearDown() {
+        login.stop();
+    }
+
+    @Test
+    public void cultureVideoCountsTheViewAndPlays() throws Exception {
+        WenHuaRootActivity root = Robolectric.buildActivity(WenHuaRootActivity.class).setup().get();
+        GridView videos = null;
+        for (Fragment fragment : root.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof JiaTingEduFragment) {
+                videos = fragment.getView().findViewById(R.id.jiating_gv);
+            }
+        }
+        GridView family = videos;
+        await(() -> family.getCount() == 2);
+
+        family.performItemClick(null, 0, 0);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals("3", play.getStringExtra("state"));
+        assertEquals(1, StandInServer.find(login.server.data().getAsJsonArray("cultureVideos"), "ccid", "cc101").get("views").getAsInt());
+
+        String url = play.getStringExtra("playerUrl");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url), null), new ShadowMediaPlayer.MediaInfo(300_000, 0));
+        JiaoZiPlayerActivity player = Robolectric.buildActivity(JiaoZiPlayerActivity.class, play).setup().get();
+        BackJZVideoPlayerStandard video = player.findViewById(R.id.jz_video);
+        await(() -> video.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING);
+        assertFalse(BackJZVideoPlayerStandard.isSee);
+        assertEquals("cc101", JiaoZiPlayerActivity.getccid());
+    }
+
+    @Test
+    public void videoNotBoughtStopsAfterThePreviewAndOffersThePurchase() {
+        Intent play = new Intent(app, JiaoZiPlayerActivity.class).putExtra("state", "0").putExtra("ccid", "cc102")
+                .putExtra("playerUrl", login.server.url() + "/video/cc102.mp4").putExtra("jine", "9.9");
+        BackJZVideoPlayerStandard video = Robolectric.buildActivity(JiaoZiPlayerActivity.class, play).setup().get().findViewById(R.id.jz_video);
+        video.setProgressAndText(50, BackJZVideoPlayerStandard.TRY_AND_SEE, 300_000);
+        assertFalse(video.trySeeLayoutVisible);
+        video.setProgressAndText(50, BackJZVideoPlayerStandard.TRY_AND_SEE + 1, 300_000);
+        assertTrue(video.trySeeLayoutVisible);
+        assertEquals(android.view.View.VISIBLE, video.payVipBtn.getVisibility());
+    }
+}
