@@ -1,8 +1,7 @@
 /*
  * Stand-in of the school's backend: the alumni circle (posts with photos or a video, comments, likes, scores),
- * the school-footprint posts, and the Qiniu upload host. Qiniu's form upload reaches the stand-in when the JVM's
- * http.proxyHost/http.proxyPort name it (the SDK's zone1 upload host is plain http): the upload is answered
- * here with the key, and files are then served under /files/<key>.
+ * the school-footprint posts, and the upload token of the circle's host (the uploads themselves go to the
+ * Qiniu upload host of ScanEndpoints, which then serves them under /files/<key>).
  */
 package com.eldelia.standin;
 
@@ -16,10 +15,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.Base64;
 
 class CircleEndpoints {
     private static final int SCORE_LIMIT = 9999;
@@ -31,24 +28,10 @@ class CircleEndpoints {
             if (server.userOfToken(call.param("token")) == null) {
                 return tokenExpired();
             }
-            // Qiniu's form: access key, signature, URL-safe Base64 of the put policy.
-            String policy = "{\"scope\":\"standin\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+            // one token for several files: the bucket's, which ScanEndpoints' upload host takes
             JsonObject token = new JsonObject();
-            token.addProperty("token", "standin:" + call.param("userId") + ":"
-                    + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
+            token.addProperty("token", ScanEndpoints.uploadToken(null));
             return result("0", token);
-        });
-        // Qiniu form upload (through the proxy setting): multipart token, key, file
-        server.on("/", call -> {
-            JsonObject answer = new JsonObject();
-            if (!call.param("token").startsWith("standin:") || !call.param("file").startsWith("file:")) {
-                answer.addProperty("error", "bad upload");
-                return answer;
-            }
-            data.getAsJsonArray("uploads").add(call.param("key"));
-            answer.addProperty("key", call.param("key"));
-            answer.addProperty("hash", Integer.toHexString(call.param("file").hashCode()));
-            return answer;
         });
 
         server.on("/getCircle", call -> {

@@ -46,6 +46,8 @@ public class StandInServer {
         public final String path;
         public final Map<String, String> params;
         public final Map<String, String> headers;
+        /** The bytes of each file part of a multipart form, by part name. */
+        public final Map<String, byte[]> files = new HashMap<>();
 
         Call(String path, Map<String, String> params, Map<String, String> headers) {
             this.path = path;
@@ -79,6 +81,14 @@ public class StandInServer {
         FamilyEndpoints.register(this);
         CultureEndpoints.register(this);
         SignEndpoints.register(this);
+        ScanEndpoints.register(this);
+        PhotoEndpoints.register(this);
+        RecordEndpoints.register(this);
+        LeaveEndpoints.register(this);
+        SignOffEndpoints.register(this);
+        PatrolEndpoints.register(this);
+        TeacherLeaveEndpoints.register(this);
+        ClassLeaveEndpoints.register(this);
         HubEndpoints.register(this);
         PersonalEndpoints.register(this);
         CircleEndpoints.register(this);
@@ -167,7 +177,8 @@ public class StandInServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
-                send(exchange, 200, "image/png", png(path));
+                byte[] uploaded = ScanEndpoints.UPLOADS.get(path.substring("/files/".length()));
+                send(exchange, 200, uploaded != null ? "image/jpeg" : "image/png", uploaded != null ? uploaded : png(path));
                 return;
             }
             if (path.startsWith("/h5/")) {
@@ -180,17 +191,20 @@ public class StandInServer {
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();
+            Map<String, byte[]> files = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             byte[] body = exchange.getRequestBody().readAllBytes();
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             } else if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type, params);
+                parseMultipart(body, type, params, files);
             }
             Map<String, String> headers = new HashMap<>();
             exchange.getRequestHeaders().forEach((key, values) -> headers.put(key.toLowerCase(Locale.ROOT), values.get(0)));
-            Object answer = endpoint.answer(new Call(path, params, headers));
+            Call call = new Call(path, params, headers);
+            call.files.putAll(files);
+            Object answer = endpoint.answer(call);
             String json = answer instanceof JsonElement ? answer.toString() : GSON.toJson(answer);
             // Picture and page addresses in the data are written as ${server}/...
             json = json.replace("${server}", url());
@@ -221,8 +235,8 @@ public class StandInServer {
         }
     }
 
-    /** Text parts become params; a file part is kept as "file:<name>:<size>". */
-    private static void parseMultipart(byte[] body, String type, Map<String, String> params) {
+    /** Text parts become params; a file part is kept as "file:<name>:<size>", its bytes in files. */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> params, Map<String, byte[]> files) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
@@ -237,6 +251,9 @@ public class StandInServer {
                 continue;
             }
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (head.contains("filename=")) {
+                files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            }
             params.put(name.group(1), file.find() ? "file:" + file.group(1) + ":" + content.length()
                     : new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }

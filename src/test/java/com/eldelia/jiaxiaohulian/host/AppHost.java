@@ -18,7 +18,7 @@ public class AppHost {
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer().start(Integer.getInteger("host.port", 0));
         System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
-        // Qiniu's upload host is plain http: the JVM's http proxy setting brings those uploads to the stand-in.
+        // The Qiniu SDK's uploads reach the stand-in as their HTTP proxy (the JVM's proxy setting).
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", server.url().substring(server.url().lastIndexOf(':') + 1));
         System.setProperty(HostSession.START, args.length > 0 ? String.join(" ", args) : "activity.auth.StartPageActivity");
