@@ -1,8 +1,7 @@
 /*
  * Stand-in of the school's backend: the alumni circle (posts with photos or a video, comments, likes, scores),
- * the school-footprint posts, and the Qiniu upload token. Qiniu's form upload reaches the stand-in when the JVM's
- * http.proxyHost/http.proxyPort name it (the SDK's zone1 upload host is plain http): ScanEndpoints answers it
- * with the key, and files are then served under /files/<key>.
+ * the school-footprint posts, and the upload token of the circle's host (the uploads themselves go to the
+ * Qiniu upload host of ScanEndpoints, which then serves them under /files/<key>).
  */
 package com.eldelia.standin;
 
@@ -29,11 +28,12 @@ class CircleEndpoints {
             if (server.userOfToken(call.param("token")) == null) {
                 return tokenExpired();
             }
-            // Qiniu's form for any key of the bucket; the upload itself is ScanEndpoints' "/" (one Qiniu host).
+            // one token for several files: the bucket's, which ScanEndpoints' upload host takes
             JsonObject token = new JsonObject();
             token.addProperty("token", ScanEndpoints.uploadToken(null));
             return result("0", token);
         });
+
         server.on("/getCircle", call -> {
             JsonObject user = server.userOfToken(call.param("token"));
             if (user == null) {

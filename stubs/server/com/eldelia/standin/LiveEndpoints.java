@@ -1,6 +1,6 @@
 /*
  * Stand-in of the school's backend: the live-class endpoints (CC rooms per class with their replays and the
- * parents' watch records, on the CC host's paths; the Polyv class-live accounts; the teacher's classes are RecordEndpoints').
+ * parents' watch records, on the CC host's paths; the Polyv class-live accounts).
  * Answers use the CC host's form ({"state": "ok"|"fail", "msg": ...}) or the school's ({"resultCode": ...}).
  */
 package com.eldelia.standin;

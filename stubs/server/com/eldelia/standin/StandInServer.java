@@ -77,23 +77,23 @@ public class StandInServer {
             throw new IllegalStateException("standin-data.json", e);
         }
         StartEndpoints.register(this);
-        ScanEndpoints.register(this);
-        PhotoEndpoints.register(this);
-        RecordEndpoints.register(this);
         PayEndpoints.register(this);
         FamilyEndpoints.register(this);
         CultureEndpoints.register(this);
         SignEndpoints.register(this);
-        HubEndpoints.register(this);
+        ScanEndpoints.register(this);
+        PhotoEndpoints.register(this);
+        RecordEndpoints.register(this);
         LeaveEndpoints.register(this);
         SignOffEndpoints.register(this);
         PatrolEndpoints.register(this);
         TeacherLeaveEndpoints.register(this);
         ClassLeaveEndpoints.register(this);
+        GenericLeaveEndpoints.register(this);
+        HubEndpoints.register(this);
         PersonalEndpoints.register(this);
         CircleEndpoints.register(this);
         LiveEndpoints.register(this);
-        GenericLeaveEndpoints.register(this);
     }
 
     /** Adds or replaces the endpoint of a path (matched without regard to case, as the school's server does). */

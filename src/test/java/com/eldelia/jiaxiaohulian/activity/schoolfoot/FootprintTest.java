@@ -71,6 +71,8 @@ public class FootprintTest {
 
         JsonObject posted = standIn.server.data().getAsJsonArray("footprints").get(0).getAsJsonObject();
         assertEquals("c11", posted.getAsJsonArray("classes").get(0).getAsJsonObject().get("classid").getAsString());
-        assertEquals(posted.get("url").getAsString(), standIn.server.data().getAsJsonArray("uploads").get(0).getAsString());
+        try (java.io.InputStream served = new java.net.URL(standIn.server.url() + "/files/" + posted.get("url").getAsString()).openStream()) {
+            assertEquals(photo.length(), served.readAllBytes().length);
+        }
     }
 }
