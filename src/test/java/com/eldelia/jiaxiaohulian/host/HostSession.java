@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.eldelia.jiaxiaohulian.baiduface.camera.PictureCamera;
 import com.huawei.agconnect.core.provider.AGConnectInitializeProvider;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,6 +55,7 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PictureCamera.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HostSession {
     static final String START = "host.start";
@@ -121,8 +124,15 @@ public class HostSession {
                 case "png":
                     png(rest.isEmpty() ? "screen.png" : rest);
                     return true;
+                case "picture":
+                    PictureCamera.picture = java.nio.file.Files.readAllBytes(new File(rest).toPath());
+                    System.out.println("(the camera's next pictures are " + rest + ")");
+                    return true;
+                case "scan":
+                    scan(top().controller.get().getWindow().getDecorView(), rest);
+                    break;
                 default:
-                    System.out.println("? commands: tap ID|TEXT, type ID TEXT, back, wait [MS], show, png [FILE], start ACTIVITY [KEY=VALUE...], quit");
+                    System.out.println("? commands: tap ID|TEXT, type ID TEXT, back, wait [MS], show, png [FILE], start ACTIVITY [KEY=VALUE...], picture FILE, scan TEXT, quit");
                     return true;
             }
             settle();
@@ -151,9 +161,49 @@ public class HostSession {
         launch(intent, -1);
     }
 
+    /** Holds the code up to the scanner on the screen: its QR picture goes to the screen's scanner view. */
+    private static boolean scan(View view, String code) {
+        if (view instanceof cn.bingoogolapple.qrcode.core.QRCodeView) {
+            ((cn.bingoogolapple.qrcode.core.QRCodeView) view).decodeQRCode(cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(code, 400));
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (scan(((android.view.ViewGroup) view).getChildAt(i), code)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The phone's camera app: writes the handed-over picture where the app asked and answers RESULT_OK. */
+    private boolean takePicture(Intent intent, int requestCode) throws IOException {
+        android.net.Uri output = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) || output == null || top() == null) {
+            return false;
+        }
+        // The app's file provider maps "external" to the external storage directory.
+        List<String> segments = output.getPathSegments();
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), String.join("/", segments.subList(1, segments.size())));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(PictureCamera.picture);
+        }
+        shadowOf(top().controller.get()).receiveResult(intent, Activity.RESULT_OK, null);
+        return true;
+    }
+
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) throws ClassNotFoundException {
         if (intent.getComponent() == null) {
+            try {
+                if (takePicture(intent, requestCode)) {
+                    System.out.println("(the camera took the handed-over picture)");
+                    return;
+                }
+            } catch (IOException e) {
+                System.out.println("! " + e);
+            }
             System.out.println("(outside the app: " + intent + ")");
             return;
         }
