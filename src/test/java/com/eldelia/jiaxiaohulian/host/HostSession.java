@@ -224,7 +224,8 @@ public class HostSession {
     /** "push TITLE|CONTENT|JSON": the push service shows a notification; "push tap": the last one is tapped. */
     private void push(String text) {
         if (!"tap".equals(text)) {
-            lastPush = (text + "||").split("\\|", 3);
+            String[] parts = text.split("\\|", 3);
+            lastPush = new String[]{parts[0], parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : ""};
             lastPushId = XGPushManager.deliverNotification(RuntimeEnvironment.getApplication(), lastPush[0], lastPush[1], lastPush[2]);
             return;
         }
