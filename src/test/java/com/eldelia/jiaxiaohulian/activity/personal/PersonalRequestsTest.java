@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.MainActivity;
+import com.eldelia.jiaxiaohulian.activity.ZiMainActivity;
 import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.activity.personal.zizhanghao.model.AddZiZhangHaoModel;
 import com.eldelia.jiaxiaohulian.activity.personal.zizhanghao.model.GetStuZiZhangListModel;
@@ -26,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 38 and 39: changing and resetting the password on their screens, sub-accounts as their screens request them, against the stand-in. */
+/** Jobs 37 to 39: switching the child, changing and resetting the password on their screens, sub-accounts as their screens request them, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalRequestsTest {
     @Rule
@@ -91,6 +94,29 @@ public class PersonalRequestsTest {
         StandInRule.idleUntil(screen::isFinishing);
         assertEquals("密码重置成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("0", login("13800000002", "abcd1234").getResultCode());
+    }
+
+    @Test
+    public void switchingChildKeepsTheChosenOneForMainOrSubAccount() throws Exception {
+        String token = login("13800000001", "123456").getData().getToken();
+        SharepreferenceUtils.saveString(context, "userId", "P1001");
+        SharepreferenceUtils.saveString(context, "token", token);
+        AuthData auth = new AuthData();
+        auth.setUserId("P1001");
+        auth.setRole("0");
+        auth.setToken(token);
+        new SharepreferenceUtils(context).saveAuthorization(auth);
+        for (String shenfenNum : new String[]{"0", "1"}) {
+            SharepreferenceUtils.saveString(context, "shenfenNum", shenfenNum);
+            ExchangeChildActivity screen = Robolectric.buildActivity(ExchangeChildActivity.class).setup().get();
+            ListView children = screen.findViewById(R.id.lv_auth_exchangechild);
+            StandInRule.idleUntil(() -> children.getAdapter().getCount() == 2);
+            children.performItemClick(null, 1, 1);
+            assertEquals("s2", SharepreferenceUtils.getString(context, "stuId", ""));
+            assertEquals("c31", SharepreferenceUtils.getString(context, "classId", ""));
+            assertEquals("0".equals(shenfenNum) ? MainActivity.class.getName() : ZiMainActivity.class.getName(),
+                    org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
