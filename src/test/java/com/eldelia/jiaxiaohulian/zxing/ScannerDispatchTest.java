@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
@@ -40,6 +41,7 @@ public class ScannerDispatchTest {
         new SharepreferenceUtils(context).saveAuthorization(auth);
         Activity scanner = Robolectric.buildActivity(ScanActivity.class).setup().get();
         ((ZXingView) scanner.findViewById(R.id.zxingview)).decodeQRCode(QRCodeEncoder.syncEncodeQRCode(code, 400));
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(scanner).getNextStartedActivity();
     }
 

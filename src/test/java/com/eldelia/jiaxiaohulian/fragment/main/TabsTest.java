@@ -57,6 +57,10 @@ public class TabsTest {
         GridView grid = main.findViewById(R.id.home_gv);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (title.equals(((HomeModel.DataBean.NineGeDataListBean) grid.getAdapter().getItem(i)).getImageTitle())) {
+                shadowOf(Looper.getMainLooper()).idle();
+                while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                    // a screen the tab's own answers opened before the tap
+                }
                 shadowOf(grid).performItemClick(i);
                 return nextStarted();
             }
