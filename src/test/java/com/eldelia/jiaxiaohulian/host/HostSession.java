@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -46,6 +47,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -203,10 +205,29 @@ public class HostSession {
         return true;
     }
 
+    /** The phone's permission prompt (what Activity.requestPermissions starts): the user allows all that is asked. */
+    private boolean allowPermissions(Intent intent) {
+        if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            return false;
+        }
+        String[] asked = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        shadowOf(top().controller.get()).receiveResult(intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
+        return true;
+    }
+
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) throws ClassNotFoundException {
         if (intent.getComponent() == null) {
             try {
+                if (allowPermissions(intent)) {
+                    System.out.println("(allowed at the phone's prompt)");
+                    return;
+                }
                 if (takePicture(intent, requestCode)) {
                     System.out.println("(the camera took the handed-over picture)");
                     return;

@@ -1,15 +1,12 @@
 // Stand-in for PictureSelector 2.x's RxPermissions (com.luck.picture.lib, not served): request(...) emits once whether
-// all the permissions are granted. Missing ones are asked for through a headless androidx Fragment that hears the
-// answer (for a FragmentActivity); from another activity they are requested and false is emitted.
+// all the permissions are granted. Missing ones are asked for through a headless platform Fragment, whose answer the
+// platform hands to that fragment whatever the activity's own onRequestPermissionsResult does.
 package com.luck.picture.lib.permissions;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.pm.PackageManager;
-
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -28,11 +25,7 @@ public class RxPermissions {
         if (allGranted(permissions)) {
             return Observable.just(true);
         }
-        if (!(activity instanceof FragmentActivity)) {
-            activity.requestPermissions(permissions, REQUEST_CODE);
-            return Observable.just(false);
-        }
-        FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+        FragmentManager fragmentManager = activity.getFragmentManager();
         RequestFragment fragment = (RequestFragment) fragmentManager.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new RequestFragment();
@@ -61,7 +54,7 @@ public class RxPermissions {
         }
 
         @Override
-        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             if (requestCode != REQUEST_CODE || pending == null) {
                 return;
             }

@@ -199,10 +199,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                initSetData();
                 xinLunPictureList.clear();
                 nineGeDataList.clear();
                 guangGaoListBeen.clear();
+                initSetData();
             }
         }
     };

@@ -135,5 +135,11 @@ public class TabsTest {
         assertEquals(MyErWeiMaActivity.class.getName(), nextStarted().getComponent().getClassName());
         main.findViewById(R.id.fulishe_lv).performClick();
         assertEquals(FuLiSheActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        main.findViewById(R.id.main_tab_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = main.findViewById(R.id.home_gv);
+        await(() -> grid.getAdapter().getCount() > 0);
+        assertEquals(ParentLeaveActivity.class.getName(), tapGrid(main, "我要请假").getComponent().getClassName());
     }
 }
