@@ -1,8 +1,11 @@
 package com.eldelia.jiaxiaohulian.activity.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +13,9 @@ import android.os.Looper;
 
 import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.X5WebViewNoCacheActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.FacePhotoTest;
+import com.eldelia.jiaxiaohulian.activity.webmodel.MyX5NocacheWebViewClient;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.WeiJiStuInfoActivity;
 import com.eldelia.jiaxiaohulian.baiduface.camera.PictureCamera;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
@@ -33,7 +38,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** A face taken by the lookup finds the stored student and opens the student's records; a stranger's finds nobody. */
+/** A face taken by the lookup finds the stored student and opens the student's records (or, from the web page, its page); a stranger's finds nobody and may be retaken. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PictureCamera.class)
@@ -60,10 +65,10 @@ public class FaceLookupTest {
         server.stop();
     }
 
-    private Activity lookUp(byte[] face) throws InterruptedException {
+    /** Takes the face on the camera screen and waits for the screen to close or to tell why it stays. */
+    private static Activity lookUp(Activity camera, byte[] face) throws InterruptedException {
         PictureCamera.picture = face;
         ShadowToast.reset();
-        Activity camera = Robolectric.buildActivity(FaceCameraActivity.class).setup().get();
         camera.findViewById(R.id.btnTakePic).performClick();
         for (int i = 0; i < 300 && !camera.isFinishing() && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(20);
@@ -72,19 +77,38 @@ public class FaceLookupTest {
         return camera;
     }
 
-    @Test
-    public void storedStudentIsFoundAndAStrangerIsNot() throws Exception {
+    private byte[] storedFace() throws Exception {
         String headUrl = StandInServer.text(StandInServer.find(server.data().getAsJsonArray("students"), "stuId", "s1"), "headUrl");
-        byte[] stored;
         try (InputStream in = new URL(headUrl.replace("${server}", server.url())).openStream()) {
-            stored = in.readAllBytes();
+            return in.readAllBytes();
         }
-        Activity found = lookUp(stored);
-        Intent records = shadowOf(found).getNextStartedActivity();
+    }
+
+    @Test
+    public void aStrangerIsNotFoundAndTheRetakeFindsTheStoredStudent() throws Exception {
+        Activity camera = Robolectric.buildActivity(FaceCameraActivity.class).setup().get();
+        lookUp(camera, Files.readAllBytes(new File(FacePhotoTest.picture("stranger", 90)).toPath()));
+        assertEquals("用户信息不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(camera.isFinishing());
+
+        Intent records = shadowOf(lookUp(camera, storedFace())).getNextStartedActivity();
         assertEquals(WeiJiStuInfoActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("s1", records.getStringExtra("stuId"));
+    }
 
-        lookUp(Files.readAllBytes(new File(FacePhotoTest.picture("stranger", 90)).toPath()));
-        assertEquals("用户信息不存在", ShadowToast.getTextOfLatestToast());
+    @Test
+    public void theWebPagesBaiduaiCommandOpensTheLookupWhichShowsTheStudentsPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        X5WebViewNoCacheActivity web = Robolectric.buildActivity(X5WebViewNoCacheActivity.class,
+                new Intent().putExtra("extra_url", server.url() + "/h5/gonggao.html")).setup().get();
+        new MyX5NocacheWebViewClient(web).shouldOverrideUrlLoading(web.getWebView(), "action://baiduai");
+        Intent lookup = shadowOf(web).getNextStartedActivity();
+        assertEquals(FaceCameraActivity.class.getName(), lookup.getComponent().getClassName());
+
+        Activity camera = Robolectric.buildActivity(FaceCameraActivity.class, lookup).setup().get();
+        Intent page = shadowOf(lookUp(camera, storedFace())).getNextStartedActivity();
+        assertEquals(X5WebViewNoCacheActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("extra_url").contains("&stuId=s1&"));
     }
 }

@@ -1,16 +1,23 @@
 package com.eldelia.jiaxiaohulian.activity.tuxiangcaiji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentCaiJiActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentCaiJianActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentCameraPhotoActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentChongXinCaiJiActivity;
@@ -26,6 +33,7 @@ import com.eldelia.jiaxiaohulian.baiduface.camera.PictureCamera;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -96,11 +106,11 @@ public class FacePhotoTest {
         return file.getPath();
     }
 
-    private static Intent await(Supplier<Intent> next) throws InterruptedException {
+    private static <T> T await(Supplier<T> next) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            Intent intent = next.get();
-            if (intent != null) {
-                return intent;
+            T found = next.get();
+            if (found != null) {
+                return found;
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -185,5 +195,31 @@ public class FacePhotoTest {
         assertEquals(TeacherChildYanZhengSuccessActivity.class.getName(),
                 await(() -> shadowOf(show).getNextStartedActivity()).getComponent().getClassName());
         assertEquals("1", StandInServer.text(StandInServer.find(server.data().getAsJsonArray("students"), "stuId", "s4"), "imageState"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void consentIsSignedBeforeTheFirstCaptureAndTheSignatureIsStored() throws Exception {
+        signIn("P1001", "0", "13800000001");
+        SharepreferenceUtils.saveString(context, "stuId", "s1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity screen = Robolectric.buildActivity(ParentCaiJiActivity.class).setup().get();
+        screen.findViewById(R.id.ciji_bt).performClick();
+        Dialog dialog = await(ShadowDialog::getLatestDialog);
+        dialog.findViewById(R.id.btn_agree).performClick();
+        assertEquals("请在签名区域签名后再同意", ShadowToast.getTextOfLatestToast());
+
+        View pad = ((ViewGroup) dialog.findViewById(R.id.doodle_qianming)).getChildAt(0);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 60, 0));
+        dialog.findViewById(R.id.btn_agree).performClick();
+        assertEquals(ParentCameraPhotoActivity.class.getName(),
+                await(() -> shadowOf(screen).getNextStartedActivity()).getComponent().getClassName());
+        JsonObject consent = StandInServer.find(server.data().getAsJsonArray("consents"), "userId", "P1001");
+        assertEquals("1", StandInServer.text(consent, "ifack"));
+        assertEquals("s1", StandInServer.text(consent, "stuId"));
+        assertTrue(consent.get("signature").getAsInt() > 0);
     }
 }
