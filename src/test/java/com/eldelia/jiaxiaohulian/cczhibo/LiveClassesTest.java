@@ -1,7 +1,6 @@
 package com.eldelia.jiaxiaohulian.cczhibo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,19 +8,27 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
+import android.hardware.Camera;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.bokecc.sdk.mobile.push.DWPushEngine;
+import com.bokecc.sdk.mobile.push.standin.PushControlStandIn;
+import com.bokecc.sdk.mobile.push.standin.RtmpStandIn;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.cczhibo.cchuifang.LivePlayActivity;
-import com.eldelia.jiaxiaohulian.cczhibo.model.CreateRoom;
-import com.eldelia.jiaxiaohulian.cczhibo.model.DeleRoom;
+import com.eldelia.jiaxiaohulian.cczhibo.ccpush.SettingActivity;
+import com.eldelia.jiaxiaohulian.cczhibo.model.HuiFangShiPinListModel;
+import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangShiPinListActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.teacher.CCHuiFangShiPinListTeachActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.teacher.LiveLieBiaoActivity;
-import com.eldelia.jiaxiaohulian.cczhibo.model.GetRooms;
-import com.eldelia.jiaxiaohulian.cczhibo.model.HuiFangListModel;
-import com.eldelia.jiaxiaohulian.cczhibo.model.HuiFangShiPinListModel;
+import com.eldelia.jiaxiaohulian.cczhibo.teacher.PushLiveInfoActivity;
+import com.eldelia.jiaxiaohulian.cczhibo.teacher.SelectActivity;
+import com.eldelia.jiaxiaohulian.cczhibo.teacher.TianJiaLiveActivity;
+import com.eldelia.jiaxiaohulian.cczhibo.teacher.XiuGaiLiveActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangZhiBoJianActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangZhiBoJianInfoActivity;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
@@ -30,15 +37,22 @@ import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 
+import com.google.gson.JsonObject;
+
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
 
-/** Jobs 33 and 34: a parent watches a class's room, a teacher keeps rooms and replays, against the stand-in. */
+/** Jobs 33 and 34: a parent watches a class's room, a teacher keeps rooms and replays and pushes a room, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassesTest {
     @Rule
@@ -78,27 +92,65 @@ public class LiveClassesTest {
     }
 
     @Test
-    public void teacherCreatesEditsAndDeletesRoom() throws Exception {
+    public void teacherCreatesAndEditsRoomOnItsScreensParentSeesItWithNoReplaysTeacherDeletesIt() throws Exception {
         signIn("13800000002", "T2001", "1");
-        CreateRoom created = standIn.call(l -> RequestCenter.createRoom("T2001", "李老师", "c12", "科学课", "观察植物", "1", "1001", "鑫城实验小学", "g1", "一年级", "1", l));
-        assertEquals("ok", created.getState());
-        HuiFangListModel forClass = standIn.call(l -> RequestCenter.getRooms("c12", l));
-        String roomId = forClass.getRoomList().get(0).getId();
-        HuiFangShiPinListModel replays = standIn.call(l -> RequestCenter.getRecords(roomId, "20", "1", l));
-        assertTrue(replays.getRecordList().isEmpty());
-
-        standIn.call(l -> RequestCenter.updateRoom("T2001", "李老师", roomId, "c12", "自然课", "观察植物", "1", "1001", "鑫城实验小学", "g1", "一年级", "1", l));
-        GetRooms mine = standIn.call(l -> RequestCenter.getpushRooms("T2001", l));
-        assertEquals("自然课", mine.getRoomList().get(1).getName());
-
-        LiveLieBiaoActivity teacherRooms = Robolectric.buildActivity(LiveLieBiaoActivity.class).setup().get();
+        ActivityController<LiveLieBiaoActivity> roomsScreen = Robolectric.buildActivity(LiveLieBiaoActivity.class).setup();
+        LiveLieBiaoActivity teacherRooms = roomsScreen.get();
         ListView list = teacherRooms.findViewById(R.id.load_more_loading_view);
+        StandInRule.idleUntil(() -> list.getAdapter().getCount() == 1);
+        teacherRooms.findViewById(R.id.timeslot).performClick();
+        TianJiaLiveActivity create = Robolectric.buildActivity(TianJiaLiveActivity.class, shadowOf(teacherRooms).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.timelong)).setText("科学课");
+        ((EditText) create.findViewById(R.id.timelong_tv)).setText("观察植物");
+        create.findViewById(R.id.tip_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        create.findViewById(R.id.tip_tv1).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        SelectActivity select = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
+        ExpandableListView classes = select.findViewById(R.id.fabu_banji);
+        StandInRule.idleUntil(() -> classes.getExpandableListAdapter() != null);
+        classes.expandGroup(0);
+        classes.performItemClick(null, 1, 0);
+        select.findViewById(R.id.tsf_red_packet).performClick();
+        shadowOf(create).receiveResult(pick, 12, shadowOf(select).getResultIntent());
+        create.findViewById(R.id.timer).performClick();
+        StandInRule.idleUntil(create::isFinishing);
+        JsonObject created = standIn.server.data().getAsJsonArray("ccRooms").get(1).getAsJsonObject();
+        assertEquals("科学课|c11|1", created.get("name").getAsString() + "|" + created.get("classIds").getAsString() + "|" + created.get("templateType").getAsString());
+
+        roomsScreen.pause().resume();
         StandInRule.idleUntil(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 0);
+        PushLiveInfoActivity info = Robolectric.buildActivity(PushLiveInfoActivity.class, shadowOf(teacherRooms).getNextStartedActivity()).setup().get();
+        TextView title = info.findViewById(R.id.material_minute_text_input);
+        StandInRule.idleUntil(() -> "科学课".contentEquals(title.getText()));
+        info.findViewById(R.id.tip).performClick();
+        XiuGaiLiveActivity edit = Robolectric.buildActivity(XiuGaiLiveActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.timelong)).setText("自然课");
+        edit.findViewById(R.id.timer).performClick();
+        StandInRule.idleUntil(edit::isFinishing);
+        assertEquals("自然课", created.get("name").getAsString());
+
+        signIn("13800000001", "P1001", "0");
+        SharepreferenceUtils.saveString(context, "classId", "c11");
+        CCHuiFangZhiBoJianActivity parentRooms = Robolectric.buildActivity(CCHuiFangZhiBoJianActivity.class).setup().get();
+        ListView parentList = parentRooms.findViewById(R.id.load_more_loading_view);
+        StandInRule.idleUntil(() -> parentList.getAdapter().getCount() == 2);
+        parentList.performItemClick(null, 1, 0);
+        Intent seen = shadowOf(parentRooms).getNextStartedActivity();
+        assertEquals("自然课", seen.getStringExtra("biaotiName"));
+        CCHuiFangZhiBoJianInfoActivity room = Robolectric.buildActivity(CCHuiFangZhiBoJianInfoActivity.class, seen).setup().get();
+        room.findViewById(R.id.btn_amount_3).performClick();
+        CCHuiFangShiPinListActivity replays = Robolectric.buildActivity(CCHuiFangShiPinListActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        ListView replayList = replays.findViewById(R.id.load_more_loading_view);
+        StandInRule.idleUntil(() -> replayList.getEmptyView() != null);
+        assertEquals(0, replayList.getAdapter().getCount());
+
+        signIn("13800000002", "T2001", "1");
         list.getAdapter().getView(1, null, list).findViewById(R.id.tv_cc_room_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInRule.idleUntil(() -> list.getAdapter().getCount() == 1);
-        HuiFangListModel after = standIn.call(l -> RequestCenter.getRooms("c12", l));
-        assertTrue(after.getRoomList().isEmpty());
+        assertEquals(1, standIn.server.data().getAsJsonArray("ccRooms").size());
     }
 
     @Test
@@ -113,5 +165,50 @@ public class LiveClassesTest {
         shadowOf(replays).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("title", "安全班会").putExtra("desc", "交通安全"));
         StandInRule.idleUntil(() -> list.getAdapter().getCount() > 0 && "安全班会".equals(((HuiFangShiPinListModel.RecordListBean) list.getAdapter().getItem(0)).getTitle()));
         assertEquals("安全班会", standIn.server.data().getAsJsonArray("ccRecords").get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    @After
+    public void clearPushServer() {
+        System.clearProperty("bokecc.push.server");
+    }
+
+    @Test
+    public void teacherStartsAndStopsPushFromRoomDetail() throws Exception {
+        signIn("13800000002", "T2001", "1");
+        RtmpStandIn rtmp = new RtmpStandIn();
+        PushControlStandIn control = new PushControlStandIn(rtmp.baseUrl("live"));
+        control.addRoom("R1", "200001");
+        System.setProperty("bokecc.push.server", control.address());
+        DWPushEngine.init(context, true, true);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowMediaCodec.CodecConfig copy = new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in));
+        ShadowMediaCodec.addEncoder("video/avc", copy);
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", copy);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(23); // about the pace of a microphone
+                } catch (InterruptedException ignore) {
+                }
+                return sizeInBytes;
+            }
+        });
+
+        PushLiveInfoActivity info = Robolectric.buildActivity(PushLiveInfoActivity.class, new Intent(context, PushLiveInfoActivity.class).putExtra("roomid", "R1")).setup().get();
+        TextView title = info.findViewById(R.id.material_minute_text_input);
+        StandInRule.idleUntil(() -> title.length() > 0);
+        info.findViewById(R.id.chat_item_layout).performClick();
+        StandInRule.idleUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
+        SettingActivity push = Robolectric.buildActivity(SettingActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        push.findViewById(R.id.tv_cc_push_start).performClick();
+        TextView state = push.findViewById(R.id.tv_cc_push_state);
+        StandInRule.idleUntil(() -> "直播中".contentEquals(state.getText()) && rtmp.videoTags() > 0);
+        assertEquals("started", control.liveState("R1"));
+        push.findViewById(R.id.tv_cc_push_stop).performClick();
+        StandInRule.idleUntil(() -> "stopped".equals(control.liveState("R1")));
+        assertEquals("stopped", control.liveState("R1"));
+        control.stop();
+        rtmp.close();
     }
 }

@@ -71,14 +71,11 @@ public class ClassLiveActivity extends BaseActivity {
         AuthData authorization = new SharepreferenceUtils(ClassLiveActivity.this).getAuthorization();
         chatUserId=authorization.getUserId();
         nickName=authorization.getName();
-        // Requires live to hold a response with at least one data entry. The room id is read once
-        // here, so both click handlers use this captured value.
-        String liveroom = live.getData().get(0).getLiveroom();
         btnZhiBo.setOnClickListener((view)->{
             // The constant comes first so a null result code counts as a failure instead of
             // throwing.
             if ("0".equals(live.getResultCode())){
-                loginStreamer(liveroom);
+                loginStreamer(live.getData().get(0).getLiveroom());
             }else {
                 Toast.makeText(ClassLiveActivity.this, "请联系管理员添加直播账号!", Toast.LENGTH_SHORT).show();
             }
