@@ -8,11 +8,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.StandInRule;
+import com.eldelia.jiaxiaohulian.activity.MainActivity;
+import com.eldelia.jiaxiaohulian.activity.pay.PayActivity;
+import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
@@ -23,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** The mine tab's feedback and see-password screens against the stand-in server, and a token the server no longer knows. */
+/** The mine tab's feedback, see-password and switch-identity screens, the problem page, against the stand-in server, and a token the server no longer knows. */
 @RunWith(RobolectricTestRunner.class)
 public class MineEntriesTest {
     @Rule
@@ -93,5 +101,42 @@ public class MineEntriesTest {
         activity.findViewById(R.id.see_pwd_show).performClick();
         await(() -> password.getText().length() > 0);
         assertEquals("123456", password.getText().toString());
+    }
+
+    @Test
+    public void switchingToEachIdentityStoresItForTheMainScreen() throws Exception {
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
+        SharepreferenceUtils.saveString(context, "phone", Base64Utils.encodeToString("13800000002"));
+        String[][] expected = {{"P2001", "0", "s3"}, {"T2001", "1", "s3"}};
+        for (int position = 1; position >= 0; position--) {
+            SwitchSelectionActivity screen = Robolectric.buildActivity(SwitchSelectionActivity.class).setup().get();
+            ListView identities = screen.findViewById(R.id.lv_auth_identity_selection);
+            await(() -> identities.getAdapter().getCount() == 2);
+            identities.performItemClick(null, position, position);
+            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+            AuthData auth = new SharepreferenceUtils(context).getAuthorization();
+            assertEquals(expected[1 - position][0], auth.getUserId());
+            assertEquals(expected[1 - position][1], auth.getRole());
+            assertEquals(expected[1 - position][2], SharepreferenceUtils.getString(context, "stuId", ""));
+        }
+    }
+
+    @Test
+    public void problemPageLoadsItsUrlAndRunsThePagesCommands() throws Exception {
+        String url = standIn.server.url() + "/h5/problem.html";
+        WebproblemActivity page = Robolectric.buildActivity(WebproblemActivity.class,
+                new Intent(context, WebproblemActivity.class).putExtra(WebproblemActivity.EXTRA_URL, url)).setup().get();
+        ShadowWebView web = Shadows.shadowOf((WebView) ((FrameLayout) page.findViewById(R.id.fl_container)).getChildAt(0));
+        assertEquals(url, web.getLastLoadedUrl());
+        page.findViewById(R.id.iv_refresh).performClick();
+        assertEquals(1, web.getReloadInvocations());
+
+        web.getWebViewClient().shouldOverrideUrlLoading(null, "action://pay?zfb&o2001&s1&1001&P1001");
+        Intent pay = nextStarted();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("s1", pay.getStringExtra("stuid"));
+        assertFalse(page.isFinishing());
+        web.getWebViewClient().shouldOverrideUrlLoading(null, "action://close");
+        assertTrue(page.isFinishing());
     }
 }
