@@ -11,9 +11,6 @@ import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.MainActivity;
 import com.eldelia.jiaxiaohulian.activity.ZiMainActivity;
 import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
-import com.eldelia.jiaxiaohulian.activity.personal.zizhanghao.model.AddZiZhangHaoModel;
-import com.eldelia.jiaxiaohulian.activity.personal.zizhanghao.model.GetStuZiZhangListModel;
-import com.eldelia.jiaxiaohulian.activity.personal.zizhanghao.model.GetYanzhengmaModel;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.jiaxiaohulian.util.Base64Utils;
@@ -29,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 37 to 39: switching the child, changing and resetting the password on their screens, sub-accounts as their screens request them, against the stand-in. */
+/** Jobs 37 and 38: switching the child, changing and resetting the password on their screens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalRequestsTest {
     @Rule
@@ -117,19 +114,5 @@ public class PersonalRequestsTest {
             assertEquals("0".equals(shenfenNum) ? MainActivity.class.getName() : ZiMainActivity.class.getName(),
                     org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
-    }
-
-    @Test
-    public void subAccountLogsInUntilDeleted() throws Exception {
-        String token = login("13800000001", "123456").getData().getToken();
-        AddZiZhangHaoModel added = standIn.call(l -> RequestCenter.AddSubUser("P1001", token, "grandma01", "abcd1234", "abcd1234", "奶奶", l));
-        assertEquals("0", added.getResultCode());
-        LoginNewModel1 sub = login("grandma01", "abcd1234");
-        assertEquals("1", sub.getData().getShenfen());
-        GetStuZiZhangListModel list = standIn.call(l -> RequestCenter.GetSubUserInfoList("P1001", token, l));
-        assertEquals("grandma01", list.getData().get(0).getZusername());
-        GetYanzhengmaModel deleted = standIn.call(l -> RequestCenter.deleteSubUser("P1001", token, added.getData(), l));
-        assertEquals("0", deleted.getResultCode());
-        assertNull(login("grandma01", "abcd1234"));
     }
 }

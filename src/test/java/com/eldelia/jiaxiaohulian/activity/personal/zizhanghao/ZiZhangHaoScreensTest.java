@@ -7,16 +7,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
 import com.eldelia.jiaxiaohulian.StandInRule;
+import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.activity.pay.PayActivity;
+import com.eldelia.jiaxiaohulian.network.RequestCenter;
+import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
-import com.eldelia.standin.StandInServer;
+import com.google.gson.JsonObject;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Rule;
@@ -25,39 +32,82 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 39: adding a sub-account on its screen, and the sub-account payment page's commands to the app. */
+/** Job 39: a sub-account added on its screens, logging in until deleted from the list, and the sub-account payment page's commands to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ZiZhangHaoScreensTest {
     @Rule
     public StandInRule standIn = new StandInRule();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void subAccountIsAddedOnlyWhenBothPasswordsMatch() throws Exception {
-        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
-        AddZiZhangHaoActivity screen = Robolectric.buildActivity(AddZiZhangHaoActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.zhidaole).performClick();
-        screen.findViewById(R.id.guanxi_iv).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.guanxi_zumu).performClick();
-        ((EditText) screen.findViewById(R.id.zizhanghao_yonghuming)).setText("grandma01");
-        ((EditText) screen.findViewById(R.id.zizhanghao_mima)).setText("abcd1234");
-        EditText confirm = screen.findViewById(R.id.zizhanghao_querenmima);
-        confirm.setText("abcd12345");
-        screen.findViewById(R.id.xiayibu_bt).performClick();
-        assertEquals("输入的密码不一致！", ShadowToast.getTextOfLatestToast());
+    /** Whether the stand-in lets the name log in with the password. */
+    private static boolean logsIn(String name, String password) throws InterruptedException {
+        Object[] answer = new Object[1];
+        RequestCenter.login(Base64Utils.encodeToString(name), Base64Utils.encodeToString(password), "127.0.0.1", new DisposeDataListener() {
+            @Override
+            public void onSuccess(Object responseObj) {
+                answer[0] = responseObj;
+            }
 
-        confirm.setText("abcd1234");
-        screen.findViewById(R.id.xiayibu_bt).performClick();
-        Intent code = nextStarted();
-        assertEquals(ZiZhangHaoYanZhengMaActivity.class.getName(), code.getComponent().getClassName());
-        assertEquals("祖母", code.getStringExtra("guanxi"));
-        assertEquals("grandma01", StandInServer.text(StandInServer.find(standIn.server.data().getAsJsonArray("users"),
-                "zuserid", code.getStringExtra("zUserid")), "phone"));
+            @Override
+            public void onFailure(Object reasonObj) {
+                answer[0] = reasonObj;
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer[0] instanceof LoginNewModel1 && "0".equals(((LoginNewModel1) answer[0]).getResultCode());
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void subAccountAddedWithACodeLogsInUntilDeleted() throws Exception {
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
+        AddZiZhangHaoActivity add = Robolectric.buildActivity(AddZiZhangHaoActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.zhidaole).performClick();
+        add.findViewById(R.id.guanxi_iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.guanxi_zumu).performClick();
+        type(add, R.id.zizhanghao_yonghuming, "grandma01");
+        type(add, R.id.zizhanghao_mima, "abcd1234");
+        type(add, R.id.zizhanghao_querenmima, "abcd12345");
+        add.findViewById(R.id.xiayibu_bt).performClick();
+        assertEquals("输入的密码不一致！", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.zizhanghao_querenmima, "abcd1234");
+        add.findViewById(R.id.xiayibu_bt).performClick();
+        Intent codeScreen = nextStarted();
+        assertEquals("祖母", codeScreen.getStringExtra("guanxi"));
+
+        ZiZhangHaoYanZhengMaActivity bind = Robolectric.buildActivity(ZiZhangHaoYanZhengMaActivity.class, codeScreen).setup().get();
+        type(bind, R.id.zizhanghao_querenmima, "13900000009");
+        bind.findViewById(R.id.timebutton).performClick();
+        JsonObject codes = standIn.server.data().getAsJsonObject("issuedCodes");
+        await(() -> codes.has("13900000009"));
+        String code = codes.get("13900000009").getAsString();
+        type(bind, R.id.yanzhengma_et, code.equals("000000") ? "111111" : "000000");
+        bind.findViewById(R.id.tijiao_btn).performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.yanzhengma_et, code);
+        bind.findViewById(R.id.tijiao_btn).performClick();
+        assertEquals(ZiZhangHaoListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(logsIn("grandma01", "abcd1234"));
+
+        ZiZhangHaoListActivity list = Robolectric.buildActivity(ZiZhangHaoListActivity.class,
+                new Intent(context, ZiZhangHaoListActivity.class).putExtra("index", "1")).setup().get();
+        ListView rows = list.findViewById(R.id.zizhanghao_lv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> rows.getAdapter().getCount() == 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.delete_tv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "子账号已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(logsIn("grandma01", "abcd1234"));
     }
 
     @Test
