@@ -129,6 +129,7 @@ public class MineEntriesTest {
         ShadowWebView web = Shadows.shadowOf((WebView) ((FrameLayout) page.findViewById(R.id.fl_container)).getChildAt(0));
         assertEquals(url, web.getLastLoadedUrl());
         page.findViewById(R.id.iv_refresh).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the binder's click is taken again once the looper runs
         assertEquals(1, web.getReloadInvocations());
 
         web.getWebViewClient().shouldOverrideUrlLoading(null, "action://pay?zfb&o2001&s1&1001&P1001");
