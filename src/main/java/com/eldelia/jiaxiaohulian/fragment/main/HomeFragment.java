@@ -1046,7 +1046,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     jsbh= userSchoolInfo1.getData().getJsbh();
                     SharepreferenceUtils.saveString(getActivity(), "schoolCode", schoolCode);
                     requestRedirectionSchools(true,"", jsbh, schoolCode, "", gradeid, "");
-                    doAction(schoolCode, gradeid);
                 } else if (userSchoolInfo1.getResultCode().equals("-2")) {
                     CommonExitUtils.ExitToken(getActivity());
                 }

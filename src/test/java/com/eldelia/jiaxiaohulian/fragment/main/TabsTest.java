@@ -5,6 +5,7 @@ import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,7 @@ public class TabsTest {
         standIn.signIn("13800000002", "T2001", "1", "", "1001");
         MainActivity teacher = main();
         assertEquals(QingJiaShenpiActivity.class.getName(), tapGrid(teacher, "请假审批").getComponent().getClassName());
+        assertNull(nextStarted());
         Intent album = tapGrid(teacher, "班牌相册");
         assertEquals(KaoQinWebView.class.getName(), album.getComponent().getClassName());
         assertTrue(album.getStringExtra("extra_url").startsWith(standIn.server.url() + "/h5/banpai.html?from=app"));
