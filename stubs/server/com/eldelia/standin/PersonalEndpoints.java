@@ -235,7 +235,7 @@ class PersonalEndpoints {
             sub.addProperty("ownerUserId", call.param("userId"));
             sub.addProperty("guanxi", call.param("guanxi"));
             sub.addProperty("zrealname", call.param("zrealname"));
-            sub.addProperty("zstate", "1");
+            sub.addProperty("zstate", "0"); // unpaid until the sub-account page is paid: the list offers its delete
             sub.addProperty("starttime", now);
             sub.addProperty("createtime", now);
             sub.addProperty("endtime", text(owner, "subEndTime"));

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.baiduface.camera.PictureCamera;
@@ -340,6 +341,11 @@ public class HostSession {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
     /** The window the finger is on: a showing dialog, else the top activity. */
     private View window() {
         Dialog dialog = dialog();
@@ -355,6 +361,10 @@ public class HostSession {
         if (dialog() != null) {
             System.out.println("-- dialog");
             print(dialog().getWindow().getDecorView());
+        }
+        if (popup() != null) {
+            System.out.println("-- popup");
+            print(popup().getContentView());
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
@@ -406,9 +416,12 @@ public class HostSession {
         }
     }
 
-    /** The visible view with this id name, else with this text or hint, else containing it. */
+    /** The visible view with this id name, else with this text or hint, else containing it (a showing popup's first). */
     private View find(String key) {
         List<View> views = new ArrayList<>();
+        if (popup() != null) {
+            collect(popup().getContentView(), views);
+        }
         collect(window(), views);
         for (View view : views) {
             if (key.equals(idName(view))) {
@@ -485,6 +498,9 @@ public class HostSession {
     private boolean tapLink(String text) {
         List<View> views = new ArrayList<>();
         collect(top().controller.get().getWindow().getDecorView(), views);
+        if (popup() != null) {
+            collect(popup().getContentView(), views);
+        }
         for (View view : views) {
             if (view instanceof WebView) {
                 WebView web = (WebView) view;
@@ -503,7 +519,9 @@ public class HostSession {
 
     private void back() {
         Dialog dialog = dialog();
-        if (dialog != null) {
+        if (popup() != null && popup().isFocusable()) {
+            popup().dismiss();
+        } else if (dialog != null) {
             dialog.onBackPressed();
         } else {
             top().controller.get().onBackPressed();

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -104,7 +105,9 @@ public class ZiZhangHaoScreensTest {
         ListView rows = list.findViewById(R.id.zizhanghao_lv);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> rows.getAdapter().getCount() == 1);
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.delete_tv).performClick();
+        View delete = rows.getAdapter().getView(0, null, rows).findViewById(R.id.delete_tv);
+        assertEquals("an unpaid sub-account's row offers its delete", View.VISIBLE, delete.getVisibility());
+        delete.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "子账号已删除".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(logsIn("grandma01", "abcd1234"));
