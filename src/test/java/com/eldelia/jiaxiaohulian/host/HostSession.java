@@ -406,22 +406,30 @@ public class HostSession {
         }
     }
 
-    /** The visible view with this id name, else with this text or hint, else containing it. */
+    /** The visible view with this id name, else with this text or hint, else containing it; KEY#N is the Nth such view. */
     private View find(String key) {
+        Matcher numbered = Pattern.compile("(.+)#(\\d+)").matcher(key);
+        int skip = numbered.matches() ? Integer.parseInt(numbered.group(2)) - 1 : 0;
+        String name = numbered.matches() ? numbered.group(1) : key;
         List<View> views = new ArrayList<>();
         collect(window(), views);
+        int left = skip;
         for (View view : views) {
-            if (key.equals(idName(view))) {
+            if (name.equals(idName(view)) && left-- == 0) {
                 return view;
             }
         }
         for (boolean whole : new boolean[]{true, false}) {
+            left = skip;
             for (View view : views) {
                 if (view instanceof TextView) {
                     TextView textView = (TextView) view;
                     for (CharSequence text : new CharSequence[]{textView.getText(), textView.getHint()}) {
-                        if (text != null && (whole ? text.toString().equals(key) : text.toString().contains(key))) {
-                            return view;
+                        if (text != null && (whole ? text.toString().equals(name) : text.toString().contains(name))) {
+                            if (left-- == 0) {
+                                return view;
+                            }
+                            break;
                         }
                     }
                 }

@@ -20,12 +20,16 @@ import com.eldelia.jiaxiaohulian.activity.MainActivity;
 import com.eldelia.jiaxiaohulian.activity.MyErWeiMaActivity;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewActivity;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewNoCacheActivity;
+import com.eldelia.jiaxiaohulian.activity.classlive.ClassLiveActivity;
+import com.eldelia.jiaxiaohulian.activity.classlive.PushClassListActivity;
 import com.eldelia.jiaxiaohulian.activity.personal.FeedbackActivity;
 import com.eldelia.jiaxiaohulian.activity.personal.SettingActivity;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.parent.ParentLeaveActivity;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacher.QingJiaShenpiActivity;
 import com.eldelia.jiaxiaohulian.activity.share.ui.FuLiSheActivity;
 import com.eldelia.jiaxiaohulian.activity.webmodel.MyX5NocacheWebViewClient;
+import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangZhiBoJianActivity;
+import com.eldelia.jiaxiaohulian.cczhibo.teacher.LiveLieBiaoActivity;
 import com.eldelia.jiaxiaohulian.fragment.Model.HomeModel;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 
@@ -77,10 +81,14 @@ public class TabsTest {
         assertEquals(X5WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("1", web.getStringExtra("isYunSheng"));
         assertTrue(web.getStringExtra("extra_url").startsWith(standIn.server.url() + "/h5/yunshengya.html?token="));
+        assertEquals(ClassLiveActivity.class.getName(), tapGrid(parent, "班级直播BL").getComponent().getClassName());
+        assertEquals(CCHuiFangZhiBoJianActivity.class.getName(), tapGrid(parent, "班级直播新CC").getComponent().getClassName());
 
         standIn.signIn("13800000002", "T2001", "1", "", "1001");
         MainActivity teacher = main();
         assertEquals(QingJiaShenpiActivity.class.getName(), tapGrid(teacher, "请假审批").getComponent().getClassName());
+        assertEquals(PushClassListActivity.class.getName(), tapGrid(teacher, "云直播BL").getComponent().getClassName());
+        assertEquals(LiveLieBiaoActivity.class.getName(), tapGrid(teacher, "云直播新CC").getComponent().getClassName());
         Intent album = tapGrid(teacher, "班牌相册");
         assertEquals(KaoQinWebView.class.getName(), album.getComponent().getClassName());
         assertTrue(album.getStringExtra("extra_url").startsWith(standIn.server.url() + "/h5/banpai.html?from=app"));
