@@ -42,6 +42,10 @@ public class FacePhotoEntriesTest {
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (title.equals(((HomeModel.DataBean.NineGeDataListBean) grid.getAdapter().getItem(i)).getImageTitle())) {
+                shadowOf(Looper.getMainLooper()).idle();
+                while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                    // a screen the tab's own answers opened before the tap
+                }
                 shadowOf(grid).performItemClick(i);
                 return nextStarted().getComponent().getClassName();
             }
