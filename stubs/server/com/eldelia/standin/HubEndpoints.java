@@ -130,6 +130,7 @@ class HubEndpoints {
                 + "<p><a href=\"action://article?1001&amp;P1001&amp;token&amp;" + name + "&amp;XC2020001&amp;user&amp;0&amp;1&amp;name&amp;duty&amp;3&amp;"
                 + server + "%2Fh5%2Farticle.html\">阅读文章</a></p>"
                 + "<p><a href=\"action://redPacket?R0001\">红包</a></p>"
+                + "<p><a href=\"action://baiduai\">人脸识别</a></p>"
                 + "<p><a href=\"action://relogin\">重新登录</a></p>"
                 + "<p><a href=\"action://close\">关闭</a></p>"
                 + "</body></html>";

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -442,7 +443,10 @@ public class HostSession {
         }
     }
 
-    /** Clicks the view or its nearest clickable parent; a list or grid item is clicked as an item. */
+    /**
+     * Clicks the view or its nearest clickable parent; a list or grid item is clicked as an item. A view that
+     * takes no clicks gets the finger's touch at its centre instead (a drawing pad gets a dot).
+     */
     private static void tap(View target) {
         for (View view = target; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             if (view.getParent() instanceof AdapterView) {
@@ -456,7 +460,11 @@ public class HostSession {
                 return;
             }
         }
-        target.performClick();
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = target.getWidth() / 2f;
+        float y = target.getHeight() / 2f;
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     // ---- web pages: the host draws no HTML; the links of a stand-in page are read from its source ----

@@ -1,6 +1,7 @@
 package com.eldelia.jiaxiaohulian.activity.tuxiangcaiji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
@@ -27,7 +29,9 @@ import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacher.TeacherChongXinCa
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacher.TeacherOneActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacher.TeacherShowPhotoActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacher.TeacherYanZhengSuccessActivity;
+import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.StuListTuXiangActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.TeacherChildShowPhotoActivity;
+import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.TeacherorChildCaiJiActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.TeacherChildYanZhengSuccessActivity;
 import com.eldelia.jiaxiaohulian.baiduface.camera.PictureCamera;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
@@ -149,6 +153,7 @@ public class FacePhotoTest {
         camera.findViewById(R.id.camera_btn).performClick();
         Intent crop = await(() -> shadowOf(camera).getNextStartedActivity());
         assertEquals(taken, crop.getStringExtra("imgUrl"));
+        assertFalse("the processing dialog closes with the picture", ShadowDialog.getLatestDialog().isShowing());
 
         Activity cropper = Robolectric.buildActivity(ParentCaiJianActivity.class, crop).setup().get();
         cropper.findViewById(R.id.wancheng_tv).performClick();
@@ -190,6 +195,13 @@ public class FacePhotoTest {
     @Test
     public void teacherCapturesAStudentOfTheClass() throws Exception {
         signIn("T2001", "1", "13800000002");
+        SharepreferenceUtils.saveString(context, "token", server.issueToken("13800000002"));
+        SharepreferenceUtils.saveString(context, "userId", "T2001");
+        Activity list = Robolectric.buildActivity(StuListTuXiangActivity.class, new Intent().putExtra("classId", "c11")).setup().get();
+        ListView rows = list.findViewById(R.id.country_lvcountry);
+        assertTrue("the class's students show as rows", await(() -> rows.getChildCount() > 0 ? rows : null) != null);
+        Activity entry = Robolectric.buildActivity(TeacherorChildCaiJiActivity.class, new Intent().putExtra("stuId", "s4").putExtra("state", "0")).setup().get();
+        assertEquals("审核中，请耐心等待审核", ((TextView) entry.findViewById(R.id.tv_caiji_state)).getText().toString());
         Activity show = upload(TeacherChildShowPhotoActivity.class, new Intent().putExtra("imgUrl", picture("s4", 190))
                 .putExtra("stuId", "s4").putExtra("schoolId", "1001").putExtra("onlyCode", "XC2020002"));
         assertEquals(TeacherChildYanZhengSuccessActivity.class.getName(),
