@@ -226,14 +226,14 @@ class PhotoEndpoints {
         });
         server.on("/api/baiduaiface/GetBaiduAIFace", call -> {
             JsonArray found = new JsonArray();
-            double[] wanted = thumbnail(decode(Base64.getMimeDecoder().decode(call.param("image"))));
+            BufferedImage wanted = decode(Base64.getMimeDecoder().decode(call.param("image")));
             for (JsonElement element : data.getAsJsonArray("photos")) {
                 JsonObject photo = element.getAsJsonObject();
                 if (!"stu".equals(text(photo, "kind")) || !"1".equals(text(photo, "state")) || wanted == null) {
                     continue;
                 }
                 double[] stored = thumbnail(decode(ScanEndpoints.UPLOADS.get(text(photo, "key"))));
-                if (stored != null && closest(wanted, stored) <= SAME_FACE) {
+                if (stored != null && framed(wanted, stored) <= SAME_FACE) {
                     found.add(studentRow(data, text(photo, "id"), text(photo, "url")));
                     break;
                 }
@@ -471,6 +471,20 @@ class PhotoEndpoints {
             cells[i] = counts[i] == 0 ? 0 : cells[i] / counts[i];
         }
         return cells;
+    }
+
+    /**
+     * The least difference between a stored thumbnail and the picture's, the picture whole or with a
+     * margin cut off all round (a stored photo was cropped in the app, up to about a tenth each side).
+     */
+    static double framed(BufferedImage picture, double[] stored) {
+        double best = Double.MAX_VALUE;
+        for (int percent = 0; percent <= 15; percent += 5) {
+            int x = picture.getWidth() * percent / 100;
+            int y = picture.getHeight() * percent / 100;
+            best = Math.min(best, closest(thumbnail(picture.getSubimage(x, y, picture.getWidth() - 2 * x, picture.getHeight() - 2 * y)), stored));
+        }
+        return best;
     }
 
     /**

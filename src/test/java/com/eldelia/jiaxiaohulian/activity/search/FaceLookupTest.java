@@ -33,10 +33,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 /** A face taken by the lookup finds the stored student and opens the student's records (or, from the web page, its page); a stranger's finds nobody and may be retaken. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +91,20 @@ public class FaceLookupTest {
         }
     }
 
+    /** The camera's view around a stored photo, which the app's crop had cut a tenth off each side of (here a dark room). */
+    private static byte[] widerView(byte[] photo) throws Exception {
+        BufferedImage face = ImageIO.read(new ByteArrayInputStream(photo));
+        BufferedImage view = new BufferedImage(face.getWidth() * 5 / 4, face.getHeight() * 5 / 4, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = view.createGraphics();
+        g.setColor(Color.DARK_GRAY);
+        g.fillRect(0, 0, view.getWidth(), view.getHeight());
+        g.drawImage(face, face.getWidth() / 8, face.getHeight() / 8, null);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(view, "jpg", out);
+        return out.toByteArray();
+    }
+
     @Test
     public void aStrangerIsNotFoundAndTheRetakeFindsTheStoredStudent() throws Exception {
         Activity camera = Robolectric.buildActivity(FaceCameraActivity.class).setup().get();
@@ -91,7 +112,7 @@ public class FaceLookupTest {
         assertEquals("用户信息不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(camera.isFinishing());
 
-        Intent records = shadowOf(lookUp(camera, storedFace())).getNextStartedActivity();
+        Intent records = shadowOf(lookUp(camera, widerView(storedFace()))).getNextStartedActivity();
         assertEquals(WeiJiStuInfoActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("s1", records.getStringExtra("stuId"));
     }
