@@ -199,7 +199,7 @@ public class FacePhotoTest {
         SharepreferenceUtils.saveString(context, "userId", "T2001");
         Activity list = Robolectric.buildActivity(StuListTuXiangActivity.class, new Intent().putExtra("classId", "c11")).setup().get();
         ListView rows = list.findViewById(R.id.country_lvcountry);
-        assertTrue("the class's students show as rows", await(() -> rows.getChildCount() > 0 ? rows : null) != null);
+        assertTrue("the class's students show as rows", await(() -> rows.getChildCount() == 2 ? rows : null) != null);
         assertEquals("已通过", ((TextView) rows.getChildAt(0).findViewById(R.id.icon_state)).getText().toString());
         Activity entry = Robolectric.buildActivity(TeacherorChildCaiJiActivity.class, new Intent().putExtra("stuId", "s4").putExtra("state", "0")).setup().get();
         assertEquals("审核中，请耐心等待审核", ((TextView) entry.findViewById(R.id.tv_caiji_state)).getText().toString());
