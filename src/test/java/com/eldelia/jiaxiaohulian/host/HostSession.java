@@ -478,12 +478,13 @@ public class HostSession {
         if (url == null || !url.startsWith("http")) {
             return links;
         }
-        try (InputStream in = new URL(url).openStream()) {
+        // As a browser does, characters outside ASCII (e.g. duty=班主任) go out percent-encoded.
+        try (InputStream in = new URL(new java.net.URI(url).toASCIIString()).openStream()) {
             Matcher link = LINK.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             while (link.find()) {
                 links.put(link.group(2), link.group(1).replace("&amp;", "&"));
             }
-        } catch (IOException e) {
+        } catch (IOException | java.net.URISyntaxException e) {
             System.out.println("(page not read: " + e + ")");
         }
         return links;
