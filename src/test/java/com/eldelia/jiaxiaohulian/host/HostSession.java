@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -463,7 +464,10 @@ public class HostSession {
         }
     }
 
-    /** Clicks the view or its nearest clickable parent; a list or grid item is clicked as an item. */
+    /**
+     * Clicks the view or its nearest clickable parent; a list or grid item is clicked as an item. A view that
+     * takes no clicks gets the finger's touch at its centre instead (a drawing pad gets a dot).
+     */
     private static void tap(View target) {
         for (View view = target; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             if (view.getParent() instanceof AdapterView) {
@@ -477,7 +481,11 @@ public class HostSession {
                 return;
             }
         }
-        target.performClick();
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = target.getWidth() / 2f;
+        float y = target.getHeight() / 2f;
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     // ---- web pages: the host draws no HTML; the links of a stand-in page are read from its source ----
@@ -491,12 +499,13 @@ public class HostSession {
         if (url == null || !url.startsWith("http")) {
             return links;
         }
-        try (InputStream in = new URL(url).openStream()) {
+        // As a browser does, characters outside ASCII (e.g. duty=班主任) go out percent-encoded.
+        try (InputStream in = new URL(new java.net.URI(url).toASCIIString()).openStream()) {
             Matcher link = LINK.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             while (link.find()) {
                 links.put(link.group(2), link.group(1).replace("&amp;", "&"));
             }
-        } catch (IOException e) {
+        } catch (IOException | java.net.URISyntaxException e) {
             System.out.println("(page not read: " + e + ")");
         }
         return links;
