@@ -131,7 +131,8 @@ public class LeaveScreensTest {
         await(() -> ((ExpandableListView) pending.findViewById(R.id.expand_daishenpilist)).getExpandableListAdapter().getGroupCount() > 0);
         Activity approve = Robolectric.buildActivity(StuQingJiaInfoActivity.class, new Intent(app, StuQingJiaInfoActivity.class)
                 .putExtras(detail.getExtras()).putExtra("schoolId", "1001").putExtra("stuId", "s1")).setup().get();
-        await(() -> approve.findViewById(R.id.bottom_ll).getVisibility() == View.VISIBLE);
+        await(() -> ((TextView) approve.findViewById(R.id.qingjianame_tv)).length() > 0);
+        assertEquals(View.VISIBLE, approve.findViewById(R.id.bottom_ll).getVisibility());
         approve.findViewById(R.id.agree_btn).performClick();
         await(approve::isFinishing);
 
