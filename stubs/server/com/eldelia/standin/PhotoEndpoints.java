@@ -201,29 +201,6 @@ class PhotoEndpoints {
             }
             return result("0", grades);
         });
-        server.on("/api/Leave/GetStuList_Sushe", call -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement element : data.getAsJsonArray("students")) {
-                JsonObject student = element.getAsJsonObject();
-                if (!text(student, "classId").equals(call.param("classId"))) {
-                    continue;
-                }
-                JsonObject photo = photo(data, "stu", text(student, "stuId"));
-                JsonObject row = new JsonObject();
-                row.addProperty("StuId", text(student, "stuId"));
-                row.addProperty("StuName", text(student, "stuName"));
-                row.addProperty("ClassId", text(student, "classId"));
-                row.addProperty("OnlyCode", text(student, "onlyCode"));
-                row.addProperty("SchoolId", "1001");
-                row.addProperty("SchoolCode", "XC1001");
-                row.addProperty("ImageUrl", photo == null ? "" : text(photo, "url"));
-                row.addProperty("imagestate", photo == null ? 0 : "1".equals(text(photo, "state")) ? 1 : 2);
-                row.addProperty("Type", "走读");
-                row.addProperty("sushe", "");
-                list.add(row);
-            }
-            return result("0", list);
-        });
         server.on("/api/baiduaiface/GetBaiduAIFace", call -> {
             JsonArray found = new JsonArray();
             BufferedImage wanted = decode(Base64.getMimeDecoder().decode(call.param("image")));
