@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewActivity;
+import com.eldelia.jiaxiaohulian.activity.auth.LoginActivity;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.WeiJiStuInfoActivity;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
@@ -59,10 +60,22 @@ public class ScannerDispatchTest {
         Intent student = scan("xkstu-1001-XC2020001");
         assertEquals(WeiJiStuInfoActivity.class.getName(), student.getComponent().getClassName());
         assertEquals("XC2020001", student.getStringExtra("onlycode"));
+    }
 
+    @Test
+    public void aGuestScansTheSchoolsCodeFromLoginThenGoesStraightToItsPage() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_youke_tv).performClick();
+        assertEquals(ScanActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         Intent guest = scan("xkyxyyk-1001");
         assertEquals(X5WebViewActivity.class.getName(), guest.getComponent().getClassName());
         assertEquals("1", guest.getStringExtra("index"));
+        String page = guest.getStringExtra("extra_url");
+        assertEquals(true, page.endsWith("?schoolId=1001"));
+        login.findViewById(R.id.login_youke_tv).performClick();
+        Intent again = shadowOf(login).getNextStartedActivity();
+        assertEquals(X5WebViewActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(page, again.getStringExtra("extra_url"));
     }
 
     @Test
