@@ -6,31 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
-import com.eldelia.standin.StandInServer;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** Test rule: the stand-in server on 127.0.0.1 with the app pointed at it, and waiting for the app's answers. */
-public class StandInRule extends ExternalResource {
-    public StandInServer server;
-
-    @Override
-    protected void before() throws Throwable {
-        server = new StandInServer().start(0);
-        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
-    }
-
-    @Override
-    protected void after() {
-        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
-        server.stop();
-    }
+/** Test rule: the stand-in server on 127.0.0.1 with the app pointed at it, waiting for the screens the app starts, and a stored login. */
+public class StandInRule extends com.eldelia.jiaxiaohulian.network.StandInRule {
 
     /** Runs the main looper until done holds (network answers arrive on it), for five seconds at most. */
     public static void await(BooleanSupplier done) throws InterruptedException {

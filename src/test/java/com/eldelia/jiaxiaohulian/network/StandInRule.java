@@ -10,21 +10,36 @@ import com.eldelia.standin.StandInServer;
 
 import org.junit.rules.ExternalResource;
 
+import java.net.URL;
 import java.util.function.Consumer;
 
 /** Test support: runs the stand-in server around a test and waits for a request's answer on the main looper. */
 public class StandInRule extends ExternalResource {
     public StandInServer server;
+    private boolean uploads;
+
+    /** Also sends the Qiniu SDK's uploads (plain HTTP to its own hosts) to the stand-in, as their HTTP proxy. */
+    public StandInRule withUploads() {
+        uploads = true;
+        return this;
+    }
 
     @Override
     protected void before() throws Exception {
         server = new StandInServer().start(0);
         System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+        if (uploads) {
+            URL url = new URL(server.url());
+            System.setProperty("http.proxyHost", url.getHost());
+            System.setProperty("http.proxyPort", String.valueOf(url.getPort()));
+        }
     }
 
     @Override
     protected void after() {
         System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.stop();
     }
 

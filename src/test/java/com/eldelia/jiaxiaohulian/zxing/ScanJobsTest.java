@@ -13,8 +13,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.jiaxiaohulian.activity.ruxiaoyuan.QRInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.ruxiaoyuan.QRcodeActivity;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
@@ -25,8 +25,8 @@ import com.eldelia.jiaxiaohulian.zxing.ui.TeacherChaQinRecordActivity;
 import com.eldelia.jiaxiaohulian.zxing.ui.TextActivity;
 import com.eldelia.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +40,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -51,16 +50,14 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 /** A floor inspection with its photo shows in the records; a PC login is confirmed once; an entry code is checked against the whitelist and logged. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
+    @Rule
+    public StandInRule standIn = new StandInRule().withUploads();
     private StandInServer server;
     private Context context;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
-        URL url = new URL(server.url());
-        System.setProperty("http.proxyHost", url.getHost());
-        System.setProperty("http.proxyPort", String.valueOf(url.getPort()));
+    public void useStandIn() {
+        server = standIn.server;
         context = RuntimeEnvironment.getApplication();
         AuthData auth = new AuthData();
         auth.setUserId("T2001");
@@ -69,14 +66,6 @@ public class ScanJobsTest {
         auth.setToken(server.issueToken("13800000002"));
         new SharepreferenceUtils(context).saveAuthorization(auth);
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -16,7 +16,6 @@ import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +31,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class FootprintTest {
     @Rule
-    public StandInRule standIn = new StandInRule();
-
-    @After
-    public void noProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
+    public StandInRule standIn = new StandInRule().withUploads();
 
     @Test
     public void footprintPhotoIsPosted() throws Exception {
@@ -51,8 +44,6 @@ public class FootprintTest {
         auth.setToken(login.getData().getToken());
         new SharepreferenceUtils(context).saveAuthorization(auth);
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", standIn.server.url().substring(standIn.server.url().lastIndexOf(':') + 1));
         File photo = File.createTempFile("paishe", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);

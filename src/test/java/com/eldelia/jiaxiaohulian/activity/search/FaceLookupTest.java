@@ -11,8 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewNoCacheActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.FacePhotoTest;
 import com.eldelia.jiaxiaohulian.activity.webmodel.MyX5NocacheWebViewClient;
@@ -22,8 +22,8 @@ import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,13 +50,14 @@ import javax.imageio.ImageIO;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PictureCamera.class)
 public class FaceLookupTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
     private StandInServer server;
     private Context context;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+    public void useStandIn() {
+        server = standIn.server;
         context = RuntimeEnvironment.getApplication();
         AuthData auth = new AuthData();
         auth.setUserId("T2001");
@@ -64,12 +65,6 @@ public class FaceLookupTest {
         auth.setToken(server.issueToken("13800000002"));
         new SharepreferenceUtils(context).saveAuthorization(auth);
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
-        server.stop();
     }
 
     /** Takes the face on the camera screen and waits for the screen to close or to tell why it stays. */

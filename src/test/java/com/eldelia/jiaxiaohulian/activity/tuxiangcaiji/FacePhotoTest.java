@@ -17,8 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentCaiJiActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentCaiJianActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentCameraPhotoActivity;
@@ -39,8 +39,8 @@ import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +55,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.URL;
 import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
@@ -63,26 +62,15 @@ import javax.imageio.ImageIO;
 /** Photos taken by a parent, a teacher and by class are uploaded (Qiniu SDK, on the stand-in) and checked; the state and a refusal's reason show. */
 @RunWith(RobolectricTestRunner.class)
 public class FacePhotoTest {
+    @Rule
+    public StandInRule standIn = new StandInRule().withUploads();
     private StandInServer server;
     private Context context;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
-        // The Qiniu SDK's upload host is reached through the stand-in as its HTTP proxy.
-        URL url = new URL(server.url());
-        System.setProperty("http.proxyHost", url.getHost());
-        System.setProperty("http.proxyPort", String.valueOf(url.getPort()));
+    public void useStandIn() {
+        server = standIn.server;
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
     }
 
     private void signIn(String userId, String role, String phone) {

@@ -10,15 +10,15 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.jiaxiaohulian.baiduface.camera.PictureCamera;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,16 +37,14 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PictureCamera.class)
 public class WelcomeSignInTest {
+    @Rule
+    public StandInRule standIn = new StandInRule().withUploads();
     private StandInServer server;
     private Context context;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
-        URL url = new URL(server.url());
-        System.setProperty("http.proxyHost", url.getHost());
-        System.setProperty("http.proxyPort", String.valueOf(url.getPort()));
+    public void useStandIn() {
+        server = standIn.server;
         context = RuntimeEnvironment.getApplication();
         AuthData auth = new AuthData();
         auth.setUserId("T2001");
@@ -54,14 +52,6 @@ public class WelcomeSignInTest {
         auth.setToken(server.issueToken("13800000002"));
         new SharepreferenceUtils(context).saveAuthorization(auth);
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

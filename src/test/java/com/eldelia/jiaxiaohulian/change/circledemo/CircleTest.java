@@ -35,7 +35,6 @@ import com.qiniu.android.common.Zone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,7 +52,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
     @Rule
-    public StandInRule standIn = new StandInRule();
+    public StandInRule standIn = new StandInRule().withUploads();
 
     private final Context context = RuntimeEnvironment.getApplication();
     private String token;
@@ -104,15 +103,6 @@ public class CircleTest {
         new SharepreferenceUtils(context).saveAuthorization(auth);
         GetStuInfoModel info = standIn.call(l -> RequestCenter.GetStuInfoById("P1001", token, "s1", l));
         SharepreferenceUtils.saveString(context, "userschoolinfo", new Gson().toJson(info));
-        String port = standIn.server.url().substring(standIn.server.url().lastIndexOf(':') + 1);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", port);
-    }
-
-    @After
-    public void noProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     private List<CircleItem> load() throws InterruptedException {
