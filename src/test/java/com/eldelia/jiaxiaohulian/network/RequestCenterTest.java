@@ -15,8 +15,8 @@ import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.standin.StandInServer;
 import com.google.gson.JsonArray;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /** RequestCenter calls go through CommonOkHttpClient to the stand-in server and come back on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestCenterTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
     private StandInServer server;
     private Object success;
     private Object failure;
@@ -42,15 +44,8 @@ public class RequestCenterTest {
     };
 
     @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
-        server.stop();
+    public void useStandIn() throws Exception {
+        server = standIn.server;
     }
 
     private void awaitAnswer() throws InterruptedException {

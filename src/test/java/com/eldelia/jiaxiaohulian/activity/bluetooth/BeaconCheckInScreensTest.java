@@ -18,14 +18,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +37,14 @@ import java.util.function.BooleanSupplier;
 /** The patrol screens upload a "JWM" beacon as they scan it, attendance when its classroom is tapped; the count for today shows. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconCheckInScreensTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
     private StandInServer server;
     private BluetoothAdapter adapter;
 
     @Before
     public void signIn() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+        server = standIn.server;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -56,12 +57,6 @@ public class BeaconCheckInScreensTest {
         SharepreferenceUtils.saveString(app, "xgxiaoqu", "本部");
         adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
-        server.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

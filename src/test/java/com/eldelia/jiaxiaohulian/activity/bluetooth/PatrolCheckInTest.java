@@ -4,7 +4,6 @@ import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest
 import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.token;
 import static org.junit.Assert.assertEquals;
 
-import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.activity.bluetooth.model.AllJiLu;
 import com.eldelia.jiaxiaohulian.activity.bluetooth.model.SheBei;
 import com.eldelia.jiaxiaohulian.activity.bluetooth.model.XiaoQu;
@@ -13,10 +12,11 @@ import com.eldelia.jiaxiaohulian.activity.personal.zizhanghao.model.BindPhoneMod
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.otherschoolxungeng.bluetooth.model.OneJiLu1;
 import com.eldelia.jiaxiaohulian.otherschoolxungeng.bluetooth.model.Xun1;
+import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 /** A check-in near a beacon of the chosen campus is logged and shows in the records; others are refused or kept locally. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolCheckInTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
     private StandInServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
-        server.stop();
+    public void useStandIn() throws Exception {
+        server = standIn.server;
     }
 
     @Test

@@ -12,16 +12,16 @@ import android.app.Application;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.jiaoshiqingjiatongyong.model.QingJiaListModel;
 import com.eldelia.jiaxiaohulian.activity.jiaoshiqingjiatongyong.model.TiJiaoModel;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +33,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GenericLeaveTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public StandInRule standIn = new StandInRule();
     private StandInServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+    public void useStandIn() throws Exception {
+        server = standIn.server;
         SharepreferenceUtils.saveString(app, "schoolId", "1001");
         SharepreferenceUtils.saveString(app, "schoolCode", "XC1001");
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test

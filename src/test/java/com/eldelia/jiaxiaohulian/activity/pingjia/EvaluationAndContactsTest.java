@@ -11,17 +11,17 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.adapter.chat.ContactAdapter;
 import com.eldelia.jiaxiaohulian.activity.pingjia.parent.StudentAssessActivity;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.model.chat.Contact;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +35,15 @@ import java.util.function.BooleanSupplier;
 /** A teacher's evaluation reaches the parent's list (an empty one is refused); the class's parents are listed, grouped by pinyin, searched and dialled. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationAndContactsTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
     private StandInServer server;
     private Context context;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+    public void useStandIn() throws Exception {
+        server = standIn.server;
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
-        server.stop();
     }
 
     private void signIn(String userId, String role, String name, String phone) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
 import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.ParentJiLuModel;
@@ -16,10 +15,11 @@ import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +31,13 @@ import java.util.function.Consumer;
 /** The stand-in refuses a request without reason, backwards or overlapping one under way, and a decision is taken once. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveRequestsTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
     private StandInServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
-        server.stop();
+    public void useStandIn() throws Exception {
+        server = standIn.server;
     }
 
     public static Object answer(Consumer<DisposeDataListener> request) throws InterruptedException {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.model.CommonBean;
@@ -21,11 +20,12 @@ import com.eldelia.jiaxiaohulian.activity.weiji.ui.WeiJiStuInfoActivity;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.standin.StandInServer;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +38,15 @@ import java.util.function.Consumer;
 /** A teacher records a conduct breach and an honour for a student; the parent sees both; only a duty with the right deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class ConductRecordsTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
     private StandInServer server;
     private Context context;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+    public void useStandIn() throws Exception {
+        server = standIn.server;
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
-        server.stop();
     }
 
     private String signIn(String userId, String role, String phone) {

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.director.DirectorInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.director.ShenpiActivity;
@@ -27,11 +26,12 @@ import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacher.StuQingJiaInf
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacherziji.TeacherLeaveActivity;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.standin.StandInServer;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,23 +48,18 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class LeaveScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public StandInRule standIn = new StandInRule();
     private StandInServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+    public void useStandIn() throws Exception {
+        server = standIn.server;
         String[][] child = {{"schoolId", "1001"}, {"schoolCode", "XC1001"}, {"stuId", "s1"}, {"stuName", "王小明"},
                 {"classId", "c11"}, {"gradeId", "g1"}, {"onlyCode", "XC2020001"}};
         for (String[] pref : child) {
             SharepreferenceUtils.saveString(app, pref[0], pref[1]);
         }
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
-        server.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

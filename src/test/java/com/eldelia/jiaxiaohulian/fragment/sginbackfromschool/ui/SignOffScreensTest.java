@@ -10,14 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +30,16 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class SignOffScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public StandInRule standIn = new StandInRule();
     private StandInServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+    public void useStandIn() throws Exception {
+        server = standIn.server;
         SharepreferenceUtils.saveString(app, "schoolId", "1001");
         SharepreferenceUtils.saveString(app, "gradeId", "g1");
         SharepreferenceUtils.saveString(app, "stuId", "s1");
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
-        server.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -3,15 +3,15 @@ package com.eldelia.jiaxiaohulian.fragment.sginbackfromschool.ui;
 import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.answer;
 import static org.junit.Assert.assertEquals;
 
-import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.fragment.sginbackfromschool.model.AddErrorModel;
 import com.eldelia.jiaxiaohulian.fragment.sginbackfromschool.model.DaojiaModel;
 import com.eldelia.jiaxiaohulian.fragment.sginbackfromschool.model.TeacherFangjiaListModel;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
+import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,18 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 /** An exception needs its reason, and a child studying away cannot be confirmed home. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOffTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
     private StandInServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
-        server.stop();
+    public void useStandIn() throws Exception {
+        server = standIn.server;
     }
 
     private String stateOf(String stuId) throws InterruptedException {
