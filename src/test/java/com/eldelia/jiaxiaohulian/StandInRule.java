@@ -16,9 +16,9 @@ import java.util.function.BooleanSupplier;
 /** Test rule: the stand-in server on 127.0.0.1 with the app pointed at it, waiting for the screens the app starts, and a stored login. */
 public class StandInRule extends com.eldelia.jiaxiaohulian.network.StandInRule {
 
-    /** Runs the main looper until done holds (network answers arrive on it), for five seconds at most. */
+    /** Runs the main looper until done holds (network answers arrive on it), for six seconds at most. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -1,5 +1,6 @@
 package com.eldelia.jiaxiaohulian.activity.bluetooth;
 
+import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** The patrol screens upload a "JWM" beacon as they scan it, attendance when its classroom is tapped; the count for today shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,13 +57,6 @@ public class BeaconCheckInScreensTest {
         SharepreferenceUtils.saveString(app, "xgxiaoqu", "本部");
         adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The count badge of the screen's row for the device named place, after a beacon with mac is seen (and the row tapped). */

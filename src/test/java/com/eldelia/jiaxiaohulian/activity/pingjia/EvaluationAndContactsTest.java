@@ -1,5 +1,6 @@
 package com.eldelia.jiaxiaohulian.activity.pingjia;
 
+import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** A teacher's evaluation reaches the parent's list (an empty one is refused); the class's parents are listed, grouped by pinyin, searched and dialled. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,13 +56,6 @@ public class EvaluationAndContactsTest {
         SharepreferenceUtils.saveString(context, "userId", userId);
         SharepreferenceUtils.saveString(context, "token", auth.getToken());
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.eldelia.jiaxiaohulian.activity.weiji;
 
+import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /** A teacher records a conduct breach and an honour for a student; the parent sees both; only a duty with the right deletes. */
@@ -58,13 +58,6 @@ public class ConductRecordsTest {
         new SharepreferenceUtils(context).saveAuthorization(auth);
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
         return auth.getToken();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static Object answer(Consumer<DisposeDataListener> request) throws InterruptedException {

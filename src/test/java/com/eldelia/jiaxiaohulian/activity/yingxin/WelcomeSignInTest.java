@@ -1,12 +1,12 @@
 package com.eldelia.jiaxiaohulian.activity.yingxin;
 
+import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 /** The head teacher's class list leads to a student; the face taken is looked up and, when it is that student, signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +51,6 @@ public class WelcomeSignInTest {
         auth.setToken(server.issueToken("13800000002"));
         new SharepreferenceUtils(context).saveAuthorization(auth);
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The stored photo of a student, as its head address serves it. */

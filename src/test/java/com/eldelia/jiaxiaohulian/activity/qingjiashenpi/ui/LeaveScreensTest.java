@@ -1,5 +1,6 @@
 package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui;
 
+import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Leave requests on the forms reach the approver's list, and the decision shows in the requester's records. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,13 +58,6 @@ public class LeaveScreensTest {
                 {"classId", "c11"}, {"gradeId", "g1"}, {"onlyCode", "XC2020001"}};
         for (String[] pref : child) {
             SharepreferenceUtils.saveString(app, pref[0], pref[1]);
-        }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

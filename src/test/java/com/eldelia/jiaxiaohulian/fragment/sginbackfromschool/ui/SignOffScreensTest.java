@@ -1,5 +1,6 @@
 package com.eldelia.jiaxiaohulian.fragment.sginbackfromschool.ui;
 
+import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** The parent's "arrived home" reaches the head teacher's release screen; the batch release starts the class again. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +39,6 @@ public class SignOffScreensTest {
         SharepreferenceUtils.saveString(app, "schoolId", "1001");
         SharepreferenceUtils.saveString(app, "gradeId", "g1");
         SharepreferenceUtils.saveString(app, "stuId", "s1");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private void signIn(String phone, String userId, String role) throws InterruptedException {
