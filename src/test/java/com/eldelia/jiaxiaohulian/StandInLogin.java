@@ -6,26 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
-import com.eldelia.standin.StandInServer;
+import com.eldelia.jiaxiaohulian.network.StandInRule;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * For the tests of the payment and parent-service screens: the stand-in server on 127.0.0.1 with the app pointed at
+ * Test rule for the payment and parent-service screens: the stand-in server on 127.0.0.1 with the app pointed at
  * it, and the parent 13800000001 signed in with the child s1 chosen, as the login leaves the preferences.
  */
-public final class StandInLogin {
-    public final StandInServer server;
-    public final Context context = RuntimeEnvironment.getApplication();
+public final class StandInLogin extends StandInRule {
+    public Context context;
 
-    public StandInLogin() throws Exception {
-        server = new StandInServer().start(0);
-        System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+    @Override
+    protected void before() throws Exception {
+        super.before();
+        context = RuntimeEnvironment.getApplication();
         AuthData auth = new AuthData();
         auth.setUserId("P1001");
         auth.setRole("0");
@@ -37,11 +36,6 @@ public final class StandInLogin {
         for (String[] entry : child) {
             SharepreferenceUtils.saveString(context, entry[0], entry[1]);
         }
-    }
-
-    public void stop() {
-        System.clearProperty(CommonOkHttpClient.SERVER_PROPERTY);
-        server.stop();
     }
 
     /** Runs the main looper until the condition holds (the network answers arrive there), at most 10 s. */

@@ -19,8 +19,7 @@ import com.eldelia.jiaxiaohulian.wenhuazhongxin.newlayout.BackJZVideoPlayerStand
 import com.eldelia.jiaxiaohulian.wenhuazhongxin.ui.JiaTingEduFragment;
 import com.eldelia.standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +32,9 @@ import cn.jzvd.JZVideoPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WenHuaRootActivityTest {
-    private StandInLogin login;
+    @Rule
+    public StandInLogin login = new StandInLogin();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        login = new StandInLogin();
-    }
-
-    @After
-    public void tearDown() {
-        login.stop();
-    }
 
     @Test
     public void cultureVideoCountsTheViewAndPlays() throws Exception {

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import com.eldelia.standin.StandInServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EducationMoneyRootActivityTest {
-    private StandInLogin login;
+    @Rule
+    public StandInLogin login = new StandInLogin();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        login = new StandInLogin();
-    }
 
     @After
     public void tearDown() {
         BankABCCaller.returnStatus = "9999";
-        login.stop();
     }
 
     @Test

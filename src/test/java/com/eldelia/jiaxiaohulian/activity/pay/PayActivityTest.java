@@ -10,8 +10,7 @@ import com.eldelia.jiaxiaohulian.StandInLogin;
 import com.eldelia.jiaxiaohulian.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
-    private StandInLogin login;
-
-    @Before
-    public void setUp() throws Exception {
-        login = new StandInLogin();
-    }
-
-    @After
-    public void tearDown() {
-        login.stop();
-    }
+    @Rule
+    public StandInLogin login = new StandInLogin();
 
     private PayActivity pay(String type) {
         Activity web = Robolectric.buildActivity(Activity.class).get();

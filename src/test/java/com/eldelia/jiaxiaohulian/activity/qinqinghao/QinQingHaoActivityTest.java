@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.StandInLogin;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +30,9 @@ import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class QinQingHaoActivityTest {
-    private StandInLogin login;
+    @Rule
+    public StandInLogin login = new StandInLogin();
     private RecyclerView list;
-
-    @Before
-    public void setUp() throws Exception {
-        login = new StandInLogin();
-    }
-
-    @After
-    public void tearDown() {
-        login.stop();
-    }
 
     @Test
     public void familyNumberIsUnboundHereAndBoundThroughTheMiniProgram() throws Exception {

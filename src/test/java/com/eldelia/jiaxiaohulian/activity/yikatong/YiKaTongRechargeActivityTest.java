@@ -18,8 +18,7 @@ import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class YiKaTongRechargeActivityTest {
-    private StandInLogin login;
+    @Rule
+    public StandInLogin login = new StandInLogin();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        login = new StandInLogin();
-    }
-
-    @After
-    public void tearDown() {
-        login.stop();
-    }
 
     @Test
     public void rechargeShowsThePaymentCodeAndTheRecordsListOnlyCreditedRecharges() throws Exception {

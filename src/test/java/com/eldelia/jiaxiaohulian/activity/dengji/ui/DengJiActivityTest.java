@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.StandInLogin;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DengJiActivityTest {
-    private StandInLogin login;
-
-    @Before
-    public void setUp() throws Exception {
-        login = new StandInLogin();
-    }
-
-    @After
-    public void tearDown() {
-        login.stop();
-    }
+    @Rule
+    public StandInLogin login = new StandInLogin();
 
     @Test
     public void levelAndClassRankingComeFromTheExperience() throws Exception {

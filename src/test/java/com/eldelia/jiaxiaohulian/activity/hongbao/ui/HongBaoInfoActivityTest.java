@@ -10,8 +10,7 @@ import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.StandInLogin;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HongBaoInfoActivityTest {
-    private StandInLogin login;
-
-    @Before
-    public void setUp() throws Exception {
-        login = new StandInLogin();
-    }
-
-    @After
-    public void tearDown() {
-        login.stop();
-    }
+    @Rule
+    public StandInLogin login = new StandInLogin();
 
     @Test
     public void redPacketOpensOnceThenCountsAsTaken() throws Exception {
