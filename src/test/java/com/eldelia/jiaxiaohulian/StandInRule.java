@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
+import com.eldelia.jiaxiaohulian.activity.MainActivity;
+import com.eldelia.jiaxiaohulian.fragment.Model.HomeModel;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 
@@ -28,6 +31,23 @@ public class StandInRule extends com.eldelia.jiaxiaohulian.network.StandInRule {
     public static Intent nextStarted() throws InterruptedException {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps the home grid's item with that title, once the grid has loaded, and gives the screen it opens. */
+    public static Intent tapGrid(MainActivity main, String title) throws InterruptedException {
+        GridView grid = main.findViewById(R.id.home_gv);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (title.equals(((HomeModel.DataBean.NineGeDataListBean) grid.getAdapter().getItem(i)).getImageTitle())) {
+                shadowOf(Looper.getMainLooper()).idle();
+                while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                    // a screen the tab's own answers opened before the tap
+                }
+                shadowOf(grid).performItemClick(i);
+                return nextStarted();
+            }
+        }
+        throw new AssertionError("no grid item " + title);
     }
 
     /** Stores a login as the login screen does: the identity with a fresh token, and the chosen student. */

@@ -1,7 +1,7 @@
 package com.eldelia.jiaxiaohulian.activity.classlive;
 
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
-import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
+import static com.eldelia.jiaxiaohulian.StandInRule.tapGrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.StandInRule;
 import com.eldelia.jiaxiaohulian.activity.MainActivity;
-import com.eldelia.jiaxiaohulian.fragment.Model.HomeModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,19 +27,6 @@ public class ClassLiveTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-    private static Intent tapHomeGrid(String title) throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = main.findViewById(R.id.home_gv);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (title.equals(((HomeModel.DataBean.NineGeDataListBean) grid.getAdapter().getItem(i)).getImageTitle())) {
-                shadowOf(grid).performItemClick(i);
-                return nextStarted();
-            }
-        }
-        throw new AssertionError("no grid item " + title);
-    }
-
     private static String playing() throws InterruptedException {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -51,7 +36,7 @@ public class ClassLiveTest {
     @Test
     public void parentWatchesTheClassChannel() throws Exception {
         standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
-        ClassLiveActivity live = Robolectric.buildActivity(ClassLiveActivity.class, tapHomeGrid("班级直播BL")).setup().get();
+        ClassLiveActivity live = Robolectric.buildActivity(ClassLiveActivity.class, tapGrid(Robolectric.buildActivity(MainActivity.class).setup().get(), "班级直播BL")).setup().get();
         com.eldelia.jiaxiaohulian.network.StandInRule.settle();
         live.findViewById(R.id.btn_zhibo).performClick();
         assertTrue(playing().startsWith("直播 2841001 正在播放"));
@@ -60,7 +45,7 @@ public class ClassLiveTest {
     @Test
     public void teacherPushesAClassChannelChosenFromTheList() throws Exception {
         standIn.signIn("13800000002", "T2001", "1", "", "1001");
-        PushClassListActivity classes = Robolectric.buildActivity(PushClassListActivity.class, tapHomeGrid("云直播BL")).setup().get();
+        PushClassListActivity classes = Robolectric.buildActivity(PushClassListActivity.class, tapGrid(Robolectric.buildActivity(MainActivity.class).setup().get(), "云直播BL")).setup().get();
         ExpandableListView list = classes.findViewById(R.id.floating_real_item);
         await(() -> list.getExpandableListAdapter().getGroupCount() > 0);
         list.expandGroup(0);

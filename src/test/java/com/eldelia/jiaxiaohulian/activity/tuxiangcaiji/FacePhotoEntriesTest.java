@@ -2,6 +2,7 @@ package com.eldelia.jiaxiaohulian.activity.tuxiangcaiji;
 
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
+import static com.eldelia.jiaxiaohulian.StandInRule.tapGrid;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,22 +38,6 @@ public class FacePhotoEntriesTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-    private static String tapGrid(MainActivity main, String title) throws InterruptedException {
-        GridView grid = main.findViewById(R.id.home_gv);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (title.equals(((HomeModel.DataBean.NineGeDataListBean) grid.getAdapter().getItem(i)).getImageTitle())) {
-                shadowOf(Looper.getMainLooper()).idle();
-                while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-                    // a screen the tab's own answers opened before the tap
-                }
-                shadowOf(grid).performItemClick(i);
-                return nextStarted().getComponent().getClassName();
-            }
-        }
-        throw new AssertionError("no grid item " + title);
-    }
-
     private static String tapAvatar(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.main_tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,13 +49,13 @@ public class FacePhotoEntriesTest {
     public void gridEntriesAndTheAvatarOpenThePhotoScreensOfParentAndTeacher() throws Exception {
         standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
         MainActivity parent = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(ParentChongXinCaiJiActivity.class.getName(), tapGrid(parent, "图像采集"));
+        assertEquals(ParentChongXinCaiJiActivity.class.getName(), tapGrid(parent, "图像采集").getComponent().getClassName());
         assertEquals(ParentChongXinCaiJiActivity.class.getName(), tapAvatar(parent));
 
         standIn.signIn("13800000002", "T2001", "1", "", "1001");
         MainActivity teacher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(TeacherOneActivity.class.getName(), tapGrid(teacher, "图像采集"));
-        assertEquals(GradeTeacherActivity.class.getName(), tapGrid(teacher, "教师集采"));
+        assertEquals(TeacherOneActivity.class.getName(), tapGrid(teacher, "图像采集").getComponent().getClassName());
+        assertEquals(GradeTeacherActivity.class.getName(), tapGrid(teacher, "教师集采").getComponent().getClassName());
         assertEquals(TeacherOneActivity.class.getName(), tapAvatar(teacher));
     }
 

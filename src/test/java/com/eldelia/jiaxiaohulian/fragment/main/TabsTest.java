@@ -2,6 +2,7 @@ package com.eldelia.jiaxiaohulian.fragment.main;
 
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
+import static com.eldelia.jiaxiaohulian.StandInRule.tapGrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,21 +57,6 @@ public class TabsTest {
         GridView grid = main.findViewById(R.id.home_gv);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         return main;
-    }
-
-    private static Intent tapGrid(MainActivity main, String title) throws InterruptedException {
-        GridView grid = main.findViewById(R.id.home_gv);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (title.equals(((HomeModel.DataBean.NineGeDataListBean) grid.getAdapter().getItem(i)).getImageTitle())) {
-                shadowOf(Looper.getMainLooper()).idle();
-                while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-                    // a screen the tab's own answers opened before the tap
-                }
-                shadowOf(grid).performItemClick(i);
-                return nextStarted();
-            }
-        }
-        throw new AssertionError("no grid item " + title);
     }
 
     @Test
