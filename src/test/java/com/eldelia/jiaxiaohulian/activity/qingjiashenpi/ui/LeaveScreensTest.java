@@ -81,12 +81,13 @@ public class LeaveScreensTest {
         }
     }
 
-    /** Opens the time picker of a field, turns the hour wheel to hour (today) and confirms. */
+    /** Opens the time picker of a field, turns the hour wheel to hour (this day next year, past the picker's start: now) and confirms. */
     private static void pickHour(Activity form, int field, int hour) {
         form.findViewById(field).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
         collect(picker.getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
         wheels.get(wheels.size() - 2).setValue(hour);
         wheels.get(wheels.size() - 1).setValue(0);
         picker.findViewById(R.id.tv_finish).performClick();
