@@ -64,7 +64,8 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = PictureCamera.class)
+// A common phone's screen (360 x 640 dp); the tests keep Robolectric's default.
+@Config(shadows = PictureCamera.class, qualifiers = "w360dp-h640dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HostSession {
     static final String START = "host.start";
