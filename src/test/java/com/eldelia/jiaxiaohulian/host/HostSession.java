@@ -11,8 +11,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -119,6 +121,12 @@ public class HostSession {
                         tap(find(rest));
                     }
                     break;
+                case "hold":
+                    touch(find(rest), 0, ViewConfiguration.getLongPressTimeout() + 100);
+                    break;
+                case "swipe":
+                    touch(find(rest), -window().getWidth() / 3f, 0);
+                    break;
                 case "type": {
                     String[] parts = rest.split("\\s+", 2);
                     ((TextView) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
@@ -147,7 +155,7 @@ public class HostSession {
                     scan(top().controller.get().getWindow().getDecorView(), rest);
                     break;
                 default:
-                    System.out.println("? commands: tap ID|TEXT, type ID TEXT, back, wait [MS], show, png [FILE], start ACTIVITY [KEY=VALUE...], push TITLE|CONTENT|JSON, push tap, picture FILE, scan TEXT, quit");
+                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, type ID TEXT, back, wait [MS], show, png [FILE], start ACTIVITY [KEY=VALUE...], push TITLE|CONTENT|JSON, push tap, picture FILE, scan TEXT, quit");
                     return true;
             }
             settle();
@@ -466,12 +474,13 @@ public class HostSession {
     }
 
     /**
-     * Clicks the view or its nearest clickable parent; a list or grid item is clicked as an item. A view that
-     * takes no clicks gets the finger's touch at its centre instead (a drawing pad gets a dot).
+     * Clicks the view or its nearest clickable parent; a list or grid item is clicked as an item, unless its row
+     * has a click listener of its own, which then takes the click. A view that takes no clicks gets the finger's
+     * touch at its centre instead (a drawing pad gets a dot).
      */
     private static void tap(View target) {
         for (View view = target; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
-            if (view.getParent() instanceof AdapterView) {
+            if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -487,6 +496,26 @@ public class HostSession {
         float y = target.getHeight() / 2f;
         target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * A finger on the view's centre, dispatched through its window as the phone does: down, held for holdMs (a
+     * long press fires after its timeout), moved dx pixels sideways in ten steps (a swipe), then up.
+     */
+    private static void touch(View target, float dx, long holdMs) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View window = target.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     // ---- web pages: the host draws no HTML; the links of a stand-in page are read from its source ----
