@@ -21,7 +21,7 @@ public class AppHost {
         // The Qiniu SDK's uploads reach the stand-in as their HTTP proxy (the JVM's proxy setting).
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", server.url().substring(server.url().lastIndexOf(':') + 1));
-        System.setProperty(HostSession.START, args.length > 0 ? String.join(" ", args) : "activity.auth.StartPageActivity");
+        System.setProperty(HostSession.START, args.length > 0 ? String.join(" ", args) : HostSession.LAUNCHER);
         System.out.println("stand-in server at " + server.url());
         AgcStubServer agc = new AgcStubServer("/agc/messages.json").start();
         Result result = JUnitCore.runClasses(HostSession.class);

@@ -71,6 +71,7 @@ import java.util.regex.Pattern;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HostSession {
     static final String START = "host.start";
+    static final String LAUNCHER = "activity.auth.StartPageActivity";
     private static final String APP_PACKAGE = "com.eldelia.jiaxiaohulian";
     private static final int STEP_MS = 50;
 
@@ -99,7 +100,7 @@ public class HostSession {
         command("start " + System.getProperty(START));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
-        while (!stack.isEmpty() && (line = in.readLine()) != null) {
+        while ((line = in.readLine()) != null) {
             if (!line.trim().isEmpty() && !command(line.trim())) {
                 return;
             }
@@ -117,7 +118,7 @@ public class HostSession {
                 case "show":
                     break;
                 case "tap":
-                    if (!tapLink(rest)) {
+                    if (stack.isEmpty() || !tapLink(rest)) {
                         tap(find(rest));
                     }
                     break;
@@ -139,7 +140,7 @@ public class HostSession {
                     pass(rest.isEmpty() ? 1000 : Long.parseLong(rest));
                     break;
                 case "start":
-                    startByName(rest);
+                    startByName(rest.isEmpty() ? LAUNCHER : rest);
                     break;
                 case "push":
                     push(rest);
@@ -155,7 +156,7 @@ public class HostSession {
                     scan(top().controller.get().getWindow().getDecorView(), rest);
                     break;
                 default:
-                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, type ID TEXT, back, wait [MS], show, png [FILE], start ACTIVITY [KEY=VALUE...], push TITLE|CONTENT|JSON, push tap, picture FILE, scan TEXT, quit");
+                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, type ID TEXT, back, wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, picture FILE, scan TEXT, quit");
                     return true;
             }
             settle();
@@ -358,12 +359,17 @@ public class HostSession {
 
     /** The window the finger is on: a showing dialog, else the top activity. */
     private View window() {
+        if (stack.isEmpty()) {
+            throw new IllegalStateException("the app is closed");
+        }
         Dialog dialog = dialog();
         return dialog != null ? dialog.getWindow().getDecorView() : top().controller.get().getWindow().getDecorView();
     }
 
     private void show() {
         if (stack.isEmpty()) {
+            System.out.println("== (the phone's home screen: the app is closed; start opens it)");
+            System.out.println();
             return;
         }
         System.out.println("== " + top().controller.get().getClass().getName());
@@ -570,7 +576,7 @@ public class HostSession {
             popup().dismiss();
         } else if (dialog != null) {
             dialog.onBackPressed();
-        } else {
+        } else if (!stack.isEmpty()) {
             top().controller.get().onBackPressed();
         }
     }
