@@ -173,7 +173,7 @@ public class HostSession {
 
     // ---- activities ----
 
-    private void startByName(String text) throws ClassNotFoundException {
+    private void startByName(String text) throws ClassNotFoundException, IOException {
         String[] parts = text.trim().split("\\s+");
         String name = parts[0].startsWith(".") ? APP_PACKAGE + parts[0]
                 : parts[0].startsWith("com.") || parts[0].startsWith("android") ? parts[0] : APP_PACKAGE + "." + parts[0];
@@ -201,10 +201,10 @@ public class HostSession {
         return false;
     }
 
-    /** The phone's camera app: writes the handed-over picture where the app asked and answers RESULT_OK. */
-    private boolean takePicture(Intent intent, int requestCode) throws IOException {
+    /** The phone's camera app: writes the handed-over picture where the app asked; false for another intent. */
+    private static boolean takePicture(Intent intent) throws IOException {
         android.net.Uri output = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) || output == null || top() == null) {
+        if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) || output == null) {
             return false;
         }
         // The app's file provider maps "external" to the external storage directory.
@@ -213,41 +213,59 @@ public class HostSession {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(PictureCamera.picture);
         }
-        shadowOf(top().controller.get()).receiveResult(intent, Activity.RESULT_OK, null);
         return true;
     }
 
     /** The phone's permission prompt (what Activity.requestPermissions starts): the user allows all that is asked. */
-    private boolean allowPermissions(Intent intent) {
-        if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-            return false;
-        }
+    private static Intent allowPermissions(Intent intent) {
         String[] asked = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         int[] granted = new int[asked.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        shadowOf(top().controller.get()).receiveResult(intent, Activity.RESULT_OK, new Intent()
+        return new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
-        return true;
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted);
+    }
+
+    /**
+     * Another app's screen over the app's (the phone's camera, the permission prompt, a picker, a browser): the
+     * app's screen pauses (and stops, unless it is the prompt, which only covers part of it), the other app does
+     * its part (a picker or browser is left at once: its answer is "cancelled"), and the app's screen comes back.
+     */
+    private void outside(Intent intent, int requestCode) throws IOException {
+        Screen screen = top();
+        if (screen == null) {
+            System.out.println("(outside the app: " + intent + ")");
+            return;
+        }
+        boolean prompt = "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction());
+        screen.controller.pause();
+        if (!prompt) {
+            screen.controller.stop();
+        }
+        ShadowActivity shadow = shadowOf(screen.controller.get());
+        if (prompt) {
+            System.out.println("(allowed at the phone's prompt)");
+            shadow.receiveResult(intent, Activity.RESULT_OK, allowPermissions(intent));
+        } else if (takePicture(intent)) {
+            System.out.println("(the camera took the handed-over picture)");
+            shadow.receiveResult(intent, Activity.RESULT_OK, null);
+        } else {
+            System.out.println("(outside the app: " + intent + ")");
+            if (requestCode >= 0) {
+                shadow.receiveResult(intent, Activity.RESULT_CANCELED, null);
+            }
+        }
+        if (!prompt) {
+            screen.controller.restart();
+        }
+        screen.controller.resume();
     }
 
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent, int requestCode) throws ClassNotFoundException {
+    private void launch(Intent intent, int requestCode) throws ClassNotFoundException, IOException {
         if (intent.getComponent() == null) {
-            try {
-                if (allowPermissions(intent)) {
-                    System.out.println("(allowed at the phone's prompt)");
-                    return;
-                }
-                if (takePicture(intent, requestCode)) {
-                    System.out.println("(the camera took the handed-over picture)");
-                    return;
-                }
-            } catch (IOException e) {
-                System.out.println("! " + e);
-            }
-            System.out.println("(outside the app: " + intent + ")");
+            outside(intent, requestCode);
             return;
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -269,7 +287,7 @@ public class HostSession {
     }
 
     /** Starts what the app started and closes what it finished, as the phone would. */
-    private void follow() throws ClassNotFoundException {
+    private void follow() throws ClassNotFoundException, IOException {
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
             launch(started.intent, started.requestCode);
