@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -97,6 +103,7 @@ public class HostSession {
     public void run() throws Exception {
         // As the platform does when the app starts: the manifest's AGConnect provider starts the messaging triggers.
         Robolectric.setupContentProvider(AGConnectInitializeProvider.class);
+        shadowOf(bluetooth()).setEnabled(true);
         command("start " + System.getProperty(START));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
@@ -142,6 +149,11 @@ public class HostSession {
                 case "start":
                     startByName(rest.isEmpty() ? LAUNCHER : rest);
                     break;
+                case "beacon": {
+                    String[] parts = rest.split("\\s+");
+                    beacon(parts[0], parts.length > 1 ? Integer.parseInt(parts[1]) : -60);
+                    break;
+                }
                 case "push":
                     push(rest);
                     break;
@@ -156,7 +168,7 @@ public class HostSession {
                     scan(top().controller.get().getWindow().getDecorView(), rest);
                     break;
                 default:
-                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, type ID TEXT, back, wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, picture FILE, scan TEXT, quit");
+                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, type ID TEXT, back, beacon MAC [RSSI], wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, picture FILE, scan TEXT, quit");
                     return true;
             }
             settle();
@@ -320,6 +332,32 @@ public class HostSession {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
+    // ---- Bluetooth ----
+
+    /** Beacons in range, by address; the phone's scanner reports each to every running scan. */
+    private final Map<String, ScanResult> beacons = new LinkedHashMap<>();
+
+    private static BluetoothAdapter bluetooth() {
+        return ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    }
+
+    /** "beacon MAC [RSSI]": a beacon named JWM-xx (its address's last byte) is in range from now on, at that signal. */
+    private void beacon(String mac, int rssi) {
+        BluetoothDevice device = bluetooth().getRemoteDevice(mac);
+        shadowOf(device).setName("JWM-" + mac.substring(15));
+        beacons.put(mac, new ScanResult(device, null, rssi, 0));
+        System.out.println("(beacon " + device.getName() + " " + mac + " in range at " + rssi + " dBm)");
+    }
+
+    /** The beacons' adverts reach the scans that run. */
+    private void advertise() {
+        for (ScanCallback scan : new ArrayList<>(shadowOf(bluetooth().getBluetoothLeScanner()).getScanCallbacks())) {
+            for (ScanResult beacon : beacons.values()) {
+                scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, beacon);
+            }
+        }
+    }
+
     // ---- push ----
 
     /** "push TITLE|CONTENT|JSON": the push service shows a notification; "push tap": the last one is tapped. */
@@ -359,6 +397,7 @@ public class HostSession {
 
     private void step() throws Exception {
         Thread.sleep(STEP_MS);
+        advertise();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
         follow();
     }
