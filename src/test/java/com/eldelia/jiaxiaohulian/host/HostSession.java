@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -149,6 +150,9 @@ public class HostSession {
                 case "start":
                     startByName(rest.isEmpty() ? LAUNCHER : rest);
                     break;
+                case "background":
+                    background(rest.isEmpty() ? 2000 : Long.parseLong(rest));
+                    break;
                 case "beacon": {
                     String[] parts = rest.split("\\s+");
                     beacon(parts[0], parts.length > 1 ? Integer.parseInt(parts[1]) : -60);
@@ -168,7 +172,7 @@ public class HostSession {
                     scan(top().controller.get().getWindow().getDecorView(), rest);
                     break;
                 default:
-                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, type ID TEXT, back, beacon MAC [RSSI], wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, picture FILE, scan TEXT, quit");
+                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, type ID TEXT, back, background [MS], beacon MAC [RSSI], wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, picture FILE, scan TEXT, quit");
                     return true;
             }
             settle();
@@ -332,6 +336,18 @@ public class HostSession {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
+    /** The phone's home key, then the app's icon after MS milliseconds: the top screen stops and comes back. */
+    private void background(long millis) throws Exception {
+        Screen screen = top();
+        if (screen == null) {
+            return;
+        }
+        screen.controller.pause().stop();
+        System.out.println("(the app is in the background)");
+        pass(millis);
+        screen.controller.restart().resume();
+    }
+
     // ---- Bluetooth ----
 
     /** Beacons in range, by address; the phone's scanner reports each to every running scan. */
@@ -414,6 +430,27 @@ public class HostSession {
         return popup != null && popup.isShowing() ? popup : null;
     }
 
+    /** Other windows shown over the app (an in-app message added through the WindowManager): no screen's, the dialog's or the popup's. */
+    private List<View> otherWindows() {
+        List<View> known = new ArrayList<>();
+        for (Screen screen : stack) {
+            known.add(screen.controller.get().getWindow().getDecorView());
+        }
+        if (dialog() != null) {
+            known.add(dialog().getWindow().getDecorView());
+        }
+        if (popup() != null) {
+            known.add(popup().getContentView().getRootView());
+        }
+        List<View> others = new ArrayList<>();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.isShown() && !known.contains(window)) {
+                others.add(window);
+            }
+        }
+        return others;
+    }
+
     /** The window the finger is on: a showing dialog, else the top activity. */
     private View window() {
         if (stack.isEmpty()) {
@@ -438,6 +475,10 @@ public class HostSession {
         if (popup() != null) {
             System.out.println("-- popup");
             print(popup().getContentView());
+        }
+        for (View other : otherWindows()) {
+            System.out.println("-- window");
+            print(other);
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
@@ -489,12 +530,15 @@ public class HostSession {
         }
     }
 
-    /** The visible view with this id name, else with this text or hint, else containing it (a showing popup's first); KEY#N is the Nth such view. */
+    /** The visible view with this id name, else with this text or hint, else containing it (another window's and a showing popup's first); KEY#N is the Nth such view. */
     private View find(String key) {
         Matcher numbered = Pattern.compile("(.+)#(\\d+)").matcher(key);
         int skip = numbered.matches() ? Integer.parseInt(numbered.group(2)) - 1 : 0;
         String name = numbered.matches() ? numbered.group(1) : key;
         List<View> views = new ArrayList<>();
+        for (View other : otherWindows()) {
+            collect(other, views);
+        }
         if (popup() != null) {
             collect(popup().getContentView(), views);
         }
