@@ -48,6 +48,7 @@ import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.util.CommonExitUtils;
 import com.eldelia.jiaxiaohulian.util.CommonUtils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.zenvitia.base.util.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -329,7 +330,7 @@ public class StartPageActivity extends BaseActivity {
                             start_ll.setImageBitmap(resource);
                         }
                     });
-                    getappId();
+                    requestPermission(Constant.WRITE_READ_EXTERNAL_CODE, Constant.WRITE_READ_EXTERNAL_PERMISSION);
                 } else if (imageModel.getResultCode().equals("-2")) {
                     CommonExitUtils.ExitToken(StartPageActivity.this);
                 }

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** The start: splash routing, the login with its captcha, the identity and child choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,18 +44,43 @@ public class StartChainTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    /** Starts the splash and answers the phone's permission prompt it opens. */
+    private static void startSplash(boolean allow) throws InterruptedException {
+        StartPageActivity splash = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        Intent prompt = nextStarted();
+        String[] asked = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] answers = new int[asked.length];
+        Arrays.fill(answers, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        shadowOf(splash).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", answers));
+    }
+
     @Test
-    public void splashSendsLoggedOutToLoginAndLoggedInToTheirMainScreen() throws Exception {
-        Robolectric.buildActivity(StartPageActivity.class).setup();
+    public void splashRefusedItsPermissionsSendsLoggedOutToLoginAndLoggedInToTheirMainScreen() throws Exception {
+        startSplash(false);
         assertEquals(LoginActivity.class.getName(), started(nextStarted()));
 
         standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
-        Robolectric.buildActivity(StartPageActivity.class).setup();
+        startSplash(false);
         assertEquals(MainActivity.class.getName(), started(nextStarted()));
 
         SharepreferenceUtils.saveString(context, "shenfenNum", "1");
-        Robolectric.buildActivity(StartPageActivity.class).setup();
+        startSplash(false);
         assertEquals(ZiMainActivity.class.getName(), started(nextStarted()));
+    }
+
+    @Test
+    public void splashAllowedItsPermissionsOffersTheNewerVersionThenRoutesOnce() throws Exception {
+        startSplash(true);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否升级到1.1版本？", shadowOf(offer).getTitle().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), started(nextStarted()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     /** Types into a new login screen; a null code types the captcha it shows. */
