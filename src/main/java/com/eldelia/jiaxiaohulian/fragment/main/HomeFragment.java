@@ -529,7 +529,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         String onlyCode = SharepreferenceUtils.getString(getActivity(), "onlyCode", "");
         String classId = SharepreferenceUtils.getString(getActivity(), "classId", "");
         
-        builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("提示")
                 .setMessage(remindContent)
                 .setPositiveButton(buttonText, (dialog, which) -> {

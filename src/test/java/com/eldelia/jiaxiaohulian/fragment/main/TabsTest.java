@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
@@ -34,6 +35,8 @@ import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangZhiBoJianActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.teacher.LiveLieBiaoActivity;
 import com.eldelia.jiaxiaohulian.fragment.Model.HomeModel;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.standin.StandInServer;
+import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,9 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Map;
 
 /** The main screen's tabs: the home grid for a parent and a teacher, the web container's JS bridge, the mine and share tabs. */
@@ -108,6 +113,21 @@ public class TabsTest {
         assertFalse(web.isFinishing());
         client.shouldOverrideUrlLoading(web.getWebView(), "action://close");
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void autoDebitPushShowsItsDialogAfterTheRenewalReminder() throws Exception {
+        StandInServer.find(standIn.server.data().getAsJsonArray("students"), "stuId", "s1")
+                .addProperty("serviceEnd", LocalDate.now().plusDays(10).toString());
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
+        main();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("去续费", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText());
+
+        XGPushManager.deliverNotification(RuntimeEnvironment.getApplication(), "餐费代扣", "本月餐费将自动扣款",
+                "{\"pushType\":\"AliPayRecharge\",\"userId\":\"P1001\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("餐费代扣", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
