@@ -142,6 +142,7 @@ public class MySelfJiaoFeiFragment extends BaseFragment {
                 //跳转缴费失败
                 Intent zhiFuIntent = new Intent(getActivity(), ZhiFuFaileActivity.class);
                 startActivity(zhiFuIntent);
+                getActivity().finish();
             }else if ("PA500401".equals(stt)){
                 showToast("已存在成功支付的订单");
             }

@@ -2,6 +2,7 @@ package com.eldelia.jiaxiaohulian.activity.nonghang;
 
 import static com.eldelia.jiaxiaohulian.StandInLogin.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -38,7 +39,7 @@ public class EducationMoneyRootActivityTest {
     }
 
     @Test
-    public void billPaidThroughTheBankAppStaysUnpaidAndShowsTheFailureScreen() throws Exception {
+    public void billPaidThroughTheBankAppStaysUnpaidAndShowsTheFailureScreenInItsPlace() throws Exception {
         EducationMoneyRootActivity root = Robolectric.buildActivity(EducationMoneyRootActivity.class).setup().get();
         ListView bills = list(root, MySelfJiaoFeiFragment.class);
         ListView records = list(root, MySelfJiLuFragment.class);
@@ -50,9 +51,11 @@ public class EducationMoneyRootActivityTest {
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(EducationMoneyRootActivity.class.getName(), back.getComponent().getClassName());
 
-        Robolectric.buildActivity(EducationMoneyRootActivity.class, back).setup();
+        EducationMoneyRootActivity answered = Robolectric.buildActivity(EducationMoneyRootActivity.class, back).setup().get();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(ZhiFuFaileActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // the failure screen takes the answered bill screen's place, so back from it does not answer again
+        assertTrue(answered.isFinishing());
         JsonObject bill = StandInServer.find(login.server.data().getAsJsonArray("bills"), "id", "b101");
         assertEquals(false, bill.get("paid").getAsBoolean());
         assertEquals(false, StandInServer.text(bill, "payLs").isEmpty());
