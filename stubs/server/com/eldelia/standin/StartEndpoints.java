@@ -136,7 +136,9 @@ class StartEndpoints {
             if (identity == null) {
                 return tokenExpired();
             }
-            JsonObject school = find(data.getAsJsonArray("schools"), "schoolId", call.param("schoolId"));
+            // a parent sends the chosen child's school, a teacher none: theirs is their own
+            String schoolId = call.param("schoolId").isEmpty() ? text(identity, "schoolId") : call.param("schoolId");
+            JsonObject school = find(data.getAsJsonArray("schools"), "schoolId", schoolId);
             JsonObject mine = new JsonObject();
             mine.addProperty("name", text(identity, "name"));
             mine.addProperty("schoolName", text(school, "schoolName"));
