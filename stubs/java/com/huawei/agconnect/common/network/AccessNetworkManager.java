@@ -1,21 +1,27 @@
 // Stand-in for the AGConnect network-access switch (outside code, not served): the modules stay off the network
-// until the app, once the user has agreed to its terms, calls setAccessNetwork(true).
+// until the app, once the user has agreed to its terms, calls setAccessNetwork(true). The switch is kept in the
+// SDK's data store, so later launches find it set.
 package com.huawei.agconnect.common.network;
 
-public class AccessNetworkManager {
-    private static final AccessNetworkManager INSTANCE = new AccessNetworkManager();
+import com.huawei.agconnect.datastore.annotation.DefaultCrypto;
+import com.huawei.agconnect.datastore.core.SharedPrefUtil;
 
-    private volatile boolean accessNetwork;
+public class AccessNetworkManager {
+    private static final String FILE = "com.huawei.agconnect.network";
+
+    private static final String KEY = "accessNetwork";
+
+    private static final AccessNetworkManager INSTANCE = new AccessNetworkManager();
 
     public static AccessNetworkManager getInstance() {
         return INSTANCE;
     }
 
     public void setAccessNetwork(boolean accessNetwork) {
-        this.accessNetwork = accessNetwork;
+        SharedPrefUtil.getInstance().put(FILE, KEY, Boolean.class, accessNetwork, DefaultCrypto.class);
     }
 
     public boolean canAccessNetwork() {
-        return accessNetwork;
+        return (Boolean) SharedPrefUtil.getInstance().get(FILE, KEY, Boolean.class, false, DefaultCrypto.class);
     }
 }
