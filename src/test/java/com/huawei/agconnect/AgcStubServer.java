@@ -1,6 +1,6 @@
 // Stand-in for the AGConnect servers (services that can't be had here): one small HTTP server on 127.0.0.1 for the
 // in-app messaging backend (messages from a data file, read records kept), the App Linking service (short links
-// made from the long link and stored) and, with serveStorage, the cloud storage service (StorageStubHandler). start() points
+// made from the long link and stored with their deep link) and, with serveStorage, the cloud storage service (StorageStubHandler). start() points
 // the config's server address at it through the "agconnect.agcgw/url" setting.
 package com.huawei.agconnect;
 
@@ -35,6 +35,9 @@ public class AgcStubServer {
 
     /** Short-link suffix to long link. */
     public final Map<String, String> shortLinks = new HashMap<>();
+
+    /** Short-link suffix to the deep link the link was made with. */
+    private final Map<String, String> deepLinks = new HashMap<>();
 
     /** @param messagingDataFile a resource with {"testDevice": bool, "messages": [...]} */
     public AgcStubServer(String messagingDataFile) throws IOException {
@@ -98,18 +101,27 @@ public class AgcStubServer {
                 String longUrl = request.getString("longUrl");
                 int length = Integer.parseInt(request.optString("suffixLength", "4"));
                 String suffix = suffix(longUrl, length);
+                JSONObject linkInfo = request.optJSONObject("linkInfo");
                 synchronized (shortLinks) {
                     shortLinks.put(suffix, longUrl);
+                    deepLinks.put(suffix, linkInfo == null ? "" : linkInfo.optString("deepLink"));
                 }
                 String shortLink = address() + "/l/" + suffix;
                 send(exchange, 200, new JSONObject().put("shortLink", shortLink)
                         .put("testLink", shortLink + "?d=1").toString());
             } else if (path.endsWith("/first-open-link") || path.endsWith("/repeat-open-link")) {
                 String link = request.getString("shortOrLongUrl");
-                String suffix = link.substring(link.lastIndexOf('/') + 1);
-                String deepLink;
+                String deepLink = null;
                 synchronized (shortLinks) {
-                    deepLink = shortLinks.getOrDefault(suffix, link);
+                    for (Map.Entry<String, String> stored : shortLinks.entrySet()) {
+                        if (link.equals(address() + "/l/" + stored.getKey()) || link.equals(stored.getValue())) {
+                            deepLink = deepLinks.get(stored.getKey());
+                        }
+                    }
+                }
+                if (deepLink == null) {
+                    send(exchange, 404, "{\"error\":\"no such link\"}");
+                    return;
                 }
                 send(exchange, 200, new JSONObject().put("deepLink", deepLink)
                         .put("firstOpen", path.endsWith("/first-open-link")).toString());

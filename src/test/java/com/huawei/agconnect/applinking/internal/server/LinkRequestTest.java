@@ -42,8 +42,7 @@ public class LinkRequestTest {
             open.setFirstOpenSource("AppGallery");
             assertEquals("AppGallery", open.toHeaders().get("firstOpenSource"));
             assertEquals("/agc/apigw/dlm/dlm-service/v2/usage/first-open-link", open.toPath());
-            assertEquals("https://school.example/notice?id=7",
-                    Tasks.await(open.send(), 10, TimeUnit.SECONDS).getString("deepLink"));
+            assertEquals("jxhl://notice/7", Tasks.await(open.send(), 10, TimeUnit.SECONDS).getString("deepLink"));
         } finally {
             server.stop();
         }
