@@ -14,10 +14,11 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bokecc.sdk.mobile.push.DWPushEngine;
 import com.bokecc.sdk.mobile.push.standin.PushControlStandIn;
 import com.bokecc.sdk.mobile.push.standin.RtmpStandIn;
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.MainActivity;
+import com.eldelia.jiaxiaohulian.activity.auth.StartPageActivity;
 import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.cczhibo.cchuifang.LivePlayActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.ccpush.SettingActivity;
@@ -36,6 +37,7 @@ import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.standin.StandInServer;
 
 import com.google.gson.JsonObject;
 
@@ -176,10 +178,9 @@ public class LiveClassesTest {
     public void teacherStartsAndStopsPushFromRoomDetail() throws Exception {
         signIn("13800000002", "T2001", "1");
         RtmpStandIn rtmp = new RtmpStandIn();
-        PushControlStandIn control = new PushControlStandIn(rtmp.baseUrl("live"));
-        control.addRoom("R1", "200001");
+        PushControlStandIn control = new PushControlStandIn(rtmp.baseUrl("live"), roomId -> StandInServer.text(
+                StandInServer.find(standIn.server.data().getAsJsonArray("ccRooms"), "id", roomId), "publisherPassword"));
         System.setProperty("bokecc.push.server", control.address());
-        DWPushEngine.init(context, true, true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowMediaCodec.CodecConfig copy = new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in));
         ShadowMediaCodec.addEncoder("video/avc", copy);
@@ -195,6 +196,10 @@ public class LiveClassesTest {
             }
         });
 
+        // The app starts at the splash, which sets up the push engine and passes the signed-in teacher on.
+        StartPageActivity splash = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        StandInRule.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         PushLiveInfoActivity info = Robolectric.buildActivity(PushLiveInfoActivity.class, new Intent(context, PushLiveInfoActivity.class).putExtra("roomid", "R1")).setup().get();
         TextView title = info.findViewById(R.id.material_minute_text_input);
         StandInRule.idleUntil(() -> title.length() > 0);

@@ -1,5 +1,6 @@
 package com.eldelia.jiaxiaohulian.activity.auth;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -473,17 +474,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mdialog.show();
     }
 
-    private void inittengxunx5() {
+    static void inittengxunx5(final Activity activity) {
 
-        DWPushEngine.init(getApplicationContext(), true, true);
-        LiveSDKHelper.initSDK(getApplication());
+        DWPushEngine.init(activity.getApplicationContext(), true, true);
+        LiveSDKHelper.initSDK(activity.getApplication());
 
-        ApplicationUtils.runOnce(this, new Runnable() {
+        ApplicationUtils.runOnce(activity, new Runnable() {
             @Override
             public void run() {
                 // 注册腾讯信鸽推送
 
-                XGPushManager.registerPush(getApplicationContext(),
+                XGPushManager.registerPush(activity.getApplicationContext(),
                         new XGIOperateCallback() {
                             @Override
                             public void onSuccess(Object data, int flag) {
@@ -500,7 +501,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        initQbSdk();
+        initQbSdk(activity);
     }
 
     @Override
@@ -512,7 +513,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    private void initQbSdk() {
+    private static void initQbSdk(Activity activity) {
         // 搜集本地tbs内核信息并上报服务器，服务器返回结果决定使用哪个内核。
         QbSdk.setDownloadWithoutWifi(true);
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
@@ -529,7 +530,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         };
         // x5内核初始化接口
 
-        QbSdk.initX5Environment(getApplicationContext(), cb);
+        QbSdk.initX5Environment(activity.getApplicationContext(), cb);
 
     }
     private ImageView iv_code;

@@ -90,6 +90,7 @@ public class StartPageActivity extends BaseActivity {
 
     @Override
     public void initSetData() {
+        LoginActivity.inittengxunx5(this);
         //获取是否显示爱客服
         getIsShowAiKeFu();
         authData = new SharepreferenceUtils(this).getAuthorization();

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.nio.ByteBuffer;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -45,8 +46,7 @@ public class DWPushSessionTest {
     @Test
     public void loginStartAndStopPushTagsToTheRtmpServer() throws Exception {
         final RtmpStandIn rtmp = new RtmpStandIn();
-        final PushControlStandIn control = new PushControlStandIn(rtmp.baseUrl("live"));
-        control.addRoom("room1", "secret");
+        final PushControlStandIn control = new PushControlStandIn(rtmp.baseUrl("live"), Collections.singletonMap("room1", "secret")::get);
         System.setProperty("bokecc.push.server", control.address());
         DWPushEngine.init(RuntimeEnvironment.getApplication(), false, false);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -118,8 +118,7 @@ public class DWPushSessionTest {
 
     @Test
     public void aRefusedLoginReachesTheListenerWithTheServersMessage() throws Exception {
-        PushControlStandIn control = new PushControlStandIn("rtmp://127.0.0.1/live");
-        control.addRoom("room1", "secret");
+        PushControlStandIn control = new PushControlStandIn("rtmp://127.0.0.1/live", Collections.singletonMap("room1", "secret")::get);
         System.setProperty("bokecc.push.server", control.address());
         // secure, as the app starts it: the https request still goes to the stand-in
         DWPushEngine.init(RuntimeEnvironment.getApplication(), false, true);

@@ -18,7 +18,7 @@ public class PushSocketManagerTest {
     @Test
     public void aDroppedSocketIsConnectedAgainOnceTheServerIsBack() throws Exception {
         DWPushEngine.init(RuntimeEnvironment.getApplication(), false, false);
-        PushControlStandIn server = new PushControlStandIn("rtmp://127.0.0.1/live");
+        PushControlStandIn server = new PushControlStandIn("rtmp://127.0.0.1/live", roomId -> null);
         final AtomicInteger connecting = new AtomicInteger();
         final AtomicInteger connected = new AtomicInteger();
         PushSocketManager manager = PushSocketManager.getInstance();

@@ -21,26 +21,23 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 /**
  * Stand-in for the push control servers (portal.example and control.example) on 127.0.0.1:
- * publisher login, live create/start/stop and record start/stop/pause/resume, answered from the
- * rooms it keeps; and the push socket as an engine.io 4 polling endpoint (/socket.io/). stop()
+ * publisher login, live create/start/stop and record start/stop/pause/resume, for the rooms whose
+ * publisher passwords it is given (the school's stand-in holds them) and the lives it keeps for them; and the push socket as an engine.io 4 polling endpoint (/socket.io/). stop()
  * drops every connection, start() listens again on the same port with the same rooms.
  */
 public class PushControlStandIn {
 
     private static class Room {
-        final String password;
         String liveId;
         String liveState = "none";
         String recordState = "idle";
-
-        Room(String password) {
-            this.password = password;
-        }
     }
 
+    private final Function<String, String> publisherPasswords;
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
     private final Map<String, LinkedBlockingQueue<String>> sockets = new ConcurrentHashMap<>();
     private final String rtmpBaseUrl;
@@ -48,14 +45,14 @@ public class PushControlStandIn {
     private int liveCount;
     private HttpServer server;
 
-    /** rtmpBaseUrl: where created lives publish, e.g. rtmp://127.0.0.1:port/live */
-    public PushControlStandIn(String rtmpBaseUrl) throws IOException {
+    /**
+     * rtmpBaseUrl: where created lives publish, e.g. rtmp://127.0.0.1:port/live; publisherPasswords: a room's
+     * publisher password by its id, empty or null when there is no such room.
+     */
+    public PushControlStandIn(String rtmpBaseUrl, Function<String, String> publisherPasswords) throws IOException {
         this.rtmpBaseUrl = rtmpBaseUrl;
+        this.publisherPasswords = publisherPasswords;
         start();
-    }
-
-    public void addRoom(String roomId, String password) {
-        rooms.put(roomId, new Room(password));
     }
 
     public String liveState(String roomId) {
@@ -95,13 +92,15 @@ public class PushControlStandIn {
             socket(exchange, query);
             return;
         }
-        Room room = rooms.get(String.valueOf(query.get("roomid")));
+        String roomId = String.valueOf(query.get("roomid"));
+        String password = publisherPasswords.apply(roomId);
+        Room room = password == null || password.isEmpty() ? null : rooms.computeIfAbsent(roomId, id -> new Room());
         JSONObject data = new JSONObject();
         String error = null;
         if (room == null) {
             error = "no such room";
         } else if (path.endsWith("/api/view/login/publisher")) {
-            if (room.password.equals(query.get("viewertoken"))) {
+            if (password.equals(query.get("viewertoken"))) {
                 data.put("room", new JSONObject().put("module", 1).put("manuallyRecordMode", 1));
                 data.put("pusher", address());
             } else {
