@@ -1,5 +1,7 @@
 package com.eldelia.jiaxiaohulian.host;
 
+import com.bokecc.sdk.mobile.push.standin.PushControlStandIn;
+import com.bokecc.sdk.mobile.push.standin.RtmpStandIn;
 import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.standin.StandInServer;
 import com.huawei.agconnect.AgcStubServer;
@@ -9,7 +11,7 @@ import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
 /**
- * The start's host program (scripts/start): starts the stand-in server (and the AGConnect one) on 127.0.0.1, points the app at it and runs
+ * The start's host program (scripts/start): starts the stand-in server (and the AGConnect, CC push control and RTMP ones) on 127.0.0.1, points the app at it and runs
  * the app under Robolectric (HostSession), driven by lines from standard input.
  * Arguments: the activity to start (default activity.auth.StartPageActivity) and its extras as key=value.
  */
@@ -21,6 +23,11 @@ public class AppHost {
         // The Qiniu SDK's uploads reach the stand-in as their HTTP proxy (the JVM's proxy setting).
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", server.url().substring(server.url().lastIndexOf(':') + 1));
+        // The CC push SDK reaches the push control stand-in, which knows the school stand-in's rooms (ccRooms).
+        RtmpStandIn rtmp = new RtmpStandIn();
+        PushControlStandIn push = new PushControlStandIn(rtmp.baseUrl("live"), roomId -> StandInServer.text(
+                StandInServer.find(server.data().getAsJsonArray("ccRooms"), "id", roomId), "publisherPassword"));
+        System.setProperty("bokecc.push.server", push.address());
         System.setProperty(HostSession.START, args.length > 0 ? String.join(" ", args) : "activity.auth.StartPageActivity");
         System.out.println("stand-in server at " + server.url());
         AgcStubServer agc = new AgcStubServer("/agc/messages.json").start();
