@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 33 and 34: a parent watches a class's room, a teacher keeps rooms and replays and pushes a room, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,8 @@ public class LiveClassesTest {
         TianJiaLiveActivity create = Robolectric.buildActivity(TianJiaLiveActivity.class, shadowOf(teacherRooms).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.timelong)).setText("科学课");
         ((EditText) create.findViewById(R.id.timelong_tv)).setText("观察植物");
+        create.findViewById(R.id.timer).performClick();
+        assertEquals("请选择直播模式！", ShadowToast.getTextOfLatestToast());
         create.findViewById(R.id.tip_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         create.findViewById(R.id.tip_tv1).performClick();
