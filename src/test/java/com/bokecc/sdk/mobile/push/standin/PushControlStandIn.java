@@ -26,7 +26,8 @@ import java.util.function.Function;
 /**
  * Stand-in for the push control servers (portal.example and control.example) on 127.0.0.1:
  * publisher login, live create/start/stop and record start/stop/pause/resume, for the rooms whose
- * publisher passwords it is given (the school's stand-in holds them) and the lives it keeps for them; and the push socket as an engine.io 4 polling endpoint (/socket.io/). stop()
+ * publisher passwords it is given (the school's stand-in holds them), printing each change of a
+ * live or record; and the push socket as an engine.io 4 polling endpoint (/socket.io/). stop()
  * drops every connection, start() listens again on the same port with the same rooms.
  */
 public class PushControlStandIn {
@@ -153,6 +154,7 @@ public class PushControlStandIn {
         } else {
             room.recordState = to;
         }
+        System.out.println("push control stand-in: " + (live ? "live " : "record ") + room.liveId + " " + to);
         return null;
     }
 

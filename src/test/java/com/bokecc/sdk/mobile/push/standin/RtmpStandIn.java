@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Stand-in for the RTMP server the push SDK publishes to, on 127.0.0.1: it takes the handshake,
  * answers connect, createStream and publish, and counts the FLV tags (audio 8, video 9) that
- * arrive.
+ * arrive; it prints when a stream is published and when its publisher goes away.
  */
 public class RtmpStandIn implements Closeable {
 
@@ -69,6 +69,8 @@ public class RtmpStandIn implements Closeable {
     }
 
     private void serve(Socket socket) {
+        int audio = audioTags.get();
+        int video = videoTags.get();
         try {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
@@ -93,6 +95,8 @@ public class RtmpStandIn implements Closeable {
             }
         } catch (IOException e) {
             // the publisher went away
+            System.out.println("RTMP stand-in: publisher gone after " + (videoTags.get() - video) + " video and "
+                    + (audioTags.get() - audio) + " audio tags");
         } finally {
             try {
                 socket.close();
@@ -112,6 +116,7 @@ public class RtmpStandIn implements Closeable {
             reply = RtmpChunkStream.amf("_result", transaction, null, 1);
         } else if ("publish".equals(name) && command.size() > 3) {
             publishedStreams.add(String.valueOf(command.get(3)));
+            System.out.println("RTMP stand-in: publishing " + command.get(3));
             reply = RtmpChunkStream.amf("onStatus", 0, null, status("NetStream.Publish.Start"));
             streamId = 1;
         } else {
