@@ -21,6 +21,7 @@ import com.eldelia.jiaxiaohulian.activity.MainActivity;
 import com.eldelia.jiaxiaohulian.activity.auth.StartPageActivity;
 import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.cczhibo.cchuifang.LivePlayActivity;
+import com.eldelia.jiaxiaohulian.cczhibo.cchuifang.ReplayPlayActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.ccpush.SettingActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.model.HuiFangShiPinListModel;
 import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangShiPinListActivity;
@@ -92,6 +93,15 @@ public class LiveClassesTest {
         StandInRule.idleUntil(() -> standIn.server.data().getAsJsonArray("watchRecords").size() > 0);
         assertEquals("R1", standIn.server.data().getAsJsonArray("watchRecords").get(0).getAsJsonObject().get("roomId").getAsString());
         assertEquals(LivePlayActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+
+        room.findViewById(R.id.btn_amount_3).performClick();
+        CCHuiFangShiPinListActivity replays = Robolectric.buildActivity(CCHuiFangShiPinListActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        ListView replayList = replays.findViewById(R.id.load_more_loading_view);
+        StandInRule.idleUntil(() -> replayList.getAdapter().getCount() == 2);
+        replayList.performItemClick(null, 0, 0);
+        TextView title = Robolectric.buildActivity(ReplayPlayActivity.class, shadowOf(replays).getNextStartedActivity()).setup().get().findViewById(R.id.tv_cc_play_title);
+        StandInRule.idleUntil(() -> "第一次班会".contentEquals(title.getText()));
+        assertEquals("第一次班会", title.getText().toString());
     }
 
     @Test

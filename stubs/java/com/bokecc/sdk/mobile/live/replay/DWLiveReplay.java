@@ -1,6 +1,6 @@
 // Stand-in for the CC live SDK's DWLiveReplay (vendor SDK, not served). The replay service can't be had: a login
 // naming a room, an account and a recording succeeds at once; otherwise it fails with
-// the reason.
+// the reason. The player reads which replay was logged in to.
 package com.bokecc.sdk.mobile.live.replay;
 
 import android.text.TextUtils;
@@ -26,6 +26,11 @@ public final class DWLiveReplay {
     public void setLoginParams(DWLiveReplayLoginListener listener, ReplayLoginInfo info) {
         loginListener = listener;
         loginInfo = info;
+    }
+
+    /** The replay logged in to (its room and recording), for the player. */
+    public ReplayLoginInfo getLoginInfo() {
+        return loginInfo;
     }
 
     public void startLogin() {
