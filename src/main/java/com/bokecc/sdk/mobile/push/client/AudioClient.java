@@ -100,15 +100,12 @@ public class AudioClient {
             if (muted) {
                 Arrays.fill(pcm, (byte) 0);
             }
-            // in pieces that fit the encoder's input buffers (16-bit mono: two bytes a sample)
-            int inputIndex;
-            for (int offset = 0; offset < read && (inputIndex = encoder.dequeueInputBuffer(10000)) >= 0; ) {
+            int inputIndex = encoder.dequeueInputBuffer(10000);
+            if (inputIndex >= 0) {
                 ByteBuffer input = encoder.getInputBuffer(inputIndex);
                 input.clear();
-                int size = Math.min(read - offset, input.remaining());
-                input.put(pcm, offset, size);
-                encoder.queueInputBuffer(inputIndex, 0, size, presentationUs + offset / 2 * 1000000L / SAMPLE_RATE, 0);
-                offset += size;
+                input.put(pcm, 0, read);
+                encoder.queueInputBuffer(inputIndex, 0, read, presentationUs, 0);
             }
             drain(info, rtmpListener);
         }
