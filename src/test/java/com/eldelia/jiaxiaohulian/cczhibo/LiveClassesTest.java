@@ -14,12 +14,14 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bokecc.sdk.mobile.push.DWPushEngine;
 import com.bokecc.sdk.mobile.push.standin.PushControlStandIn;
 import com.bokecc.sdk.mobile.push.standin.RtmpStandIn;
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.MainActivity;
+import com.eldelia.jiaxiaohulian.activity.auth.StartPageActivity;
 import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.cczhibo.cchuifang.LivePlayActivity;
+import com.eldelia.jiaxiaohulian.cczhibo.cchuifang.ReplayPlayActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.ccpush.SettingActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.model.HuiFangShiPinListModel;
 import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangShiPinListActivity;
@@ -36,6 +38,7 @@ import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.standin.StandInServer;
 
 import com.google.gson.JsonObject;
 
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 33 and 34: a parent watches a class's room, a teacher keeps rooms and replays and pushes a room, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,15 @@ public class LiveClassesTest {
         StandInRule.idleUntil(() -> standIn.server.data().getAsJsonArray("watchRecords").size() > 0);
         assertEquals("R1", standIn.server.data().getAsJsonArray("watchRecords").get(0).getAsJsonObject().get("roomId").getAsString());
         assertEquals(LivePlayActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+
+        room.findViewById(R.id.btn_amount_3).performClick();
+        CCHuiFangShiPinListActivity replays = Robolectric.buildActivity(CCHuiFangShiPinListActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        ListView replayList = replays.findViewById(R.id.load_more_loading_view);
+        StandInRule.idleUntil(() -> replayList.getAdapter().getCount() == 2);
+        replayList.performItemClick(null, 0, 0);
+        TextView title = Robolectric.buildActivity(ReplayPlayActivity.class, shadowOf(replays).getNextStartedActivity()).setup().get().findViewById(R.id.tv_cc_play_title);
+        StandInRule.idleUntil(() -> "第一次班会".contentEquals(title.getText()));
+        assertEquals("第一次班会", title.getText().toString());
     }
 
     @Test
@@ -102,6 +115,8 @@ public class LiveClassesTest {
         TianJiaLiveActivity create = Robolectric.buildActivity(TianJiaLiveActivity.class, shadowOf(teacherRooms).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.timelong)).setText("科学课");
         ((EditText) create.findViewById(R.id.timelong_tv)).setText("观察植物");
+        create.findViewById(R.id.timer).performClick();
+        assertEquals("请选择直播模式！", ShadowToast.getTextOfLatestToast());
         create.findViewById(R.id.tip_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         create.findViewById(R.id.tip_tv1).performClick();
@@ -176,10 +191,9 @@ public class LiveClassesTest {
     public void teacherStartsAndStopsPushFromRoomDetail() throws Exception {
         signIn("13800000002", "T2001", "1");
         RtmpStandIn rtmp = new RtmpStandIn();
-        PushControlStandIn control = new PushControlStandIn(rtmp.baseUrl("live"));
-        control.addRoom("R1", "200001");
+        PushControlStandIn control = new PushControlStandIn(rtmp.baseUrl("live"), roomId -> StandInServer.text(
+                StandInServer.find(standIn.server.data().getAsJsonArray("ccRooms"), "id", roomId), "publisherPassword"));
         System.setProperty("bokecc.push.server", control.address());
-        DWPushEngine.init(context, true, true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowMediaCodec.CodecConfig copy = new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in));
         ShadowMediaCodec.addEncoder("video/avc", copy);
@@ -195,6 +209,10 @@ public class LiveClassesTest {
             }
         });
 
+        // The app starts at the splash, which sets up the push engine and passes the signed-in teacher on.
+        StartPageActivity splash = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        StandInRule.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         PushLiveInfoActivity info = Robolectric.buildActivity(PushLiveInfoActivity.class, new Intent(context, PushLiveInfoActivity.class).putExtra("roomid", "R1")).setup().get();
         TextView title = info.findViewById(R.id.material_minute_text_input);
         StandInRule.idleUntil(() -> title.length() > 0);
