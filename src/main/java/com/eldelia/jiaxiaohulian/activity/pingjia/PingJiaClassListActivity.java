@@ -10,6 +10,7 @@ import com.eldelia.basemodellibrary.Activity.BaseActivity;
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
 import com.eldelia.jiaxiaohulian.App;
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.classlive.ChatClassListAdapter;
 import com.eldelia.jiaxiaohulian.activity.model.chatmodel.ClassListModel1;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
@@ -92,6 +93,7 @@ public class PingJiaClassListActivity extends BaseActivity
         userId = auth.getUserId();
         token = auth.getToken();
         datas=new ArrayList<>();
+        exlist.setAdapter(new ChatClassListAdapter(this, datas));
     }
 
     /**
@@ -115,6 +117,7 @@ public class PingJiaClassListActivity extends BaseActivity
                     // duplicate groups.
                     datas.clear();
                     datas.addAll(model.getData());
+                    ((ChatClassListAdapter) exlist.getExpandableListAdapter()).notifyDataSetChanged();
                 }else if(model.getResultCode().equals("-2")){
                     // "-2" triggers the token exit. Any other non-zero code keeps the previous
                     // data.

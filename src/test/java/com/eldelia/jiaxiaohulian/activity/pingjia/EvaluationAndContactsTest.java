@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.eldelia.jiaxiaohulian.R;
@@ -59,11 +60,18 @@ public class EvaluationAndContactsTest {
     }
 
     @Test
-    public void teachersEvaluationShowsInTheParentsListAndAnEmptyOneIsRefused() throws Exception {
+    public void teachersEvaluationOfAStudentOfTheChosenClassShowsInTheParentsListAndAnEmptyOneIsRefused() throws Exception {
         signIn("T2001", "1", "李老师", "13800000002");
-        Activity evaluate = Robolectric.buildActivity(StuEvaluateActivity.class, new Intent(context, StuEvaluateActivity.class)
-                .putExtra("stulist", "{\"stulist\":[{\"stuid\":\"s1\",\"studentName\":\"王小明\",\"classname\":\"一年级1\"}]}")
-                .putExtra("postion", "0")).setup().get();
+        Activity classes = Robolectric.buildActivity(PingJiaClassListActivity.class).setup().get();
+        ExpandableListView classList = classes.findViewById(R.id.expand_qingjiazhongilist);
+        await(() -> classList.getExpandableListAdapter().getGroupCount() > 0);
+        classList.expandGroup(0);
+        classList.performItemClick(null, 1, 0);
+        Activity parents = Robolectric.buildActivity(ParentListActivity.class, shadowOf(classes).getNextStartedActivity()).setup().get();
+        ListView parentList = parents.findViewById(R.id.lv_data);
+        await(() -> parentList.getAdapter().getCount() > 0);
+        shadowOf(parentList).performItemClick(1);
+        Activity evaluate = Robolectric.buildActivity(StuEvaluateActivity.class, shadowOf(parents).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         evaluate.findViewById(R.id.bt_deyu).performClick();
         assertEquals("评价内容不可为空！", ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import com.eldelia.basemodellibrary.Activity.BaseActivity;
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
 import com.eldelia.jiaxiaohulian.App;
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.classlive.ChatClassListAdapter;
 import com.eldelia.jiaxiaohulian.activity.model.chatmodel.ClassListModel1;
 import com.eldelia.jiaxiaohulian.activity.pingjia.ParentListActivity;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
@@ -84,6 +85,7 @@ public class ClassListActivity extends BaseActivity  implements View.OnClickList
         token = auth.getToken();
         // datas starts empty, so clear/addAll and clicks work before the first response arrives.
         datas = new ArrayList<>();
+        exlist.setAdapter(new ChatClassListAdapter(this, datas));
     }
 
     @Override
@@ -106,6 +108,7 @@ public class ClassListActivity extends BaseActivity  implements View.OnClickList
                 if (model.getResultCode().equals("0")) {
                     datas.clear();
                     datas.addAll(model.getData());
+                    ((ChatClassListAdapter) exlist.getExpandableListAdapter()).notifyDataSetChanged();
                 } else if (model.getResultCode().equals("-2")) {
                     CommonExitUtils.ExitToken(getApplicationContext());
                 }
