@@ -21,6 +21,9 @@ public class AppHost {
         // The Qiniu SDK's uploads reach the stand-in as their HTTP proxy (the JVM's proxy setting).
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", server.url().substring(server.url().lastIndexOf(':') + 1));
+        // Spinners report a selection as a phone does: once laid out, and only when it changes (Robolectric's own
+        // report at every setSelection repeats without end where a listener selects again, as 成长档案's does).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         System.setProperty(HostSession.START, args.length > 0 ? String.join(" ", args) : "activity.auth.StartPageActivity");
         System.out.println("stand-in server at " + server.url());
         AgcStubServer agc = new AgcStubServer("/agc/messages.json").start();

@@ -13,9 +13,11 @@ import android.widget.ListView;
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.model.CommonBean;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.retrieval.GroupMemberBean;
 import com.eldelia.jiaxiaohulian.activity.weiji.model.DeleteModel;
 import com.eldelia.jiaxiaohulian.activity.weiji.model.RongYuOrWeiListModel;
 import com.eldelia.jiaxiaohulian.activity.weiji.teacherjilu.TeacherOnlyStuInfoActivity;
+import com.eldelia.jiaxiaohulian.activity.weiji.ui.ChengZhangSearchActivity;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.ParentSeeStuInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.WeiJiStuInfoActivity;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
@@ -57,6 +59,8 @@ public class ConductRecordsTest {
         auth.setToken(server.issueToken(phone));
         new SharepreferenceUtils(context).saveAuthorization(auth);
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
+        SharepreferenceUtils.saveString(context, "userId", userId);
+        SharepreferenceUtils.saveString(context, "token", auth.getToken());
         return auth.getToken();
     }
 
@@ -112,6 +116,23 @@ public class ConductRecordsTest {
         ListView honours = parent.findViewById(R.id.rongyu_lv);
         await(() -> honours.getAdapter() != null && honours.getAdapter().getCount() > 1);
         assertEquals("学科竞赛获奖", ((RongYuOrWeiListModel.DataBean) honours.getAdapter().getItem(1)).getHcontent());
+    }
+
+    @Test
+    public void recordsOpenOnTheFirstClassesStudents() throws Exception {
+        signIn("T2001", "1", "13800000002");
+        // The class spinner reports a selection as a phone does (its listener selects again, which Robolectric's own
+        // report at every selection would repeat without end), as in the host.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            Activity search = Robolectric.buildActivity(ChengZhangSearchActivity.class).setup().get();
+            ListView students = search.findViewById(R.id.country_lvcountry);
+            await(() -> students.getAdapter() != null && students.getAdapter().getCount() > 1);
+            assertEquals("王小明", ((GroupMemberBean) students.getAdapter().getItem(0)).getStuName());
+            assertEquals("张子涵", ((GroupMemberBean) students.getAdapter().getItem(1)).getStuName());
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
     }
 
     @Test

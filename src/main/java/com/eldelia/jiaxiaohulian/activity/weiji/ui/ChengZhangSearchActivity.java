@@ -148,7 +148,7 @@ public class ChengZhangSearchActivity extends BaseActivity implements View.OnCli
 
     private void requestClassStus() {
         // The class id comes from the spinner's selected position in classList.
-        RequestCenter.getClassUserByClassID(userId, token, schoolId, String.valueOf(classList.get(classSpinner.getSelectedItemPosition()).getClassId()), new DisposeDataListener() {
+        RequestCenter.getClassUserByClassID(userId, token, schoolId, String.valueOf(classList.get(Math.max(0, classSpinner.getSelectedItemPosition())).getClassId()), new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
                 hideProgress();
