@@ -161,7 +161,7 @@ class CircleEndpoints {
                 }
                 JsonObject row = new JsonObject();
                 row.add("gradeid", grade.get("gradeId"));
-                row.add("gradename", grade.get("gradeName"));
+                row.addProperty("gradename", StandInServer.bare(text(grade, "gradeName"), "级"));
                 row.add("classdt", classdt);
                 grades.add(row);
             }

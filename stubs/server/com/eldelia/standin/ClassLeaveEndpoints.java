@@ -126,12 +126,12 @@ class ClassLeaveEndpoints {
                 }
                 JsonObject klass = find(data.getAsJsonArray("classes"), "classId", text(request, "classid"));
                 JsonObject grade = grades.computeIfAbsent(text(klass, "gradeId"), gradeId -> {
-                    JsonObject group = object("gradename", text(find(data.getAsJsonArray("grades"), "gradeId", gradeId), "gradeName"));
+                    JsonObject group = object("gradename", StandInServer.bare(text(find(data.getAsJsonArray("grades"), "gradeId", gradeId), "gradeName"), "级"));
                     group.add("classModel", new JsonArray());
                     return group;
                 });
                 JsonObject classGroup = classes.computeIfAbsent(text(klass, "classId"), classId -> {
-                    JsonObject group = object("classname", text(klass, "className"));
+                    JsonObject group = object("classname", StandInServer.classNo(text(klass, "className")));
                     group.add("stuleavedt", new JsonArray());
                     grade.getAsJsonArray("classModel").add(group);
                     return group;
@@ -211,10 +211,10 @@ class ClassLeaveEndpoints {
                 continue;
             }
             grades.computeIfAbsent(text(grade, "gradeId"), gradeId -> {
-                JsonObject group = object("gradeid", gradeId, "gradename", text(grade, "gradeName"));
+                JsonObject group = object("gradeid", gradeId, "gradename", StandInServer.bare(text(grade, "gradeName"), "级"));
                 group.add("classdt", new JsonArray());
                 return group;
-            }).getAsJsonArray("classdt").add(object("classId", text(klass, "classId"), "className", text(klass, "className")));
+            }).getAsJsonArray("classdt").add(object("classId", text(klass, "classId"), "className", StandInServer.classNo(text(klass, "className"))));
             count++;
         }
         JsonArray answer = new JsonArray();

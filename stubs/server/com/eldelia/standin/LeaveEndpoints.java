@@ -338,11 +338,11 @@ class LeaveEndpoints {
                 continue;
             }
             JsonObject grade = grades.computeIfAbsent(text(klass, "gradeId"), gradeId -> {
-                JsonObject group = object("gradename", text(find(data.getAsJsonArray("grades"), "gradeId", gradeId), "gradeName"));
+                JsonObject group = object("gradename", StandInServer.bare(text(find(data.getAsJsonArray("grades"), "gradeId", gradeId), "gradeName"), "级"));
                 group.add("classModel", new JsonArray());
                 return group;
             });
-            JsonObject classGroup = object("classname", text(klass, "className"), "stunum", String.valueOf(entries.size()));
+            JsonObject classGroup = object("classname", StandInServer.classNo(text(klass, "className")), "stunum", String.valueOf(entries.size()));
             classGroup.add("stuleavedt", entries);
             grade.getAsJsonArray("classModel").add(classGroup);
             grade.addProperty("gradestunum", String.valueOf(grade.getAsJsonArray("classModel").size()));

@@ -308,8 +308,8 @@ class PhotoEndpoints {
         row.addProperty("stuId", stuId);
         row.addProperty("stuName", text(student, "stuName"));
         row.addProperty("classId", text(student, "classId"));
-        row.addProperty("className", text(schoolClass, "className"));
-        row.addProperty("gradeName", text(grade, "gradeName"));
+        row.addProperty("className", StandInServer.classNo(text(schoolClass, "className")));
+        row.addProperty("gradeName", StandInServer.bare(text(grade, "gradeName"), "级"));
         row.addProperty("schoolId", text(grade, "schoolId"));
         row.addProperty("onlycode", text(student, "onlyCode"));
         row.addProperty("imageUrl", url);

@@ -92,8 +92,8 @@ class RecordEndpoints {
             JsonObject row = new JsonObject();
             row.addProperty("StuId", text(student, "stuId"));
             row.addProperty("StuName", text(student, "stuName"));
-            row.addProperty("ClassName", text(schoolClass, "className"));
-            row.addProperty("GradeName", text(grade, "gradeName"));
+            row.addProperty("ClassName", StandInServer.classNo(text(schoolClass, "className")));
+            row.addProperty("GradeName", StandInServer.bare(text(grade, "gradeName"), "级"));
             row.addProperty("ImageUrl", text(student, "headUrl"));
             row.addProperty("xkremark", "");
             JsonArray list = new JsonArray();
@@ -197,13 +197,13 @@ class RecordEndpoints {
                         JsonObject row = new JsonObject();
                         row.addProperty("classId", text(schoolClass, "classId"));
                         row.addProperty("className", text(schoolClass, "className"));
-                        row.addProperty("gradeName", text(grade.getAsJsonObject(), "gradeName"));
+                        row.addProperty("gradeName", StandInServer.bare(text(grade.getAsJsonObject(), "gradeName"), "级"));
                         classes.add(row);
                     }
                 }
                 if (classes.size() > 0) {
                     JsonObject row = new JsonObject();
-                    row.addProperty("gradeName", text(grade.getAsJsonObject(), "gradeName"));
+                    row.addProperty("gradeName", StandInServer.bare(text(grade.getAsJsonObject(), "gradeName"), "级"));
                     row.add("classInfo", classes);
                     grades.add(row);
                 }
@@ -227,7 +227,7 @@ class RecordEndpoints {
                             row.addProperty("userName", text(user.getAsJsonObject(), "phone"));
                             row.addProperty("stuId", text(student, "stuId"));
                             row.addProperty("stuName", text(student, "stuName"));
-                            row.addProperty("className", text(schoolClass, "className"));
+                            row.addProperty("className", StandInServer.bare(text(schoolClass, "className"), "班"));
                             list.add(row);
                         }
                     }

@@ -155,6 +155,17 @@ public class StandInServer {
         return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 
+    /** A name without the 级 or 班 that the app's lines add after it: 一年级 → 一年, 一年级1班 → 一年级1. */
+    public static String bare(String name, String suffix) {
+        return name.endsWith(suffix) ? name.substring(0, name.length() - suffix.length()) : name;
+    }
+
+    /** A class's number in its grade, for the lines that add 级 to the grade and 班 to the class: 一年级1班 → 1. */
+    public static String classNo(String className) {
+        String name = bare(className, "班");
+        return name.substring(name.lastIndexOf('级') + 1);
+    }
+
     /** {"resultCode": code} plus the given data (if not null). */
     public static JsonObject result(String code, Object data) {
         JsonObject answer = new JsonObject();

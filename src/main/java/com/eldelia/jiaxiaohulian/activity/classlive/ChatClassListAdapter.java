@@ -13,7 +13,7 @@ import com.eldelia.jiaxiaohulian.activity.model.chatmodel.ClassListModel1;
 import java.util.List;
 
 /**
- * 老师所教班级，按年级分组：组是年级名，子项是班级名。读调用方的列表本身。
+ * 老师所教班级，按年级分组：组是年级名加“级”（同 SelectActivity 读这份回答），子项是班级名。读调用方的列表本身。
  */
 public class ChatClassListAdapter extends BaseExpandableListAdapter {
     private final LayoutInflater inflater;
@@ -64,7 +64,7 @@ public class ChatClassListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_class_group, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.tv_class_group)).setText(datas.get(groupPosition).getGradeName());
+        ((TextView) convertView.findViewById(R.id.tv_class_group)).setText(datas.get(groupPosition).getGradeName() + "级");
         return convertView;
     }
 

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
 import com.eldelia.jiaxiaohulian.R;
@@ -99,6 +100,7 @@ public class ConductRecordsTest {
         Activity student = Robolectric.buildActivity(WeiJiStuInfoActivity.class, new Intent(context, WeiJiStuInfoActivity.class)
                 .putExtra("index", "1").putExtra("schoolid", "1001").putExtra("onlycode", "XC2020001")).setup().get();
         await(() -> "s1".equals(WeiJiStuInfoActivity.stuId));
+        assertEquals("一年级1班", ((TextView) student.findViewById(R.id.clssName_tv)).getText().toString());
         TabLayout tabs = student.findViewById(R.id.tabs);
         submit(tabs.getTabAt(0), R.id.teacher_weiji_bt);
         submit(tabs.getTabAt(1), R.id.teacher_rongyu_bt);
