@@ -28,6 +28,9 @@ public class AppHost {
         PushControlStandIn push = new PushControlStandIn(rtmp.baseUrl("live"), roomId -> StandInServer.text(
                 StandInServer.find(server.data().getAsJsonArray("ccRooms"), "id", roomId), "publisherPassword"));
         System.setProperty("bokecc.push.server", push.address());
+        // Spinners report a selection as a phone does: once laid out, and only when it changes (Robolectric's own
+        // report at every setSelection repeats without end where a listener selects again, as 成长档案's does).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         System.setProperty(HostSession.START, args.length > 0 ? String.join(" ", args) : HostSession.LAUNCHER);
         System.out.println("stand-in server at " + server.url());
         AgcStubServer agc = new AgcStubServer("/agc/messages.json").start();

@@ -9,13 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.model.CommonBean;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.retrieval.GroupMemberBean;
 import com.eldelia.jiaxiaohulian.activity.weiji.model.DeleteModel;
 import com.eldelia.jiaxiaohulian.activity.weiji.model.RongYuOrWeiListModel;
 import com.eldelia.jiaxiaohulian.activity.weiji.teacherjilu.TeacherOnlyStuInfoActivity;
+import com.eldelia.jiaxiaohulian.activity.weiji.ui.ChengZhangSearchActivity;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.ParentSeeStuInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.WeiJiStuInfoActivity;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
@@ -57,6 +60,8 @@ public class ConductRecordsTest {
         auth.setToken(server.issueToken(phone));
         new SharepreferenceUtils(context).saveAuthorization(auth);
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
+        SharepreferenceUtils.saveString(context, "userId", userId);
+        SharepreferenceUtils.saveString(context, "token", auth.getToken());
         return auth.getToken();
     }
 
@@ -95,6 +100,7 @@ public class ConductRecordsTest {
         Activity student = Robolectric.buildActivity(WeiJiStuInfoActivity.class, new Intent(context, WeiJiStuInfoActivity.class)
                 .putExtra("index", "1").putExtra("schoolid", "1001").putExtra("onlycode", "XC2020001")).setup().get();
         await(() -> "s1".equals(WeiJiStuInfoActivity.stuId));
+        assertEquals("一年级1班", ((TextView) student.findViewById(R.id.clssName_tv)).getText().toString());
         TabLayout tabs = student.findViewById(R.id.tabs);
         submit(tabs.getTabAt(0), R.id.teacher_weiji_bt);
         submit(tabs.getTabAt(1), R.id.teacher_rongyu_bt);
@@ -112,6 +118,23 @@ public class ConductRecordsTest {
         ListView honours = parent.findViewById(R.id.rongyu_lv);
         await(() -> honours.getAdapter() != null && honours.getAdapter().getCount() > 1);
         assertEquals("学科竞赛获奖", ((RongYuOrWeiListModel.DataBean) honours.getAdapter().getItem(1)).getHcontent());
+    }
+
+    @Test
+    public void recordsOpenOnTheFirstClassesStudents() throws Exception {
+        signIn("T2001", "1", "13800000002");
+        // The class spinner reports a selection as a phone does (its listener selects again, which Robolectric's own
+        // report at every selection would repeat without end), as in the host.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            Activity search = Robolectric.buildActivity(ChengZhangSearchActivity.class).setup().get();
+            ListView students = search.findViewById(R.id.country_lvcountry);
+            await(() -> students.getAdapter() != null && students.getAdapter().getCount() > 1);
+            assertEquals("王小明", ((GroupMemberBean) students.getAdapter().getItem(0)).getStuName());
+            assertEquals("张子涵", ((GroupMemberBean) students.getAdapter().getItem(1)).getStuName());
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
     }
 
     @Test
