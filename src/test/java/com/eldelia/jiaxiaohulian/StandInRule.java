@@ -2,18 +2,23 @@ package com.eldelia.jiaxiaohulian;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.GridView;
 
 import com.eldelia.jiaxiaohulian.activity.MainActivity;
+import com.eldelia.jiaxiaohulian.activity.auth.StartPageActivity;
 import com.eldelia.jiaxiaohulian.fragment.Model.HomeModel;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Test rule: the stand-in server on 127.0.0.1 with the app pointed at it, waiting for the screens the app starts, and a stored login. */
@@ -31,6 +36,18 @@ public class StandInRule extends com.eldelia.jiaxiaohulian.network.StandInRule {
     public static Intent nextStarted() throws InterruptedException {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the splash and answers the phone's permission prompt it opens. */
+    public static void startSplash(boolean allow) throws InterruptedException {
+        StartPageActivity splash = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        Intent prompt = nextStarted();
+        String[] asked = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] answers = new int[asked.length];
+        Arrays.fill(answers, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        shadowOf(splash).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", answers));
     }
 
     /** Taps the home grid's item with that title, once the grid has loaded, and gives the screen it opens. */

@@ -1,5 +1,7 @@
 package com.eldelia.jiaxiaohulian.cczhibo;
 
+import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
+import static com.eldelia.jiaxiaohulian.StandInRule.startSplash;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +20,6 @@ import com.bokecc.sdk.mobile.push.standin.PushControlStandIn;
 import com.bokecc.sdk.mobile.push.standin.RtmpStandIn;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.MainActivity;
-import com.eldelia.jiaxiaohulian.activity.auth.StartPageActivity;
 import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.cczhibo.cchuifang.LivePlayActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.cchuifang.ReplayPlayActivity;
@@ -210,9 +211,8 @@ public class LiveClassesTest {
         });
 
         // The app starts at the splash, which sets up the push engine and passes the signed-in teacher on.
-        StartPageActivity splash = Robolectric.buildActivity(StartPageActivity.class).setup().get();
-        StandInRule.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        startSplash(false);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         PushLiveInfoActivity info = Robolectric.buildActivity(PushLiveInfoActivity.class, new Intent(context, PushLiveInfoActivity.class).putExtra("roomid", "R1")).setup().get();
         TextView title = info.findViewById(R.id.material_minute_text_input);
         StandInRule.idleUntil(() -> title.length() > 0);

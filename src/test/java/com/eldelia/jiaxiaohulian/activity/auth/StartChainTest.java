@@ -2,16 +2,15 @@ package com.eldelia.jiaxiaohulian.activity.auth;
 
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
+import static com.eldelia.jiaxiaohulian.StandInRule.startSplash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 /** The start: splash routing, the login with its captcha, the identity and child choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,18 +40,6 @@ public class StartChainTest {
 
     private static String started(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    /** Starts the splash and answers the phone's permission prompt it opens. */
-    private static void startSplash(boolean allow) throws InterruptedException {
-        StartPageActivity splash = Robolectric.buildActivity(StartPageActivity.class).setup().get();
-        Intent prompt = nextStarted();
-        String[] asked = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        int[] answers = new int[asked.length];
-        Arrays.fill(answers, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        shadowOf(splash).receiveResult(prompt, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", answers));
     }
 
     @Test
