@@ -3,6 +3,7 @@ package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui;
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.token;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +107,7 @@ public class LeaveScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void filedApprovedAndShownApproved() throws Exception {
         Activity form = leaveForm();
         pickHour(form, R.id.enTime_tv_choose, 17);
@@ -116,9 +119,20 @@ public class LeaveScreensTest {
 
         signIn("13800000002", "T2001", "1");
         Activity pending = Robolectric.buildActivity(QingJiaShenpiActivity.class).setup().get();
-        await(() -> ((ExpandableListView) pending.findViewById(R.id.expand_daishenpilist)).getExpandableListAdapter().getGroupCount() > 0);
-        Activity approve = Robolectric.buildActivity(StuQingJiaInfoActivity.class, new Intent(app, StuQingJiaInfoActivity.class)
-                .putExtras(detail.getExtras()).putExtra("schoolId", "1001").putExtra("stuId", "s1")).setup().get();
+        ExpandableListView grades = pending.findViewById(R.id.expand_daishenpilist);
+        await(() -> grades.getChildCount() > 0);
+        grades.performItemClick(grades.getChildAt(0), 0, 0);
+        await(() -> grades.getChildAt(1) instanceof ExpandableListView);
+        ExpandableListView classes = (ExpandableListView) grades.getChildAt(1);
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        await(() -> classes.getChildCount() > 1);
+        View leave = classes.getChildAt(1);
+        assertTrue("the leave row lies inside its class's list", leave.getHeight() > 0 && leave.getBottom() <= classes.getHeight());
+        assertEquals("王小明", ((TextView) leave.findViewById(R.id.name_tv)).getText().toString());
+        classes.performItemClick(leave, 1, 0);
+        Intent opened = shadowOf(pending).getNextStartedActivity();
+        assertEquals(detail.getStringExtra("leaveId"), opened.getStringExtra("leaveId"));
+        Activity approve = Robolectric.buildActivity(StuQingJiaInfoActivity.class, opened).setup().get();
         await(() -> ((TextView) approve.findViewById(R.id.qingjianame_tv)).length() > 0);
         assertEquals(View.VISIBLE, approve.findViewById(R.id.bottom_ll).getVisibility());
         approve.findViewById(R.id.agree_btn).performClick();
