@@ -5,11 +5,13 @@ import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest
 import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.signIn;
 import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.token;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,6 +51,23 @@ public class ClassLeaveTest {
         ListView list = students.findViewById(R.id.country_lvcountry);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.stu_zhuangtai)).getText().toString();
+    }
+
+    @Test
+    public void aStudentRowShowsAndOpensTheLeaveForm() throws Exception {
+        signIn("13800000002", "T2001", "1");
+        Activity grades = Robolectric.buildActivity(GradeListActivity.class).setup().get();
+        await(() -> shadowOf(grades).peekNextStartedActivity() != null);
+        Activity students = Robolectric.buildActivity(StuQingJiaListActivity.class, shadowOf(grades).getNextStartedActivity()).setup().get();
+        ListView list = students.findViewById(R.id.country_lvcountry);
+        await(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        assertTrue("the row lies inside the list", row.getHeight() > 0 && row.getBottom() <= list.getHeight());
+        list.performItemClick(row, 0, 0);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lqingjiapop_tv).performClick();
+        Intent form = shadowOf(students).getNextStartedActivity();
+        assertEquals(TeacherQingJiaActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(((TextView) row.findViewById(R.id.stu_name)).getText().toString(), form.getStringExtra("stuName"));
     }
 
     @Test
