@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
@@ -77,6 +78,7 @@ public class SignOffScreensTest {
         Activity teacher = teachersClass();
         assertEquals("1人", count(teacher, R.id.yidao_fangjia_num));
         assertEquals("1人", count(teacher, R.id.weidao_fangjia_num));
+        assertEquals("every student of the class is drawn", 2, ((GridView) teacher.findViewById(R.id.fangjia_teacher_gv)).getChildCount());
     }
 
     @Test
