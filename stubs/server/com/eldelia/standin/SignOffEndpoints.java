@@ -191,7 +191,7 @@ class SignOffEndpoints {
         state.addProperty("qiandaostate", qiandaostate);
         state.addProperty("remark", remark);
         state.addProperty("qiandaodate", by);
-        state.getAsJsonArray("log").add(object("cdate", LocalDateTime.now().format(TIME), "state", log));
+        state.getAsJsonArray("log").add(object("cdate", LocalDateTime.now().format(TIME), "state", qiandaostate, "data1", log));
     }
 
     private static boolean childOf(JsonObject identity, String stuId) {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
@@ -57,6 +59,9 @@ public class SignOffScreensTest {
         await(() -> ((ParentQianDaoStuActivity) parent).parentSginListModel != null);
         parent.findViewById(R.id.sgin_iv).performClick();
         await(() -> ((ParentQianDaoStuActivity) parent).parentSginListModel.getData().getQiandaostate().equals("1"));
+        ListView log = parent.findViewById(R.id.sgin_lv);
+        View last = log.getAdapter().getView(log.getAdapter().getCount() - 1, null, log);
+        assertEquals("签到：已到家", ((TextView) last.findViewById(R.id.content_sgin_tv)).getText().toString());
     }
 
     private Activity teachersClass() throws InterruptedException {
