@@ -1,6 +1,6 @@
 /*
- * Stand-in of the school's backend: the personal pages' endpoints (account info and sex, WeChat binding,
- * info-change requests and their replies, password change and reset by a verification code, sub-accounts).
+ * Stand-in of the school's backend: the personal pages' endpoints (account info and sex, WeChat binding and the
+ * WeChat login, info-change requests and their replies, password change and reset by a verification code, sub-accounts).
  */
 package com.eldelia.standin;
 
@@ -67,34 +67,54 @@ class PersonalEndpoints {
             return result("0", "修改成功");
         });
 
-        // WeChat binding, keyed by the login name (phone)
+        // WeChat binding: a code names a WeChat account (wxAccounts); a user bound to one keeps its openId (wxOpenId)
+        JsonArray wxAccounts = data.getAsJsonArray("wxAccounts");
+        server.on("/api/HSCApp/WxOpenIdLogin", call -> {
+            JsonObject account = find(wxAccounts, "code", call.param("code"));
+            if (account == null) {
+                return result("-100", null);
+            }
+            JsonObject user = find(data.getAsJsonArray("users"), "wxOpenId", text(account, "openId"));
+            if (user == null) {
+                return result("-98", null);
+            }
+            // the app logs in with these as with a typed phone and password
+            JsonObject login = new JsonObject();
+            login.addProperty("userName", text(user, "phone"));
+            login.addProperty("passWord", text(user, "password"));
+            return result("0", login);
+        });
         server.on("/api/HSCApp/WxOpenIdBindInfo", call -> {
             JsonObject user = find(data.getAsJsonArray("users"), "phone", call.param("userName"));
-            if (user == null || !user.has("wxNickName")) {
+            JsonObject account = find(wxAccounts, "openId", text(user, "wxOpenId"));
+            if (account == null) {
                 return result("-1", new JsonArray());
             }
             JsonArray list = new JsonArray();
             JsonObject bind = new JsonObject();
-            bind.add("nickName", user.get("wxNickName"));
+            bind.add("nickName", account.get("nickName"));
             list.add(bind);
             return result("0", list);
         });
         server.on("/api/HSCApp/WxOpenIdBind", call -> {
             JsonObject user = find(data.getAsJsonArray("users"), "phone", call.param("userName"));
-            if (user == null || call.param("code").isEmpty()) {
+            JsonObject account = find(wxAccounts, "code", call.param("code"));
+            if (user == null || account == null) {
                 return result("-1", "绑定失败");
             }
-            user.addProperty("wxCode", call.param("code"));
-            user.addProperty("wxNickName", "微信用户" + text(user, "phone").substring(Math.max(0, text(user, "phone").length() - 4)));
+            JsonObject holder = find(data.getAsJsonArray("users"), "wxOpenId", text(account, "openId"));
+            if (holder != null && holder != user) {
+                return result("-1", "该微信已绑定其他账号");
+            }
+            user.addProperty("wxOpenId", text(account, "openId"));
             return result("0", "绑定成功");
         });
         server.on("/api/HSCApp/WxOpenIdUnbound", call -> {
             JsonObject user = find(data.getAsJsonArray("users"), "phone", call.param("userName"));
-            if (user == null || !user.has("wxNickName")) {
+            if (user == null || !user.has("wxOpenId")) {
                 return result("-1", "未绑定微信");
             }
-            user.remove("wxCode");
-            user.remove("wxNickName");
+            user.remove("wxOpenId");
             return result("0", "解绑成功");
         });
 

@@ -73,14 +73,14 @@ public class TeacherSelfTest {
 
         SendAuth.Resp answer = new SendAuth.Resp();
         answer.state = "teacherself";
-        answer.code = "wx-code-7";
+        answer.code = "wx-wang";
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(answer);
         Intent back = nextStarted();
         assertEquals(TeacherSelf.class.getName(), back.getComponent().getClassName());
         controller.newIntent(back);
-        await(() -> text(R.id.bound_we_chat).equals("微信用户0001"));
-        assertEquals("微信用户0001", text(R.id.bound_we_chat));
-        assertEquals("wx-code-7", StandInServer.text(record("users", "phone", "13800000001"), "wxCode"));
+        await(() -> text(R.id.bound_we_chat).equals("建国"));
+        assertEquals("建国", text(R.id.bound_we_chat));
+        assertEquals("oWx0011", StandInServer.text(record("users", "phone", "13800000001"), "wxOpenId"));
     }
 
     @Test
