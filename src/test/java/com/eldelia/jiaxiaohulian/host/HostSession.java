@@ -13,6 +13,7 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -87,6 +88,8 @@ public class HostSession {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final int requestCode;
+        /** Stopped under a screen above it. */
+        boolean stopped;
 
         Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
             this.controller = controller;
@@ -285,21 +288,65 @@ public class HostSession {
             return;
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (bringForward(type, intent)) {
+            return;
+        }
         Screen below = top();
-        if (below != null) {
+        boolean running = below != null && !below.stopped;
+        if (running) {
             below.controller.pause();
         }
         try {
             stack.add(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
         } catch (RuntimeException e) {
-            if (below != null) {
+            if (running) {
                 below.controller.resume();
             }
             throw e;
         }
-        if (below != null) {
+        if (running) {
             below.controller.stop();
         }
+        if (below != null) {
+            below.stopped = true;
+        }
+    }
+
+    /**
+     * The manifest's launch mode: a singleTop screen on top, or a singleTask one anywhere in the stack, takes the
+     * intent itself (onNewIntent) and comes forward; the screens above a singleTask one finish. False otherwise.
+     */
+    private boolean bringForward(Class<? extends Activity> type, Intent intent) {
+        int mode;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        int at = stack.size() - 1;
+        while (at >= 0 && (stack.get(at).controller.get().getClass() != type || stack.get(at).controller.get().isFinishing())) {
+            at--;
+        }
+        if (at < 0 || !(mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP && at == stack.size() - 1)) {
+            return false;
+        }
+        Screen screen = stack.get(at);
+        if (!top().stopped) {
+            top().controller.pause();
+        }
+        if (screen.stopped) {
+            screen.controller.restart();
+        }
+        screen.controller.newIntent(intent).resume();
+        screen.stopped = false;
+        while (stack.size() > at + 1) {
+            Screen above = stack.remove(stack.size() - 1);
+            if (!above.stopped) {
+                above.controller.stop();
+            }
+            above.controller.destroy();
+        }
+        return true;
     }
 
     /** Starts what the app started and closes what it finished, as the phone would. */
@@ -324,8 +371,12 @@ public class HostSession {
             }
             if (wasTop && below != null) {
                 below.controller.restart().resume();
+                below.stopped = false;
             }
-            screen.controller.pause().stop().destroy();
+            if (!screen.stopped) {
+                screen.controller.pause().stop();
+            }
+            screen.controller.destroy();
         }
         if (open && stack.isEmpty()) {
             System.out.println("(the app closed)");
