@@ -88,7 +88,7 @@ public class HostSession {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final int requestCode;
-        /** Stopped under a screen above it. */
+        /** Stopped under a screen above it or another app's (WeChat's). */
         boolean stopped;
 
         Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
@@ -102,12 +102,14 @@ public class HostSession {
     private int toastsSeen;
     private String[] lastPush = {"", "", ""};
     private long lastPushId;
+    private final WeChatStandIn weChat = new WeChatStandIn();
 
     @Test
     public void run() throws Exception {
         // As the platform does when the app starts: the manifest's AGConnect provider starts the messaging triggers.
         Robolectric.setupContentProvider(AGConnectInitializeProvider.class);
         shadowOf(bluetooth()).setEnabled(true);
+        WeChatStandIn.install();
         command("start " + System.getProperty(START));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
@@ -164,6 +166,9 @@ public class HostSession {
                 case "push":
                     push(rest);
                     break;
+                case "wechat":
+                    weChat.answer(rest);
+                    break;
                 case "png":
                     png(rest.isEmpty() ? "screen.png" : rest);
                     return true;
@@ -175,7 +180,7 @@ public class HostSession {
                     scan(top().controller.get().getWindow().getDecorView(), rest);
                     break;
                 default:
-                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, type ID TEXT, back, background [MS], beacon MAC [RSSI], wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, picture FILE, scan TEXT, quit");
+                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, type ID TEXT, back, background [MS], beacon MAC [RSSI], wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, wechat CODE|refuse|fail, picture FILE, scan TEXT, quit");
                     return true;
             }
             settle();
@@ -262,6 +267,11 @@ public class HostSession {
         if (!prompt) {
             screen.controller.stop();
         }
+        if (weChat.take(intent)) {
+            // WeChat's screen stays over the app's until the wechat command answers
+            screen.stopped = true;
+            return;
+        }
         ShadowActivity shadow = shadowOf(screen.controller.get());
         if (prompt) {
             System.out.println("(allowed at the phone's prompt)");
@@ -283,7 +293,7 @@ public class HostSession {
 
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) throws ClassNotFoundException, IOException {
-        if (intent.getComponent() == null) {
+        if (intent.getComponent() == null || !APP_PACKAGE.equals(intent.getComponent().getPackageName())) {
             outside(intent, requestCode);
             return;
         }
@@ -514,6 +524,11 @@ public class HostSession {
     private void show() {
         if (stack.isEmpty()) {
             System.out.println("== (the phone's home screen: the app is closed; start opens it)");
+            System.out.println();
+            return;
+        }
+        if (weChat.inFront()) {
+            System.out.println("== WeChat (a stand-in) over the app: " + weChat.describe());
             System.out.println();
             return;
         }
