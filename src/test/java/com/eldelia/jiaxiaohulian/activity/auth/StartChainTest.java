@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +18,9 @@ import com.eldelia.jiaxiaohulian.activity.MainActivity;
 import com.eldelia.jiaxiaohulian.activity.ZiMainActivity;
 import com.eldelia.jiaxiaohulian.util.RxCaptcha;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.jiaxiaohulian.wxapi.WXEntryActivity;
+import com.eldelia.standin.StandInServer;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start: splash routing, the login with its captcha, the identity and child choice. */
@@ -106,5 +111,42 @@ public class StartChainTest {
         assertEquals(MainActivity.class.getName(), started(nextStarted()));
         assertEquals("s2", SharepreferenceUtils.getString(context, "stuId", ""));
         assertEquals("0", new SharepreferenceUtils(context).getRole());
+    }
+
+    /** WeChat's answer to the request the screen sent it: WXEntryActivity hands the code back to the screen. */
+    private static Intent weChatAnswers(String state, String code) throws InterruptedException {
+        Intent request = nextStarted();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        assertEquals(state, new SendAuth.Req(request.getExtras()).state);
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.state = state;
+        answer.code = code;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(answer);
+        return nextStarted();
+    }
+
+    @Test
+    public void weChatLogsABoundAccountInAndBindsAnUnboundOneFirst() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(context.getPackageManager()).installPackage(weChat);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().findViewById(R.id.weixin_ll).performClick();
+        login.newIntent(weChatAnswers("login", "wx-zhao"));
+        assertEquals(MainActivity.class.getName(), started(nextStarted()));
+        assertEquals("T3001", new SharepreferenceUtils(context).getAuthorization().getUserId());
+
+        login.get().findViewById(R.id.weixin_ll).performClick();
+        login.newIntent(weChatAnswers("login", "wx-wang"));
+        Intent bind = nextStarted();
+        assertEquals(BindActivity.class.getName(), started(bind));
+        ActivityController<BindActivity> binding = Robolectric.buildActivity(BindActivity.class, bind).setup();
+        ((EditText) binding.get().findViewById(R.id.et_user_name)).setText("13800000001");
+        ((EditText) binding.get().findViewById(R.id.et_user_pw)).setText("123456");
+        binding.get().findViewById(R.id.bind_btn).performClick();
+        binding.newIntent(weChatAnswers("Bind", "wx-wang"));
+        await(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("oWx0011", StandInServer.text(StandInServer.find(standIn.server.data().getAsJsonArray("users"), "phone", "13800000001"), "wxOpenId"));
     }
 }
