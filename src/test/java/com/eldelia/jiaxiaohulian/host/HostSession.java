@@ -13,6 +13,7 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -87,6 +88,8 @@ public class HostSession {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final int requestCode;
+        /** Stopped under a screen above it or another app's (WeChat's). */
+        boolean stopped;
 
         Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
             this.controller = controller;
@@ -99,12 +102,14 @@ public class HostSession {
     private int toastsSeen;
     private String[] lastPush = {"", "", ""};
     private long lastPushId;
+    private final WeChatStandIn weChat = new WeChatStandIn();
 
     @Test
     public void run() throws Exception {
         // As the platform does when the app starts: the manifest's AGConnect provider starts the messaging triggers.
         Robolectric.setupContentProvider(AGConnectInitializeProvider.class);
         shadowOf(bluetooth()).setEnabled(true);
+        WeChatStandIn.install();
         command("start " + System.getProperty(START));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
@@ -161,6 +166,9 @@ public class HostSession {
                 case "push":
                     push(rest);
                     break;
+                case "wechat":
+                    weChat.answer(rest);
+                    break;
                 case "png":
                     png(rest.isEmpty() ? "screen.png" : rest);
                     return true;
@@ -172,7 +180,7 @@ public class HostSession {
                     scan(top().controller.get().getWindow().getDecorView(), rest);
                     break;
                 default:
-                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, type ID TEXT, back, background [MS], beacon MAC [RSSI], wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, picture FILE, scan TEXT, quit");
+                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, type ID TEXT, back, background [MS], beacon MAC [RSSI], wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, wechat CODE|refuse|fail, picture FILE, scan TEXT, quit");
                     return true;
             }
             settle();
@@ -259,6 +267,11 @@ public class HostSession {
         if (!prompt) {
             screen.controller.stop();
         }
+        if (weChat.take(intent)) {
+            // WeChat's screen stays over the app's until the wechat command answers
+            screen.stopped = true;
+            return;
+        }
         ShadowActivity shadow = shadowOf(screen.controller.get());
         if (prompt) {
             System.out.println("(allowed at the phone's prompt)");
@@ -280,26 +293,70 @@ public class HostSession {
 
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) throws ClassNotFoundException, IOException {
-        if (intent.getComponent() == null) {
+        if (intent.getComponent() == null || !APP_PACKAGE.equals(intent.getComponent().getPackageName())) {
             outside(intent, requestCode);
             return;
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (bringForward(type, intent)) {
+            return;
+        }
         Screen below = top();
-        if (below != null) {
+        boolean running = below != null && !below.stopped;
+        if (running) {
             below.controller.pause();
         }
         try {
             stack.add(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
         } catch (RuntimeException e) {
-            if (below != null) {
+            if (running) {
                 below.controller.resume();
             }
             throw e;
         }
-        if (below != null) {
+        if (running) {
             below.controller.stop();
         }
+        if (below != null) {
+            below.stopped = true;
+        }
+    }
+
+    /**
+     * The manifest's launch mode: a singleTop screen on top, or a singleTask one anywhere in the stack, takes the
+     * intent itself (onNewIntent) and comes forward; the screens above a singleTask one finish. False otherwise.
+     */
+    private boolean bringForward(Class<? extends Activity> type, Intent intent) {
+        int mode;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        int at = stack.size() - 1;
+        while (at >= 0 && (stack.get(at).controller.get().getClass() != type || stack.get(at).controller.get().isFinishing())) {
+            at--;
+        }
+        if (at < 0 || !(mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP && at == stack.size() - 1)) {
+            return false;
+        }
+        Screen screen = stack.get(at);
+        if (!top().stopped) {
+            top().controller.pause();
+        }
+        if (screen.stopped) {
+            screen.controller.restart();
+        }
+        screen.controller.newIntent(intent).resume();
+        screen.stopped = false;
+        while (stack.size() > at + 1) {
+            Screen above = stack.remove(stack.size() - 1);
+            if (!above.stopped) {
+                above.controller.stop();
+            }
+            above.controller.destroy();
+        }
+        return true;
     }
 
     /** Starts what the app started and closes what it finished, as the phone would. */
@@ -324,8 +381,12 @@ public class HostSession {
             }
             if (wasTop && below != null) {
                 below.controller.restart().resume();
+                below.stopped = false;
             }
-            screen.controller.pause().stop().destroy();
+            if (!screen.stopped) {
+                screen.controller.pause().stop();
+            }
+            screen.controller.destroy();
         }
         if (open && stack.isEmpty()) {
             System.out.println("(the app closed)");
@@ -463,6 +524,11 @@ public class HostSession {
     private void show() {
         if (stack.isEmpty()) {
             System.out.println("== (the phone's home screen: the app is closed; start opens it)");
+            System.out.println();
+            return;
+        }
+        if (weChat.inFront()) {
+            System.out.println("== WeChat (a stand-in) over the app: " + weChat.describe());
             System.out.println();
             return;
         }
