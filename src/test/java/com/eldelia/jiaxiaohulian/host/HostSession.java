@@ -28,9 +28,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bokecc.sdk.mobile.push.standin.PhoneMedia;
 import com.eldelia.jiaxiaohulian.baiduface.camera.PictureCamera;
 import com.huawei.agconnect.core.provider.AGConnectInitializeProvider;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -110,6 +112,7 @@ public class HostSession {
         Robolectric.setupContentProvider(AGConnectInitializeProvider.class);
         shadowOf(bluetooth()).setEnabled(true);
         WeChatStandIn.install();
+        PhoneMedia.install();
         command("start " + System.getProperty(START));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
@@ -141,6 +144,11 @@ public class HostSession {
                 case "swipe":
                     touch(find(rest), -window().getWidth() / 3f, 0);
                     break;
+                case "wheel": {
+                    String[] parts = rest.split("\\s+");
+                    turn(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+                    break;
+                }
                 case "type": {
                     String[] parts = rest.split("\\s+", 2);
                     ((TextView) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
@@ -180,7 +188,7 @@ public class HostSession {
                     scan(top().controller.get().getWindow().getDecorView(), rest);
                     break;
                 default:
-                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, type ID TEXT, back, background [MS], beacon MAC [RSSI], wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, wechat CODE|refuse|fail, picture FILE, scan TEXT, quit");
+                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, wheel N VALUE, type ID TEXT, back, background [MS], beacon MAC [RSSI], wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, wechat CODE|refuse|fail, picture FILE, scan TEXT, quit");
                     return true;
             }
             settle();
@@ -557,6 +565,11 @@ public class HostSession {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        if (view instanceof NumberPicker) {
+            NumberPicker wheel = (NumberPicker) view;
+            System.out.println("  wheel  NumberPicker  \"" + wheel.getValue() + "\"  (" + wheel.getMinValue() + "-" + wheel.getMaxValue() + ")");
+            return;
+        }
         String id = idName(view);
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         if (id != null || view instanceof EditText || text != null && text.length() > 0) {
@@ -632,6 +645,26 @@ public class HostSession {
             }
         }
         throw new IllegalArgumentException("no view " + key);
+    }
+
+    /** "wheel N VALUE": a finger turns the Nth wheel of the window it is on to VALUE, and the wheel reports the change. */
+    private void turn(int n, int value) throws ReflectiveOperationException {
+        List<View> views = new ArrayList<>();
+        collect(window(), views);
+        for (View view : views) {
+            if (view instanceof NumberPicker && --n == 0) {
+                NumberPicker wheel = (NumberPicker) view;
+                int old = wheel.getValue();
+                wheel.setValue(value);
+                java.lang.reflect.Field listener = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+                listener.setAccessible(true);
+                if (listener.get(wheel) != null && old != wheel.getValue()) {
+                    ((NumberPicker.OnValueChangeListener) listener.get(wheel)).onValueChange(wheel, old, wheel.getValue());
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no wheel " + n);
     }
 
     private static void collect(View view, List<View> views) {

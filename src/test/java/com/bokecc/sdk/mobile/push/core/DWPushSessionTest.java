@@ -1,13 +1,11 @@
 package com.bokecc.sdk.mobile.push.core;
 
-import android.hardware.Camera;
-import android.media.AudioRecord;
-
 import com.bokecc.sdk.mobile.push.DWPushEngine;
 import com.bokecc.sdk.mobile.push.core.listener.DWConnectionListener;
 import com.bokecc.sdk.mobile.push.core.listener.OnLoginStatusListener;
 import com.bokecc.sdk.mobile.push.exception.DWPushException;
 import com.bokecc.sdk.mobile.push.standin.MainLooper;
+import com.bokecc.sdk.mobile.push.standin.PhoneMedia;
 import com.bokecc.sdk.mobile.push.standin.PushControlStandIn;
 import com.bokecc.sdk.mobile.push.standin.RtmpStandIn;
 
@@ -16,11 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowMediaCodec;
 
-import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -29,14 +23,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DWPushSessionTest {
-
-    private static final ShadowMediaCodec.CodecConfig COPY = new ShadowMediaCodec.CodecConfig(8192, 8192,
-            new ShadowMediaCodec.CodecConfig.Codec() {
-                @Override
-                public void process(ByteBuffer in, ByteBuffer out) {
-                    out.put(in);
-                }
-            });
 
     @After
     public void clearServer() {
@@ -49,20 +35,7 @@ public class DWPushSessionTest {
         final PushControlStandIn control = new PushControlStandIn(rtmp.baseUrl("live"), Collections.singletonMap("room1", "secret")::get);
         System.setProperty("bokecc.push.server", control.address());
         DWPushEngine.init(RuntimeEnvironment.getApplication(), false, false);
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        ShadowMediaCodec.addEncoder("video/avc", COPY);
-        ShadowMediaCodec.addEncoder("audio/mp4a-latm", COPY);
-        // about the pace of a microphone: 1024 samples every 23 ms
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                try {
-                    Thread.sleep(23);
-                } catch (InterruptedException ignore) {
-                }
-                return sizeInBytes;
-            }
-        });
+        PhoneMedia.install();
 
         DWPushSession session = DWPushSession.getInstance();
         final boolean[] loggedIn = {false};
