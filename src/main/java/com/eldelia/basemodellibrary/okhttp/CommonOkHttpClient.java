@@ -87,7 +87,7 @@ public class CommonOkHttpClient {
     /**
      * 设置了 {@value #SERVER_PROPERTY} 时，把请求改发到那个地址（协议、主机、端口），路径和查询串不变。
      */
-    static Request redirect(Request request) {
+    public static Request redirect(Request request) {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null || server.isEmpty()) {
             return request;

@@ -491,6 +491,7 @@ public class HostSession {
     // ---- web pages: the host draws no HTML; the links of a stand-in page are read from its source ----
 
     private static final Pattern LINK = Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>");
+    private static final okhttp3.OkHttpClient PAGES = new okhttp3.OkHttpClient();
 
     /** The links of the page a web view shows, text to address. */
     private static Map<String, String> links(WebView web) {
@@ -499,13 +500,17 @@ public class HostSession {
         if (url == null || !url.startsWith("http")) {
             return links;
         }
-        // As a browser does, characters outside ASCII (e.g. duty=班主任) go out percent-encoded.
-        try (InputStream in = new URL(new java.net.URI(url).toASCIIString()).openStream()) {
-            Matcher link = LINK.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        // Read as the app's requests go: through the server setting, whatever host the address names.
+        okhttp3.Request request = com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient.redirect(new okhttp3.Request.Builder().url(url.trim()).build());
+        try (okhttp3.Response page = PAGES.newCall(request).execute()) {
+            if (!page.isSuccessful()) {
+                throw new IOException("HTTP " + page.code());
+            }
+            Matcher link = LINK.matcher(page.body().string());
             while (link.find()) {
                 links.put(link.group(2), link.group(1).replace("&amp;", "&"));
             }
-        } catch (IOException | java.net.URISyntaxException e) {
+        } catch (IOException | IllegalArgumentException e) {
             System.out.println("(page not read: " + e + ")");
         }
         return links;
