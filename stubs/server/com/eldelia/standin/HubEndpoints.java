@@ -1,7 +1,6 @@
 /*
  * Stand-in of the school's backend: the endpoints of the terms screens, the home tab's more page, banner and
- * package checks, the mine and share tabs (feedback, see-password), the web pages' reading and viewing records,
- * and the plain H5 pages (/h5/NAME.html) the web containers load, whose links call the app's JS bridge.
+ * package checks, the mine and share tabs (feedback, see-password), and the web pages' reading and viewing records.
  */
 package com.eldelia.standin;
 
@@ -116,24 +115,6 @@ class HubEndpoints {
         call.params.forEach(received::addProperty);
         RECEIVED.add(received);
         return result("0", "");
-    }
-
-    /**
-     * A plain H5 page: its name as title, a picture, and links the app's JS bridge takes (close the page, open a
-     * red packet, read an article for credit, sign in again).
-     */
-    static String page(String server, String path) {
-        String name = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>"
-                + "<h3>" + name + "</h3>"
-                + "<img src=\"" + server + "/files/" + name + ".png\" width=\"64\" height=\"64\">"
-                + "<p><a href=\"action://article?1001&amp;P1001&amp;token&amp;" + name + "&amp;XC2020001&amp;user&amp;0&amp;1&amp;name&amp;duty&amp;3&amp;"
-                + server + "%2Fh5%2Farticle.html\">阅读文章</a></p>"
-                + "<p><a href=\"action://redPacket?R0001\">红包</a></p>"
-                + "<p><a href=\"action://baiduai\">人脸识别</a></p>"
-                + "<p><a href=\"action://relogin\">重新登录</a></p>"
-                + "<p><a href=\"action://close\">关闭</a></p>"
-                + "</body></html>";
     }
 
     private static JsonObject identity(StandInServer server, String token, String userId) {

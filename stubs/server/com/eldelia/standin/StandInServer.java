@@ -94,6 +94,7 @@ public class StandInServer {
         PersonalEndpoints.register(this);
         CircleEndpoints.register(this);
         LiveEndpoints.register(this);
+        PageEndpoints.register(this);
     }
 
     /** Adds or replaces the endpoint of a path (matched without regard to case, as the school's server does). */
@@ -182,11 +183,10 @@ public class StandInServer {
                 send(exchange, 200, uploaded != null ? "image/jpeg" : "image/png", uploaded != null ? uploaded : png(path));
                 return;
             }
-            if (path.startsWith("/h5/")) {
-                send(exchange, 200, "text/html; charset=utf-8", HubEndpoints.page(url(), path).getBytes(StandardCharsets.UTF_8));
-                return;
-            }
             Endpoint endpoint = endpoints.get(path.replaceAll("/+", "/").toLowerCase(Locale.ROOT));
+            if (endpoint == null && PageEndpoints.isPage(path)) {
+                endpoint = call -> PageEndpoints.general(data, call);
+            }
             if (endpoint == null) {
                 send(exchange, 404, "application/json", "{\"resultCode\":\"-404\",\"msg\":\"no such endpoint\"}".getBytes(StandardCharsets.UTF_8));
                 return;
@@ -206,6 +206,11 @@ public class StandInServer {
             Call call = new Call(path, params, headers);
             call.files.putAll(files);
             Object answer = endpoint.answer(call);
+            if (answer instanceof PageEndpoints.Page) {
+                String html = ((PageEndpoints.Page) answer).html().replace("${server}", url());
+                send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String json = answer instanceof JsonElement ? answer.toString() : GSON.toJson(answer);
             // Picture and page addresses in the data are written as ${server}/...
             json = json.replace("${server}", url());
