@@ -13,11 +13,15 @@ import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 
+import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.X5WebViewNoCacheActivity;
+import com.eldelia.jiaxiaohulian.activity.pay.PayActivity;
 import com.eldelia.jiaxiaohulian.StandInLogin;
 import com.eldelia.jiaxiaohulian.wenhuazhongxin.newlayout.BackJZVideoPlayerStandard;
 import com.eldelia.jiaxiaohulian.wenhuazhongxin.ui.JiaTingEduFragment;
 import com.eldelia.standin.StandInServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import cn.jzvd.JZVideoPlayer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class WenHuaRootActivityTest {
@@ -73,5 +83,29 @@ public class WenHuaRootActivityTest {
         video.setProgressAndText(50, BackJZVideoPlayerStandard.TRY_AND_SEE + 1, 300_000);
         assertTrue(video.trySeeLayoutVisible);
         assertEquals(android.view.View.VISIBLE, video.payVipBtn.getVisibility());
+    }
+
+    @Test
+    public void thePurchasePageOrdersTheVideoAndItsPayLinkOpensThePaymentOfThatOrder() throws Exception {
+        Intent play = new Intent(app, JiaoZiPlayerActivity.class).putExtra("state", "0").putExtra("ccid", "cc102")
+                .putExtra("playerUrl", login.server.url() + "/video/cc102.mp4").putExtra("jine", "9.9");
+        BackJZVideoPlayerStandard video = Robolectric.buildActivity(JiaoZiPlayerActivity.class, play).setup().get().findViewById(R.id.jz_video);
+        video.payVipBtn.performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        X5WebViewNoCacheActivity web = Robolectric.buildActivity(X5WebViewNoCacheActivity.class, page).setup().get();
+
+        Request request = CommonOkHttpClient.redirect(new Request.Builder().url(page.getStringExtra("extra_url")).build());
+        Matcher alipay;
+        try (Response answer = new OkHttpClient().newCall(request).execute()) {
+            alipay = Pattern.compile("<a href=\"([^\"]*)\">支付宝支付</a>").matcher(answer.body().string());
+        }
+        assertTrue(alipay.find());
+        web.getWebView().getWebViewClient().shouldOverrideUrlLoading(web.getWebView(), alipay.group(1).replace("&amp;", "&"));
+        Intent pay = shadowOf(app).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("zfb", pay.getStringExtra("type"));
+        JsonObject order = StandInServer.find(login.server.data().getAsJsonArray("h5Orders"), "bid", pay.getStringExtra("bid"));
+        assertEquals("cc102", order.get("item").getAsString());
+        assertEquals("9.90", order.get("amount").getAsString());
     }
 }
