@@ -87,12 +87,10 @@ class PersonalEndpoints {
         server.on("/api/HSCApp/WxOpenIdBindInfo", call -> {
             JsonObject user = find(data.getAsJsonArray("users"), "phone", call.param("userName"));
             JsonObject account = find(wxAccounts, "openId", text(user, "wxOpenId"));
-            if (account == null) {
-                return result("-1", new JsonArray());
-            }
+            // an account bound to no WeChat has a blank nickname, which the app shows as unbound
             JsonArray list = new JsonArray();
             JsonObject bind = new JsonObject();
-            bind.add("nickName", account.get("nickName"));
+            bind.addProperty("nickName", account == null ? "" : text(account, "nickName"));
             list.add(bind);
             return result("0", list);
         });

@@ -1,18 +1,12 @@
 package com.eldelia.jiaxiaohulian;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.os.Looper;
 
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * Test rule for the payment and parent-service screens: the stand-in server on 127.0.0.1 with the app pointed at
@@ -35,19 +29,6 @@ public final class StandInLogin extends StandInRule {
                 {"stuName", "王小明"}, {"onlyCode", "XC2020001"}, {"classId", "c11"}, {"gradeId", "g1"}};
         for (String[] entry : child) {
             SharepreferenceUtils.saveString(context, entry[0], entry[1]);
-        }
-    }
-
-    /** Runs the main looper until the condition holds (the network answers arrive there), at most 10 s. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
         }
     }
 }

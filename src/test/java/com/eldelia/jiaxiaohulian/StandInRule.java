@@ -12,27 +12,17 @@ import android.widget.GridView;
 import com.eldelia.jiaxiaohulian.activity.MainActivity;
 import com.eldelia.jiaxiaohulian.activity.auth.StartPageActivity;
 import com.eldelia.jiaxiaohulian.fragment.Model.HomeModel;
-import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** Test rule: the stand-in server on 127.0.0.1 with the app pointed at it, waiting for the screens the app starts, and a stored login. */
 public class StandInRule extends com.eldelia.jiaxiaohulian.network.StandInRule {
 
-    /** Runs the main looper until done holds (network answers arrive on it), for six seconds at most. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** The next activity the app started, once it starts one (null when none did). */
+    /** The next activity the app started, once it starts one. */
     public static Intent nextStarted() throws InterruptedException {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -70,14 +60,7 @@ public class StandInRule extends com.eldelia.jiaxiaohulian.network.StandInRule {
     /** Stores a login as the login screen does: the identity with a fresh token, and the chosen student. */
     public void signIn(String phone, String userId, String role, String stuId, String schoolId) {
         Context context = RuntimeEnvironment.getApplication();
-        AuthData auth = new AuthData();
-        auth.setUserId(userId);
-        auth.setIdentity(userId);
-        auth.setRole(role);
-        auth.setToken(server.issueToken(phone));
-        new SharepreferenceUtils(context).saveAuthorization(auth);
-        SharepreferenceUtils.saveString(context, "userId", userId);
-        SharepreferenceUtils.saveString(context, "token", auth.getToken());
+        signIn(phone, userId, role);
         SharepreferenceUtils.saveString(context, "stuId", stuId);
         SharepreferenceUtils.saveString(context, "schoolId", schoolId);
         SharepreferenceUtils.saveString(context, "shenfenNum", "0");

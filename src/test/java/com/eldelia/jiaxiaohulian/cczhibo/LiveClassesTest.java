@@ -80,7 +80,7 @@ public class LiveClassesTest {
         SharepreferenceUtils.saveString(context, "stuId", "s1");
         CCHuiFangZhiBoJianActivity rooms = Robolectric.buildActivity(CCHuiFangZhiBoJianActivity.class).setup().get();
         ListView list = rooms.findViewById(R.id.load_more_loading_view);
-        StandInRule.idleUntil(() -> list.getAdapter().getCount() > 0);
+        StandInRule.await(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         Intent info = shadowOf(rooms).getNextStartedActivity();
@@ -88,17 +88,17 @@ public class LiveClassesTest {
 
         CCHuiFangZhiBoJianInfoActivity room = Robolectric.buildActivity(CCHuiFangZhiBoJianInfoActivity.class, info).setup().get();
         room.findViewById(R.id.btn_amount_4).performClick();
-        StandInRule.idleUntil(() -> standIn.server.data().getAsJsonArray("watchRecords").size() > 0);
+        StandInRule.await(() -> standIn.server.data().getAsJsonArray("watchRecords").size() > 0);
         assertEquals("R1", standIn.server.data().getAsJsonArray("watchRecords").get(0).getAsJsonObject().get("roomId").getAsString());
         assertEquals(LivePlayActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
 
         room.findViewById(R.id.btn_amount_3).performClick();
         CCHuiFangShiPinListActivity replays = Robolectric.buildActivity(CCHuiFangShiPinListActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
         ListView replayList = replays.findViewById(R.id.load_more_loading_view);
-        StandInRule.idleUntil(() -> replayList.getAdapter().getCount() == 2);
+        StandInRule.await(() -> replayList.getAdapter().getCount() == 2);
         replayList.performItemClick(null, 0, 0);
         TextView title = Robolectric.buildActivity(ReplayPlayActivity.class, shadowOf(replays).getNextStartedActivity()).setup().get().findViewById(R.id.tv_cc_play_title);
-        StandInRule.idleUntil(() -> "第一次班会".contentEquals(title.getText()));
+        StandInRule.await(() -> "第一次班会".contentEquals(title.getText()));
         assertEquals("第一次班会", title.getText().toString());
     }
 
@@ -108,7 +108,7 @@ public class LiveClassesTest {
         ActivityController<LiveLieBiaoActivity> roomsScreen = Robolectric.buildActivity(LiveLieBiaoActivity.class).setup();
         LiveLieBiaoActivity teacherRooms = roomsScreen.get();
         ListView list = teacherRooms.findViewById(R.id.load_more_loading_view);
-        StandInRule.idleUntil(() -> list.getAdapter().getCount() == 1);
+        StandInRule.await(() -> list.getAdapter().getCount() == 1);
         teacherRooms.findViewById(R.id.timeslot).performClick();
         TianJiaLiveActivity create = Robolectric.buildActivity(TianJiaLiveActivity.class, shadowOf(teacherRooms).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.timelong)).setText("科学课");
@@ -121,34 +121,34 @@ public class LiveClassesTest {
         Intent pick = shadowOf(create).getNextStartedActivity();
         SelectActivity select = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
         ExpandableListView classes = select.findViewById(R.id.fabu_banji);
-        StandInRule.idleUntil(() -> classes.getExpandableListAdapter() != null);
+        StandInRule.await(() -> classes.getExpandableListAdapter() != null);
         classes.expandGroup(0);
         classes.performItemClick(null, 1, 0);
         select.findViewById(R.id.tsf_red_packet).performClick();
         shadowOf(create).receiveResult(pick, 12, shadowOf(select).getResultIntent());
         create.findViewById(R.id.timer).performClick();
-        StandInRule.idleUntil(create::isFinishing);
+        StandInRule.await(create::isFinishing);
         JsonObject created = standIn.server.data().getAsJsonArray("ccRooms").get(1).getAsJsonObject();
         assertEquals("科学课|c11|1", created.get("name").getAsString() + "|" + created.get("classIds").getAsString() + "|" + created.get("templateType").getAsString());
 
         roomsScreen.pause().resume();
-        StandInRule.idleUntil(() -> list.getAdapter().getCount() == 2);
+        StandInRule.await(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 0);
         PushLiveInfoActivity info = Robolectric.buildActivity(PushLiveInfoActivity.class, shadowOf(teacherRooms).getNextStartedActivity()).setup().get();
         TextView title = info.findViewById(R.id.material_minute_text_input);
-        StandInRule.idleUntil(() -> "科学课".contentEquals(title.getText()));
+        StandInRule.await(() -> "科学课".contentEquals(title.getText()));
         info.findViewById(R.id.tip).performClick();
         XiuGaiLiveActivity edit = Robolectric.buildActivity(XiuGaiLiveActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         ((EditText) edit.findViewById(R.id.timelong)).setText("自然课");
         edit.findViewById(R.id.timer).performClick();
-        StandInRule.idleUntil(edit::isFinishing);
+        StandInRule.await(edit::isFinishing);
         assertEquals("自然课", created.get("name").getAsString());
 
         signIn("13800000001", "P1001", "0");
         SharepreferenceUtils.saveString(context, "classId", "c11");
         CCHuiFangZhiBoJianActivity parentRooms = Robolectric.buildActivity(CCHuiFangZhiBoJianActivity.class).setup().get();
         ListView parentList = parentRooms.findViewById(R.id.load_more_loading_view);
-        StandInRule.idleUntil(() -> parentList.getAdapter().getCount() == 2);
+        StandInRule.await(() -> parentList.getAdapter().getCount() == 2);
         parentList.performItemClick(null, 1, 0);
         Intent seen = shadowOf(parentRooms).getNextStartedActivity();
         assertEquals("自然课", seen.getStringExtra("biaotiName"));
@@ -156,13 +156,13 @@ public class LiveClassesTest {
         room.findViewById(R.id.btn_amount_3).performClick();
         CCHuiFangShiPinListActivity replays = Robolectric.buildActivity(CCHuiFangShiPinListActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
         ListView replayList = replays.findViewById(R.id.load_more_loading_view);
-        StandInRule.idleUntil(() -> replayList.getEmptyView() != null);
+        StandInRule.await(() -> replayList.getEmptyView() != null);
         assertEquals(0, replayList.getAdapter().getCount());
 
         signIn("13800000002", "T2001", "1");
         list.getAdapter().getView(1, null, list).findViewById(R.id.tv_cc_room_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandInRule.idleUntil(() -> list.getAdapter().getCount() == 1);
+        StandInRule.await(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, standIn.server.data().getAsJsonArray("ccRooms").size());
     }
 
@@ -172,11 +172,11 @@ public class LiveClassesTest {
         Intent open = new Intent(context, CCHuiFangShiPinListTeachActivity.class).putExtra("roomId", "R1").putExtra("playpass", "100001");
         CCHuiFangShiPinListTeachActivity replays = Robolectric.buildActivity(CCHuiFangShiPinListTeachActivity.class, open).setup().get();
         ListView list = replays.findViewById(R.id.load_more_loading_view);
-        StandInRule.idleUntil(() -> list.getAdapter().getCount() == 2);
+        StandInRule.await(() -> list.getAdapter().getCount() == 2);
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_cc_record_edit).performClick();
         Intent editor = shadowOf(replays).getNextStartedActivity();
         shadowOf(replays).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("title", "安全班会").putExtra("desc", "交通安全"));
-        StandInRule.idleUntil(() -> list.getAdapter().getCount() > 0 && "安全班会".equals(((HuiFangShiPinListModel.RecordListBean) list.getAdapter().getItem(0)).getTitle()));
+        StandInRule.await(() -> list.getAdapter().getCount() > 0 && "安全班会".equals(((HuiFangShiPinListModel.RecordListBean) list.getAdapter().getItem(0)).getTitle()));
         assertEquals("安全班会", standIn.server.data().getAsJsonArray("ccRecords").get(0).getAsJsonObject().get("title").getAsString());
     }
 
@@ -199,16 +199,16 @@ public class LiveClassesTest {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         PushLiveInfoActivity info = Robolectric.buildActivity(PushLiveInfoActivity.class, new Intent(context, PushLiveInfoActivity.class).putExtra("roomid", "R1")).setup().get();
         TextView title = info.findViewById(R.id.material_minute_text_input);
-        StandInRule.idleUntil(() -> title.length() > 0);
+        StandInRule.await(() -> title.length() > 0);
         info.findViewById(R.id.chat_item_layout).performClick();
-        StandInRule.idleUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
+        StandInRule.await(() -> shadowOf(info).peekNextStartedActivity() != null);
         SettingActivity push = Robolectric.buildActivity(SettingActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         push.findViewById(R.id.tv_cc_push_start).performClick();
         TextView state = push.findViewById(R.id.tv_cc_push_state);
-        StandInRule.idleUntil(() -> "直播中".contentEquals(state.getText()) && rtmp.videoTags() > 0);
+        StandInRule.await(() -> "直播中".contentEquals(state.getText()) && rtmp.videoTags() > 0);
         assertEquals("started", control.liveState("R1"));
         push.findViewById(R.id.tv_cc_push_stop).performClick();
-        StandInRule.idleUntil(() -> "stopped".equals(control.liveState("R1")));
+        StandInRule.await(() -> "stopped".equals(control.liveState("R1")));
         assertEquals("stopped", control.liveState("R1"));
         control.stop();
         rtmp.close();

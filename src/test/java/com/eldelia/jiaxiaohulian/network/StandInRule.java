@@ -1,19 +1,26 @@
 package com.eldelia.jiaxiaohulian.network;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
+import com.eldelia.jiaxiaohulian.model.auth.AuthData;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-/** Test support: runs the stand-in server around a test and waits for a request's answer on the main looper. */
+/** Test support: runs the stand-in server around a test, stores a login and waits for the main looper's answers. */
 public class StandInRule extends ExternalResource {
     public StandInServer server;
     private boolean uploads;
@@ -43,6 +50,20 @@ public class StandInRule extends ExternalResource {
         server.stop();
     }
 
+    /** Stores a login as the login screen does: the identity with a fresh token, which it gives back. */
+    public String signIn(String phone, String userId, String role) {
+        Context context = RuntimeEnvironment.getApplication();
+        AuthData auth = new AuthData();
+        auth.setUserId(userId);
+        auth.setIdentity(userId);
+        auth.setRole(role);
+        auth.setToken(server.issueToken(phone));
+        new SharepreferenceUtils(context).saveAuthorization(auth);
+        SharepreferenceUtils.saveString(context, "userId", userId);
+        SharepreferenceUtils.saveString(context, "token", auth.getToken());
+        return auth.getToken();
+    }
+
     /** Sends a request through RequestCenter and returns the parsed model (or the failure). */
     @SuppressWarnings("unchecked")
     public <T> T call(Consumer<DisposeDataListener> request) throws InterruptedException {
@@ -58,21 +79,27 @@ public class StandInRule extends ExternalResource {
                 answer[0] = reasonObj;
             }
         });
-        idleUntil(() -> answer[0] != null);
+        await(() -> answer[0] != null);
         return (T) answer[0];
     }
 
     /** Lets the main looper run for about half a second, for answers already on their way. */
     public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > end);
+        await(() -> System.currentTimeMillis() > end);
     }
 
-    /** Lets the main looper run, its clock going on with real time, until the condition holds (about 10 s at most). */
-    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+    /**
+     * Lets the main looper run (network answers and the SDKs' callbacks arrive on it), its clock going on with real
+     * time, until the condition holds; fails when it does not within 15 s.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        boolean done = condition.getAsBoolean();
+        for (int i = 0; i < 750 && !done; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            done = condition.getAsBoolean();
         }
+        assertTrue("timed out", done);
     }
 }

@@ -1,6 +1,7 @@
 package com.eldelia.jiaxiaohulian.zxing;
 
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
+import static com.eldelia.jiaxiaohulian.StandInRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,10 +109,7 @@ public class ScanJobsTest {
         Activity again = Robolectric.buildActivity(TextActivity.class, new Intent(context, TextActivity.class)
                 .putExtra("textNum", "PC1001")).setup().get();
         again.findViewById(R.id.text_zxing).performClick();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        settle();
         assertFalse(again.isFinishing());
     }
 

@@ -1,7 +1,6 @@
 package com.eldelia.jiaxiaohulian.activity.bluetooth;
 
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
-import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
-import com.eldelia.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,20 +36,14 @@ import org.robolectric.RuntimeEnvironment;
 public class BeaconCheckInScreensTest {
     @Rule
     public StandInRule standIn = new StandInRule();
-    private StandInServer server;
     private BluetoothAdapter adapter;
 
     @Before
     public void signIn() throws Exception {
-        server = standIn.server;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        AuthData auth = new AuthData();
-        auth.setUserId("T2001");
-        auth.setRole("1");
-        auth.setToken(token("13800000002"));
-        new SharepreferenceUtils(app).saveAuthorization(auth);
+        standIn.signIn("13800000002", "T2001", "1");
         SharepreferenceUtils.saveString(app, "schoolId", "1001");
         SharepreferenceUtils.saveString(app, "xgxiaoqu", "本部");
         adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();

@@ -1,9 +1,6 @@
 package com.eldelia.jiaxiaohulian.activity.jiaoshiqingjiatongyong;
 
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.answer;
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.await;
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.signIn;
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.token;
+import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -46,12 +43,12 @@ public class GenericLeaveTest {
 
     @Test
     public void reviewerApprovesFromTheList() throws Exception {
-        String teacher = token("13800000002");
-        TiJiaoModel filed = (TiJiaoModel) answer(listener -> RequestCenter.TeacherLeave_AddLeave("T2001", teacher, "1001", "XC1001", "3.0",
+        String teacher = server.issueToken("13800000002");
+        TiJiaoModel filed = (TiJiaoModel) standIn.call(listener -> RequestCenter.TeacherLeave_AddLeave("T2001", teacher, "1001", "XC1001", "3.0",
                 "2026-12-21 08:00", "2026-12-21 11:00", "事假", "参加培训", "T3001", listener));
         assertEquals("0", filed.getResultCode());
 
-        signIn("13800000003", "T3001", "1");
+        standIn.signIn("13800000003", "T3001", "1");
         Activity root = Robolectric.buildActivity(TeacherRootActivity.class).setup().get();
         ((ViewPager) root.findViewById(R.id.view_pager)).setCurrentItem(1);
         RecyclerView review = root.findViewById(R.id.recycler_shenpi);
@@ -62,7 +59,7 @@ public class GenericLeaveTest {
         row.itemView.findViewById(R.id.pizhun_tv).performClick();
         await(() -> "已批准".equals(ShadowToast.getTextOfLatestToast()));
 
-        QingJiaListModel all = (QingJiaListModel) answer(listener -> RequestCenter.TeacherLeave_GetTeacherAllLeave("T2001", "1001", "XC1001", teacher, listener));
+        QingJiaListModel all = (QingJiaListModel) standIn.call(listener -> RequestCenter.TeacherLeave_GetTeacherAllLeave("T2001", "1001", "XC1001", teacher, listener));
         assertEquals("1", all.getData().get(0).getState());
     }
 }

@@ -1,11 +1,10 @@
 package com.eldelia.jiaxiaohulian.activity.minesign;
 
 import static com.eldelia.jiaxiaohulian.StandInLogin.await;
+import static com.eldelia.jiaxiaohulian.StandInLogin.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -42,8 +41,7 @@ public class MineSignActivityTest {
         await(() -> "1".equals(((SignModel) days.getItemAtPosition(today - 1)).getZhuangtai()));
 
         days.performItemClick(null, today - 1, 0);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(1, login.server.data().getAsJsonArray("checkIns").size());
         assertEquals("125", coins.getText().toString());
     }

@@ -66,7 +66,7 @@ public class PersonalRequestsTest {
 
         type(screen, R.id.surenew_pwd_et, "abcd1234");
         screen.findViewById(R.id.changepwd_btn).performClick();
-        StandInRule.idleUntil(screen::isFinishing);
+        StandInRule.await(screen::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertNull(login("13800000001", "123456"));
         assertEquals("0", login("13800000001", "abcd1234").getResultCode());
@@ -78,7 +78,7 @@ public class PersonalRequestsTest {
         type(screen, R.id.shoujihao, "13800000002");
         screen.findViewById(R.id.bt_verify).performClick();
         JsonObject codes = standIn.server.data().getAsJsonObject("issuedCodes");
-        StandInRule.idleUntil(() -> codes.has("13800000002"));
+        StandInRule.await(() -> codes.has("13800000002"));
         StandInRule.settle();
         String code = codes.get("13800000002").getAsString();
         type(screen, R.id.xinmima_et, "abcd1234");
@@ -88,7 +88,7 @@ public class PersonalRequestsTest {
 
         type(screen, R.id.et_verify, code);
         screen.findViewById(R.id.bt_seepwd_submit).performClick();
-        StandInRule.idleUntil(screen::isFinishing);
+        StandInRule.await(screen::isFinishing);
         assertEquals("密码重置成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("0", login("13800000002", "abcd1234").getResultCode());
     }
@@ -107,7 +107,7 @@ public class PersonalRequestsTest {
             SharepreferenceUtils.saveString(context, "shenfenNum", shenfenNum);
             ExchangeChildActivity screen = Robolectric.buildActivity(ExchangeChildActivity.class).setup().get();
             ListView children = screen.findViewById(R.id.lv_auth_exchangechild);
-            StandInRule.idleUntil(() -> children.getAdapter().getCount() == 2);
+            StandInRule.await(() -> children.getAdapter().getCount() == 2);
             children.performItemClick(null, 1, 1);
             assertEquals("s2", SharepreferenceUtils.getString(context, "stuId", ""));
             assertEquals("c31", SharepreferenceUtils.getString(context, "classId", ""));

@@ -58,7 +58,7 @@ public class FootprintTest {
         shadowOf(fabiao).receiveResult(select, 12, new Intent().putStringArrayListExtra("re", classes)
                 .putExtra("re_json", "[{\"classid\":\"c11\",\"classname\":\"一年级1班\",\"gradeid\":\"g1\",\"gradename\":\"一年级\"}]"));
         fabiao.findViewById(R.id.tv_fabiao_send).performClick();
-        StandInRule.idleUntil(fabiao::isFinishing);
+        StandInRule.await(fabiao::isFinishing);
 
         JsonObject posted = standIn.server.data().getAsJsonArray("footprints").get(0).getAsJsonObject();
         assertEquals("c11", posted.getAsJsonArray("classes").get(0).getAsJsonObject().get("classid").getAsString());

@@ -1,5 +1,6 @@
 package com.eldelia.jiaxiaohulian.activity.search;
 
+import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
@@ -72,10 +72,7 @@ public class FaceLookupTest {
         PictureCamera.picture = face;
         ShadowToast.reset();
         camera.findViewById(R.id.btnTakePic).performClick();
-        for (int i = 0; i < 300 && !camera.isFinishing() && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> camera.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         return camera;
     }
 

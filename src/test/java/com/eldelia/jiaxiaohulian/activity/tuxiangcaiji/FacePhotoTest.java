@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,27 +97,17 @@ public class FacePhotoTest {
         return file.getPath();
     }
 
+    /** The first non-null value next gives while the main looper runs. */
+    @SuppressWarnings("unchecked")
     private static <T> T await(Supplier<T> next) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            T found = next.get();
-            if (found != null) {
-                return found;
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return null;
+        Object[] found = new Object[1];
+        StandInRule.await(() -> (found[0] = next.get()) != null);
+        return (T) found[0];
     }
 
     private static String awaitText(TextView view, String start) throws InterruptedException {
-        for (int i = 0; i < 300 && !view.getText().toString().startsWith(start); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInRule.await(() -> view.getText().toString().startsWith(start));
+        StandInRule.settle();
         return view.getText().toString();
     }
 

@@ -1,6 +1,7 @@
 package com.eldelia.jiaxiaohulian.activity.yikatong;
 
 import static com.eldelia.jiaxiaohulian.StandInLogin.await;
+import static com.eldelia.jiaxiaohulian.StandInLogin.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,8 +66,7 @@ public class YiKaTongRechargeActivityTest {
         ((EditText) activity.findViewById(R.id.et_custom_amount)).setText("0");
         activity.findViewById(R.id.btn_recharge).performClick();
         await(() -> "充值二维码生成中...".equals(ShadowToast.getTextOfLatestToast()));
-        Thread.sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(stored, login.server.data().getAsJsonArray("cardRecharges").size());
     }

@@ -108,7 +108,7 @@ public class CircleTest {
     private List<CircleItem> load() throws InterruptedException {
         loaded = null;
         new CirclePresenter(view).loadData(context, 1, "");
-        StandInRule.idleUntil(() -> loaded != null);
+        StandInRule.await(() -> loaded != null);
         return loaded;
     }
 
@@ -121,7 +121,7 @@ public class CircleTest {
         String[] uploaded = new String[1];
         new UploadManager(new Configuration.Builder().zone(Zone.zone1).build())
                 .put(file.getAbsolutePath(), key, qiNiu.getData().getToken(), (k, info, response) -> uploaded[0] = info.isOK() ? k : "failed", null);
-        StandInRule.idleUntil(() -> uploaded[0] != null);
+        StandInRule.await(() -> uploaded[0] != null);
         return uploaded[0];
     }
 
@@ -160,7 +160,7 @@ public class CircleTest {
         SharepreferenceUtils.saveString(context, "stuName", "王小明");
         CircleActivity circle = Robolectric.buildActivity(CircleActivity.class).setup().get();
         ListView list = circle.findViewById(R.id.lv_circle);
-        StandInRule.idleUntil(() -> list.getAdapter().getCount() > 0);
+        StandInRule.await(() -> list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("李老师", ((TextView) row.findViewById(R.id.tv_circle_name)).getText().toString());
 
@@ -168,7 +168,7 @@ public class CircleTest {
         ((EditText) circle.findViewById(R.id.et_circle_comment)).setText("谢谢老师");
         circle.findViewById(R.id.tv_circle_send).performClick();
         JsonArray rebacks = standIn.server.data().getAsJsonArray("circlePosts").get(0).getAsJsonObject().getAsJsonArray("rebacks");
-        StandInRule.idleUntil(() -> rebacks.size() == 2);
+        StandInRule.await(() -> rebacks.size() == 2);
         StandInRule.settle();
         assertEquals("谢谢老师", rebacks.get(1).getAsJsonObject().get("reback").getAsString());
         String shown = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_circle_comments)).getText().toString();

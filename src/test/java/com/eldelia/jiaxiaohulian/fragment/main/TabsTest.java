@@ -2,6 +2,7 @@ package com.eldelia.jiaxiaohulian.fragment.main;
 
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
+import static com.eldelia.jiaxiaohulian.StandInRule.settle;
 import static com.eldelia.jiaxiaohulian.StandInRule.tapGrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,7 +80,8 @@ public class TabsTest {
         standIn.signIn("13800000002", "T2001", "1", "", "1001");
         MainActivity teacher = main();
         assertEquals(QingJiaShenpiActivity.class.getName(), tapGrid(teacher, "请假审批").getComponent().getClassName());
-        assertNull(nextStarted());
+        settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertEquals(PushClassListActivity.class.getName(), tapGrid(teacher, "云直播BL").getComponent().getClassName());
         assertEquals(LiveLieBiaoActivity.class.getName(), tapGrid(teacher, "云直播新CC").getComponent().getClassName());
         Intent album = tapGrid(teacher, "班牌相册");

@@ -1,5 +1,6 @@
 package com.huawei.agconnect.appmessaging.internal;
 
+import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
@@ -41,17 +42,17 @@ public class AGConnectAppMessagingImplTest {
     }
 
     private static View waitForWindow(String idName) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        View[] found = new View[1];
+        await(() -> {
             for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-                View found = view.findViewById(ResourceLoader.getId(idName));
-                if (found != null && found.isShown()) {
-                    return found;
+                View shown = view.findViewById(ResourceLoader.getId(idName));
+                if (shown != null && shown.isShown()) {
+                    found[0] = shown;
                 }
             }
-            Thread.sleep(20);
-        }
-        return null;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test

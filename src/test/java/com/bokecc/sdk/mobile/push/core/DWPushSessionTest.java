@@ -4,7 +4,6 @@ import com.bokecc.sdk.mobile.push.DWPushEngine;
 import com.bokecc.sdk.mobile.push.core.listener.DWConnectionListener;
 import com.bokecc.sdk.mobile.push.core.listener.OnLoginStatusListener;
 import com.bokecc.sdk.mobile.push.exception.DWPushException;
-import com.bokecc.sdk.mobile.push.standin.MainLooper;
 import com.bokecc.sdk.mobile.push.standin.PhoneMedia;
 import com.bokecc.sdk.mobile.push.standin.PushControlStandIn;
 import com.bokecc.sdk.mobile.push.standin.RtmpStandIn;
@@ -16,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
+import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,12 +49,7 @@ public class DWPushSessionTest {
                 throw new AssertionError(e.getErrorMessage());
             }
         });
-        MainLooper.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loggedIn[0];
-            }
-        });
+        await(() -> loggedIn[0]);
         assertTrue(session.prepare(new DWPushConfig()));
         final boolean[] connected = {false};
         session.start(new DWConnectionListener() {
@@ -69,22 +63,11 @@ public class DWPushSessionTest {
                 throw new AssertionError(reason);
             }
         });
-        MainLooper.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return connected[0] && rtmp.audioTags() > 3 && rtmp.videoTags() > 0
-                        && control.liveState("room1").equals("started");
-            }
-        });
+        await(() -> connected[0] && rtmp.audioTags() > 3 && rtmp.videoTags() > 0 && control.liveState("room1").equals("started"));
         assertEquals("live1", rtmp.publishedStreams().get(0));
 
         session.stop();
-        MainLooper.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return control.liveState("room1").equals("stopped");
-            }
-        });
+        await(() -> control.liveState("room1").equals("stopped"));
         control.stop();
         rtmp.close();
     }
@@ -107,12 +90,7 @@ public class DWPushSessionTest {
                 message[0] = e.getErrorMessage();
             }
         });
-        MainLooper.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return message[0] != null;
-            }
-        });
+        await(() -> message[0] != null);
         assertEquals("wrong password", message[0]);
         control.stop();
     }

@@ -1,7 +1,6 @@
 package com.bokecc.sdk.mobile.push.core;
 
 import com.bokecc.sdk.mobile.push.DWPushEngine;
-import com.bokecc.sdk.mobile.push.standin.MainLooper;
 import com.bokecc.sdk.mobile.push.standin.PushControlStandIn;
 
 import org.junit.Test;
@@ -9,8 +8,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushSocketManagerTest {
@@ -34,24 +34,14 @@ public class PushSocketManagerTest {
                 connected.incrementAndGet();
             }
         });
-        MainLooper.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return connected.get() == 1;
-            }
-        });
+        await(() -> connected.get() == 1);
 
         server.stop();
         Thread.sleep(1000);
         server.start();
         try {
-            MainLooper.runUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    // the second onConnecting comes from the manager's own reconnect
-                    return connecting.get() >= 2 && connected.get() >= 2;
-                }
-            });
+            // the second onConnecting comes from the manager's own reconnect
+            await(() -> connecting.get() >= 2 && connected.get() >= 2);
         } finally {
             manager.disconnect();
             server.stop();

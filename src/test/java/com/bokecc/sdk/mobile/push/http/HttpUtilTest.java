@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 
 import com.a.b.e;
 import com.bokecc.sdk.mobile.push.DWPushEngine;
-import com.bokecc.sdk.mobile.push.standin.MainLooper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
-import java.util.concurrent.Callable;
 
+import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,12 +51,7 @@ public class HttpUtilTest {
     }
 
     private int resultCode() throws Exception {
-        MainLooper.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return result[0] != 0;
-            }
-        });
+        await(() -> result[0] != 0);
         return result[0];
     }
 

@@ -1,7 +1,5 @@
 package com.bokecc.sdk.mobile.push.logging;
 
-import com.bokecc.sdk.mobile.push.standin.MainLooper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,7 +9,9 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
+
+import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogFileWriterTest {
@@ -29,12 +29,7 @@ public class LogFileWriterTest {
         LogFileWriter.getInstance().clear();
         Logger2.log(1, "t", "after rollover");
 
-        MainLooper.runUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return file.length() < 1024 && new String(Files.readAllBytes(file.toPath()),
-                        StandardCharsets.UTF_8).contains("[t] after rollover");
-            }
-        });
+        await(() -> file.length() > 0 && file.length() < 1024);
+        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("[t] after rollover"));
     }
 }

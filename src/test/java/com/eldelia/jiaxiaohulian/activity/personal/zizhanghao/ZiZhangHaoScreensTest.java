@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.eldelia.jiaxiaohulian.R;
-import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
 import com.eldelia.jiaxiaohulian.StandInRule;
 import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.activity.pay.PayActivity;
@@ -47,21 +46,9 @@ public class ZiZhangHaoScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** Whether the stand-in lets the name log in with the password. */
-    private static boolean logsIn(String name, String password) throws InterruptedException {
-        Object[] answer = new Object[1];
-        RequestCenter.login(Base64Utils.encodeToString(name), Base64Utils.encodeToString(password), "127.0.0.1", new DisposeDataListener() {
-            @Override
-            public void onSuccess(Object responseObj) {
-                answer[0] = responseObj;
-            }
-
-            @Override
-            public void onFailure(Object reasonObj) {
-                answer[0] = reasonObj;
-            }
-        });
-        await(() -> answer[0] != null);
-        return answer[0] instanceof LoginNewModel1 && "0".equals(((LoginNewModel1) answer[0]).getResultCode());
+    private boolean logsIn(String name, String password) throws InterruptedException {
+        Object answer = standIn.call(l -> RequestCenter.login(Base64Utils.encodeToString(name), Base64Utils.encodeToString(password), "127.0.0.1", l));
+        return answer instanceof LoginNewModel1 && "0".equals(((LoginNewModel1) answer).getResultCode());
     }
 
     private static void type(Activity screen, int id, String text) {

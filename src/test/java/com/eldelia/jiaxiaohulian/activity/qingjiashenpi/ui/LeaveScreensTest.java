@@ -1,7 +1,6 @@
 package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui;
 
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +24,6 @@ import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.parent.ParentLeaveAct
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacher.QingJiaShenpiActivity;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacher.StuQingJiaInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacherziji.TeacherLeaveActivity;
-import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.standin.StandInServer;
@@ -63,16 +61,6 @@ public class LeaveScreensTest {
         }
     }
 
-    private void signIn(String phone, String userId, String role) throws InterruptedException {
-        AuthData auth = new AuthData();
-        auth.setUserId(userId);
-        auth.setRole(role);
-        auth.setToken(token(phone));
-        new SharepreferenceUtils(app).saveAuthorization(auth);
-        SharepreferenceUtils.saveString(app, "userId", userId);
-        SharepreferenceUtils.saveString(app, "token", auth.getToken());
-    }
-
     private static void collect(View view, List<NumberPicker> wheels) {
         if (view instanceof NumberPicker) {
             wheels.add((NumberPicker) view);
@@ -96,7 +84,7 @@ public class LeaveScreensTest {
     }
 
     private Activity leaveForm() throws InterruptedException {
-        signIn("13800000001", "P1001", "0");
+        standIn.signIn("13800000001", "P1001", "0");
         Activity form = Robolectric.buildActivity(ParentLeaveActivity.class, new Intent(app, ParentLeaveActivity.class)
                 .putExtra("index", "1")).setup().get();
         form.findViewById(R.id.reason_tv_choose).performClick();
@@ -117,7 +105,7 @@ public class LeaveScreensTest {
         Intent detail = shadowOf(form).getNextStartedActivity();
         assertEquals("请假成功！", ShadowToast.getTextOfLatestToast());
 
-        signIn("13800000002", "T2001", "1");
+        standIn.signIn("13800000002", "T2001", "1");
         Activity pending = Robolectric.buildActivity(QingJiaShenpiActivity.class).setup().get();
         ExpandableListView grades = pending.findViewById(R.id.expand_daishenpilist);
         await(() -> grades.getChildCount() > 0);
@@ -138,7 +126,7 @@ public class LeaveScreensTest {
         approve.findViewById(R.id.agree_btn).performClick();
         await(approve::isFinishing);
 
-        signIn("13800000001", "P1001", "0");
+        standIn.signIn("13800000001", "P1001", "0");
         ParentLeaveActivity records = Robolectric.buildActivity(ParentLeaveActivity.class, new Intent(app, ParentLeaveActivity.class)
                 .putExtra("index", "1")).setup().get();
         ((TabLayout) records.findViewById(R.id.tabs)).getTabAt(1).select();
@@ -165,7 +153,7 @@ public class LeaveScreensTest {
 
     @Test
     public void teachersOwnLeaveApprovedByTheDirector() throws Exception {
-        signIn("13800000002", "T2001", "1");
+        standIn.signIn("13800000002", "T2001", "1");
         Activity form = Robolectric.buildActivity(TeacherLeaveActivity.class, new Intent(app, TeacherLeaveActivity.class)
                 .putExtra("index", "1")).setup().get();
         await(() -> ((TextView) form.findViewById(R.id.shijianduan_tv)).getText().toString().contains("08:00"));
@@ -177,7 +165,7 @@ public class LeaveScreensTest {
         form.findViewById(R.id.parent_qingjia_bt).performClick();
         await(() -> server.data().getAsJsonArray("teacherLeaves").size() > 0);
 
-        signIn("13800000003", "T3001", "1");
+        standIn.signIn("13800000003", "T3001", "1");
         Activity pending = Robolectric.buildActivity(ShenpiActivity.class).setup().get();
         ListView list = pending.findViewById(R.id.director_daishenpi_list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -187,7 +175,7 @@ public class LeaveScreensTest {
         decide.findViewById(R.id.tongyi_btn).performClick();
         await(decide::isFinishing);
 
-        signIn("13800000002", "T2001", "1");
+        standIn.signIn("13800000002", "T2001", "1");
         Activity records = Robolectric.buildActivity(TeacherLeaveActivity.class, new Intent(app, TeacherLeaveActivity.class)
                 .putExtra("index", "1")).setup().get();
         ((TabLayout) records.findViewById(R.id.tabs)).getTabAt(1).select();

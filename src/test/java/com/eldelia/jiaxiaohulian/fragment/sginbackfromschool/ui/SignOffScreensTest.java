@@ -1,9 +1,7 @@
 package com.eldelia.jiaxiaohulian.fragment.sginbackfromschool.ui;
 
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.token;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,10 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
-import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
-import com.eldelia.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,27 +30,16 @@ public class SignOffScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public StandInRule standIn = new StandInRule();
-    private StandInServer server;
 
     @Before
     public void useStandIn() throws Exception {
-        server = standIn.server;
         SharepreferenceUtils.saveString(app, "schoolId", "1001");
         SharepreferenceUtils.saveString(app, "gradeId", "g1");
         SharepreferenceUtils.saveString(app, "stuId", "s1");
     }
 
-    private void signIn(String phone, String userId, String role) throws InterruptedException {
-        AuthData auth = new AuthData();
-        auth.setUserId(userId);
-        auth.setRole(role);
-        auth.setToken(token(phone));
-        new SharepreferenceUtils(app).saveAuthorization(auth);
-        SharepreferenceUtils.saveString(app, "userId", userId);
-    }
-
     private void parentConfirmsHome() throws InterruptedException {
-        signIn("13800000001", "P1001", "0");
+        standIn.signIn("13800000001", "P1001", "0");
         Activity parent = Robolectric.buildActivity(ParentQianDaoStuActivity.class).setup().get();
         await(() -> ((ParentQianDaoStuActivity) parent).parentSginListModel != null);
         parent.findViewById(R.id.sgin_iv).performClick();
@@ -65,7 +50,7 @@ public class SignOffScreensTest {
     }
 
     private Activity teachersClass() throws InterruptedException {
-        signIn("13800000002", "T2001", "1");
+        standIn.signIn("13800000002", "T2001", "1");
         Intent intent = new Intent(app, SignBackFromSchoolActivity.class).putExtra("classInfo_id", "11");
         Activity teacher = Robolectric.buildActivity(SignBackFromSchoolActivity.class, intent).setup().get();
         await(() -> !count(teacher, R.id.weidao_fangjia_num).isEmpty());

@@ -1,7 +1,6 @@
 package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.jiesongren.ui;
 
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.await;
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.signIn;
+import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.widget.ListView;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
-import com.eldelia.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,14 +28,12 @@ public class PickUpPersonsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public StandInRule standIn = new StandInRule();
-    private StandInServer server;
 
     @Before
     public void useStandIn() throws Exception {
-        server = standIn.server;
         SharepreferenceUtils.saveString(app, "schoolId", "1001");
         SharepreferenceUtils.saveString(app, "stuId", "s1");
-        signIn("13800000001", "P1001", "0");
+        standIn.signIn("13800000001", "P1001", "0");
     }
 
     private static int rows(Activity list) throws InterruptedException {

@@ -1,8 +1,6 @@
 package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.special;
 
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.answer;
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.await;
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.signIn;
+import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +15,6 @@ import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.teacherself.Pecial
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
-import com.eldelia.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,14 +32,12 @@ public class SpecialLeaveTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public StandInRule standIn = new StandInRule();
-    private StandInServer server;
 
     @Before
     public void useStandIn() throws Exception {
-        server = standIn.server;
         SharepreferenceUtils.saveString(app, "schoolId", "1001");
         SharepreferenceUtils.saveString(app, "schoolCode", "XC1001");
-        signIn("13800000002", "T2001", "1");
+        standIn.signIn("13800000002", "T2001", "1");
     }
 
     /** Taps the first student of the class and the choice of that many (0: new leave, 1: records). */
@@ -62,7 +57,7 @@ public class SpecialLeaveTest {
         assertEquals(PecialQingJiaActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("s1", form.getStringExtra("stuId"));
         String token = SharepreferenceUtils.getString(app, "token", "");
-        QingJia filed = (QingJia) answer(listener -> RequestCenter.PostSLeaveInfo("XC1001", "s1", "王小明", "c11", "XC2020001", "1001", "g1",
+        QingJia filed = (QingJia) standIn.call(listener -> RequestCenter.PostSLeaveInfo("XC1001", "s1", "王小明", "c11", "XC2020001", "1001", "g1",
                 "T2001", "", "2026-12-21", "2027-01-15", "08:00", "10:00", "", "", "每周训练", token, "1,3", listener));
         assertEquals("0", filed.getResultCode());
 
@@ -75,7 +70,7 @@ public class SpecialLeaveTest {
         await(detail::isFinishing);
         assertEquals("已同意！", ShadowToast.getTextOfLatestToast());
 
-        PecialZhongModel underWay = (PecialZhongModel) answer(listener -> RequestCenter.GetCompleteSLeaveList("T2001", "XC1001", token, "1001", listener));
+        PecialZhongModel underWay = (PecialZhongModel) standIn.call(listener -> RequestCenter.GetCompleteSLeaveList("T2001", "XC1001", token, "1001", listener));
         assertEquals("王小明", underWay.getData().get(0).getClassModel().get(0).getStuleavedt().get(0).getStuname());
     }
 }

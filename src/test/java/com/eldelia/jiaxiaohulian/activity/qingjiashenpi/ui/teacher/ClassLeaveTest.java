@@ -1,9 +1,6 @@
 package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacher;
 
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.answer;
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.await;
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.signIn;
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.token;
+import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +52,7 @@ public class ClassLeaveTest {
 
     @Test
     public void aStudentRowShowsAndOpensTheLeaveForm() throws Exception {
-        signIn("13800000002", "T2001", "1");
+        standIn.signIn("13800000002", "T2001", "1");
         Activity grades = Robolectric.buildActivity(GradeListActivity.class).setup().get();
         await(() -> shadowOf(grades).peekNextStartedActivity() != null);
         Activity students = Robolectric.buildActivity(StuQingJiaListActivity.class, shadowOf(grades).getNextStartedActivity()).setup().get();
@@ -72,15 +69,15 @@ public class ClassLeaveTest {
 
     @Test
     public void studentOnLeaveIsShownAndTheLeaveClosed() throws Exception {
-        String parent = token("13800000001");
-        String teacher = token("13800000002");
-        QingJia filed = (QingJia) answer(listener -> RequestCenter.parentqingjia("XC1001", "s1", "王小明", "c11", "XC2020001", "1001", "g1",
+        String parent = server.issueToken("13800000001");
+        String teacher = server.issueToken("13800000002");
+        QingJia filed = (QingJia) standIn.call(listener -> RequestCenter.parentqingjia("XC1001", "s1", "王小明", "c11", "XC2020001", "1001", "g1",
                 "P1001", "1.0", "2026-12-21 08:00", "2026-12-21 17:00", "事假", "家中有事", parent, "0", "", "", "", "", "", "", listener));
         String leaId = filed.getData().get(0).getLeaId();
         String id = filed.getData().get(0).getId();
-        answer(listener -> RequestCenter.PostAgreeAskLeave("XC1001", teacher, "T2001", id, leaId, "1.0", "1001", listener));
+        standIn.call(listener -> RequestCenter.PostAgreeAskLeave("XC1001", teacher, "T2001", id, leaId, "1.0", "1001", listener));
 
-        signIn("13800000002", "T2001", "1");
+        standIn.signIn("13800000002", "T2001", "1");
         Activity grades = Robolectric.buildActivity(GradeListActivity.class).setup().get();
         await(() -> shadowOf(grades).peekNextStartedActivity() != null);
         Intent classList = shadowOf(grades).getNextStartedActivity();

@@ -1,8 +1,6 @@
 package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.timeslot;
 
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.answer;
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.await;
-import static com.eldelia.jiaxiaohulian.activity.qingjiashenpi.LeaveRequestsTest.signIn;
+import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -15,7 +13,6 @@ import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
-import com.eldelia.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,20 +28,18 @@ public class TimeSlotsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public StandInRule standIn = new StandInRule();
-    private StandInServer server;
 
     @Before
     public void useStandIn() throws Exception {
-        server = standIn.server;
         SharepreferenceUtils.saveString(app, "schoolId", "1001");
         SharepreferenceUtils.saveString(app, "schoolCode", "XC1001");
-        signIn("13800000002", "T2001", "1");
+        standIn.signIn("13800000002", "T2001", "1");
     }
 
     @Test
     public void slotSetForAStudentIsListed() throws Exception {
         String token = SharepreferenceUtils.getString(app, "token", "");
-        GetTimeSlot set = (GetTimeSlot) answer(listener -> RequestCenter.SetStuTimes1("XC1001", "1001", "T2001", token, "s1", "XC2020001",
+        GetTimeSlot set = (GetTimeSlot) standIn.call(listener -> RequestCenter.SetStuTimes1("XC1001", "1001", "T2001", token, "s1", "XC2020001",
                 "王小明", "一年级", "1班", "16:00-17:00", "", "", "", "", "100", "王建国", "13800000001", "130100198001010011", "父亲",
                 "2026-12-21", "2027-01-15", listener));
         assertEquals("0", set.getResultCode());
