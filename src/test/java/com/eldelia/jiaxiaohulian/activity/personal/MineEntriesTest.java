@@ -72,12 +72,14 @@ public class MineEntriesTest {
         auth.setUserId("P1001");
         auth.setToken("no-longer-valid");
         new SharepreferenceUtils(context).saveAuthorization(auth);
+        SharepreferenceUtils.saveString(context, "phone", "MTM4");
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.feedback_content)).setText("意见");
         activity.findViewById(R.id.feedback_submit).performClick();
 
         assertEquals("com.eldelia.jiaxiaohulian.activity.auth.LoginActivity", nextStarted().getComponent().getClassName());
         assertFalse(new SharepreferenceUtils(context).isLogin());
+        assertEquals("the login screen still has the phone", "MTM4", SharepreferenceUtils.getString(context, "phone", ""));
         assertTrue(activity.isFinishing());
     }
 

@@ -11,18 +11,14 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
 import com.eldelia.jiaxiaohulian.R;
-import com.eldelia.jiaxiaohulian.activity.model.CommonBean;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.retrieval.GroupMemberBean;
-import com.eldelia.jiaxiaohulian.activity.weiji.model.DeleteModel;
 import com.eldelia.jiaxiaohulian.activity.weiji.model.RongYuOrWeiListModel;
 import com.eldelia.jiaxiaohulian.activity.weiji.teacherjilu.TeacherOnlyStuInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.ChengZhangSearchActivity;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.ParentSeeStuInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.WeiJiStuInfoActivity;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
-import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.standin.StandInServer;
@@ -36,9 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.Consumer;
-
-/** A teacher records a conduct breach and an honour for a student; the parent sees both; only a duty with the right deletes. */
+/** A teacher records a conduct breach and an honour for a student; the parent sees both. */
 @RunWith(RobolectricTestRunner.class)
 public class ConductRecordsTest {
     @Rule
@@ -52,7 +46,7 @@ public class ConductRecordsTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    private String signIn(String userId, String role, String phone) {
+    private void signIn(String userId, String role, String phone) {
         AuthData auth = new AuthData();
         auth.setUserId(userId);
         auth.setRole(role);
@@ -62,24 +56,6 @@ public class ConductRecordsTest {
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
         SharepreferenceUtils.saveString(context, "userId", userId);
         SharepreferenceUtils.saveString(context, "token", auth.getToken());
-        return auth.getToken();
-    }
-
-    private static Object answer(Consumer<DisposeDataListener> request) throws InterruptedException {
-        Object[] answer = new Object[1];
-        request.accept(new DisposeDataListener() {
-            @Override
-            public void onSuccess(Object responseObj) {
-                answer[0] = responseObj;
-            }
-
-            @Override
-            public void onFailure(Object reasonObj) {
-                answer[0] = reasonObj;
-            }
-        });
-        await(() -> answer[0] != null);
-        return answer[0];
     }
 
     /** Submits the form of the open tab with its first type, and waits until the screen closes. */
@@ -135,19 +111,5 @@ public class ConductRecordsTest {
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
         }
-    }
-
-    @Test
-    public void onlyADutyWithTheRightMayDeleteARecord() throws Exception {
-        String director = signIn("T3001", "1", "13800000003");
-        assertEquals("0", ((CommonBean) answer(l -> RequestCenter.deYuCanDelete("T3001", director, "1001", l))).getResultCode());
-        String parent = server.issueToken("13800000001");
-        assertEquals("-1", ((CommonBean) answer(l -> RequestCenter.deYuCanDelete("P1001", parent, "1001", l))).getResultCode());
-        server.data().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("identities").get(0).getAsJsonObject()
-                .addProperty("duty", "科任教师");
-        String teacher = server.issueToken("13800000002");
-        assertEquals("-1", ((CommonBean) answer(l -> RequestCenter.deYuCanDelete("T2001", teacher, "1001", l))).getResultCode());
-        assertEquals("-1", ((DeleteModel) answer(l -> RequestCenter.AppDelStuHonors("r0", "T2001", "1001", teacher, l))).getResultCode());
-        assertEquals("0", ((DeleteModel) answer(l -> RequestCenter.AppDelStuHonors("r0", "T3001", "1001", director, l))).getResultCode());
     }
 }

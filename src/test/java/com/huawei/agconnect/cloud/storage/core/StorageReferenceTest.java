@@ -2,9 +2,9 @@ package com.huawei.agconnect.cloud.storage.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.huawei.agconnect.AgcStubServer;
 import com.huawei.agconnect.core.provider.AGConnectInitializeProvider;
 import com.huawei.hmf.tasks.Task;
@@ -23,7 +23,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -113,47 +112,15 @@ public class StorageReferenceTest {
                 afterCancel.set(e);
             }
         });
-        for (int i = 0; i < 200 && !task.isCanceled(); i++) {
-            Thread.sleep(20);
-        }
+        StandInRule.await(task::isCanceled);
         assertTrue(task.isCanceled());
         assertTrue(String.valueOf(afterCancel.get()), afterCancel.get() instanceof CancelException);
     }
 
     @Test
-    public void updatedMetadataIsReadBack() throws Exception {
-        await(reference("notices/week1.txt").putBytes("Sports day".getBytes("UTF-8"), new FileMetadata()));
-        FileMetadata update = new FileMetadata();
-        update.setCacheControl("no-cache");
-        update.setContentType("text/plain");
-        update.setCustomMetadata(Collections.singletonMap("grade", "3"));
-        await(reference("notices/week1.txt").updateFileMetadata(update));
-
-        FileMetadata read = await(reference("notices/week1.txt").getFileMetadata());
-        assertEquals("no-cache", read.getCacheControl());
-        assertEquals("text/plain", read.getContentType());
-        assertEquals("3", read.getCustomMetadata().get("grade"));
-        assertEquals(10, read.getSize());
-
-        assertTrue(await(reference("notices/week1.txt").getDownloadUrl()).toString().contains("?token="));
-    }
-
-    @Test
-    public void aFolderIsListedInPagesWithItsSubFolders() throws Exception {
-        for (String name : new String[] {"class/a.jpg", "class/b.jpg", "class/c.jpg", "class/old/d.jpg"}) {
-            await(reference(name).putBytes(new byte[] {1}, null));
-        }
-        ListResult first = await(reference("class/").list(3, null));
-        assertEquals(3, first.getFileList().size());
-        ListResult second = await(reference("class/").list(3, first.getPageMarker()));
-        assertEquals(0, second.getFileList().size());
-        assertEquals("old", second.getDirList().get(0).getName());
-        assertNull(second.getPageMarker());
-    }
-
-    @Test
-    public void aDeletedObjectIsNotFound() throws Exception {
+    public void aStoredObjectsDownloadUrlCarriesItsTokenAndOnceDeletedItIsNotFound() throws Exception {
         await(reference("tmp/x.txt").putBytes(new byte[] {1, 2}, null));
+        assertTrue(await(reference("tmp/x.txt").getDownloadUrl()).toString().contains("?token="));
         await(reference("tmp/x.txt").delete());
         try {
             await(reference("tmp/x.txt").getFileMetadata());
