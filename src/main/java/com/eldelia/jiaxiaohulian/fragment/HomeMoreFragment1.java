@@ -23,15 +23,13 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.eldelia.basemodellibrary.fragment.BaseFragment;
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
-import com.eldelia.jiaxiaohulian.activity.classlive.ClassLiveActivity;
-import com.eldelia.jiaxiaohulian.activity.classlive.PushClassListActivity;
-import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangZhiBoJianActivity;
-import com.eldelia.jiaxiaohulian.cczhibo.teacher.LiveLieBiaoActivity;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.KaoQinWebView;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewActivity;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewNoCacheActivity;
 import com.eldelia.jiaxiaohulian.activity.bluetooth.BluetoothActivity;
+import com.eldelia.jiaxiaohulian.activity.classlive.ClassLiveActivity;
+import com.eldelia.jiaxiaohulian.activity.classlive.PushClassListActivity;
 import com.eldelia.jiaxiaohulian.activity.jiaoshikaoqin.XiaoQuActivity;
 import com.eldelia.jiaxiaohulian.activity.jiaoshiqingjiatongyong.TeacherRootActivity;
 import com.eldelia.jiaxiaohulian.activity.model.UserSchoolInfo1;
@@ -56,6 +54,8 @@ import com.eldelia.jiaxiaohulian.activity.weiji.ui.ParentSeeStuInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.yikatong.YiKaTongRechargeActivity;
 import com.eldelia.jiaxiaohulian.activity.yingxin.ClassListActivity;
 import com.eldelia.jiaxiaohulian.adapter.morenine.GeMoreAdapter;
+import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangZhiBoJianActivity;
+import com.eldelia.jiaxiaohulian.cczhibo.teacher.LiveLieBiaoActivity;
 import com.eldelia.jiaxiaohulian.fragment.Model.GetStuInfoModel;
 import com.eldelia.jiaxiaohulian.fragment.Model.HomeModel;
 import com.eldelia.jiaxiaohulian.fragment.main.IJianRong;
@@ -307,8 +307,14 @@ public class HomeMoreFragment1 extends BaseFragment implements IJianRong {
                                         }
                                         getActivity().startActivity(intent);
                                     }
-                                } else { startActivity(new Intent(getActivity(), CCHuiFangZhiBoJianActivity.class)); }
-                            } else { startActivity(new Intent(getActivity(), ClassLiveActivity.class)); }
+                                } else {
+                                    Intent intent = new Intent(getActivity(), CCHuiFangZhiBoJianActivity.class);
+                                    startActivity(intent);
+                                }
+                            } else {
+                                Intent intent = new Intent(getActivity(), ClassLiveActivity.class);
+                                startActivity(intent);
+                            }
                         } else {//我要请假
                             Intent intent = new Intent(getActivity(), ParentLeaveActivity.class);
                             Bundle bundle = new Bundle();
@@ -392,8 +398,14 @@ public class HomeMoreFragment1 extends BaseFragment implements IJianRong {
                                         }
                                         getActivity().startActivity(intent);
                                     }
-                                } else { startActivity(new Intent(getActivity(), CCHuiFangZhiBoJianActivity.class)); }
-                            } else { startActivity(new Intent(getActivity(), ClassLiveActivity.class)); }
+                                } else {
+                                    Intent intent = new Intent(getActivity(), CCHuiFangZhiBoJianActivity.class);
+                                    startActivity(intent);
+                                }
+                            } else {
+                                Intent intent = new Intent(getActivity(), ClassLiveActivity.class);
+                                startActivity(intent);
+                            }
                         } else {//我要请假
                             Intent intent = new Intent(getActivity(), ParentLeaveActivity.class);
                             Bundle bundle = new Bundle();
@@ -564,8 +576,14 @@ public class HomeMoreFragment1 extends BaseFragment implements IJianRong {
                                         getActivity().startActivity(intent);
                                     }
                                 }
-                            } else { startActivity(new Intent(getActivity(), LiveLieBiaoActivity.class)); }
-                        } else { startActivity(new Intent(getActivity(), PushClassListActivity.class)); }
+                            } else {
+                                Intent intent = new Intent(getActivity(), LiveLieBiaoActivity.class);
+                                startActivity(intent);
+                            }
+                        } else {
+                            Intent intent = new Intent(getActivity(), PushClassListActivity.class);
+                            startActivity(intent);
+                        }
                     } else {
                         if (getmore.get(position).getImageTitle().equals("学生放假") || getmore.get(position).getImageTitle().equals("签到")) {
                             Intent intent = new Intent(getActivity(), ClassSginListActivity.class);
@@ -675,8 +693,14 @@ public class HomeMoreFragment1 extends BaseFragment implements IJianRong {
                                         getActivity().startActivity(intent);
                                     }
                                 }
-                            } else { startActivity(new Intent(getActivity(), LiveLieBiaoActivity.class)); }
-                        } else { startActivity(new Intent(getActivity(), PushClassListActivity.class)); }
+                            } else {
+                                Intent intent = new Intent(getActivity(), LiveLieBiaoActivity.class);
+                                startActivity(intent);
+                            }
+                        } else {
+                            Intent intent = new Intent(getActivity(), PushClassListActivity.class);
+                            startActivity(intent);
+                        }
                     }
                 } else if (userSchoolInfo.getResultCode().equals("-2")) {
                     CommonExitUtils.ExitToken(getActivity());

@@ -43,16 +43,14 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.superluo.textbannerlibrary.TextBannerView;
 import com.eldelia.basemodellibrary.fragment.BaseFragment;
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
-import com.eldelia.jiaxiaohulian.activity.classlive.ClassLiveActivity;
-import com.eldelia.jiaxiaohulian.activity.classlive.PushClassListActivity;
-import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangZhiBoJianActivity;
-import com.eldelia.jiaxiaohulian.cczhibo.teacher.LiveLieBiaoActivity;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.KaoQinWebView;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewActivity;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewNoCacheActivity;
 import com.eldelia.jiaxiaohulian.activity.auth.HomeMoreActivity;
 import com.eldelia.jiaxiaohulian.activity.bluetooth.BluetoothActivity;
+import com.eldelia.jiaxiaohulian.activity.classlive.ClassLiveActivity;
+import com.eldelia.jiaxiaohulian.activity.classlive.PushClassListActivity;
 import com.eldelia.jiaxiaohulian.activity.hongbao.ui.HongBaoInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.jiaoshikaoqin.XiaoQuActivity;
 import com.eldelia.jiaxiaohulian.activity.jiaoshiqingjiatongyong.TeacherRootActivity;
@@ -80,6 +78,8 @@ import com.eldelia.jiaxiaohulian.activity.weiji.ui.ParentSeeStuInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.yikatong.YiKaTongRechargeActivity;
 import com.eldelia.jiaxiaohulian.activity.yingxin.ClassListActivity;
 import com.eldelia.jiaxiaohulian.adapter.auth.HomeFragAdapter;
+import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangZhiBoJianActivity;
+import com.eldelia.jiaxiaohulian.cczhibo.teacher.LiveLieBiaoActivity;
 import com.eldelia.jiaxiaohulian.fragment.Model.AddBannerModel;
 import com.eldelia.jiaxiaohulian.fragment.Model.GetStuInfoModel;
 import com.eldelia.jiaxiaohulian.fragment.Model.GuoQiTimeModel;
@@ -659,7 +659,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     String result = String.format("pages/index/index?schoolId=%s&gradeName=%s&clazzName=%s&studentName=%s&onlyCode=%s&phone=%s&docking=4", schoolId, gradeName, className, stuName, onlyCode, phone);
                     MiniProgramHelper.getInstance().toMiniProgram(getActivity(), "YOUR_MINI_PROGRAM_ID_3", result);
                 } else if (nineGeDataList.get(position).getLinkUrl().equals("班级直播BL") || nineGeDataList.get(position).getLinkUrl().equals("班级直播新CC")) {
-                    startActivity(new Intent(getActivity(), nineGeDataList.get(position).getLinkUrl().equals("班级直播BL") ? ClassLiveActivity.class : CCHuiFangZhiBoJianActivity.class));
+                    if (nineGeDataList.get(position).getLinkUrl().equals("班级直播BL")) {
+                        Intent intent = new Intent(getActivity(), ClassLiveActivity.class);
+                        startActivity(intent);
+                    } else {
+                        Intent intent = new Intent(getActivity(), CCHuiFangZhiBoJianActivity.class);
+                        startActivity(intent);
+                    }
                 } else if (nineGeDataList.get(position).getImageTitle().equals("我的评价")) {
                     Intent intent = new Intent(getActivity(), StudentAssessActivity.class);
                     startActivity(intent);
@@ -802,7 +808,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     String result = String.format("pages/index/index?schoolId=%s&gradeName=%s&clazzName=%s&studentName=%s&onlyCode=%s&phone=%s&docking=4", schoolId, gradeName, className, stuName, onlyCode, phone);
                     MiniProgramHelper.getInstance().toMiniProgram(getActivity(), "YOUR_MINI_PROGRAM_ID_3", result);
                 } else if (nineGeDataList.get(position).getLinkUrl().equals("班级直播BL") || nineGeDataList.get(position).getLinkUrl().equals("班级直播新CC")) {
-                    startActivity(new Intent(getActivity(), nineGeDataList.get(position).getLinkUrl().equals("班级直播BL") ? ClassLiveActivity.class : CCHuiFangZhiBoJianActivity.class));
+                    if (nineGeDataList.get(position).getLinkUrl().equals("班级直播BL")) {
+                        Intent intent = new Intent(getActivity(), ClassLiveActivity.class);
+                        startActivity(intent);
+                    } else {
+                        Intent intent = new Intent(getActivity(), CCHuiFangZhiBoJianActivity.class);
+                        startActivity(intent);
+                    }
                 } else if (nineGeDataList.get(position).getImageTitle().equals("我的评价")) {
                     Intent intent = new Intent(getActivity(), StudentAssessActivity.class);
                     startActivity(intent);
@@ -1125,7 +1137,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
 
                 } else if (nineGeDataList.get(position).getLinkUrl().equals("云直播BL") || nineGeDataList.get(position).getLinkUrl().equals("云直播新CC")) {
-                    startActivity(new Intent(getActivity(), nineGeDataList.get(position).getLinkUrl().equals("云直播BL") ? PushClassListActivity.class : LiveLieBiaoActivity.class));
+                    if (nineGeDataList.get(position).getLinkUrl().equals("云直播BL")) {
+                        Intent intent = new Intent(getActivity(), PushClassListActivity.class);
+                        startActivity(intent);
+                    } else {
+                        Intent intent = new Intent(getActivity(), LiveLieBiaoActivity.class);
+                        startActivity(intent);
+                    }
                 } else if (nineGeDataList.get(position).getImageTitle().equals("学生评价")) {
                     Intent intent = new Intent(getActivity(), PingJiaClassListActivity.class);
                     startActivity(intent);
@@ -1256,7 +1274,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
 
                 } else if (nineGeDataList.get(position).getLinkUrl().equals("云直播BL") || nineGeDataList.get(position).getLinkUrl().equals("云直播新CC")) {
-                    startActivity(new Intent(getActivity(), nineGeDataList.get(position).getLinkUrl().equals("云直播BL") ? PushClassListActivity.class : LiveLieBiaoActivity.class));
+                    if (nineGeDataList.get(position).getLinkUrl().equals("云直播BL")) {
+                        Intent intent = new Intent(getActivity(), PushClassListActivity.class);
+                        startActivity(intent);
+                    } else {
+                        Intent intent = new Intent(getActivity(), LiveLieBiaoActivity.class);
+                        startActivity(intent);
+                    }
                 } else if (nineGeDataList.get(position).getImageTitle().equals("学生评价")) {
                     Intent intent = new Intent(getActivity(), PingJiaClassListActivity.class);
                     startActivity(intent);
@@ -1800,7 +1824,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 String result = String.format("pages/index/index?schoolId=%s&gradeName=%s&clazzName=%s&studentName=%s&onlyCode=%s&phone=%s&docking=4", schoolId, gradeName, className, stuName, onlyCode, phone);
                 MiniProgramHelper.getInstance().toMiniProgram(getActivity(), "YOUR_MINI_PROGRAM_ID_3", result);
             } else if (title.equals("班级直播BL") || title.equals("班级直播新CC")) {
-                startActivity(new Intent(getActivity(), title.equals("班级直播BL") ? ClassLiveActivity.class : CCHuiFangZhiBoJianActivity.class));
+                if (title.equals("班级直播BL")) {
+                    Intent intent = new Intent(getActivity(), ClassLiveActivity.class);
+                    startActivity(intent);
+                } else {
+                    Intent intent = new Intent(getActivity(), CCHuiFangZhiBoJianActivity.class);
+                    startActivity(intent);
+                }
             } else if (title.equals("我的评价")) {
                 Intent intent = new Intent(getActivity(), StudentAssessActivity.class);
                 startActivity(intent);
@@ -1874,7 +1904,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 Intent intent = new Intent(getActivity(), PecialActivity.class);
                 startActivity(intent);
             } else if (title.equals("云直播BL") || title.equals("云直播新CC")) {
-                startActivity(new Intent(getActivity(), title.equals("云直播BL") ? PushClassListActivity.class : LiveLieBiaoActivity.class));
+                if (title.equals("云直播BL")) {
+                    Intent intent = new Intent(getActivity(), PushClassListActivity.class);
+                    startActivity(intent);
+                } else {
+                    Intent intent = new Intent(getActivity(), LiveLieBiaoActivity.class);
+                    startActivity(intent);
+                }
             } else if (title.equals("学生评价")) {
                 Intent intent = new Intent(getActivity(), PingJiaClassListActivity.class);
                 startActivity(intent);
