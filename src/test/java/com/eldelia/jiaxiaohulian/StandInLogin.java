@@ -2,7 +2,6 @@ package com.eldelia.jiaxiaohulian;
 
 import android.content.Context;
 
-import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
 
@@ -19,14 +18,9 @@ public final class StandInLogin extends StandInRule {
     protected void before() throws Exception {
         super.before();
         context = RuntimeEnvironment.getApplication();
-        AuthData auth = new AuthData();
-        auth.setUserId("P1001");
-        auth.setRole("0");
-        auth.setName("王建国");
-        auth.setToken(server.issueToken("13800000001"));
-        new SharepreferenceUtils(context).saveAuthorization(auth);
-        String[][] child = {{"userId", "P1001"}, {"token", auth.getToken()}, {"schoolId", "1001"}, {"stuId", "s1"},
-                {"stuName", "王小明"}, {"onlyCode", "XC2020001"}, {"classId", "c11"}, {"gradeId", "g1"}};
+        signIn("13800000001", "P1001", "0");
+        String[][] child = {{"schoolId", "1001"}, {"stuId", "s1"}, {"stuName", "王小明"}, {"onlyCode", "XC2020001"},
+                {"classId", "c11"}, {"gradeId", "g1"}};
         for (String[] entry : child) {
             SharepreferenceUtils.saveString(context, entry[0], entry[1]);
         }

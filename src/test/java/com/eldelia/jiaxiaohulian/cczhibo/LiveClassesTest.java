@@ -20,7 +20,6 @@ import com.bokecc.sdk.mobile.push.standin.PushControlStandIn;
 import com.bokecc.sdk.mobile.push.standin.RtmpStandIn;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.MainActivity;
-import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.cczhibo.cchuifang.LivePlayActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.cchuifang.ReplayPlayActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.ccpush.SettingActivity;
@@ -34,10 +33,7 @@ import com.eldelia.jiaxiaohulian.cczhibo.teacher.TianJiaLiveActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.teacher.XiuGaiLiveActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangZhiBoJianActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangZhiBoJianInfoActivity;
-import com.eldelia.jiaxiaohulian.model.auth.AuthData;
-import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
-import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
 
@@ -62,20 +58,9 @@ public class LiveClassesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private String signIn(String phone, String userId, String role) throws InterruptedException {
-        LoginNewModel1 login = standIn.call(l -> RequestCenter.login(Base64Utils.encodeToString(phone), Base64Utils.encodeToString("123456"), "127.0.0.1", l));
-        AuthData auth = new AuthData();
-        auth.setUserId(userId);
-        auth.setRole(role);
-        auth.setName("王小明");
-        auth.setToken(login.getData().getToken());
-        new SharepreferenceUtils(context).saveAuthorization(auth);
-        return auth.getToken();
-    }
-
     @Test
     public void parentOpensClassRoomAndWatchIsRecorded() throws Exception {
-        signIn("13800000001", "P1001", "0");
+        standIn.signIn("13800000001", "P1001", "0");
         SharepreferenceUtils.saveString(context, "classId", "c11");
         SharepreferenceUtils.saveString(context, "stuId", "s1");
         CCHuiFangZhiBoJianActivity rooms = Robolectric.buildActivity(CCHuiFangZhiBoJianActivity.class).setup().get();
@@ -104,7 +89,7 @@ public class LiveClassesTest {
 
     @Test
     public void teacherCreatesAndEditsRoomOnItsScreensParentSeesItWithNoReplaysTeacherDeletesIt() throws Exception {
-        signIn("13800000002", "T2001", "1");
+        standIn.signIn("13800000002", "T2001", "1");
         ActivityController<LiveLieBiaoActivity> roomsScreen = Robolectric.buildActivity(LiveLieBiaoActivity.class).setup();
         LiveLieBiaoActivity teacherRooms = roomsScreen.get();
         ListView list = teacherRooms.findViewById(R.id.load_more_loading_view);
@@ -144,7 +129,7 @@ public class LiveClassesTest {
         StandInRule.await(edit::isFinishing);
         assertEquals("自然课", created.get("name").getAsString());
 
-        signIn("13800000001", "P1001", "0");
+        standIn.signIn("13800000001", "P1001", "0");
         SharepreferenceUtils.saveString(context, "classId", "c11");
         CCHuiFangZhiBoJianActivity parentRooms = Robolectric.buildActivity(CCHuiFangZhiBoJianActivity.class).setup().get();
         ListView parentList = parentRooms.findViewById(R.id.load_more_loading_view);
@@ -159,7 +144,7 @@ public class LiveClassesTest {
         StandInRule.await(() -> replayList.getEmptyView() != null);
         assertEquals(0, replayList.getAdapter().getCount());
 
-        signIn("13800000002", "T2001", "1");
+        standIn.signIn("13800000002", "T2001", "1");
         list.getAdapter().getView(1, null, list).findViewById(R.id.tv_cc_room_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInRule.await(() -> list.getAdapter().getCount() == 1);
@@ -168,7 +153,7 @@ public class LiveClassesTest {
 
     @Test
     public void replayTitleIsEditedOnTheReplayList() throws Exception {
-        signIn("13800000002", "T2001", "1");
+        standIn.signIn("13800000002", "T2001", "1");
         Intent open = new Intent(context, CCHuiFangShiPinListTeachActivity.class).putExtra("roomId", "R1").putExtra("playpass", "100001");
         CCHuiFangShiPinListTeachActivity replays = Robolectric.buildActivity(CCHuiFangShiPinListTeachActivity.class, open).setup().get();
         ListView list = replays.findViewById(R.id.load_more_loading_view);
@@ -187,7 +172,7 @@ public class LiveClassesTest {
 
     @Test
     public void teacherStartsAndStopsPushFromRoomDetail() throws Exception {
-        signIn("13800000002", "T2001", "1");
+        standIn.signIn("13800000002", "T2001", "1");
         RtmpStandIn rtmp = new RtmpStandIn();
         PushControlStandIn control = new PushControlStandIn(rtmp.baseUrl("live"), roomId -> StandInServer.text(
                 StandInServer.find(standIn.server.data().getAsJsonArray("ccRooms"), "id", roomId), "publisherPassword"));

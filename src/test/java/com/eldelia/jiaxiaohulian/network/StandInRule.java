@@ -8,9 +8,12 @@ import android.os.Looper;
 
 import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
+import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
+import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
+import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -50,13 +53,15 @@ public class StandInRule extends ExternalResource {
         server.stop();
     }
 
-    /** Stores a login as the login screen does: the identity with a fresh token, which it gives back. */
+    /** Stores a login as the login screen does: the identity, with its name in the stand-in's data and a fresh token, which it gives back. */
     public String signIn(String phone, String userId, String role) {
         Context context = RuntimeEnvironment.getApplication();
+        JsonObject user = StandInServer.find(server.data().getAsJsonArray("users"), "phone", phone);
         AuthData auth = new AuthData();
         auth.setUserId(userId);
         auth.setIdentity(userId);
         auth.setRole(role);
+        auth.setName(StandInServer.text(StandInServer.find(user.getAsJsonArray("identities"), "userId", userId), "name"));
         auth.setToken(server.issueToken(phone));
         new SharepreferenceUtils(context).saveAuthorization(auth);
         SharepreferenceUtils.saveString(context, "userId", userId);
@@ -81,6 +86,12 @@ public class StandInRule extends ExternalResource {
         });
         await(() -> answer[0] != null);
         return (T) answer[0];
+    }
+
+    /** Whether the stand-in lets the name log in with the password. */
+    public boolean logsIn(String name, String password) throws InterruptedException {
+        Object answer = call(l -> RequestCenter.login(Base64Utils.encodeToString(name), Base64Utils.encodeToString(password), "127.0.0.1", l));
+        return answer instanceof LoginNewModel1 && "0".equals(((LoginNewModel1) answer).getResultCode());
     }
 
     /** Lets the main looper run for about half a second, for answers already on their way. */

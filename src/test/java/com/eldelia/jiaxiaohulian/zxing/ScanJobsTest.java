@@ -18,13 +18,11 @@ import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.jiaxiaohulian.activity.ruxiaoyuan.QRInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.ruxiaoyuan.QRcodeActivity;
-import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.zxing.model.TeacherChaQinRecordModel;
 import com.eldelia.jiaxiaohulian.zxing.ui.TeacherChaQinActivity;
 import com.eldelia.jiaxiaohulian.zxing.ui.TeacherChaQinRecordActivity;
 import com.eldelia.jiaxiaohulian.zxing.ui.TextActivity;
-import com.eldelia.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,19 +50,12 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 public class ScanJobsTest {
     @Rule
     public StandInRule standIn = new StandInRule().withUploads();
-    private StandInServer server;
     private Context context;
 
     @Before
     public void useStandIn() {
-        server = standIn.server;
         context = RuntimeEnvironment.getApplication();
-        AuthData auth = new AuthData();
-        auth.setUserId("T2001");
-        auth.setRole("1");
-        auth.setName("李老师");
-        auth.setToken(server.issueToken("13800000002"));
-        new SharepreferenceUtils(context).saveAuthorization(auth);
+        standIn.signIn("13800000002", "T2001", "1");
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
     }
 

@@ -1,7 +1,8 @@
 package com.eldelia.jiaxiaohulian.activity.personal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -10,12 +11,9 @@ import android.widget.ListView;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.MainActivity;
 import com.eldelia.jiaxiaohulian.activity.ZiMainActivity;
-import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
-import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
-import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -34,24 +32,13 @@ public class PersonalRequestsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** The login's model, or null when the stand-in refused it. */
-    private LoginNewModel1 login(String name, String password) throws InterruptedException {
-        Object answer = standIn.call(l -> RequestCenter.login(Base64Utils.encodeToString(name), Base64Utils.encodeToString(password), "127.0.0.1", l));
-        return answer instanceof LoginNewModel1 && "0".equals(((LoginNewModel1) answer).getResultCode()) ? (LoginNewModel1) answer : null;
-    }
-
     private void type(android.app.Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
     public void changedPasswordLogsIn() throws Exception {
-        String token = login("13800000001", "123456").getData().getToken();
-        AuthData auth = new AuthData();
-        auth.setUserId("P1001");
-        auth.setRole("0");
-        auth.setToken(token);
-        new SharepreferenceUtils(context).saveAuthorization(auth);
+        standIn.signIn("13800000001", "P1001", "0");
         SharepreferenceUtils.saveString(context, "pwd", Base64Utils.encodeToString("123456"));
         ChangePwdActivity screen = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
 
@@ -68,8 +55,8 @@ public class PersonalRequestsTest {
         screen.findViewById(R.id.changepwd_btn).performClick();
         StandInRule.await(screen::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertNull(login("13800000001", "123456"));
-        assertEquals("0", login("13800000001", "abcd1234").getResultCode());
+        assertFalse(standIn.logsIn("13800000001", "123456"));
+        assertTrue(standIn.logsIn("13800000001", "abcd1234"));
     }
 
     @Test
@@ -90,19 +77,12 @@ public class PersonalRequestsTest {
         screen.findViewById(R.id.bt_seepwd_submit).performClick();
         StandInRule.await(screen::isFinishing);
         assertEquals("密码重置成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", login("13800000002", "abcd1234").getResultCode());
+        assertTrue(standIn.logsIn("13800000002", "abcd1234"));
     }
 
     @Test
     public void switchingChildKeepsTheChosenOneForMainOrSubAccount() throws Exception {
-        String token = login("13800000001", "123456").getData().getToken();
-        SharepreferenceUtils.saveString(context, "userId", "P1001");
-        SharepreferenceUtils.saveString(context, "token", token);
-        AuthData auth = new AuthData();
-        auth.setUserId("P1001");
-        auth.setRole("0");
-        auth.setToken(token);
-        new SharepreferenceUtils(context).saveAuthorization(auth);
+        standIn.signIn("13800000001", "P1001", "0");
         for (String shenfenNum : new String[]{"0", "1"}) {
             SharepreferenceUtils.saveString(context, "shenfenNum", shenfenNum);
             ExchangeChildActivity screen = Robolectric.buildActivity(ExchangeChildActivity.class).setup().get();

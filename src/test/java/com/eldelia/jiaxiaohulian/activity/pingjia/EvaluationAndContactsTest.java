@@ -16,11 +16,9 @@ import android.widget.ListView;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.adapter.chat.ContactAdapter;
 import com.eldelia.jiaxiaohulian.activity.pingjia.parent.StudentAssessActivity;
-import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.model.chat.Contact;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
-import com.eldelia.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,30 +36,17 @@ import java.util.Arrays;
 public class EvaluationAndContactsTest {
     @Rule
     public StandInRule standIn = new StandInRule();
-    private StandInServer server;
     private Context context;
 
     @Before
     public void useStandIn() throws Exception {
-        server = standIn.server;
         context = RuntimeEnvironment.getApplication();
-    }
-
-    private void signIn(String userId, String role, String name, String phone) {
-        AuthData auth = new AuthData();
-        auth.setUserId(userId);
-        auth.setRole(role);
-        auth.setName(name);
-        auth.setToken(server.issueToken(phone));
-        new SharepreferenceUtils(context).saveAuthorization(auth);
-        SharepreferenceUtils.saveString(context, "userId", userId);
-        SharepreferenceUtils.saveString(context, "token", auth.getToken());
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
     }
 
     @Test
     public void teachersEvaluationOfAStudentOfTheChosenClassShowsInTheParentsListAndAnEmptyOneIsRefused() throws Exception {
-        signIn("T2001", "1", "李老师", "13800000002");
+        standIn.signIn("13800000002", "T2001", "1");
         Activity classes = Robolectric.buildActivity(PingJiaClassListActivity.class).setup().get();
         ExpandableListView classList = classes.findViewById(R.id.expand_qingjiazhongilist);
         await(() -> classList.getExpandableListAdapter().getGroupCount() > 0);
@@ -80,7 +65,7 @@ public class EvaluationAndContactsTest {
         await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
-        signIn("P1001", "0", "王建国", "13800000001");
+        standIn.signIn("13800000001", "P1001", "0");
         SharepreferenceUtils.saveString(context, "stuId", "s1");
         Activity assess = Robolectric.buildActivity(StudentAssessActivity.class).setup().get();
         ListView list = assess.findViewById(R.id.lv_assess);
@@ -91,7 +76,7 @@ public class EvaluationAndContactsTest {
 
     @Test
     public void classParentsAreListedAndTheChosenOneIsDialled() throws Exception {
-        signIn("T2001", "1", "李老师", "13800000002");
+        standIn.signIn("13800000002", "T2001", "1");
         Activity parents = Robolectric.buildActivity(ParentListActivity.class, new Intent(context, ParentListActivity.class)
                 .putExtra("classInfo_id", "c11")).setup().get();
         ListView list = parents.findViewById(R.id.lv_data);

@@ -8,11 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.eldelia.jiaxiaohulian.R;
-import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
-import com.eldelia.jiaxiaohulian.model.auth.AuthData;
-import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
-import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.google.gson.JsonObject;
 
@@ -36,13 +32,7 @@ public class FootprintTest {
     @Test
     public void footprintPhotoIsPosted() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        LoginNewModel1 login = standIn.call(l -> RequestCenter.login(Base64Utils.encodeToString("13800000002"), Base64Utils.encodeToString("123456"), "127.0.0.1", l));
-        AuthData auth = new AuthData();
-        auth.setUserId("T2001");
-        auth.setRole("1");
-        auth.setName("李老师");
-        auth.setToken(login.getData().getToken());
-        new SharepreferenceUtils(context).saveAuthorization(auth);
+        standIn.signIn("13800000002", "T2001", "1");
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
         File photo = File.createTempFile("paishe", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -18,7 +18,6 @@ import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.FacePhotoTest;
 import com.eldelia.jiaxiaohulian.activity.webmodel.MyX5NocacheWebViewClient;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.WeiJiStuInfoActivity;
 import com.eldelia.jiaxiaohulian.baiduface.camera.PictureCamera;
-import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
 
@@ -59,11 +58,7 @@ public class FaceLookupTest {
     public void useStandIn() {
         server = standIn.server;
         context = RuntimeEnvironment.getApplication();
-        AuthData auth = new AuthData();
-        auth.setUserId("T2001");
-        auth.setRole("1");
-        auth.setToken(server.issueToken("13800000002"));
-        new SharepreferenceUtils(context).saveAuthorization(auth);
+        standIn.signIn("13800000002", "T2001", "1");
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
     }
 

@@ -33,7 +33,6 @@ import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.TeacherCh
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.TeacherorChildCaiJiActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.TeacherChildYanZhengSuccessActivity;
 import com.eldelia.jiaxiaohulian.baiduface.camera.PictureCamera;
-import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
 import com.google.gson.JsonObject;
@@ -70,14 +69,6 @@ public class FacePhotoTest {
     public void useStandIn() {
         server = standIn.server;
         context = RuntimeEnvironment.getApplication();
-    }
-
-    private void signIn(String userId, String role, String phone) {
-        AuthData auth = new AuthData();
-        auth.setUserId(userId);
-        auth.setRole(role);
-        auth.setToken(server.issueToken(phone));
-        new SharepreferenceUtils(context).saveAuthorization(auth);
     }
 
     /** A picture as the camera would leave it: a face on a plain ground, in the given light. */
@@ -121,7 +112,7 @@ public class FacePhotoTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = PictureCamera.class)
     public void parentCapturesCropsAndUploadsTheChildsPhotoAndTheRetakeScreenShowsItAccepted() throws Exception {
-        signIn("P1001", "0", "13800000001");
+        standIn.signIn("13800000001", "P1001", "0");
         SharepreferenceUtils.saveString(context, "stuId", "s1");
         PictureCamera.picture = java.nio.file.Files.readAllBytes(new File(picture("s1", 200)).toPath());
         String taken = new File(context.getFilesDir(), "taken.JPEG").getPath();
@@ -146,7 +137,7 @@ public class FacePhotoTest {
 
     @Test
     public void aPhotoRefusedByTheCheckShowsTheReasonOnTheRetakeScreen() throws Exception {
-        signIn("P1001", "0", "13800000001");
+        standIn.signIn("13800000001", "P1001", "0");
         SharepreferenceUtils.saveString(context, "stuId", "s1");
         Activity show = upload(ParentShowPhotoActivity.class, new Intent().putExtra("imgUrl", picture("dark", 20)));
         await(() -> shadowOf(show).getNextStartedActivity());
@@ -157,7 +148,7 @@ public class FacePhotoTest {
 
     @Test
     public void teachersOwnPhotoIsStoredAndTheGridEntryThenOpensItsRetakeScreen() throws Exception {
-        signIn("T2001", "1", "13800000002");
+        standIn.signIn("13800000002", "T2001", "1");
         Activity show = upload(TeacherShowPhotoActivity.class, new Intent().putExtra("imgUrl", picture("t2001", 180)));
         assertEquals(TeacherYanZhengSuccessActivity.class.getName(),
                 await(() -> shadowOf(show).getNextStartedActivity()).getComponent().getClassName());
@@ -171,7 +162,7 @@ public class FacePhotoTest {
 
     @Test
     public void teacherCapturesAStudentOfTheClass() throws Exception {
-        signIn("T2001", "1", "13800000002");
+        standIn.signIn("13800000002", "T2001", "1");
         SharepreferenceUtils.saveString(context, "token", server.issueToken("13800000002"));
         SharepreferenceUtils.saveString(context, "userId", "T2001");
         Activity list = Robolectric.buildActivity(StuListTuXiangActivity.class, new Intent().putExtra("classId", "c11")).setup().get();
@@ -190,7 +181,7 @@ public class FacePhotoTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void consentIsSignedBeforeTheFirstCaptureAndTheSignatureIsStored() throws Exception {
-        signIn("P1001", "0", "13800000001");
+        standIn.signIn("13800000001", "P1001", "0");
         SharepreferenceUtils.saveString(context, "stuId", "s1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

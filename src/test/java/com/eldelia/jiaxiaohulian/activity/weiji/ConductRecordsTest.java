@@ -18,7 +18,6 @@ import com.eldelia.jiaxiaohulian.activity.weiji.teacherjilu.TeacherOnlyStuInfoAc
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.ChengZhangSearchActivity;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.ParentSeeStuInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.WeiJiStuInfoActivity;
-import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.standin.StandInServer;
@@ -44,18 +43,7 @@ public class ConductRecordsTest {
     public void useStandIn() throws Exception {
         server = standIn.server;
         context = RuntimeEnvironment.getApplication();
-    }
-
-    private void signIn(String userId, String role, String phone) {
-        AuthData auth = new AuthData();
-        auth.setUserId(userId);
-        auth.setRole(role);
-        auth.setName("李老师");
-        auth.setToken(server.issueToken(phone));
-        new SharepreferenceUtils(context).saveAuthorization(auth);
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
-        SharepreferenceUtils.saveString(context, "userId", userId);
-        SharepreferenceUtils.saveString(context, "token", auth.getToken());
     }
 
     /** Submits the form of the open tab with its first type, and waits until the screen closes. */
@@ -72,7 +60,7 @@ public class ConductRecordsTest {
 
     @Test
     public void teachersConductRecordAndHonourShowToTheParent() throws Exception {
-        signIn("T2001", "1", "13800000002");
+        standIn.signIn("13800000002", "T2001", "1");
         Activity student = Robolectric.buildActivity(WeiJiStuInfoActivity.class, new Intent(context, WeiJiStuInfoActivity.class)
                 .putExtra("index", "1").putExtra("schoolid", "1001").putExtra("onlycode", "XC2020001")).setup().get();
         await(() -> "s1".equals(WeiJiStuInfoActivity.stuId));
@@ -81,7 +69,7 @@ public class ConductRecordsTest {
         submit(tabs.getTabAt(0), R.id.teacher_weiji_bt);
         submit(tabs.getTabAt(1), R.id.teacher_rongyu_bt);
 
-        signIn("P1001", "0", "13800000001");
+        standIn.signIn("13800000001", "P1001", "0");
         SharepreferenceUtils.saveString(context, "stuId", "s1");
         SharepreferenceUtils.saveString(context, "onlyCode", "XC2020001");
         Activity parent = Robolectric.buildActivity(ParentSeeStuInfoActivity.class).setup().get();
@@ -98,7 +86,7 @@ public class ConductRecordsTest {
 
     @Test
     public void recordsOpenOnTheFirstClassesStudents() throws Exception {
-        signIn("T2001", "1", "13800000002");
+        standIn.signIn("13800000002", "T2001", "1");
         // The class spinner reports a selection as a phone does (its listener selects again, which Robolectric's own
         // report at every selection would repeat without end), as in the host.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");

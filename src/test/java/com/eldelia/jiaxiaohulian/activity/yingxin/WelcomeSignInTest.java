@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.jiaxiaohulian.baiduface.camera.PictureCamera;
-import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
 
@@ -45,11 +44,7 @@ public class WelcomeSignInTest {
     public void useStandIn() {
         server = standIn.server;
         context = RuntimeEnvironment.getApplication();
-        AuthData auth = new AuthData();
-        auth.setUserId("T2001");
-        auth.setRole("1");
-        auth.setToken(server.issueToken("13800000002"));
-        new SharepreferenceUtils(context).saveAuthorization(auth);
+        standIn.signIn("13800000002", "T2001", "1");
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
 
-import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.activity.model.GetQiNiu;
 import com.eldelia.jiaxiaohulian.activity.model.PingLun;
 import com.eldelia.jiaxiaohulian.activity.model.SendCircle;
@@ -24,10 +23,8 @@ import com.eldelia.jiaxiaohulian.change.circledemo.fabiao.PublishedActivity;
 import com.eldelia.jiaxiaohulian.change.circledemo.mvp.contract.CircleContract;
 import com.eldelia.jiaxiaohulian.change.circledemo.mvp.presenter.CirclePresenter;
 import com.eldelia.jiaxiaohulian.fragment.Model.GetStuInfoModel;
-import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
-import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -93,14 +90,7 @@ public class CircleTest {
 
     @Before
     public void signIn() throws Exception {
-        LoginNewModel1 login = standIn.call(l -> RequestCenter.login(Base64Utils.encodeToString("13800000001"), Base64Utils.encodeToString("123456"), "127.0.0.1", l));
-        token = login.getData().getToken();
-        AuthData auth = new AuthData();
-        auth.setUserId("P1001");
-        auth.setRole("0");
-        auth.setName("王建国");
-        auth.setToken(token);
-        new SharepreferenceUtils(context).saveAuthorization(auth);
+        token = standIn.signIn("13800000001", "P1001", "0");
         GetStuInfoModel info = standIn.call(l -> RequestCenter.GetStuInfoById("P1001", token, "s1", l));
         SharepreferenceUtils.saveString(context, "userschoolinfo", new Gson().toJson(info));
     }

@@ -18,10 +18,7 @@ import android.widget.ListView;
 
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.StandInRule;
-import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
 import com.eldelia.jiaxiaohulian.activity.pay.PayActivity;
-import com.eldelia.jiaxiaohulian.network.RequestCenter;
-import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.google.gson.JsonObject;
 import com.tencent.smtt.sdk.WebView;
@@ -44,12 +41,6 @@ public class ZiZhangHaoScreensTest {
     @Rule
     public StandInRule standIn = new StandInRule();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** Whether the stand-in lets the name log in with the password. */
-    private boolean logsIn(String name, String password) throws InterruptedException {
-        Object answer = standIn.call(l -> RequestCenter.login(Base64Utils.encodeToString(name), Base64Utils.encodeToString(password), "127.0.0.1", l));
-        return answer instanceof LoginNewModel1 && "0".equals(((LoginNewModel1) answer).getResultCode());
-    }
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
@@ -85,7 +76,7 @@ public class ZiZhangHaoScreensTest {
         type(bind, R.id.yanzhengma_et, code);
         bind.findViewById(R.id.tijiao_btn).performClick();
         assertEquals(ZiZhangHaoListActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(logsIn("grandma01", "abcd1234"));
+        assertTrue(standIn.logsIn("grandma01", "abcd1234"));
 
         ZiZhangHaoListActivity list = Robolectric.buildActivity(ZiZhangHaoListActivity.class,
                 new Intent(context, ZiZhangHaoListActivity.class).putExtra("index", "1")).setup().get();
@@ -97,7 +88,7 @@ public class ZiZhangHaoScreensTest {
         delete.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "子账号已删除".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(logsIn("grandma01", "abcd1234"));
+        assertFalse(standIn.logsIn("grandma01", "abcd1234"));
     }
 
     @Test
