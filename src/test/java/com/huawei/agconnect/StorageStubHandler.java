@@ -1,7 +1,7 @@
 // Stand-in for the cloud storage service (a service that can't be had here), served by AgcStubServer: objects
 // are files in a folder, with their metadata beside them. It answers the URL forms and headers the SDK's
 // request classes send: resumable upload (x-agc-upload-protocol query, PUT with X-Agc-File-Offset), ranged
-// download, download tokens, metadata query, and delete.
+// download, download tokens, metadata query and update, list with prefix, delimiter and marker, and delete.
 package com.huawei.agconnect;
 
 import com.sun.net.httpserver.Headers;
@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeSet;
 
 public class StorageStubHandler implements HttpHandler {
     private final File root;
@@ -54,7 +55,9 @@ public class StorageStubHandler implements HttpHandler {
                 return;
             }
             String method = exchange.getRequestMethod();
-            if ("POST".equals(method) && "resumable".equals(headers.getFirst("x-agc-upload-protocol"))) {
+            if (key.isEmpty() && "GET".equals(method)) {
+                list(exchange, bucket, query);
+            } else if ("POST".equals(method) && "resumable".equals(headers.getFirst("x-agc-upload-protocol"))) {
                 uploadQuery(exchange, bucket, key, headers);
             } else if ("PUT".equals(method)) {
                 upload(exchange, bucket, key, headers);
@@ -70,6 +73,12 @@ public class StorageStubHandler implements HttpHandler {
                 AgcStubServer.send(exchange, 200, new JSONArray(tokens).toString());
             } else if ("query".equals(query.get("metadata"))) {
                 AgcStubServer.send(exchange, 200, metadata(bucket, key).toString());
+            } else if ("update".equals(query.get("metadata"))) {
+                JSONObject metadata = metadata(bucket, key);
+                putMetadataHeaders(metadata, headers);
+                metadata.put("mtime", System.currentTimeMillis());
+                Files.write(metaFile(bucket, key).toPath(), metadata.toString().getBytes(StandardCharsets.UTF_8));
+                AgcStubServer.send(exchange, 200, metadata.toString());
             } else {
                 download(exchange, bucket, key, headers);
             }
@@ -236,6 +245,51 @@ public class StorageStubHandler implements HttpHandler {
             }
         }
         exchange.close();
+    }
+
+    private void list(HttpExchange exchange, String bucket, Map<String, String> query) throws IOException, JSONException {
+        String prefix = query.getOrDefault("prefix", "");
+        String delimiter = query.getOrDefault("delimiter", "");
+        String marker = query.getOrDefault("marker", "");
+        int max;
+        try {
+            max = Integer.parseInt(query.get("max-keys"));
+        } catch (NumberFormatException e) {
+            max = 1000;
+        }
+        TreeSet<String> names = new TreeSet<>();
+        File base = new File(root, bucket);
+        List<File> files = new ArrayList<>();
+        if (base.isDirectory()) {
+            Files.walk(base.toPath()).filter(Files::isRegularFile).forEach(path -> files.add(path.toFile()));
+        }
+        for (File file : files) {
+            String name = base.toPath().relativize(file.toPath()).toString().replace(File.separatorChar, '/');
+            if (!name.startsWith(prefix)) {
+                continue;
+            }
+            int cut = delimiter.isEmpty() ? -1 : name.indexOf(delimiter, prefix.length());
+            names.add(cut < 0 ? name : name.substring(0, cut + delimiter.length()));
+        }
+        JSONArray fileList = new JSONArray();
+        JSONArray dirList = new JSONArray();
+        String last = null;
+        int count = 0;
+        for (String name : marker.isEmpty() ? names : names.tailSet(marker, false)) {
+            if (count == max) {
+                break;
+            }
+            if (!delimiter.isEmpty() && name.endsWith(delimiter)) {
+                dirList.put(name);
+            } else {
+                fileList.put(new JSONObject().put("name", name));
+            }
+            last = name;
+            count++;
+        }
+        boolean more = last != null && names.higher(last) != null;
+        AgcStubServer.send(exchange, 200, new JSONObject().put("fileList", fileList).put("dirList", dirList)
+                .put("pageMarker", more ? last : "").toString());
     }
 
     private static String sha256(File file) throws IOException {
