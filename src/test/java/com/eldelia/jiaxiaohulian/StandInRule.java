@@ -7,11 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.eldelia.jiaxiaohulian.activity.MainActivity;
+import com.eldelia.jiaxiaohulian.activity.auth.LoginActivity;
 import com.eldelia.jiaxiaohulian.activity.auth.StartPageActivity;
 import com.eldelia.jiaxiaohulian.fragment.Model.HomeModel;
+import com.eldelia.jiaxiaohulian.util.RxCaptcha;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 
 import org.robolectric.Robolectric;
@@ -38,6 +41,19 @@ public class StandInRule extends com.eldelia.jiaxiaohulian.network.StandInRule {
         shadowOf(splash).receiveResult(prompt, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", answers));
+    }
+
+    /** Types into a new login screen; a null code types the captcha it shows. */
+    public static LoginActivity typeLogin(String phone, String password, String code) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (code == null) {
+            code = RxCaptcha.build().getCode();
+        }
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_user_pw)).setText(password);
+        ((EditText) login.findViewById(R.id.et_code)).setText(code);
+        login.findViewById(R.id.bt_login).performClick();
+        return login;
     }
 
     /** Taps the home grid's item with that title, once the grid has loaded, and gives the screen it opens. */

@@ -13,6 +13,7 @@ import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -53,15 +55,26 @@ public class StandInRule extends ExternalResource {
         server.stop();
     }
 
-    /** Stores a login as the login screen does: the identity, with its name in the stand-in's data and a fresh token, which it gives back. */
+    /**
+     * Stores a login as the login screen does: the identity, with its name in the stand-in's data and a fresh token,
+     * which it gives back. A parent's children get a paid service term, running a year from today (the stand-in's
+     * data grants none; only tests pay).
+     */
     public String signIn(String phone, String userId, String role) {
         Context context = RuntimeEnvironment.getApplication();
         JsonObject user = StandInServer.find(server.data().getAsJsonArray("users"), "phone", phone);
+        JsonObject identity = StandInServer.find(user.getAsJsonArray("identities"), "userId", userId);
+        if ("0".equals(role) && identity.has("children")) {
+            for (JsonElement child : identity.getAsJsonArray("children")) {
+                StandInServer.find(server.data().getAsJsonArray("students"), "stuId", child.getAsString())
+                        .addProperty("serviceEnd", LocalDate.now().plusYears(1).toString());
+            }
+        }
         AuthData auth = new AuthData();
         auth.setUserId(userId);
         auth.setIdentity(userId);
         auth.setRole(role);
-        auth.setName(StandInServer.text(StandInServer.find(user.getAsJsonArray("identities"), "userId", userId), "name"));
+        auth.setName(StandInServer.text(identity, "name"));
         auth.setToken(server.issueToken(phone));
         new SharepreferenceUtils(context).saveAuthorization(auth);
         SharepreferenceUtils.saveString(context, "userId", userId);

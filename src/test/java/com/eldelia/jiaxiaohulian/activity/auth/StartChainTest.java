@@ -3,6 +3,7 @@ package com.eldelia.jiaxiaohulian.activity.auth;
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
 import static com.eldelia.jiaxiaohulian.StandInRule.startSplash;
+import static com.eldelia.jiaxiaohulian.StandInRule.typeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.StandInRule;
 import com.eldelia.jiaxiaohulian.activity.MainActivity;
 import com.eldelia.jiaxiaohulian.activity.ZiMainActivity;
-import com.eldelia.jiaxiaohulian.util.RxCaptcha;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.wxapi.WXEntryActivity;
 import com.eldelia.standin.StandInServer;
@@ -71,19 +71,6 @@ public class StartChainTest {
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(LoginActivity.class.getName(), started(nextStarted()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-    }
-
-    /** Types into a new login screen; a null code types the captcha it shows. */
-    private LoginActivity typeLogin(String phone, String password, String code) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        if (code == null) {
-            code = RxCaptcha.build().getCode();
-        }
-        ((EditText) login.findViewById(R.id.et_user_name)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_user_pw)).setText(password);
-        ((EditText) login.findViewById(R.id.et_code)).setText(code);
-        login.findViewById(R.id.bt_login).performClick();
-        return login;
     }
 
     @Test

@@ -118,10 +118,22 @@ public class TabsTest {
     }
 
     @Test
+    public void aParentWhoseTermHasEndedGetsTheExpiryDialogAndNoGrid() throws Exception {
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
+        StandInServer.find(standIn.server.data().getAsJsonArray("students"), "stuId", "s1")
+                .addProperty("serviceEnd", LocalDate.now().minusDays(1).toString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.findViewById(R.id.quxiao_btn) != null));
+        settle();
+        GridView grid = main.findViewById(R.id.home_gv);
+        assertTrue(grid.getAdapter() == null || grid.getAdapter().getCount() == 0);
+    }
+
+    @Test
     public void autoDebitPushShowsItsDialogAfterTheRenewalReminder() throws Exception {
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
         StandInServer.find(standIn.server.data().getAsJsonArray("students"), "stuId", "s1")
                 .addProperty("serviceEnd", LocalDate.now().plusDays(10).toString());
-        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
         main();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("去续费", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText());

@@ -2,8 +2,10 @@ package com.eldelia.jiaxiaohulian.activity.personal.zizhanghao;
 
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
+import static com.eldelia.jiaxiaohulian.StandInRule.typeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 39: a sub-account added on its screens, logging in until deleted from the list, and the sub-account payment page's commands to the app. */
+/** Job 39: a sub-account added on its screens, refused at the login while unpaid and deleted from the list, and the sub-account payment page's commands to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ZiZhangHaoScreensTest {
     @Rule
@@ -47,7 +49,7 @@ public class ZiZhangHaoScreensTest {
     }
 
     @Test
-    public void subAccountAddedWithACodeLogsInUntilDeleted() throws Exception {
+    public void subAccountAddedWithACodeIsRefusedUnpaidAndDeletedFromTheList() throws Exception {
         standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
         AddZiZhangHaoActivity add = Robolectric.buildActivity(AddZiZhangHaoActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.zhidaole).performClick();
@@ -76,7 +78,10 @@ public class ZiZhangHaoScreensTest {
         type(bind, R.id.yanzhengma_et, code);
         bind.findViewById(R.id.tijiao_btn).performClick();
         assertEquals(ZiZhangHaoListActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(standIn.logsIn("grandma01", "abcd1234"));
+        // a new sub-account is unpaid: the login refuses it
+        typeLogin("grandma01", "abcd1234", null);
+        await(() -> "子账号已到期！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         ZiZhangHaoListActivity list = Robolectric.buildActivity(ZiZhangHaoListActivity.class,
                 new Intent(context, ZiZhangHaoListActivity.class).putExtra("index", "1")).setup().get();
@@ -88,7 +93,9 @@ public class ZiZhangHaoScreensTest {
         delete.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "子账号已删除".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(standIn.logsIn("grandma01", "abcd1234"));
+        typeLogin("grandma01", "abcd1234", null);
+        String noUser = context.getString(R.string.error_no_user);
+        await(() -> noUser.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
