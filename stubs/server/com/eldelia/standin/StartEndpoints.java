@@ -14,7 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 
 class StartEndpoints {
@@ -151,7 +150,7 @@ class StartEndpoints {
         });
     }
 
-    /** resultCode "0" with token and identities; "-4" no such user; "-1" wrong password; "-2" a sub-account not paid or past its end. */
+    /** resultCode "0" with token and identities; "-4" no such user; "-1" wrong password; "-2" a sub-account not paid. */
     private static Object login(StandInServer server, StandInServer.Call call) {
         String phone = StandInServer.fromBase64(call.param("phone"));
         JsonObject user = find(server.data().getAsJsonArray("users"), "phone", phone);
@@ -161,8 +160,7 @@ class StartEndpoints {
         if (!text(user, "password").equals(StandInServer.fromBase64(call.param("password")))) {
             return result("-1", null);
         }
-        if ("1".equals(text(user, "shenfen")) && (!"1".equals(text(user, "zstate"))
-                || LocalDateTime.parse(text(user, "endtime")).isBefore(LocalDateTime.now()))) {
+        if ("1".equals(text(user, "shenfen")) && !"1".equals(text(user, "zstate"))) {
             return result("-2", null);
         }
         JsonObject login = new JsonObject();

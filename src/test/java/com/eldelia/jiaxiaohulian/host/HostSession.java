@@ -728,7 +728,7 @@ public class HostSession {
     private static final okhttp3.OkHttpClient PAGES = new okhttp3.OkHttpClient();
 
     /** The links of the page a web view shows, text to address. */
-    private static Map<String, String> links(WebView web) {
+    public static Map<String, String> links(WebView web) {
         Map<String, String> links = new LinkedHashMap<>();
         String url = shadowOf(web).getLastLoadedUrl();
         if (url == null || !url.startsWith("http")) {

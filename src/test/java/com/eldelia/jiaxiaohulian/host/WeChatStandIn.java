@@ -1,3 +1,9 @@
+// Stand-in of the WeChat app on the host's phone (WeChat can't be had here). It is installed as com.tencent.mm with
+// what the WeChat SDK's install check reads (WeChat's certificate, the open-SDK version it supports, its pay entry),
+// takes the requests the app sends through the SDK (a log-in SendAuth, a PayReq) and answers the last one through the
+// SDK's own message channel (MMessageActV2), so the app's WXEntryActivity / WXPayEntryActivity take it in through
+// IWXAPI.handleIntent. A log-in is answered with the code the user gives or refused; a payment only cancelled or
+// failed: nothing here pays.
 package com.eldelia.jiaxiaohulian.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,14 +26,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Stand-in of the WeChat app on the host's phone (WeChat can't be had here). It is installed as com.tencent.mm with
- * what the WeChat SDK's install check reads (WeChat's certificate, the open-SDK version it supports, its pay entry),
- * takes the requests the app sends through the SDK (a log-in SendAuth, a PayReq) and answers the last one through the
- * SDK's own message channel (MMessageActV2), so the app's WXEntryActivity / WXPayEntryActivity take it in through
- * IWXAPI.handleIntent. A log-in is answered with the code the user gives or refused; a payment only cancelled or
- * failed: nothing here pays.
- */
 final class WeChatStandIn {
     static final String PACKAGE = "com.tencent.mm";
     /** The extra of the SDK's messages naming the request or answer type (ConstantsAPI.COMMAND_*). */

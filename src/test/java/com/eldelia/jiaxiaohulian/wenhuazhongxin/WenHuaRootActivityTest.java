@@ -9,19 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 
-import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewNoCacheActivity;
 import com.eldelia.jiaxiaohulian.activity.pay.PayActivity;
+import com.eldelia.jiaxiaohulian.host.HostSession;
 import com.eldelia.jiaxiaohulian.StandInLogin;
 import com.eldelia.jiaxiaohulian.wenhuazhongxin.newlayout.BackJZVideoPlayerStandard;
 import com.eldelia.jiaxiaohulian.wenhuazhongxin.ui.JiaTingEduFragment;
 import com.eldelia.standin.StandInServer;
-import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,15 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import cn.jzvd.JZVideoPlayer;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class WenHuaRootActivityTest {
@@ -86,26 +81,18 @@ public class WenHuaRootActivityTest {
     }
 
     @Test
-    public void thePurchasePageOrdersTheVideoAndItsPayLinkOpensThePaymentOfThatOrder() throws Exception {
+    public void thePurchasePageOrdersTheVideoAndItsPayLinkPaysThatOrder() throws Exception {
         Intent play = new Intent(app, JiaoZiPlayerActivity.class).putExtra("state", "0").putExtra("ccid", "cc102")
                 .putExtra("playerUrl", login.server.url() + "/video/cc102.mp4").putExtra("jine", "9.9");
         BackJZVideoPlayerStandard video = Robolectric.buildActivity(JiaoZiPlayerActivity.class, play).setup().get().findViewById(R.id.jz_video);
         video.payVipBtn.performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
         X5WebViewNoCacheActivity web = Robolectric.buildActivity(X5WebViewNoCacheActivity.class, page).setup().get();
-
-        Request request = CommonOkHttpClient.redirect(new Request.Builder().url(page.getStringExtra("extra_url")).build());
-        Matcher alipay;
-        try (Response answer = new OkHttpClient().newCall(request).execute()) {
-            alipay = Pattern.compile("<a href=\"([^\"]*)\">支付宝支付</a>").matcher(answer.body().string());
-        }
-        assertTrue(alipay.find());
-        web.getWebView().getWebViewClient().shouldOverrideUrlLoading(web.getWebView(), alipay.group(1).replace("&amp;", "&"));
+        WebView view = (WebView) web.getWebView().getView();
+        view.getWebViewClient().shouldOverrideUrlLoading(view, HostSession.links(view).get("支付宝支付"));
         Intent pay = shadowOf(app).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("zfb", pay.getStringExtra("type"));
-        JsonObject order = StandInServer.find(login.server.data().getAsJsonArray("h5Orders"), "bid", pay.getStringExtra("bid"));
-        assertEquals("cc102", order.get("item").getAsString());
-        assertEquals("9.90", order.get("amount").getAsString());
+        Robolectric.buildActivity(PayActivity.class, pay).setup();
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -163,8 +163,6 @@ public class FacePhotoTest {
     @Test
     public void teacherCapturesAStudentOfTheClass() throws Exception {
         standIn.signIn("13800000002", "T2001", "1");
-        SharepreferenceUtils.saveString(context, "token", server.issueToken("13800000002"));
-        SharepreferenceUtils.saveString(context, "userId", "T2001");
         Activity list = Robolectric.buildActivity(StuListTuXiangActivity.class, new Intent().putExtra("classId", "c11")).setup().get();
         ListView rows = list.findViewById(R.id.country_lvcountry);
         assertTrue("the class's students show as rows", await(() -> rows.getChildCount() == 2 ? rows : null) != null);

@@ -1,3 +1,6 @@
+// Stand-in for the phone's media devices under Robolectric, for the push: a back camera, AVC and AAC encoders that copy their
+// input (8 KB buffers, room for a whole audio frame) and a microphone that gives a buffer at about a real one's pace
+// (1024 samples every 23 ms).
 package com.bokecc.sdk.mobile.push.standin;
 
 import android.hardware.Camera;
@@ -6,11 +9,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 
-/**
- * The phone's media devices under Robolectric, for the push: a back camera, AVC and AAC encoders that copy their
- * input (8 KB buffers, room for a whole audio frame) and a microphone that gives a buffer at about a real one's pace
- * (1024 samples every 23 ms).
- */
 public final class PhoneMedia {
 
     private PhoneMedia() {

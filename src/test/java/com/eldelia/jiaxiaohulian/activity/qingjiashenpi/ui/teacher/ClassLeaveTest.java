@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The head teacher's class list shows a student on leave, and the teacher closes (销假) the leave. */
+/** The head teacher's class list shows a student on leave, opens another's leave form, and the teacher closes (销假) the leave. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassLeaveTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -51,24 +51,7 @@ public class ClassLeaveTest {
     }
 
     @Test
-    public void aStudentRowShowsAndOpensTheLeaveForm() throws Exception {
-        standIn.signIn("13800000002", "T2001", "1");
-        Activity grades = Robolectric.buildActivity(GradeListActivity.class).setup().get();
-        await(() -> shadowOf(grades).peekNextStartedActivity() != null);
-        Activity students = Robolectric.buildActivity(StuQingJiaListActivity.class, shadowOf(grades).getNextStartedActivity()).setup().get();
-        ListView list = students.findViewById(R.id.country_lvcountry);
-        await(() -> list.getChildCount() > 0);
-        View row = list.getChildAt(0);
-        assertTrue("the row lies inside the list", row.getHeight() > 0 && row.getBottom() <= list.getHeight());
-        list.performItemClick(row, 0, 0);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lqingjiapop_tv).performClick();
-        Intent form = shadowOf(students).getNextStartedActivity();
-        assertEquals(TeacherQingJiaActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals(((TextView) row.findViewById(R.id.stu_name)).getText().toString(), form.getStringExtra("stuName"));
-    }
-
-    @Test
-    public void studentOnLeaveIsShownAndTheLeaveClosed() throws Exception {
+    public void studentOnLeaveIsShownAnotherCanTakeLeaveAndTheLeaveIsClosed() throws Exception {
         String parent = server.issueToken("13800000001");
         String teacher = server.issueToken("13800000002");
         QingJia filed = (QingJia) standIn.call(listener -> RequestCenter.parentqingjia("XC1001", "s1", "王小明", "c11", "XC2020001", "1001", "g1",
@@ -82,6 +65,16 @@ public class ClassLeaveTest {
         await(() -> shadowOf(grades).peekNextStartedActivity() != null);
         Intent classList = shadowOf(grades).getNextStartedActivity();
         assertEquals("请假中", stateOfFirstStudent(classList));
+        Activity students = Robolectric.buildActivity(StuQingJiaListActivity.class, classList).setup().get();
+        ListView list = students.findViewById(R.id.country_lvcountry);
+        await(() -> list.getChildCount() == 2);
+        View row = list.getChildAt(1);
+        assertTrue("the row lies inside the list", row.getHeight() > 0 && row.getBottom() <= list.getHeight());
+        list.performItemClick(row, 1, 1);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lqingjiapop_tv).performClick();
+        Intent form = shadowOf(students).getNextStartedActivity();
+        assertEquals(TeacherQingJiaActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(((TextView) row.findViewById(R.id.stu_name)).getText().toString(), form.getStringExtra("stuName"));
 
         Activity close = Robolectric.buildActivity(StuXiaoJiaInfoActivity.class, new Intent(app, StuXiaoJiaInfoActivity.class)
                 .putExtra("leaveId", leaId).putExtra("id", id).putExtra("stuid", "s1").putExtra("classid", "c11")).setup().get();
