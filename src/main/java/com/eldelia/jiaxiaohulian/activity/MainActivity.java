@@ -1,5 +1,6 @@
 package com.eldelia.jiaxiaohulian.activity;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +17,9 @@ import com.eldelia.jiaxiaohulian.fragment.main.ShareFragment;
 
 /**
  * The main screen of a main account (parent or teacher): the home, share and mine tabs. A tab is
- * made when first chosen; coming back to the home or mine tab refreshes it.
+ * made when first chosen; coming back to the mine tab refreshes it. Opening, it closes the screens
+ * before it (login, identity and child choice); reached again (a new login, identity or child), it
+ * makes its tabs anew.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     /** The request code the home tab asks for the Bluetooth and location permissions with. */
@@ -34,6 +37,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void initSetContentView() {
         setContentView(R.layout.activity_main);
         App.getInstance().addActivity(this);
+        sendBroadcast(new Intent("com.zenvitia.jiaxiaohulian.isfinish"), "com.eldelia.jiaxiaohulian.permission");
     }
 
     @Override
@@ -52,6 +56,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initSetData() {
+        showHome();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment each : getSupportFragmentManager().getFragments()) {
+            transaction.remove(each);
+        }
+        transaction.commitAllowingStateLoss();
+        homeFragment = null;
+        shareFragment = null;
+        mineFragment = null;
+        current = null;
         showHome();
     }
 
@@ -77,8 +97,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void showHome() {
         if (homeFragment == null) {
             homeFragment = new HomeFragment();
-        } else if (current != homeFragment) {
-            homeFragment.refreshhomeUi();
         }
         switchTo(homeFragment, tabHome);
     }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.eldelia.jiaxiaohulian.activity.MainActivity;
 import com.eldelia.jiaxiaohulian.activity.MyErWeiMaActivity;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewActivity;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewNoCacheActivity;
+import com.eldelia.jiaxiaohulian.activity.auth.LoginActivity;
 import com.eldelia.jiaxiaohulian.activity.classlive.ClassLiveActivity;
 import com.eldelia.jiaxiaohulian.activity.classlive.PushClassListActivity;
 import com.eldelia.jiaxiaohulian.activity.personal.FeedbackActivity;
@@ -45,11 +47,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 
 /** The main screen's tabs: the home grid for a parent and a teacher, the web container's JS bridge, the mine and share tabs. */
@@ -145,9 +149,13 @@ public class TabsTest {
     }
 
     @Test
-    public void mineAndShareTabsOpenTheirEntries() throws Exception {
+    public void mainScreenClosesTheLoginItsTabsOpenTheirEntriesAndANewLoginShowsItsOwn() throws Exception {
         standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
-        MainActivity main = main();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = opened.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.isFinishing());
         main.findViewById(R.id.main_tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView name = main.findViewById(R.id.name_tv);
@@ -171,5 +179,18 @@ public class TabsTest {
         GridView grid = main.findViewById(R.id.home_gv);
         await(() -> grid.getAdapter().getCount() > 0);
         assertEquals(ParentLeaveActivity.class.getName(), tapGrid(main, "我要请假").getComponent().getClassName());
+        SharepreferenceUtils.saveString(main, "pushType", "redPacket");
+        SharepreferenceUtils.saveString(main, "honguserId", "P1001");
+        main.sendBroadcast(new Intent("com.zenvitia.jiaxiaohulian.hongbao"));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Dialog> packets = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.findViewById(R.id.open_iv) != null).toList();
+        assertEquals(1, packets.size());
+        packets.get(0).findViewById(R.id.close).performClick();
+        assertFalse(packets.get(0).isShowing());
+
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
+        opened.newIntent(new Intent(main, MainActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(QingJiaShenpiActivity.class.getName(), tapGrid(main, "请假审批").getComponent().getClassName());
     }
 }
