@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -16,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
@@ -29,6 +30,7 @@ import com.eldelia.jiaxiaohulian.change.circledemo.bean.CommentConfig;
 import com.eldelia.jiaxiaohulian.change.circledemo.bean.CommentItem;
 import com.eldelia.jiaxiaohulian.change.circledemo.bean.FavortItem;
 import com.eldelia.jiaxiaohulian.change.circledemo.bean.User;
+import com.eldelia.jiaxiaohulian.change.circledemo.fabiao.Bimp;
 import com.eldelia.jiaxiaohulian.change.circledemo.fabiao.FileUtils;
 import com.eldelia.jiaxiaohulian.change.circledemo.fabiao.PublishedActivity;
 import com.eldelia.jiaxiaohulian.change.circledemo.mvp.contract.CircleContract;
@@ -106,6 +108,9 @@ public class CircleActivity extends Activity implements CircleContract.View {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PUBLISH && resultCode == RESULT_PUBLISHED) {
+            Bimp.drr.clear();
+            Bimp.bmp.clear();
+            Bimp.max = 0;
             presenter.loadData(this, TYPE_PULLREFRESH, "");
         } else if (requestCode == REQUEST_VIDEO && resultCode == RESULT_OK && videoFile != null && videoFile.length() > 0) {
             Intent publish = new Intent(this, PublishedActivity.class);
@@ -120,7 +125,7 @@ public class CircleActivity extends Activity implements CircleContract.View {
     private void recordVideo() {
         videoFile = new File(FileUtils.getFileRoot(this), "circle" + System.currentTimeMillis() + ".mp4");
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.eldelia.yun.fileprovider", videoFile));
         startActivityForResult(intent, REQUEST_VIDEO);
     }
 
