@@ -194,6 +194,10 @@ public class StandInServer {
                 send(exchange, 200, uploaded != null ? "image/jpeg" : "image/png", uploaded != null ? uploaded : png(path));
                 return;
             }
+            if (find(data.getAsJsonArray("cultureVideos"), "videourl", "${server}" + path) != null) {
+                send(exchange, 200, "video/mp4", mp4(300));
+                return;
+            }
             Endpoint endpoint = endpoints.get(path.replaceAll("/+", "/").toLowerCase(Locale.ROOT));
             if (endpoint == null && PageEndpoints.isPage(path)) {
                 endpoint = call -> PageEndpoints.general(data, call);
@@ -286,6 +290,18 @@ public class StandInServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** A culture-centre video the data names: a plain MP4 of the given seconds with no picture (its file type and movie header). */
+    private static byte[] mp4(int seconds) {
+        java.nio.ByteBuffer mp4 = java.nio.ByteBuffer.allocate(140);
+        mp4.putInt(24).put("ftypisom".getBytes(StandardCharsets.ISO_8859_1)).putInt(0x200).put("isommp41".getBytes(StandardCharsets.ISO_8859_1));
+        mp4.putInt(116).put("moov".getBytes(StandardCharsets.ISO_8859_1)).putInt(108).put("mvhd".getBytes(StandardCharsets.ISO_8859_1));
+        // version 0, created and modified at 0, a time scale of 1000 a second, the length, rate 1.0, volume 1.0
+        mp4.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000).putInt(0x10000).putShort((short) 0x100);
+        // reserved, then the unit matrix, then the next track's id
+        mp4.position(mp4.position() + 10).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x40000000);
+        return mp4.putInt(136, 1).array();
     }
 
     /** Decodes the Base64 the app sends for phone and password. */

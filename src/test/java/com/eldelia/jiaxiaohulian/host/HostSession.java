@@ -75,7 +75,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A common phone's screen (360 x 640 dp); the tests keep Robolectric's default.
-@Config(shadows = PictureCamera.class, qualifiers = "w360dp-h640dp")
+@Config(shadows = {PictureCamera.class, PhoneMedia.Recorder.class}, qualifiers = "w360dp-h640dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HostSession {
     static final String START = "host.start";
@@ -182,11 +182,15 @@ public class HostSession {
                     PictureCamera.picture = java.nio.file.Files.readAllBytes(new File(rest).toPath());
                     System.out.println("(the camera's next pictures are " + rest + ")");
                     return true;
+                case "video":
+                    PhoneMedia.video = java.nio.file.Files.readAllBytes(new File(rest).toPath());
+                    System.out.println("(the camera's next videos are " + rest + ")");
+                    return true;
                 case "scan":
                     scan(top().controller.get().getWindow().getDecorView(), rest);
                     break;
                 default:
-                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, wheel N VALUE, type ID TEXT, back, background [MS], beacon MAC [RSSI], wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, wechat CODE|refuse|fail, picture FILE, scan TEXT, quit");
+                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, wheel N VALUE, type ID TEXT, back, background [MS], beacon MAC [RSSI], wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, wechat CODE|refuse|fail, picture FILE, video FILE, scan TEXT, quit");
                     return true;
             }
             settle();
@@ -231,17 +235,16 @@ public class HostSession {
         return false;
     }
 
-    /** The phone's camera app: writes the handed-over picture where the app asked; false for another intent. */
+    /** The phone's camera app: writes the handed-over picture (video) where the app asked; false for another intent. */
     private static boolean takePicture(Intent intent) throws IOException {
         android.net.Uri output = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) || output == null) {
+        boolean video = android.provider.MediaStore.ACTION_VIDEO_CAPTURE.equals(intent.getAction());
+        if (!video && !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) || output == null) {
             return false;
         }
-        // The app's file provider maps "external" to the external storage directory.
-        List<String> segments = output.getPathSegments();
-        File file = new File(android.os.Environment.getExternalStorageDirectory(), String.join("/", segments.subList(1, segments.size())));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(PictureCamera.picture);
+        // through the app's file provider, which granted the camera the address
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            out.write(video ? PhoneMedia.video : PictureCamera.picture);
         }
         return true;
     }
@@ -283,7 +286,7 @@ public class HostSession {
             System.out.println("(allowed at the phone's prompt)");
             shadow.receiveResult(intent, Activity.RESULT_OK, allowPermissions(intent));
         } else if (takePicture(intent)) {
-            System.out.println("(the camera took the handed-over picture)");
+            System.out.println("(the camera took the handed-over picture or video)");
             shadow.receiveResult(intent, Activity.RESULT_OK, null);
         } else {
             System.out.println("(outside the app: " + intent + ")");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.bokecc.sdk.mobile.push.standin.PhoneMedia;
 import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
 import com.eldelia.jiaxiaohulian.activity.auth.model.LoginNewModel1;
@@ -25,7 +26,7 @@ import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-/** Test support: runs the stand-in server around a test, stores a login and waits for the main looper's answers. */
+/** Test support: runs the stand-in server around a test (the phone's media player reading what the app gives it), stores a login and waits for the main looper's answers. */
 public class StandInRule extends ExternalResource {
     public StandInServer server;
     private boolean uploads;
@@ -40,6 +41,7 @@ public class StandInRule extends ExternalResource {
     protected void before() throws Exception {
         server = new StandInServer().start(0);
         System.setProperty(CommonOkHttpClient.SERVER_PROPERTY, server.url());
+        PhoneMedia.player();
         if (uploads) {
             URL url = new URL(server.url());
             System.setProperty("http.proxyHost", url.getHost());

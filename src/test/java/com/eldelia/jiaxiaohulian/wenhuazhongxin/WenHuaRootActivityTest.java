@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -29,9 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import cn.jzvd.JZVideoPlayer;
 
@@ -59,8 +56,6 @@ public class WenHuaRootActivityTest {
         assertEquals("3", play.getStringExtra("state"));
         assertEquals(1, StandInServer.find(login.server.data().getAsJsonArray("cultureVideos"), "ccid", "cc101").get("views").getAsInt());
 
-        String url = play.getStringExtra("playerUrl");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url), null), new ShadowMediaPlayer.MediaInfo(300_000, 0));
         JiaoZiPlayerActivity player = Robolectric.buildActivity(JiaoZiPlayerActivity.class, play).setup().get();
         BackJZVideoPlayerStandard video = player.findViewById(R.id.jz_video);
         await(() -> video.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING);

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.bokecc.sdk.mobile.push.standin.PhoneMedia;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
@@ -18,28 +20,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Job 44: a footprint photo, as the shooting screen hands it over, is posted to the chosen classes. */
+/** Job 44: a footprint video, recorded on the shooting screen, is posted to the chosen classes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneMedia.Recorder.class)
 public class FootprintTest {
     @Rule
     public StandInRule standIn = new StandInRule().withUploads();
 
     @Test
-    public void footprintPhotoIsPosted() throws Exception {
+    public void footprintVideoIsRecordedAndPosted() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         standIn.signIn("13800000002", "T2001", "1");
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
-        File photo = File.createTempFile("paishe", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        PhoneMedia.install();
+        PhoneMedia.video = new byte[]{1, 2, 3};
+        PaiSheActivity camera = Robolectric.buildActivity(PaiSheActivity.class).setup().get();
+        View record = ((ViewGroup) ((ViewGroup) camera.findViewById(R.id.cameraview)).getChildAt(1)).getChildAt(2);
+        record.performClick();
+        record.performClick();
 
-        Intent shot = new Intent(context, FaBiaoActivity.class).putExtra("paishe_type", "1").putExtra("idnex", "1").putExtra("paishe_url", photo.getAbsolutePath());
+        Intent shot = shadowOf(camera).getNextStartedActivity();
         FaBiaoActivity fabiao = Robolectric.buildActivity(FaBiaoActivity.class, shot).setup().get();
         fabiao.findViewById(R.id.tv_fabiao_classes).performClick();
         Intent select = shadowOf(fabiao).getNextStartedActivity();
@@ -53,7 +57,7 @@ public class FootprintTest {
         JsonObject posted = standIn.server.data().getAsJsonArray("footprints").get(0).getAsJsonObject();
         assertEquals("c11", posted.getAsJsonArray("classes").get(0).getAsJsonObject().get("classid").getAsString());
         try (java.io.InputStream served = new java.net.URL(standIn.server.url() + "/files/" + posted.get("url").getAsString()).openStream()) {
-            assertEquals(photo.length(), served.readAllBytes().length);
+            assertEquals(3, served.readAllBytes().length);
         }
     }
 }
