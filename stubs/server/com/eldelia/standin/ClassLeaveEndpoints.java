@@ -249,7 +249,8 @@ class ClassLeaveEndpoints {
             JsonObject row = object("StuId", text(student, "stuId"), "StuName", text(student, "stuName"), "ClassId", text(student, "classId"),
                     "GradeId", call.param("gradeId"), "SchoolId", call.param("schoolid"), "SchoolCode", call.param("schoolcode"),
                     "OnlyCode", text(student, "onlyCode"), "ImageUrl", text(student, "headUrl"), "StuSex", text(student, "sex"),
-                    "imagestate", text(student, "headUrl").isEmpty() ? "0" : text(student, "imageState").isEmpty() ? "1" : text(student, "imageState"),
+                    // no photo: a state other than 0 (审核中), 1 and -1, which the app labels none of (its field is a number)
+                    "imagestate", text(student, "headUrl").isEmpty() ? "2" : text(student, "imageState").isEmpty() ? "1" : text(student, "imageState"),
                     "Type", signOff == null ? "走读" : text(signOff, "type"), "sushe", text(student, "sushe"), "xkremark", "",
                     "gradeType", open == null ? "可请假" : "请假中", "state", open == null ? "" : text(open, "state"),
                     "id", open == null ? "" : text(open, "id"), "LeaId", open == null ? "" : text(open, "leaId"));

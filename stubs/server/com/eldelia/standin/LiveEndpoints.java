@@ -18,10 +18,14 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 class LiveEndpoints {
     private static final String[] ROOM_FIELDS = {"id", "name", "desc", "teacherName", "playPassword", "publisherPassword",
             "isRecordVisible", "classIds", "templateName", "templateType"};
+    /** CC's room templates by the mode the app sends (its picker's three). */
+    private static final Map<String, String> TEMPLATES = Map.of("1", "视频直播", "3", "视频直播+聊天互动",
+            "5", "视频直播+聊天互动+直播文档+直播问答");
 
     static void register(StandInServer server) {
         JsonObject data = server.data();
@@ -61,8 +65,6 @@ class LiveEndpoints {
             room.addProperty("teacherName", call.param("name"));
             room.addProperty("playPassword", String.valueOf(100000 + rooms.size()));
             room.addProperty("publisherPassword", String.valueOf(200000 + rooms.size()));
-            room.addProperty("templateName", "视频直播");
-            room.addProperty("templateType", call.param("mode"));
             edit(room, call);
             rooms.add(room);
             return cc("ok", "创建成功", null, null);
@@ -165,6 +167,8 @@ class LiveEndpoints {
         room.addProperty("desc", call.param("description"));
         room.addProperty("classIds", call.param("classNames"));
         room.addProperty("isRecordVisible", call.param("isRecordVisible"));
+        room.addProperty("templateType", call.param("mode"));
+        room.addProperty("templateName", TEMPLATES.get(call.param("mode")));
     }
 
     private static List<String> classIds(JsonObject room) {

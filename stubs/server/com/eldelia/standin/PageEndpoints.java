@@ -111,13 +111,20 @@ class PageEndpoints {
             if (server.userOfToken(call.param("token")) == null || student == null) {
                 return expired();
             }
-            Page page = new Page(text(student, "stuName"))
-                    .line(text(find(data.getAsJsonArray("classes"), "classId", text(student, "classId")), "className"))
-                    .line(text(find(data.getAsJsonArray("schools"), "schoolId", call.param("schoolId")), "schoolName"))
-                    .line(text(student, "onlyCode"));
-            page.picture = text(student, "headUrl");
-            return page.link("关闭", "action://close");
+            return student(data, student, call.param("schoolId"));
         });
+        // the scanner's student-information address: IDnum is the code on the student's card (onlyCode)
+        server.on("/Student/GetStuInfo", call -> {
+            JsonObject student = find(data.getAsJsonArray("students"), "onlyCode", call.param("IDnum"));
+            if (student == null) {
+                return new Page("学生不存在").link("关闭", "action://close");
+            }
+            JsonObject grade = find(data.getAsJsonArray("grades"), "gradeId",
+                    text(find(data.getAsJsonArray("classes"), "classId", text(student, "classId")), "gradeId"));
+            return student(data, student, text(grade, "schoolId"));
+        });
+        // a live room's product (去购买): its name and price, as the room's link carries them
+        server.on("/shop/product.html", call -> new Page(call.param("name")).line("¥" + call.param("price")));
         // the school's guest page (游客登录)
         server.on("/xl/Visitorslogin/index.html", call -> {
             JsonObject school = find(data.getAsJsonArray("schools"), "schoolId", call.param("schoolId"));
@@ -153,6 +160,15 @@ class PageEndpoints {
             }
         }
         return page.link("重新登录", "action://relogin").link("关闭", "action://close");
+    }
+
+    private static Page student(JsonObject data, JsonObject student, String schoolId) {
+        Page page = new Page(text(student, "stuName"))
+                .line(text(find(data.getAsJsonArray("classes"), "classId", text(student, "classId")), "className"))
+                .line(text(find(data.getAsJsonArray("schools"), "schoolId", schoolId), "schoolName"))
+                .line(text(student, "onlyCode"));
+        page.picture = text(student, "headUrl");
+        return page.link("关闭", "action://close");
     }
 
     private static Page expired() {

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 
 class PatrolEndpoints {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
     static void register(StandInServer server) {
         for (String kind : new String[]{"", "_xq"}) {

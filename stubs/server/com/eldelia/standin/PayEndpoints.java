@@ -39,7 +39,7 @@ class PayEndpoints {
     static void register(StandInServer server) {
         JsonObject data = server.data();
         AtomicInteger nextOrder = new AtomicInteger(1);
-        // meal-card token -> stuId, issued by campusAuth
+        // meal-card token -> card holder (a child's stuId, or a teacher's userId), issued by campusAuth
         Map<String, String> cardTokens = new ConcurrentHashMap<>();
 
         // ---- bank bills (农行支付) ----
@@ -116,11 +116,12 @@ class PayEndpoints {
         server.on("/api/campusAuth", call -> {
             JsonObject user = server.userOfToken(call.param("token"));
             JsonObject identity = user == null ? null : find(user.getAsJsonArray("identities"), "userId", call.param("userId"));
-            if (identity == null || !identity.has("children") || !contains(identity.getAsJsonArray("children"), call.param("stuId"))) {
+            if (identity == null || identity.has("children") && !contains(identity.getAsJsonArray("children"), call.param("stuId"))) {
                 return state("fail");
             }
             String cardToken = UUID.randomUUID().toString().replace("-", "");
-            cardTokens.put(cardToken, call.param("stuId"));
+            // A parent's card is the child's; a teacher's (an identity without children) the teacher's own.
+            cardTokens.put(cardToken, identity.has("children") ? call.param("stuId") : call.param("userId"));
             JsonObject token = new JsonObject();
             token.addProperty("token", cardToken);
             JsonObject answer = state("ok");

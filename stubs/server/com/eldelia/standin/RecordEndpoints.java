@@ -314,7 +314,9 @@ class RecordEndpoints {
         record.addProperty("kind", call.param("type"));
         record.addProperty("hcontent", call.param("content"));
         record.addProperty("hpicaddress", call.param("picaddress"));
-        record.addProperty("hptime", call.param("hptime"));
+        // a record sent without a time (默认当前时间) is dated now, in the server's yyyy-MM-ddTHH:mm:ss
+        record.addProperty("hptime", call.param("hptime").isEmpty()
+                ? LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")) : call.param("hptime"));
         record.addProperty("realName", call.param("RealName"));
         record.addProperty("remark", call.param("remark"));
         record.addProperty("scoreEval", call.param("scoreEval"));

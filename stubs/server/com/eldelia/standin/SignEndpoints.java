@@ -171,10 +171,14 @@ class SignEndpoints {
         return count;
     }
 
-    /** Identities of the caller's kind (type) in the class, else the grade, else the school, ranked by experience. */
+    /**
+     * Identities of the caller's kind (type) in the class, else the grade, else the school, ranked by experience;
+     * each once, though a sub-account carries its owner's identities.
+     */
     private static JsonObject ranking(StandInServer server, StandInServer.Call call) {
         JsonObject data = server.data();
         List<JsonObject> ranked = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
         for (JsonElement user : data.getAsJsonArray("users")) {
             for (JsonElement element : user.getAsJsonObject().getAsJsonArray("identities")) {
                 JsonObject identity = element.getAsJsonObject();
@@ -182,7 +186,7 @@ class SignEndpoints {
                 boolean inScope = !call.param("classid").isEmpty() ? classes.contains(call.param("classid"))
                         : !call.param("gradeid").isEmpty() ? gradesOf(data, classes).contains(call.param("gradeid"))
                         : schoolOf(data, identity, classes).equals(call.param("schoolid"));
-                if (inScope && text(identity, "type").equals(call.param("type"))) {
+                if (inScope && text(identity, "type").equals(call.param("type")) && seen.add(text(identity, "userId"))) {
                     ranked.add(identity);
                 }
             }

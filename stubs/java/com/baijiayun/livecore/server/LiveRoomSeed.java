@@ -7,7 +7,8 @@ import com.baijiayun.livecore.models.roomresponse.LPWatchRewardModel;
 
 /**
  * Part of the live-room server stand-in: the data a room starts with (three coupon batches shown
- * with the first one popped up, twelve products of which two are off sale, two watch-reward tasks).
+ * with the first one popped up, twelve products of which two are off sale, each bought on the school
+ * stand-in's product page, two watch-reward tasks).
  */
 final class LiveRoomSeed {
 
@@ -23,7 +24,8 @@ final class LiveRoomSeed {
             product.serialNumber = i;
             product.price = 100 + i;
             product.discountPrice = 80 + i;
-            product.buyUrl = "https://shop.example/product/" + i;
+            product.buyUrl = "https://shop.example/shop/product.html?name=" + product.name + "&price="
+                    + String.format(java.util.Locale.ROOT, "%.2f", product.discountPrice);
             product.isOnShelf = i <= 10;
             product.showSold = true;
             server.addProduct(product);

@@ -125,9 +125,10 @@ public class LiveClassesTest {
         info.findViewById(R.id.tip).performClick();
         XiuGaiLiveActivity edit = Robolectric.buildActivity(XiuGaiLiveActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         ((EditText) edit.findViewById(R.id.timelong)).setText("自然课");
+        ((TextView) edit.findViewById(R.id.tip_tv)).setText("视频直播+聊天互动");
         edit.findViewById(R.id.timer).performClick();
         StandInRule.await(edit::isFinishing);
-        assertEquals("自然课", created.get("name").getAsString());
+        assertEquals("自然课|视频直播+聊天互动", created.get("name").getAsString() + "|" + created.get("templateName").getAsString());
 
         standIn.signIn("13800000001", "P1001", "0");
         SharepreferenceUtils.saveString(context, "classId", "c11");

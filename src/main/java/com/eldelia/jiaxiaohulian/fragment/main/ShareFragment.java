@@ -106,8 +106,8 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
 
         if (v == saoyisao_lv) {
-            // The flag defaults to true; once 不再提醒 stores false, this tap shows no dialog and
-            // requests no permission.
+            // The flag defaults to true; once 不再提醒 stores false, this tap skips the dialog and
+            // goes straight to the permission request.
             boolean isSaoHuiFirs = SharepreferenceUtils.getBoolean(getActivity(), "SP_XIAOYOU_SAO",true);
             if (isSaoHuiFirs){
                 new AlertDialog.Builder(getActivity())
@@ -119,12 +119,14 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
                         .setNeutralButton("不再提醒", (dialog, which) -> SharepreferenceUtils.saveBoolean(getActivity(),"SP_XIAOYOU_SAO",false))
                         .setNegativeButton("取消",null)
                         .show();
+            } else {
+                checkSaoPermissions();
             }
         }
 
         if (v == xiaoyouquan) {
-            // Same flag rule as the scan entry; 知道了 opens CircleActivity without requesting any
-            // permission here.
+            // Same flag rule as the scan entry (once off, the tap opens CircleActivity); 知道了 opens
+            // CircleActivity without requesting any permission here.
             boolean isXiaoYouFirs = SharepreferenceUtils.getBoolean(getActivity(), "SP_XIAOYOU_XIAO",true);
             if (isXiaoYouFirs){
                 new AlertDialog.Builder(getActivity())
@@ -137,6 +139,8 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
                         .setNeutralButton("不再提醒", (dialog, which) -> SharepreferenceUtils.saveBoolean(getActivity(),"SP_XIAOYOU_XIAO",false))
                         .setNegativeButton("取消",null)
                         .show();
+            } else {
+                startActivity(new Intent(getActivity(), CircleActivity.class));
             }
 
         }

@@ -82,7 +82,11 @@ public class BeaconCheckInScreensTest {
 
     @Test
     public void campusPatrol() throws Exception {
-        assertEquals("1", checkIn(BluetoothActivity.class, "A4:C1:38:00:01:02", "宿舍楼东门", false));
+        assertEquals("1", checkIn(BluetoothActivity.class, "A4:C1:38:00:01:02", "宿舍楼东门", true));
+        Activity device = Robolectric.buildActivity(OneJiLuActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView records = device.findViewById(R.id.xxlistview);
+        await(() -> records.getCount() == 1);
+        assertEquals(8, ((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.shijianx)).length());
     }
 
     @Test

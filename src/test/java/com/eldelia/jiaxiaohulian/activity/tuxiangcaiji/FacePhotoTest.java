@@ -169,8 +169,10 @@ public class FacePhotoTest {
         ListView rows = list.findViewById(R.id.country_lvcountry);
         assertTrue("the class's students show as rows", await(() -> rows.getChildCount() == 2 ? rows : null) != null);
         assertEquals("已通过", ((TextView) rows.getChildAt(0).findViewById(R.id.icon_state)).getText().toString());
-        Activity entry = Robolectric.buildActivity(TeacherorChildCaiJiActivity.class, new Intent().putExtra("stuId", "s4").putExtra("state", "0")).setup().get();
-        assertEquals("审核中，请耐心等待审核", ((TextView) entry.findViewById(R.id.tv_caiji_state)).getText().toString());
+        assertEquals("", ((TextView) rows.getChildAt(1).findViewById(R.id.icon_state)).getText().toString());
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Activity entry = Robolectric.buildActivity(TeacherorChildCaiJiActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("", ((TextView) entry.findViewById(R.id.tv_caiji_state)).getText().toString());
         Activity show = upload(TeacherChildShowPhotoActivity.class, new Intent().putExtra("imgUrl", picture("s4", 190))
                 .putExtra("stuId", "s4").putExtra("schoolId", "1001").putExtra("onlyCode", "XC2020002"));
         assertEquals(TeacherChildYanZhengSuccessActivity.class.getName(),

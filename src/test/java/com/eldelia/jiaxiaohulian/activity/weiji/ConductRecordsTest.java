@@ -2,6 +2,7 @@ package com.eldelia.jiaxiaohulian.activity.weiji;
 
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
 
 /** A teacher records a conduct breach and an honour for a student; the parent sees both. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,8 @@ public class ConductRecordsTest {
         ListView conduct = parent.findViewById(R.id.weiji_parent_lv);
         await(() -> conduct.getAdapter() != null && conduct.getAdapter().getCount() > 0);
         assertEquals("上课讲话", ((RongYuOrWeiListModel.DataBean) conduct.getAdapter().getItem(0)).getHcontent());
+        // saved without a time: the server's time
+        assertTrue(((RongYuOrWeiListModel.DataBean) conduct.getAdapter().getItem(0)).getHptime().startsWith(LocalDate.now() + "T"));
 
         ((TabLayout) parent.findViewById(R.id.tabs)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();

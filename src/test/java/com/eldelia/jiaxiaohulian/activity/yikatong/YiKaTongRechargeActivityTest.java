@@ -51,6 +51,14 @@ public class YiKaTongRechargeActivityTest {
         Intent records = shadowOf(app).getNextStartedActivity();
         RecyclerView list = Robolectric.buildActivity(YiKaTongRecordActivity.class, records).setup().get().findViewById(R.id.rv_record);
         await(() -> list.getAdapter().getItemCount() == 2);
+
+        // a teacher's own card
+        login.signIn("13800000002", "T2001", "1");
+        SharepreferenceUtils.saveString(app, "CampusAuth", "");
+        Robolectric.buildActivity(YiKaTongRechargeActivity.class).setup();
+        await(() -> !SharepreferenceUtils.getString(app, "CampusAuth", "").isEmpty());
+        RecyclerView own = Robolectric.buildActivity(YiKaTongRecordActivity.class, records).setup().get().findViewById(R.id.rv_record);
+        await(() -> own.getAdapter().getItemCount() == 1);
     }
 
     @Test

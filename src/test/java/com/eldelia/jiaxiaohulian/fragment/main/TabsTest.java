@@ -34,6 +34,7 @@ import com.eldelia.jiaxiaohulian.activity.share.ui.FuLiSheActivity;
 import com.eldelia.jiaxiaohulian.activity.webmodel.MyX5NocacheWebViewClient;
 import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangZhiBoJianActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.teacher.LiveLieBiaoActivity;
+import com.eldelia.jiaxiaohulian.change.circledemo.activity.CircleActivity;
 import com.eldelia.jiaxiaohulian.fragment.Model.HomeModel;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
@@ -86,7 +87,7 @@ public class TabsTest {
         assertEquals(LiveLieBiaoActivity.class.getName(), tapGrid(teacher, "云直播新CC").getComponent().getClassName());
         Intent album = tapGrid(teacher, "班牌相册");
         assertEquals(KaoQinWebView.class.getName(), album.getComponent().getClassName());
-        assertTrue(album.getStringExtra("extra_url").startsWith(standIn.server.url() + "/h5/banpai.html?from=app"));
+        assertTrue(album.getStringExtra("extra_url").startsWith(standIn.server.url() + "/h5/banpai.html?token="));
     }
 
     @Test
@@ -165,6 +166,11 @@ public class TabsTest {
         assertEquals(MyErWeiMaActivity.class.getName(), nextStarted().getComponent().getClassName());
         main.findViewById(R.id.fulishe_lv).performClick();
         assertEquals(FuLiSheActivity.class.getName(), nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.xiaoyouquan).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.xiaoyouquan).performClick();
+        assertEquals(CircleActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         main.findViewById(R.id.main_tab_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();

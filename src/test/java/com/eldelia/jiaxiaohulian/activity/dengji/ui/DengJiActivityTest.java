@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.StandInLogin;
+import com.eldelia.jiaxiaohulian.network.RequestCenter;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +26,8 @@ public class DengJiActivityTest {
 
     @Test
     public void levelAndClassRankingComeFromTheExperience() throws Exception {
+        // a sub-account carries its owner's identities; the ranking still lists the owner once
+        login.call(l -> RequestCenter.AddSubUser("P1001", SharepreferenceUtils.getString(login.context, "token", ""), "wang2", "abc12345", "王妈妈", "妈妈", l));
         // as the mine tab opens it
         Intent intent = new Intent(login.context, DengJiActivity.class).putExtra("name", "王建国").putExtra("level", "");
         DengJiActivity activity = Robolectric.buildActivity(DengJiActivity.class, intent).setup().get();
