@@ -104,6 +104,8 @@ public class SwipeMenuListView extends ListView {
             ImageView icon = new ImageView(getContext());
             icon.setImageResource(item.getIcon());
             icon.setScaleType(ImageView.ScaleType.CENTER);
+            // An icon-only item has no text: its icon's resource names it, as a view's id (ic_delete).
+            icon.setId(item.getIcon());
             view = icon;
         } else {
             TextView title = new TextView(getContext());

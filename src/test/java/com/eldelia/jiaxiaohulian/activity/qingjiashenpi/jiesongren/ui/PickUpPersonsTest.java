@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The parent adds a pick-up person from the list, and the list shows both; the form wants every field. */
+/** The parent adds a pick-up person from the list, and the list shows both; the form wants every field; the row's menu deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class PickUpPersonsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -56,6 +56,10 @@ public class PickUpPersonsTest {
         ((EditText) add.findViewById(R.id.jiesongguanxi_et)).setText("奶奶");
         add.findViewById(R.id.bt_addlianxiren).performClick();
         await(add::isFinishing);
-        assertEquals(2, rows(Robolectric.buildActivity(GetJieSongRenActivity.class).setup().get()));
+        Activity again = Robolectric.buildActivity(GetJieSongRenActivity.class).setup().get();
+        assertEquals(2, rows(again));
+        ListView view = again.findViewById(R.id.jiesong_lv);
+        view.getAdapter().getView(1, null, view).findViewById(R.drawable.ic_delete).performClick();
+        await(() -> view.getAdapter().getCount() == 1);
     }
 }
