@@ -64,6 +64,15 @@ class TeacherLeaveEndpoints {
             if (start == null || end == null || end.compareTo(start) <= 0 || call.param("shenpiuserid").isEmpty()) {
                 return result("-1", "请假信息有误");
             }
+            for (JsonElement element : leaves) {
+                JsonObject other = element.getAsJsonObject();
+                if (text(other, "userid").equals(text(teacher, "userId")) && PENDING.equals(text(other, "state"))) {
+                    return result("-4", "当前还有审批未完成，不能重复申请!");
+                }
+            }
+            if (start.compareTo(LocalDateTime.now().format(STORED)) <= 0) {
+                return result("-6", "请假时间必须大于当前时间!");
+            }
             JsonObject request = object("leaid", "TL" + NEXT.getAndIncrement(), "userid", text(teacher, "userId"),
                     "realname", text(teacher, "name"), "schoolid", text(teacher, "schoolId"), "starttime", start, "endtime", end,
                     "createtime", LocalDateTime.now().withNano(0).format(STORED), "state", PENDING);

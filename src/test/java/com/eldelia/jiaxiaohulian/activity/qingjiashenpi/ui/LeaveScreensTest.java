@@ -40,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class LeaveScreensTest {
     }
 
     /** Opens the time picker of a field, turns the hour wheel to hour (this day next year, past the picker's start: now) and confirms. */
-    private static void pickHour(Activity form, int field, int hour) {
+    public static void pickHour(Activity form, int field, int hour) {
         form.findViewById(field).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
@@ -159,11 +160,14 @@ public class LeaveScreensTest {
         await(() -> ((TextView) form.findViewById(R.id.shijianduan_tv)).getText().toString().contains("08:00"));
         form.findViewById(R.id.reason_tv_choose).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
-        pickHour(form, R.id.sttime_tv_choose, 8);
-        pickHour(form, R.id.enTime_tv_choose, 11);
+        // The picker offers only today's hours, and a start before now is refused: a later day is set.
+        ((TextView) form.findViewById(R.id.sttime_tv_choose)).setText(LocalDate.now().plusYears(1) + " 08:00");
+        ((TextView) form.findViewById(R.id.enTime_tv_choose)).setText(LocalDate.now().plusYears(1) + " 11:00");
         ((EditText) form.findViewById(R.id.qingjia_content_et)).setText("参加教研");
         form.findViewById(R.id.parent_qingjia_bt).performClick();
         await(() -> server.data().getAsJsonArray("teacherLeaves").size() > 0);
+        form.findViewById(R.id.parent_qingjia_bt).performClick();
+        await(() -> "当前还有审批未完成，不能重复申请!".equals(ShadowToast.getTextOfLatestToast()));
 
         standIn.signIn("13800000003", "T3001", "1");
         Activity pending = Robolectric.buildActivity(ShenpiActivity.class).setup().get();
