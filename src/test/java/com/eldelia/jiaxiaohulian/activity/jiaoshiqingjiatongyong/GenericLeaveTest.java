@@ -50,7 +50,11 @@ public class GenericLeaveTest {
 
         standIn.signIn("13800000003", "T3001", "1");
         Activity root = Robolectric.buildActivity(TeacherRootActivity.class).setup().get();
-        ((ViewPager) root.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ViewPager pager = root.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        RecyclerView stats = root.findViewById(R.id.recycler_tongji);
+        await(() -> stats.getAdapter().getItemCount() == 1);
+        pager.setCurrentItem(1);
         RecyclerView review = root.findViewById(R.id.recycler_shenpi);
         await(() -> review.getAdapter() != null && review.getAdapter().getItemCount() == 1);
         RecyclerView.Adapter adapter = review.getAdapter();

@@ -77,6 +77,7 @@ public class QingJiaTongjiFragment extends BaseFragment {
                 xiaojia(userId,schoolId,schoolCode,dataList.get(Position).getLeaid(),token);
             }
         });
+        setUserVisibleHint(getUserVisibleHint());
     }
 
     @Override
@@ -92,7 +93,7 @@ public class QingJiaTongjiFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             schoolId = SharepreferenceUtils.getString(getActivity(), "schoolId", "");
             schoolCode = SharepreferenceUtils.getString(getActivity(), "schoolCode", "");
             userId = SharepreferenceUtils.getString(getActivity(), "userId", "");
