@@ -67,20 +67,27 @@ public class TimePickerView extends BasePickerView {
         }
     }
 
-    /** Hands the chosen date, kept within the range, to the listener. */
+    /** Hands the chosen date to the listener, its day kept within the range's days (the range bounds no time of day). */
     public void returnData() {
         Calendar calendar = selected();
-        if (builder.startDate != null && calendar.before(builder.startDate)) {
-            calendar = (Calendar) builder.startDate.clone();
+        if (builder.startDate != null && calendar.before(onDayOf(builder.startDate, calendar))) {
+            calendar = onDayOf(builder.startDate, calendar);
         }
-        if (builder.endDate != null && calendar.after(builder.endDate)) {
-            calendar = (Calendar) builder.endDate.clone();
+        if (builder.endDate != null && calendar.after(onDayOf(builder.endDate, calendar))) {
+            calendar = onDayOf(builder.endDate, calendar);
         }
         try {
             builder.listener.onTimeSelect(calendar.getTime(), null);
         } catch (ParseException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The time of day of time on the day of bound. */
+    private static Calendar onDayOf(Calendar bound, Calendar time) {
+        Calendar day = (Calendar) time.clone();
+        day.set(bound.get(Calendar.YEAR), bound.get(Calendar.MONTH), bound.get(Calendar.DAY_OF_MONTH));
+        return day;
     }
 
     public static class Builder {

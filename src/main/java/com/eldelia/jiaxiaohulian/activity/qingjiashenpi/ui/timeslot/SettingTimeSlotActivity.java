@@ -532,7 +532,7 @@ public class SettingTimeSlotActivity extends BaseActivity {
                 switch (pickerTarget) {
                     case 16:
                         //设置请假开始日期
-                        if (endtime.getText().toString().equals("请选择")) {
+                        if (StringUtils.isBlank(endtime.getText().toString())) {
                             // With no end date chosen yet, any start date is taken without
                             // comparison.
                             starttime.setText(gettime1(date));

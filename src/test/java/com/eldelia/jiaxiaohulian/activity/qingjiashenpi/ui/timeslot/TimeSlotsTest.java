@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.LeaveScreensTest;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
@@ -21,8 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** A student's recurring time slots, once set, are listed with their dates, hours and pick-up person. */
+/** A student's recurring time slots, once set, are listed with their dates, hours and pick-up person; the form wants dates. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeSlotsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -38,6 +40,12 @@ public class TimeSlotsTest {
 
     @Test
     public void slotSetForAStudentIsListed() throws Exception {
+        Activity form = Robolectric.buildActivity(SettingTimeSlotActivity.class).setup().get();
+        LeaveScreensTest.pickHour(form, R.id.start_time1, 0);
+        LeaveScreensTest.pickHour(form, R.id.end_time1, 1);
+        form.findViewById(R.id._qingjia_bt).performClick();
+        assertEquals("开始日期不可为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("00:00", ((TextView) form.findViewById(R.id.start_time1)).getText().toString());
         String token = SharepreferenceUtils.getString(app, "token", "");
         GetTimeSlot set = (GetTimeSlot) standIn.call(listener -> RequestCenter.SetStuTimes1("XC1001", "1001", "T2001", token, "s1", "XC2020001",
                 "王小明", "一年级", "1班", "16:00-17:00", "", "", "", "", "100", "王建国", "13800000001", "130100198001010011", "父亲",
