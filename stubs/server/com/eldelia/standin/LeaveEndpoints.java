@@ -275,6 +275,7 @@ class LeaveEndpoints {
             return result("-1", "延长时间须晚于原结束时间");
         }
         request.addProperty("endTime", end);
+        request.addProperty("dayNum", call.param("dayNum"));
         request.addProperty("state", EXTENDED);
         return result("0", "延长成功");
     }
