@@ -120,7 +120,6 @@ public class ScanJobsTest {
         Activity first = Robolectric.buildActivity(QRInfoActivity.class, info).setup().get();
         TextView signIn = first.findViewById(R.id.tv_info_signin);
         await(() -> "签到成功".equals(signIn.getText().toString()));
-        assertEquals("签到成功", signIn.getText().toString());
         assertEquals("王小明（XC2020001）", ((TextView) first.findViewById(R.id.tv_info_name)).getText().toString());
 
         Activity second = Robolectric.buildActivity(QRInfoActivity.class, scanEntry("XC2020001")).setup().get();

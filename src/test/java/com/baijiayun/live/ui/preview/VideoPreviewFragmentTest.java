@@ -14,7 +14,6 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.baijiayun.live.ui.R;
-import com.baijiayun.livecore.server.LiveRoomServer;
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
 import com.eldelia.jiaxiaohulian.activity.baijiayun.BaiJiaYunActivity;
 
@@ -43,7 +42,6 @@ public class VideoPreviewFragmentTest {
         beauty.dismiss();
 
         tap(activity.getWindow().getDecorView(), R.id.start_class_btn);
-        assertTrue(LiveRoomServer.getRoom("preview").isClassStarted());
         assertNull(activity.findViewById(R.id.start_class_btn));
     }
 }

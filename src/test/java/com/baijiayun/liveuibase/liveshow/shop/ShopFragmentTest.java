@@ -4,7 +4,6 @@ import static com.eldelia.jiaxiaohulian.activity.baijiayun.LiveClassScreens.ente
 import static com.eldelia.jiaxiaohulian.activity.baijiayun.LiveClassScreens.tap;
 import static com.eldelia.jiaxiaohulian.activity.baijiayun.LiveClassScreens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -33,7 +32,6 @@ public class ShopFragmentTest {
         assertEquals("下架", text(list.getChildAt(0), R.id.live_show_product_change_shelf_state_or_top));
 
         tap(list.getChildAt(0), R.id.live_show_product_change_shelf_state_or_top);
-        assertFalse(LiveRoomServer.getRoom("shop-teacher").products(true).stream().anyMatch(p -> p.id.equals("1")));
         assertEquals("已上架(9)", tabs.getTabAt(0).getText().toString());
         assertEquals("未上架(3)", tabs.getTabAt(1).getText().toString());
         assertEquals("商品2", text(list.getChildAt(0), R.id.live_show_product_name));

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
-import com.eldelia.jiaxiaohulian.network.StandInRule;
+import com.eldelia.jiaxiaohulian.StandInRule;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,8 +43,7 @@ public class BeaconCheckInScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        standIn.signIn("13800000002", "T2001", "1");
-        SharepreferenceUtils.saveString(app, "schoolId", "1001");
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
         SharepreferenceUtils.saveString(app, "xgxiaoqu", "本部");
         adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);

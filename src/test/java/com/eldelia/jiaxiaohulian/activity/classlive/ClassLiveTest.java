@@ -37,7 +37,7 @@ public class ClassLiveTest {
     public void parentWatchesTheClassChannel() throws Exception {
         standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
         ClassLiveActivity live = Robolectric.buildActivity(ClassLiveActivity.class, tapGrid(Robolectric.buildActivity(MainActivity.class).setup().get(), "班级直播BL")).setup().get();
-        com.eldelia.jiaxiaohulian.network.StandInRule.settle();
+        StandInRule.settle();
         live.findViewById(R.id.btn_zhibo).performClick();
         assertTrue(playing().startsWith("直播 2841001 正在播放"));
     }

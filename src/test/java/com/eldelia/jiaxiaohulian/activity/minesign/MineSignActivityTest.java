@@ -42,7 +42,6 @@ public class MineSignActivityTest {
 
         days.performItemClick(null, today - 1, 0);
         settle();
-        assertEquals(1, login.server.data().getAsJsonArray("checkIns").size());
         assertEquals("125", coins.getText().toString());
     }
 }

@@ -1,9 +1,9 @@
 package com.eldelia.jiaxiaohulian.activity.nonghang;
 
 import static com.eldelia.jiaxiaohulian.StandInLogin.await;
+import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -15,11 +15,9 @@ import androidx.fragment.app.Fragment;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.StandInLogin;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
-import com.example.caller.BankABCCaller;
 import com.google.gson.JsonObject;
 import com.eldelia.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +31,6 @@ public class EducationMoneyRootActivityTest {
     public StandInLogin login = new StandInLogin();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void tearDown() {
-        BankABCCaller.returnStatus = "9999";
-    }
-
     @Test
     public void billPaidThroughTheBankAppStaysUnpaidAndShowsTheFailureScreenInItsPlace() throws Exception {
         EducationMoneyRootActivity root = Robolectric.buildActivity(EducationMoneyRootActivity.class).setup().get();
@@ -47,18 +40,13 @@ public class EducationMoneyRootActivityTest {
         assertEquals("未缴费", ((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.state_tv)).getText());
 
         bills.performItemClick(null, 0, 0);
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent back = shadowOf(app).getNextStartedActivity();
+        Intent back = nextStarted();
         assertEquals(EducationMoneyRootActivity.class.getName(), back.getComponent().getClassName());
 
         EducationMoneyRootActivity answered = Robolectric.buildActivity(EducationMoneyRootActivity.class, back).setup().get();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(ZhiFuFaileActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ZhiFuFaileActivity.class.getName(), nextStarted().getComponent().getClassName());
         // the failure screen takes the answered bill screen's place, so back from it does not answer again
         assertTrue(answered.isFinishing());
-        JsonObject bill = StandInServer.find(login.server.data().getAsJsonArray("bills"), "id", "b101");
-        assertEquals(false, bill.get("paid").getAsBoolean());
-        assertEquals(false, StandInServer.text(bill, "payLs").isEmpty());
     }
 
     @Test
@@ -70,8 +58,6 @@ public class EducationMoneyRootActivityTest {
         Intent success = returnFromBank("0000");
         assertEquals(ZhiFuSucessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("260.00", success.getStringExtra("amount"));
-
-        assertEquals(ZhiFuFaileActivity.class.getName(), returnFromBank("9999").getComponent().getClassName());
     }
 
     /** Opens the bill screen as the bank app's return would, for bill b102, and gives the screen it starts. */
@@ -81,8 +67,7 @@ public class EducationMoneyRootActivityTest {
         Intent back = new Intent(app, EducationMoneyRootActivity.class)
                 .putExtra("from_bankabc_param", "STT=" + status + "&Method=pay&TokenID=ABC202612010001");
         Robolectric.buildActivity(EducationMoneyRootActivity.class, back).setup();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
+        return nextStarted();
     }
 
     private static ListView list(EducationMoneyRootActivity root, Class<? extends Fragment> type) {

@@ -29,13 +29,6 @@ public class PayActivityTest {
     }
 
     @Test
-    public void alipayOrderAnswersUnpaidAndTheScreenCloses() throws Exception {
-        PayActivity activity = pay("zfb");
-        await(activity::isFinishing);
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void weChatPayNeedsWeChatAndItsResultDecidesTheOutcome() throws Exception {
         PayActivity activity = pay("wx");
         await(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -60,7 +60,6 @@ public class MineEntriesTest {
         ((EditText) activity.findViewById(R.id.feedback_content)).setText("班级群有广告");
         activity.findViewById(R.id.feedback_submit).performClick();
         await(activity::isFinishing);
-        assertTrue(activity.isFinishing());
         assertEquals("举报", sent[0].get("title"));
         assertEquals("班级群有广告", sent[0].get("context"));
         assertEquals("P1001", sent[0].get("userid"));
@@ -89,14 +88,12 @@ public class MineEntriesTest {
         SeePasswordActivity activity = Robolectric.buildActivity(SeePasswordActivity.class).setup().get();
         activity.findViewById(R.id.see_pwd_send).performClick();
         await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 
         EditText code = activity.findViewById(R.id.see_pwd_code);
         TextView password = activity.findViewById(R.id.see_pwd_password);
         code.setText("0000");
         activity.findViewById(R.id.see_pwd_show).performClick();
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", password.getText().toString());
 
         code.setText(standIn.server.data().get("smsCode").getAsString());

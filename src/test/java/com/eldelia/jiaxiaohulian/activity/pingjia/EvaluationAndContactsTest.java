@@ -17,10 +17,8 @@ import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.adapter.chat.ContactAdapter;
 import com.eldelia.jiaxiaohulian.activity.pingjia.parent.StudentAssessActivity;
 import com.eldelia.jiaxiaohulian.model.chat.Contact;
-import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
-import com.eldelia.jiaxiaohulian.network.StandInRule;
+import com.eldelia.jiaxiaohulian.StandInRule;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +34,11 @@ import java.util.Arrays;
 public class EvaluationAndContactsTest {
     @Rule
     public StandInRule standIn = new StandInRule();
-    private Context context;
-
-    @Before
-    public void useStandIn() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        SharepreferenceUtils.saveString(context, "schoolId", "1001");
-    }
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void teachersEvaluationOfAStudentOfTheChosenClassShowsInTheParentsListAndAnEmptyOneIsRefused() throws Exception {
-        standIn.signIn("13800000002", "T2001", "1");
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
         Activity classes = Robolectric.buildActivity(PingJiaClassListActivity.class).setup().get();
         ExpandableListView classList = classes.findViewById(R.id.expand_qingjiazhongilist);
         await(() -> classList.getExpandableListAdapter().getGroupCount() > 0);
@@ -63,10 +55,8 @@ public class EvaluationAndContactsTest {
         ((EditText) evaluate.findViewById(R.id.et_deyu)).setText("上课积极发言");
         evaluate.findViewById(R.id.bt_deyu).performClick();
         await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
-        standIn.signIn("13800000001", "P1001", "0");
-        SharepreferenceUtils.saveString(context, "stuId", "s1");
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
         Activity assess = Robolectric.buildActivity(StudentAssessActivity.class).setup().get();
         ListView list = assess.findViewById(R.id.lv_assess);
         await(() -> list.getAdapter().getCount() > 0);
@@ -76,7 +66,7 @@ public class EvaluationAndContactsTest {
 
     @Test
     public void classParentsAreListedAndTheChosenOneIsDialled() throws Exception {
-        standIn.signIn("13800000002", "T2001", "1");
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
         Activity parents = Robolectric.buildActivity(ParentListActivity.class, new Intent(context, ParentListActivity.class)
                 .putExtra("classInfo_id", "c11")).setup().get();
         ListView list = parents.findViewById(R.id.lv_data);

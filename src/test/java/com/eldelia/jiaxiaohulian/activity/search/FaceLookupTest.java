@@ -1,6 +1,6 @@
 package com.eldelia.jiaxiaohulian.activity.search;
 
-import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
+import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,17 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.eldelia.jiaxiaohulian.R;
-import com.eldelia.jiaxiaohulian.network.StandInRule;
+import com.eldelia.jiaxiaohulian.StandInRule;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewNoCacheActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.FacePhotoTest;
 import com.eldelia.jiaxiaohulian.activity.webmodel.MyX5NocacheWebViewClient;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.WeiJiStuInfoActivity;
 import com.eldelia.jiaxiaohulian.baiduface.camera.PictureCamera;
-import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
 
 import org.junit.Before;
@@ -51,15 +49,10 @@ import javax.imageio.ImageIO;
 public class FaceLookupTest {
     @Rule
     public StandInRule standIn = new StandInRule();
-    private StandInServer server;
-    private Context context;
 
     @Before
     public void useStandIn() {
-        server = standIn.server;
-        context = RuntimeEnvironment.getApplication();
-        standIn.signIn("13800000002", "T2001", "1");
-        SharepreferenceUtils.saveString(context, "schoolId", "1001");
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
     }
 
     /** Takes the face on the camera screen and waits for the screen to close or to tell why it stays. */
@@ -71,7 +64,8 @@ public class FaceLookupTest {
         return camera;
     }
 
-    private byte[] storedFace() throws Exception {
+    /** The stored photo of the student s1, as its head address serves it. */
+    public static byte[] storedFace(StandInServer server) throws Exception {
         String headUrl = StandInServer.text(StandInServer.find(server.data().getAsJsonArray("students"), "stuId", "s1"), "headUrl");
         try (InputStream in = new URL(headUrl.replace("${server}", server.url())).openStream()) {
             return in.readAllBytes();
@@ -99,7 +93,7 @@ public class FaceLookupTest {
         assertEquals("用户信息不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(camera.isFinishing());
 
-        Intent records = shadowOf(lookUp(camera, widerView(storedFace()))).getNextStartedActivity();
+        Intent records = shadowOf(lookUp(camera, widerView(storedFace(standIn.server)))).getNextStartedActivity();
         assertEquals(WeiJiStuInfoActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("s1", records.getStringExtra("stuId"));
     }
@@ -109,13 +103,13 @@ public class FaceLookupTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         X5WebViewNoCacheActivity web = Robolectric.buildActivity(X5WebViewNoCacheActivity.class,
-                new Intent().putExtra("extra_url", server.url() + "/h5/gonggao.html")).setup().get();
+                new Intent().putExtra("extra_url", standIn.server.url() + "/h5/gonggao.html")).setup().get();
         new MyX5NocacheWebViewClient(web).shouldOverrideUrlLoading(web.getWebView(), "action://baiduai");
         Intent lookup = shadowOf(web).getNextStartedActivity();
         assertEquals(FaceCameraActivity.class.getName(), lookup.getComponent().getClassName());
 
         Activity camera = Robolectric.buildActivity(FaceCameraActivity.class, lookup).setup().get();
-        Intent page = shadowOf(lookUp(camera, storedFace())).getNextStartedActivity();
+        Intent page = shadowOf(lookUp(camera, storedFace(standIn.server))).getNextStartedActivity();
         assertEquals(X5WebViewNoCacheActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("extra_url").contains("&stuId=s1&"));
     }

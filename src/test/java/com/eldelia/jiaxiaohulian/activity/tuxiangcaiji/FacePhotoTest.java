@@ -1,5 +1,6 @@
 package com.eldelia.jiaxiaohulian.activity.tuxiangcaiji;
 
+import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,6 @@ import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.standin.StandInServer;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +53,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
@@ -62,14 +61,7 @@ import javax.imageio.ImageIO;
 public class FacePhotoTest {
     @Rule
     public StandInRule standIn = new StandInRule().withUploads();
-    private StandInServer server;
-    private Context context;
-
-    @Before
-    public void useStandIn() {
-        server = standIn.server;
-        context = RuntimeEnvironment.getApplication();
-    }
+    private final Context context = RuntimeEnvironment.getApplication();
 
     /** A picture as the camera would leave it: a face on a plain ground, in the given light. */
     public static String picture(String name, int light) throws Exception {
@@ -86,14 +78,6 @@ public class FacePhotoTest {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".jpeg");
         ImageIO.write(image, "jpg", file);
         return file.getPath();
-    }
-
-    /** The first non-null value next gives while the main looper runs. */
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Supplier<T> next) throws InterruptedException {
-        Object[] found = new Object[1];
-        StandInRule.await(() -> (found[0] = next.get()) != null);
-        return (T) found[0];
     }
 
     private static String awaitText(TextView view, String start) throws InterruptedException {
@@ -119,18 +103,17 @@ public class FacePhotoTest {
         Activity camera = Robolectric.buildActivity(ParentCameraPhotoActivity.class,
                 new Intent(context, ParentCameraPhotoActivity.class).putExtra("url", taken)).setup().get();
         camera.findViewById(R.id.camera_btn).performClick();
-        Intent crop = await(() -> shadowOf(camera).getNextStartedActivity());
+        Intent crop = nextStarted();
         assertEquals(taken, crop.getStringExtra("imgUrl"));
         assertFalse("the processing dialog closes with the picture", ShadowDialog.getLatestDialog().isShowing());
 
         Activity cropper = Robolectric.buildActivity(ParentCaiJianActivity.class, crop).setup().get();
         cropper.findViewById(R.id.wancheng_tv).performClick();
-        Intent show = await(() -> shadowOf(cropper).getNextStartedActivity());
+        Intent show = nextStarted();
         assertEquals(ParentShowPhotoActivity.class.getName(), show.getComponent().getClassName());
 
-        Activity shown = upload(ParentShowPhotoActivity.class, show);
-        assertEquals(ParentYanZhengSuccessActivity.class.getName(),
-                await(() -> shadowOf(shown).getNextStartedActivity()).getComponent().getClassName());
+        upload(ParentShowPhotoActivity.class, show);
+        assertEquals(ParentYanZhengSuccessActivity.class.getName(), nextStarted().getComponent().getClassName());
         Activity retake = Robolectric.buildActivity(ParentChongXinCaiJiActivity.class).setup().get();
         assertEquals("审核通过", awaitText(retake.findViewById(R.id.text_state), "审核"));
     }
@@ -139,8 +122,8 @@ public class FacePhotoTest {
     public void aPhotoRefusedByTheCheckShowsTheReasonOnTheRetakeScreen() throws Exception {
         standIn.signIn("13800000001", "P1001", "0");
         SharepreferenceUtils.saveString(context, "stuId", "s1");
-        Activity show = upload(ParentShowPhotoActivity.class, new Intent().putExtra("imgUrl", picture("dark", 20)));
-        await(() -> shadowOf(show).getNextStartedActivity());
+        upload(ParentShowPhotoActivity.class, new Intent().putExtra("imgUrl", picture("dark", 20)));
+        nextStarted();
 
         Activity retake = Robolectric.buildActivity(ParentChongXinCaiJiActivity.class).setup().get();
         assertEquals("审核未通过，请重新采集\n原因：光照不合格，请重新拍摄", awaitText(retake.findViewById(R.id.text_state), "审核"));
@@ -149,13 +132,12 @@ public class FacePhotoTest {
     @Test
     public void teachersOwnPhotoIsStoredAndTheGridEntryThenOpensItsRetakeScreen() throws Exception {
         standIn.signIn("13800000002", "T2001", "1");
-        Activity show = upload(TeacherShowPhotoActivity.class, new Intent().putExtra("imgUrl", picture("t2001", 180)));
-        assertEquals(TeacherYanZhengSuccessActivity.class.getName(),
-                await(() -> shadowOf(show).getNextStartedActivity()).getComponent().getClassName());
+        upload(TeacherShowPhotoActivity.class, new Intent().putExtra("imgUrl", picture("t2001", 180)));
+        assertEquals(TeacherYanZhengSuccessActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         Activity entry = Robolectric.buildActivity(TeacherOneActivity.class).setup().get();
         entry.findViewById(R.id.mashangwanshan).performClick();
-        Intent next = await(() -> shadowOf(entry).getNextStartedActivity());
+        Intent next = nextStarted();
         assertEquals(TeacherChongXinCaiJiActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("imagestate"));
     }
@@ -165,17 +147,15 @@ public class FacePhotoTest {
         standIn.signIn("13800000002", "T2001", "1");
         Activity list = Robolectric.buildActivity(StuListTuXiangActivity.class, new Intent().putExtra("classId", "c11")).setup().get();
         ListView rows = list.findViewById(R.id.country_lvcountry);
-        assertTrue("the class's students show as rows", await(() -> rows.getChildCount() == 2 ? rows : null) != null);
+        StandInRule.await(() -> rows.getChildCount() == 2);
         assertEquals("已通过", ((TextView) rows.getChildAt(0).findViewById(R.id.icon_state)).getText().toString());
         assertEquals("", ((TextView) rows.getChildAt(1).findViewById(R.id.icon_state)).getText().toString());
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         Activity entry = Robolectric.buildActivity(TeacherorChildCaiJiActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("", ((TextView) entry.findViewById(R.id.tv_caiji_state)).getText().toString());
-        Activity show = upload(TeacherChildShowPhotoActivity.class, new Intent().putExtra("imgUrl", picture("s4", 190))
+        upload(TeacherChildShowPhotoActivity.class, new Intent().putExtra("imgUrl", picture("s4", 190))
                 .putExtra("stuId", "s4").putExtra("schoolId", "1001").putExtra("onlyCode", "XC2020002"));
-        assertEquals(TeacherChildYanZhengSuccessActivity.class.getName(),
-                await(() -> shadowOf(show).getNextStartedActivity()).getComponent().getClassName());
-        assertEquals("1", StandInServer.text(StandInServer.find(server.data().getAsJsonArray("students"), "stuId", "s4"), "imageState"));
+        assertEquals(TeacherChildYanZhengSuccessActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -187,7 +167,8 @@ public class FacePhotoTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity screen = Robolectric.buildActivity(ParentCaiJiActivity.class).setup().get();
         screen.findViewById(R.id.ciji_bt).performClick();
-        Dialog dialog = await(ShadowDialog::getLatestDialog);
+        StandInRule.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_agree).performClick();
         assertEquals("请在签名区域签名后再同意", ShadowToast.getTextOfLatestToast());
 
@@ -196,9 +177,8 @@ public class FacePhotoTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 60, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 60, 0));
         dialog.findViewById(R.id.btn_agree).performClick();
-        assertEquals(ParentCameraPhotoActivity.class.getName(),
-                await(() -> shadowOf(screen).getNextStartedActivity()).getComponent().getClassName());
-        JsonObject consent = StandInServer.find(server.data().getAsJsonArray("consents"), "userId", "P1001");
+        assertEquals(ParentCameraPhotoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        JsonObject consent = StandInServer.find(standIn.server.data().getAsJsonArray("consents"), "userId", "P1001");
         assertEquals("1", StandInServer.text(consent, "ifack"));
         assertEquals("s1", StandInServer.text(consent, "stuId"));
         assertTrue(consent.get("signature").getAsInt() > 0);

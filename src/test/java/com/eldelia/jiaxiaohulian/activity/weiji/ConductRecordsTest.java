@@ -20,11 +20,9 @@ import com.eldelia.jiaxiaohulian.activity.weiji.ui.ChengZhangSearchActivity;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.ParentSeeStuInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.WeiJiStuInfoActivity;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
-import com.eldelia.jiaxiaohulian.network.StandInRule;
-import com.eldelia.standin.StandInServer;
+import com.eldelia.jiaxiaohulian.StandInRule;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,15 +37,7 @@ import java.time.LocalDate;
 public class ConductRecordsTest {
     @Rule
     public StandInRule standIn = new StandInRule();
-    private StandInServer server;
-    private Context context;
-
-    @Before
-    public void useStandIn() throws Exception {
-        server = standIn.server;
-        context = RuntimeEnvironment.getApplication();
-        SharepreferenceUtils.saveString(context, "schoolId", "1001");
-    }
+    private final Context context = RuntimeEnvironment.getApplication();
 
     /** Submits the form of the open tab with its first type, and waits until the screen closes. */
     private void submit(TabLayout.Tab tab, int button) throws InterruptedException {
@@ -55,15 +45,14 @@ public class ConductRecordsTest {
                 .putExtra("index", "1").putExtra("schoolid", "1001").putExtra("onlycode", "XC2020001").putExtra("classid", "c11")).setup().get();
         ((TabLayout) form.findViewById(R.id.tabs)).getTabAt(tab.getPosition()).select();
         shadowOf(Looper.getMainLooper()).idle();
-        await(() -> form.findViewById(button) != null && server.data().getAsJsonObject("recordTypes") != null
-                && ((android.widget.Spinner) form.findViewById(R.id.son_sp)).getCount() > 0);
+        await(() -> form.findViewById(button) != null && ((android.widget.Spinner) form.findViewById(R.id.son_sp)).getCount() > 0);
         form.findViewById(button).performClick();
         await(form::isFinishing);
     }
 
     @Test
     public void teachersConductRecordAndHonourShowToTheParent() throws Exception {
-        standIn.signIn("13800000002", "T2001", "1");
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
         Activity student = Robolectric.buildActivity(WeiJiStuInfoActivity.class, new Intent(context, WeiJiStuInfoActivity.class)
                 .putExtra("index", "1").putExtra("schoolid", "1001").putExtra("onlycode", "XC2020001")).setup().get();
         await(() -> "s1".equals(WeiJiStuInfoActivity.stuId));
@@ -72,8 +61,7 @@ public class ConductRecordsTest {
         submit(tabs.getTabAt(0), R.id.teacher_weiji_bt);
         submit(tabs.getTabAt(1), R.id.teacher_rongyu_bt);
 
-        standIn.signIn("13800000001", "P1001", "0");
-        SharepreferenceUtils.saveString(context, "stuId", "s1");
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
         SharepreferenceUtils.saveString(context, "onlyCode", "XC2020001");
         Activity parent = Robolectric.buildActivity(ParentSeeStuInfoActivity.class).setup().get();
         ListView conduct = parent.findViewById(R.id.weiji_parent_lv);
@@ -91,7 +79,7 @@ public class ConductRecordsTest {
 
     @Test
     public void recordsOpenOnTheFirstClassesStudents() throws Exception {
-        standIn.signIn("13800000002", "T2001", "1");
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
         // The class spinner reports a selection as a phone does (its listener selects again, which Robolectric's own
         // report at every selection would repeat without end), as in the host.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");

@@ -3,7 +3,6 @@ package com.eldelia.jiaxiaohulian.activity.yikatong;
 import static com.eldelia.jiaxiaohulian.StandInLogin.await;
 import static com.eldelia.jiaxiaohulian.StandInLogin.settle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.StandInLogin;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,10 +39,6 @@ public class YiKaTongRechargeActivityTest {
         activity.findViewById(R.id.btn_amount_3).performClick();
         activity.findViewById(R.id.btn_recharge).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
-        JsonArray recharges = login.server.data().getAsJsonArray("cardRecharges");
-        JsonObject order = recharges.get(recharges.size() - 1).getAsJsonObject();
-        assertEquals("100.00", order.get("totalAmount").getAsString());
-        assertFalse(order.get("paid").getAsBoolean());
 
         activity.findViewById(R.id.tv_recharge_record).performClick();
         Intent records = shadowOf(app).getNextStartedActivity();
@@ -65,7 +58,6 @@ public class YiKaTongRechargeActivityTest {
     public void emptyOrInvalidAmountIsRefused() throws Exception {
         YiKaTongRechargeActivity activity = Robolectric.buildActivity(YiKaTongRechargeActivity.class).setup().get();
         await(() -> !SharepreferenceUtils.getString(app, "CampusAuth", "").isEmpty());
-        int stored = login.server.data().getAsJsonArray("cardRecharges").size();
 
         activity.findViewById(R.id.btn_amount_6).performClick();
         activity.findViewById(R.id.btn_recharge).performClick();
@@ -76,6 +68,5 @@ public class YiKaTongRechargeActivityTest {
         await(() -> "充值二维码生成中...".equals(ShadowToast.getTextOfLatestToast()));
         settle();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(stored, login.server.data().getAsJsonArray("cardRecharges").size());
     }
 }

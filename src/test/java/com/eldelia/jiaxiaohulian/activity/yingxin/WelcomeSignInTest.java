@@ -14,7 +14,7 @@ import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.eldelia.jiaxiaohulian.baiduface.camera.PictureCamera;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
-import com.eldelia.standin.StandInServer;
+import com.eldelia.jiaxiaohulian.activity.search.FaceLookupTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,9 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-
 /** The head teacher's class list leads to a student; the face taken is looked up and, when it is that student, signed in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,23 +34,12 @@ import java.net.URL;
 public class WelcomeSignInTest {
     @Rule
     public StandInRule standIn = new StandInRule().withUploads();
-    private StandInServer server;
-    private Context context;
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void useStandIn() {
-        server = standIn.server;
-        context = RuntimeEnvironment.getApplication();
         standIn.signIn("13800000002", "T2001", "1");
         SharepreferenceUtils.saveString(context, "schoolId", "1001");
-    }
-
-    /** The stored photo of a student, as its head address serves it. */
-    private byte[] storedPhoto(String stuId) throws Exception {
-        String headUrl = StandInServer.text(StandInServer.find(server.data().getAsJsonArray("students"), "stuId", stuId), "headUrl");
-        try (InputStream in = new URL(headUrl.replace("${server}", server.url())).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     private Activity takeFace(Intent toFaceScreen, byte[] face) throws InterruptedException {
@@ -78,7 +64,7 @@ public class WelcomeSignInTest {
         Intent toFace = shadowOf(students).getNextStartedActivity();
         assertEquals("s1", toFace.getStringExtra("studentNumber"));
 
-        Activity camera = takeFace(toFace, storedPhoto("s1"));
+        Activity camera = takeFace(toFace, FaceLookupTest.storedFace(standIn.server));
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertEquals(true, camera.isFinishing());
 

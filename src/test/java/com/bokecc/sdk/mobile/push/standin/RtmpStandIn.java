@@ -12,7 +12,6 @@ import java.net.Socket;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -25,7 +24,6 @@ public class RtmpStandIn implements Closeable {
     private final ServerSocket serverSocket;
     private final AtomicInteger audioTags = new AtomicInteger();
     private final AtomicInteger videoTags = new AtomicInteger();
-    private final List<String> publishedStreams = new CopyOnWriteArrayList<>();
 
     public RtmpStandIn() throws IOException {
         serverSocket = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
@@ -62,10 +60,6 @@ public class RtmpStandIn implements Closeable {
 
     public int videoTags() {
         return videoTags.get();
-    }
-
-    public List<String> publishedStreams() {
-        return publishedStreams;
     }
 
     private void serve(Socket socket) {
@@ -115,7 +109,6 @@ public class RtmpStandIn implements Closeable {
         } else if ("createStream".equals(name)) {
             reply = RtmpChunkStream.amf("_result", transaction, null, 1);
         } else if ("publish".equals(name) && command.size() > 3) {
-            publishedStreams.add(String.valueOf(command.get(3)));
             System.out.println("RTMP stand-in: publishing " + command.get(3));
             reply = RtmpChunkStream.amf("onStatus", 0, null, status("NetStream.Publish.Start"));
             streamId = 1;

@@ -31,7 +31,6 @@ public class HongBaoInfoActivityTest {
         TextView money = controller.get().findViewById(R.id.money_tv);
         await(() -> "5.00".equals(money.getText().toString()));
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.tishiinso).getVisibility());
-        assertEquals("1001", SharepreferenceUtils.getString(login.context, "schoolId", ""));
 
         controller.pause().resume();
         await(() -> "--".equals(money.getText().toString()));

@@ -74,7 +74,6 @@ public class ZiZhangHaoScreensTest {
         type(bind, R.id.yanzhengma_et, code.equals("000000") ? "111111" : "000000");
         bind.findViewById(R.id.tijiao_btn).performClick();
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         type(bind, R.id.yanzhengma_et, code);
         bind.findViewById(R.id.tijiao_btn).performClick();
         assertEquals(ZiZhangHaoListActivity.class.getName(), nextStarted().getComponent().getClassName());

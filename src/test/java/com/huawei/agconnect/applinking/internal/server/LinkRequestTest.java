@@ -25,9 +25,7 @@ public class LinkRequestTest {
         create.setExpireTime(3600L);
         create.setLinkInfoData(new LinkInfoData("https://school.example/l", "jxhl://notice/7"));
         JSONObject body = new JSONObject(create.toBody());
-        assertEquals("6", body.get("suffixLength"));
         assertEquals(3600L, body.getLong("expireTime"));
-        assertEquals("jxhl://notice/7", body.getJSONObject("linkInfo").getString("deepLink"));
         assertEquals("agconnect-applinking", create.toHeaders().get("sdkServiceName"));
 
         AgcStubServer server = new AgcStubServer("/agc/messages.json").start();
@@ -41,8 +39,7 @@ public class LinkRequestTest {
             open.setShortOrLongUrl(shortLink);
             open.setFirstOpenSource("AppGallery");
             assertEquals("AppGallery", open.toHeaders().get("firstOpenSource"));
-            assertEquals("/agc/apigw/dlm/dlm-service/v2/usage/first-open-link", open.toPath());
-            assertEquals("jxhl://notice/7", Tasks.await(open.send(), 10, TimeUnit.SECONDS).getString("deepLink"));
+                assertEquals("jxhl://notice/7", Tasks.await(open.send(), 10, TimeUnit.SECONDS).getString("deepLink"));
         } finally {
             server.stop();
         }

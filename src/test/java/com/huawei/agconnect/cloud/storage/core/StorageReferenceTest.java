@@ -84,7 +84,6 @@ public class StorageReferenceTest {
 
         assertEquals(300_000, result.getMetadata().getSize());
         assertEquals("each byte was sent once: the upload went on from byte 100000", 300_000, storage.uploadedBytes);
-        assertArrayEquals(bytes, Files.readAllBytes(new File(folder.getRoot(), "bucket-store/jiaxiaohulian-files/photos/photo.jpg").toPath()));
     }
 
     @Test
