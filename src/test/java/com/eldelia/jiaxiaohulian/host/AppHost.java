@@ -31,6 +31,9 @@ public class AppHost {
         // Spinners report a selection as a phone does: once laid out, and only when it changes (Robolectric's own
         // report at every setSelection repeats without end where a listener selects again, as 成长档案's does).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        // Each screen has a context of its own, as on a phone (Robolectric otherwise gives every activity the
+        // application's), so the receivers registered through a screen go with it when it is destroyed.
+        System.setProperty("robolectric.createActivityContexts", "true");
         System.setProperty(HostSession.START, args.length > 0 ? String.join(" ", args) : HostSession.LAUNCHER);
         System.out.println("stand-in server at " + server.url());
         AgcStubServer agc = new AgcStubServer("/agc/messages.json").start();

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -19,17 +18,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager.LayoutParams;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bokecc.sdk.mobile.push.standin.PhoneMedia;
@@ -48,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -140,7 +139,7 @@ public class HostSession {
                     touch(find(rest), 0, ViewConfiguration.getLongPressTimeout() + 100);
                     break;
                 case "swipe":
-                    touch(find(rest), -window().getWidth() / 3f, 0);
+                    touch(find(rest), -windows().get(0).getWidth() / 3f, 0);
                     break;
                 case "wheel": {
                     String[] parts = rest.split("\\s+");
@@ -203,7 +202,7 @@ public class HostSession {
 
     // ---- activities ----
 
-    private void startByName(String text) throws ClassNotFoundException, IOException {
+    private void startByName(String text) throws ClassNotFoundException, IOException, PackageManager.NameNotFoundException {
         String[] parts = text.trim().split("\\s+");
         String name = parts[0].startsWith(".") ? APP_PACKAGE + parts[0]
                 : parts[0].startsWith("com.") || parts[0].startsWith("android") ? parts[0] : APP_PACKAGE + "." + parts[0];
@@ -211,6 +210,11 @@ public class HostSession {
         for (int i = 1; i < parts.length; i++) {
             int eq = parts[i].indexOf('=');
             intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
+        }
+        // as am start: from outside the app only what the manifest exports (the launcher, WeChat's and the bank's return screens)
+        if (!RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).exported) {
+            System.out.println("(refused: " + name + " is not exported; from outside the app the phone starts only the launcher and the screens the manifest exports)");
+            return;
         }
         launch(intent, -1);
     }
@@ -360,7 +364,7 @@ public class HostSession {
             if (!above.stopped) {
                 above.controller.stop();
             }
-            above.controller.destroy();
+            destroy(above);
         }
         return true;
     }
@@ -392,10 +396,30 @@ public class HostSession {
             if (!screen.stopped) {
                 screen.controller.pause().stop();
             }
-            screen.controller.destroy();
+            destroy(screen);
         }
         if (open && stack.isEmpty()) {
             System.out.println("(the app closed)");
+        }
+    }
+
+    /**
+     * Destroys a screen as the phone does: the windows opened over it (its dialogs, popups, an in-app message)
+     * close with it, and the receivers registered through it are dropped.
+     */
+    private static void destroy(Screen screen) {
+        List<View> windows = windows(screen.controller.get(), false);
+        screen.controller.destroy();
+        for (View window : windows) {
+            if (WindowManagerGlobal.getInstance().getWindowViews().contains(window)) {
+                WindowManagerGlobal.getInstance().removeView(window, true);
+            }
+        }
+        java.util.Set<android.content.BroadcastReceiver> dropped = new java.util.HashSet<>();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.context == screen.controller.get().getBaseContext() && dropped.add(receiver.broadcastReceiver)) {
+                RuntimeEnvironment.getApplication().unregisterReceiver(receiver.broadcastReceiver);
+            }
         }
     }
 
@@ -451,12 +475,14 @@ public class HostSession {
             lastPushId = XGPushManager.deliverNotification(RuntimeEnvironment.getApplication(), lastPush[0], lastPush[1], lastPush[2]);
             return;
         }
-        // the phone reports the app's task with the screen on top
+        // the phone reports the app's task with the screen on top, or none when the app is closed
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = stack.get(0).controller.get().getComponentName();
-        task.topActivity = top().controller.get().getComponentName();
+        if (!stack.isEmpty()) {
+            task.baseActivity = stack.get(0).controller.get().getComponentName();
+            task.topActivity = top().controller.get().getComponentName();
+        }
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+                .setTasks(stack.isEmpty() ? Collections.emptyList() : Collections.singletonList(task));
         XGPushManager.deliverNotificationClick(RuntimeEnvironment.getApplication(), lastPushId, lastPush[0], lastPush[1], lastPush[2],
                 XGPushClickedResult.NOTIFACTION_CLICKED_TYPE);
     }
@@ -487,44 +513,65 @@ public class HostSession {
 
     // ---- the screen ----
 
-    private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+    private static LayoutParams params(View window) {
+        return (LayoutParams) window.getLayoutParams();
     }
 
-    private PopupWindow popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
+    private static boolean popup(View window) {
+        return params(window).type >= LayoutParams.FIRST_SUB_WINDOW && params(window).type <= LayoutParams.LAST_SUB_WINDOW;
     }
 
-    /** Other windows shown over the app (an in-app message added through the WindowManager): no screen's, the dialog's or the popup's. */
-    private List<View> otherWindows() {
-        List<View> known = new ArrayList<>();
-        for (Screen screen : stack) {
-            known.add(screen.controller.get().getWindow().getDecorView());
-        }
-        if (dialog() != null) {
-            known.add(dialog().getWindow().getDecorView());
-        }
-        if (popup() != null) {
-            known.add(popup().getContentView().getRootView());
-        }
-        List<View> others = new ArrayList<>();
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (window.isShown() && !known.contains(window)) {
-                others.add(window);
+    /**
+     * A screen's windows, bottom to top as the phone's window manager stacks them: its own, then the others opened
+     * over it (its dialogs, an in-app message; over the top screen also those of no screen), each in the order they
+     * opened and with its popups right above it. The top screen's shown ones only: a screen under another is hidden.
+     */
+    private static List<View> windows(Activity activity, boolean top) {
+        View screen = activity.getWindow().getDecorView();
+        List<View> windows = new ArrayList<>(Collections.singletonList(screen));
+        for (android.os.IBinder token : top ? Arrays.asList(params(screen).token, null) : Collections.singletonList(params(screen).token)) {
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (window != screen && !popup(window) && params(window).token == token) {
+                    windows.add(window);
+                }
             }
         }
-        return others;
+        for (int i = 0; i < windows.size(); i++) {
+            int above = i + 1;
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (popup(window) && params(window).token != null && params(window).token == windows.get(i).getWindowToken()) {
+                    windows.add(above++, window);
+                }
+            }
+        }
+        windows.removeIf(window -> top && window.getVisibility() != View.VISIBLE);
+        return windows;
     }
 
-    /** The window the finger is on: a showing dialog, else the top activity. */
-    private View window() {
+    private List<View> windows() {
         if (stack.isEmpty()) {
             throw new IllegalStateException("the app is closed");
         }
-        Dialog dialog = dialog();
-        return dialog != null ? dialog.getWindow().getDecorView() : top().controller.get().getWindow().getDecorView();
+        return windows(top().controller.get(), true);
+    }
+
+    /**
+     * The views the finger reaches, the topmost window's first: that window's, and those under it as long as the
+     * windows above let touches outside them through (not touch-modal: a banner, a popup that takes no focus).
+     */
+    private List<View> reached() {
+        List<View> windows = windows();
+        List<View> views = new ArrayList<>();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            int flags = params(windows.get(i)).flags;
+            if ((flags & LayoutParams.FLAG_NOT_TOUCHABLE) == 0) {
+                collect(windows.get(i), views);
+                if ((flags & (LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
+                    break;
+                }
+            }
+        }
+        return views;
     }
 
     private void show() {
@@ -539,18 +586,12 @@ public class HostSession {
             return;
         }
         System.out.println("== " + top().controller.get().getClass().getName());
-        print(top().controller.get().getWindow().getDecorView());
-        if (dialog() != null) {
-            System.out.println("-- dialog");
-            print(dialog().getWindow().getDecorView());
-        }
-        if (popup() != null) {
-            System.out.println("-- popup");
-            print(popup().getContentView());
-        }
-        for (View other : otherWindows()) {
-            System.out.println("-- window");
-            print(other);
+        List<View> windows = windows();
+        for (View window : windows) {
+            if (window != windows.get(0)) {
+                System.out.println(popup(window) ? "-- popup" : window.getClass() == windows.get(0).getClass() ? "-- dialog" : "-- window");
+            }
+            print(window);
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
@@ -607,19 +648,12 @@ public class HostSession {
         }
     }
 
-    /** The visible view with this id name, else with this text or hint, else containing it (another window's and a showing popup's first); KEY#N is the Nth such view. */
+    /** The visible view with this id name, else with this text or hint, else containing it, in the windows the finger reaches (the topmost first); KEY#N is the Nth such view. */
     private View find(String key) {
         Matcher numbered = Pattern.compile("(.+)#(\\d+)").matcher(key);
         int skip = numbered.matches() ? Integer.parseInt(numbered.group(2)) - 1 : 0;
         String name = numbered.matches() ? numbered.group(1) : key;
-        List<View> views = new ArrayList<>();
-        for (View other : otherWindows()) {
-            collect(other, views);
-        }
-        if (popup() != null) {
-            collect(popup().getContentView(), views);
-        }
-        collect(window(), views);
+        List<View> views = reached();
         int left = skip;
         for (View view : views) {
             if (name.equals(idName(view)) && left-- == 0) {
@@ -647,8 +681,7 @@ public class HostSession {
 
     /** "wheel N VALUE": a finger turns the Nth wheel of the window it is on to VALUE, and the wheel reports the change. */
     private void turn(int n, int value) throws ReflectiveOperationException {
-        List<View> views = new ArrayList<>();
-        collect(window(), views);
+        List<View> views = reached();
         for (View view : views) {
             if (view instanceof NumberPicker && --n == 0) {
                 NumberPicker wheel = (NumberPicker) view;
@@ -752,11 +785,7 @@ public class HostSession {
 
     /** Follows the link with this text on a shown page, as the web view would: its client first. */
     private boolean tapLink(String text) {
-        List<View> views = new ArrayList<>();
-        collect(top().controller.get().getWindow().getDecorView(), views);
-        if (popup() != null) {
-            collect(popup().getContentView(), views);
-        }
+        List<View> views = reached();
         for (View view : views) {
             if (view instanceof WebView) {
                 WebView web = (WebView) view;
@@ -773,21 +802,52 @@ public class HostSession {
         return false;
     }
 
+    /**
+     * The back key's down and up, to the focused window as the phone sends them: the topmost that takes focus (a
+     * dialog or a focusable popup first), else the screen, whose activity takes them through dispatchKeyEvent.
+     */
     private void back() {
-        Dialog dialog = dialog();
-        if (popup() != null && popup().isFocusable()) {
-            popup().dismiss();
-        } else if (dialog != null) {
-            dialog.onBackPressed();
-        } else if (!stack.isEmpty()) {
-            top().controller.get().onBackPressed();
+        if (stack.isEmpty()) {
+            return;
         }
+        View focused = null;
+        for (View window : windows()) {
+            if ((params(window).flags & LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                focused = window;
+            }
+        }
+        long down = SystemClock.uptimeMillis();
+        focused.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        focused.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
     }
 
+    /**
+     * Draws every window shown, bottom to top, where the window manager puts it: by its gravity and offset on the
+     * screen (a popup: in the window it belongs to), at its alpha; the topmost window that dims what is under it dims it.
+     */
     private void png(String path) throws Exception {
-        View view = window();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        List<View> windows = windows();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, windows.get(0).getWidth()), Math.max(1, windows.get(0).getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        View dims = null;
+        for (View window : windows) {
+            dims = (params(window).flags & LayoutParams.FLAG_DIM_BEHIND) != 0 ? window : dims;
+        }
+        Map<android.os.IBinder, android.graphics.Rect> frames = new java.util.HashMap<>();
+        for (View window : windows) {
+            LayoutParams params = params(window);
+            android.graphics.Rect frame = new android.graphics.Rect();
+            android.view.Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), popup(window) && frames.containsKey(params.token)
+                    ? frames.get(params.token) : new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), params.x, params.y, frame);
+            frames.put(window.getWindowToken(), frame);
+            if (window == dims) {
+                canvas.drawColor(android.graphics.Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            canvas.saveLayerAlpha(null, (int) (params.alpha * 255));
+            canvas.translate(frame.left, frame.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
