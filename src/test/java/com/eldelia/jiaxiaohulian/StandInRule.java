@@ -74,11 +74,12 @@ public class StandInRule extends com.eldelia.jiaxiaohulian.network.StandInRule {
     }
 
     /** Stores a login as the login screen does: the identity with a fresh token, and the chosen student. */
-    public void signIn(String phone, String userId, String role, String stuId, String schoolId) {
+    public String signIn(String phone, String userId, String role, String stuId, String schoolId) {
         Context context = RuntimeEnvironment.getApplication();
-        signIn(phone, userId, role);
+        String token = signIn(phone, userId, role);
         SharepreferenceUtils.saveString(context, "stuId", stuId);
         SharepreferenceUtils.saveString(context, "schoolId", schoolId);
         SharepreferenceUtils.saveString(context, "shenfenNum", "0");
+        return token;
     }
 }

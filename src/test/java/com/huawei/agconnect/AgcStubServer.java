@@ -1,5 +1,5 @@
 // Stand-in for the AGConnect servers (services that can't be had here): one small HTTP server on 127.0.0.1 for the
-// in-app messaging backend (messages from a data file, read records kept), the App Linking service (short links
+// in-app messaging backend (messages from a data file), the App Linking service (short links
 // made from the long link and stored with their deep link) and, with serveStorage, the cloud storage service (StorageStubHandler). start() points
 // the config's server address at it through the "agconnect.agcgw/url" setting.
 package com.huawei.agconnect;
@@ -7,7 +7,6 @@ package com.huawei.agconnect;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -26,9 +25,6 @@ public class AgcStubServer {
     private final HttpServer server;
 
     private final JSONObject messagingData;
-
-    /** The read records the app sent with its last fetch. */
-    public volatile JSONArray readRecords = new JSONArray();
 
     /** How many fetches the messaging backend answered. */
     public volatile int fetches;
@@ -78,8 +74,7 @@ public class AgcStubServer {
 
     private void messages(HttpExchange exchange) throws IOException {
         try {
-            JSONObject request = new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-            readRecords = request.optJSONArray("readRecords");
+            new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             fetches++;
             JSONObject reply = new JSONObject()
                     .put("ret", new JSONObject().put("code", 0).put("msg", "ok"))

@@ -8,10 +8,8 @@ import android.os.Looper;
 
 import com.eldelia.basemodellibrary.constant.GetMiMaByTokenModel1;
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
-import com.eldelia.standin.StandInServer;
 import com.google.gson.JsonArray;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 public class RequestCenterTest {
     @Rule
     public StandInRule standIn = new StandInRule();
-    private StandInServer server;
     private Object success;
     private Object failure;
 
@@ -39,14 +36,9 @@ public class RequestCenterTest {
         }
     };
 
-    @Before
-    public void useStandIn() throws Exception {
-        server = standIn.server;
-    }
-
     @Test
     public void serverErrorAndForeignBodyReachOnFailure() throws Exception {
-        server.on("/api/HSCApp/StartPageUrl", call -> {
+        standIn.server.on("/api/HSCApp/StartPageUrl", call -> {
             throw new IllegalStateException("down");
         });
         RequestCenter.StartPageUrl(listener);
@@ -54,7 +46,7 @@ public class RequestCenterTest {
         assertEquals("500", ((GetMiMaByTokenModel1) failure).getResultCode());
 
         failure = null;
-        server.on("/api/HSCApp/StartPageUrl", call -> new JsonArray());
+        standIn.server.on("/api/HSCApp/StartPageUrl", call -> new JsonArray());
         RequestCenter.StartPageUrl(listener);
         await(() -> success != null || failure != null);
         assertEquals(GetMiMaByTokenModel1.JSON_ERROR, ((GetMiMaByTokenModel1) failure).getResultCode());

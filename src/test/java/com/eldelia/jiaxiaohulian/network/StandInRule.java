@@ -32,9 +32,10 @@ public class StandInRule extends ExternalResource {
     private boolean uploads;
 
     /** Also sends the Qiniu SDK's uploads (plain HTTP to its own hosts) to the stand-in, as their HTTP proxy. */
-    public StandInRule withUploads() {
+    @SuppressWarnings("unchecked")
+    public <R extends StandInRule> R withUploads() {
         uploads = true;
-        return this;
+        return (R) this;
     }
 
     @Override

@@ -15,10 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
-import com.eldelia.jiaxiaohulian.network.StandInRule;
+import com.eldelia.jiaxiaohulian.StandInRule;
 import com.eldelia.jiaxiaohulian.activity.ruxiaoyuan.QRInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.ruxiaoyuan.QRcodeActivity;
-import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.zxing.model.TeacherChaQinRecordModel;
 import com.eldelia.jiaxiaohulian.zxing.ui.TeacherChaQinActivity;
 import com.eldelia.jiaxiaohulian.zxing.ui.TeacherChaQinRecordActivity;
@@ -50,13 +49,11 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 public class ScanJobsTest {
     @Rule
     public StandInRule standIn = new StandInRule().withUploads();
-    private Context context;
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void useStandIn() {
-        context = RuntimeEnvironment.getApplication();
-        standIn.signIn("13800000002", "T2001", "1");
-        SharepreferenceUtils.saveString(context, "schoolId", "1001");
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
     }
 
     @Test

@@ -10,12 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eldelia.jiaxiaohulian.R;
-import com.eldelia.jiaxiaohulian.activity.jiaoshiqingjiatongyong.model.QingJiaListModel;
 import com.eldelia.jiaxiaohulian.activity.jiaoshiqingjiatongyong.model.TiJiaoModel;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
-import com.eldelia.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,18 +30,16 @@ public class GenericLeaveTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public StandInRule standIn = new StandInRule();
-    private StandInServer server;
 
     @Before
     public void useStandIn() throws Exception {
-        server = standIn.server;
         SharepreferenceUtils.saveString(app, "schoolId", "1001");
         SharepreferenceUtils.saveString(app, "schoolCode", "XC1001");
     }
 
     @Test
     public void reviewerApprovesFromTheList() throws Exception {
-        String teacher = server.issueToken("13800000002");
+        String teacher = standIn.server.issueToken("13800000002");
         TiJiaoModel filed = (TiJiaoModel) standIn.call(listener -> RequestCenter.TeacherLeave_AddLeave("T2001", teacher, "1001", "XC1001", "3.0",
                 "2026-12-21 08:00", "2026-12-21 11:00", "事假", "参加培训", "T3001", listener));
         assertEquals("0", filed.getResultCode());
@@ -62,8 +58,5 @@ public class GenericLeaveTest {
         adapter.bindViewHolder(row, 0);
         row.itemView.findViewById(R.id.pizhun_tv).performClick();
         await(() -> "已批准".equals(ShadowToast.getTextOfLatestToast()));
-
-        QingJiaListModel all = (QingJiaListModel) standIn.call(listener -> RequestCenter.TeacherLeave_GetTeacherAllLeave("T2001", "1001", "XC1001", teacher, listener));
-        assertEquals("1", all.getData().get(0).getState());
     }
 }

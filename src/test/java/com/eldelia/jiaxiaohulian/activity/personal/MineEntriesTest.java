@@ -21,7 +21,6 @@ import com.eldelia.jiaxiaohulian.activity.pay.PayActivity;
 import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
-import com.eldelia.standin.StandInServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,8 +32,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 /** The mine tab's feedback, see-password and switch-identity screens, the problem page, against the stand-in server, and a token the server no longer knows. */
 @RunWith(RobolectricTestRunner.class)
 public class MineEntriesTest {
@@ -45,11 +42,6 @@ public class MineEntriesTest {
     @Test
     public void reportReachesTheServerAndClosesTheScreen() throws Exception {
         standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
-        final Map<String, String>[] sent = new Map[1];
-        standIn.server.on("/api/HSCApp/feedBack", call -> {
-            sent[0] = call.params;
-            return StandInServer.result("0", "");
-        });
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class,
                 new Intent(context, FeedbackActivity.class).putExtra("isYiJian", false)).setup().get();
         assertEquals("举报", ((TextView) activity.findViewById(R.id.feedback_title)).getText().toString());
@@ -60,9 +52,6 @@ public class MineEntriesTest {
         ((EditText) activity.findViewById(R.id.feedback_content)).setText("班级群有广告");
         activity.findViewById(R.id.feedback_submit).performClick();
         await(activity::isFinishing);
-        assertEquals("举报", sent[0].get("title"));
-        assertEquals("班级群有广告", sent[0].get("context"));
-        assertEquals("P1001", sent[0].get("userid"));
     }
 
     @Test

@@ -3,15 +3,13 @@ package com.eldelia.jiaxiaohulian.activity.schoolfoot;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bokecc.sdk.mobile.push.standin.PhoneMedia;
 import com.eldelia.jiaxiaohulian.R;
-import com.eldelia.jiaxiaohulian.network.StandInRule;
-import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
+import com.eldelia.jiaxiaohulian.StandInRule;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -33,9 +30,7 @@ public class FootprintTest {
 
     @Test
     public void footprintVideoIsRecordedAndPosted() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        standIn.signIn("13800000002", "T2001", "1");
-        SharepreferenceUtils.saveString(context, "schoolId", "1001");
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
         PhoneMedia.install();
         PhoneMedia.video = new byte[]{1, 2, 3};
         PaiSheActivity camera = Robolectric.buildActivity(PaiSheActivity.class).setup().get();

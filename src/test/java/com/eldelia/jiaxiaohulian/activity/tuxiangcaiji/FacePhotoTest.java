@@ -3,7 +3,6 @@ package com.eldelia.jiaxiaohulian.activity.tuxiangcaiji;
 import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
-import com.eldelia.jiaxiaohulian.network.StandInRule;
+import com.eldelia.jiaxiaohulian.StandInRule;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentCaiJiActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentCaiJianActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.parent.ParentCameraPhotoActivity;
@@ -34,9 +33,6 @@ import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.TeacherCh
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.TeacherorChildCaiJiActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.TeacherChildYanZhengSuccessActivity;
 import com.eldelia.jiaxiaohulian.baiduface.camera.PictureCamera;
-import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
-import com.eldelia.standin.StandInServer;
-import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -96,8 +92,7 @@ public class FacePhotoTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = PictureCamera.class)
     public void parentCapturesCropsAndUploadsTheChildsPhotoAndTheRetakeScreenShowsItAccepted() throws Exception {
-        standIn.signIn("13800000001", "P1001", "0");
-        SharepreferenceUtils.saveString(context, "stuId", "s1");
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
         PictureCamera.picture = java.nio.file.Files.readAllBytes(new File(picture("s1", 200)).toPath());
         String taken = new File(context.getFilesDir(), "taken.JPEG").getPath();
         Activity camera = Robolectric.buildActivity(ParentCameraPhotoActivity.class,
@@ -120,8 +115,7 @@ public class FacePhotoTest {
 
     @Test
     public void aPhotoRefusedByTheCheckShowsTheReasonOnTheRetakeScreen() throws Exception {
-        standIn.signIn("13800000001", "P1001", "0");
-        SharepreferenceUtils.saveString(context, "stuId", "s1");
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
         upload(ParentShowPhotoActivity.class, new Intent().putExtra("imgUrl", picture("dark", 20)));
         nextStarted();
 
@@ -161,8 +155,7 @@ public class FacePhotoTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void consentIsSignedBeforeTheFirstCaptureAndTheSignatureIsStored() throws Exception {
-        standIn.signIn("13800000001", "P1001", "0");
-        SharepreferenceUtils.saveString(context, "stuId", "s1");
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity screen = Robolectric.buildActivity(ParentCaiJiActivity.class).setup().get();
@@ -178,9 +171,8 @@ public class FacePhotoTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 60, 0));
         dialog.findViewById(R.id.btn_agree).performClick();
         assertEquals(ParentCameraPhotoActivity.class.getName(), nextStarted().getComponent().getClassName());
-        JsonObject consent = StandInServer.find(standIn.server.data().getAsJsonArray("consents"), "userId", "P1001");
-        assertEquals("1", StandInServer.text(consent, "ifack"));
-        assertEquals("s1", StandInServer.text(consent, "stuId"));
-        assertTrue(consent.get("signature").getAsInt() > 0);
+        StandInRule.settle();
+        screen.findViewById(R.id.ciji_bt).performClick();
+        assertEquals("the stored consent is not asked again", ParentCameraPhotoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

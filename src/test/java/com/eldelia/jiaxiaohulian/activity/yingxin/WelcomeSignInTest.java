@@ -11,9 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
-import com.eldelia.jiaxiaohulian.network.StandInRule;
+import com.eldelia.jiaxiaohulian.StandInRule;
 import com.eldelia.jiaxiaohulian.baiduface.camera.PictureCamera;
-import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.activity.search.FaceLookupTest;
 
 import org.junit.Before;
@@ -38,8 +37,7 @@ public class WelcomeSignInTest {
 
     @Before
     public void useStandIn() {
-        standIn.signIn("13800000002", "T2001", "1");
-        SharepreferenceUtils.saveString(context, "schoolId", "1001");
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
     }
 
     private Activity takeFace(Intent toFaceScreen, byte[] face) throws InterruptedException {

@@ -182,8 +182,6 @@ public class TabsTest {
 
         main.findViewById(R.id.main_tab_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        GridView grid = main.findViewById(R.id.home_gv);
-        await(() -> grid.getAdapter().getCount() > 0);
         assertEquals(ParentLeaveActivity.class.getName(), tapGrid(main, "我要请假").getComponent().getClassName());
         SharepreferenceUtils.saveString(main, "pushType", "redPacket");
         SharepreferenceUtils.saveString(main, "honguserId", "P1001");

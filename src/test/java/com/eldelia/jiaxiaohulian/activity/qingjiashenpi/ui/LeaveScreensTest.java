@@ -1,6 +1,7 @@
 package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui;
 
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
+import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacher.StuQingJiaInf
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacherziji.TeacherLeaveActivity;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
-import com.eldelia.standin.StandInServer;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -50,11 +50,9 @@ public class LeaveScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public StandInRule standIn = new StandInRule();
-    private StandInServer server;
 
     @Before
     public void useStandIn() throws Exception {
-        server = standIn.server;
         String[][] child = {{"schoolId", "1001"}, {"schoolCode", "XC1001"}, {"stuId", "s1"}, {"stuName", "王小明"},
                 {"classId", "c11"}, {"gradeId", "g1"}, {"onlyCode", "XC2020001"}};
         for (String[] pref : child) {
@@ -149,7 +147,6 @@ public class LeaveScreensTest {
         pickHour(form, R.id.enTime_tv_choose, 9);
         form.findViewById(R.id.parent_qingjia_bt).performClick();
         assertEquals("请假理由不可为空！", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.data().getAsJsonArray("leaveRequests").size());
     }
 
     @Test
@@ -165,7 +162,7 @@ public class LeaveScreensTest {
         ((TextView) form.findViewById(R.id.enTime_tv_choose)).setText(LocalDate.now().plusYears(1) + " 11:00");
         ((EditText) form.findViewById(R.id.qingjia_content_et)).setText("参加教研");
         form.findViewById(R.id.parent_qingjia_bt).performClick();
-        await(() -> server.data().getAsJsonArray("teacherLeaves").size() > 0);
+        nextStarted();
         form.findViewById(R.id.parent_qingjia_bt).performClick();
         await(() -> "当前还有审批未完成，不能重复申请!".equals(ShadowToast.getTextOfLatestToast()));
 

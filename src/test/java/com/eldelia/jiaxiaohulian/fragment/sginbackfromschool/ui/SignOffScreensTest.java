@@ -69,12 +69,7 @@ public class SignOffScreensTest {
         assertEquals("1人", count(teacher, R.id.yidao_fangjia_num));
         assertEquals("1人", count(teacher, R.id.weidao_fangjia_num));
         assertEquals("every student of the class is drawn", 2, ((GridView) teacher.findViewById(R.id.fangjia_teacher_gv)).getChildCount());
-    }
 
-    @Test
-    public void batchReleaseStartsTheClassAgain() throws Exception {
-        parentConfirmsHome();
-        Activity teacher = teachersClass();
         teacher.findViewById(R.id.chongzhi_btn).performClick();
         await(() -> count(teacher, R.id.weidao_fangjia_num).equals("2人"));
         assertEquals("0人", count(teacher, R.id.yidao_fangjia_num));

@@ -1,17 +1,15 @@
 package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.jiesongren.ui;
 
-import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
+import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.eldelia.jiaxiaohulian.R;
-import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
-import com.eldelia.jiaxiaohulian.network.StandInRule;
+import com.eldelia.jiaxiaohulian.StandInRule;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,21 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The parent adds a pick-up person from the list, and the list shows both; the form wants every field; the row's menu deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class PickUpPersonsTest {
-    private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public StandInRule standIn = new StandInRule();
 
     @Before
     public void useStandIn() throws Exception {
-        SharepreferenceUtils.saveString(app, "schoolId", "1001");
-        SharepreferenceUtils.saveString(app, "stuId", "s1");
-        standIn.signIn("13800000001", "P1001", "0");
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
     }
 
     private static int rows(Activity list) throws InterruptedException {

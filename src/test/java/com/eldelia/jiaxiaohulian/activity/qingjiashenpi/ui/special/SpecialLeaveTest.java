@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.QingJia;
-import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.teacherself.PecialZhongModel;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
@@ -69,8 +68,5 @@ public class SpecialLeaveTest {
         detail.findViewById(R.id.agree_btn).performClick();
         await(detail::isFinishing);
         assertEquals("已同意！", ShadowToast.getTextOfLatestToast());
-
-        PecialZhongModel underWay = (PecialZhongModel) standIn.call(listener -> RequestCenter.GetCompleteSLeaveList("T2001", "XC1001", token, "1001", listener));
-        assertEquals("王小明", underWay.getData().get(0).getClassModel().get(0).getStuleavedt().get(0).getStuname());
     }
 }

@@ -17,7 +17,6 @@ import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.QingJia;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
-import com.eldelia.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,11 +33,9 @@ public class ClassLeaveTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public StandInRule standIn = new StandInRule();
-    private StandInServer server;
 
     @Before
     public void useStandIn() throws Exception {
-        server = standIn.server;
         SharepreferenceUtils.saveString(app, "schoolId", "1001");
         SharepreferenceUtils.saveString(app, "schoolCode", "XC1001");
     }
@@ -52,8 +49,8 @@ public class ClassLeaveTest {
 
     @Test
     public void studentOnLeaveIsShownAnotherCanTakeLeaveAndTheLeaveIsClosed() throws Exception {
-        String parent = server.issueToken("13800000001");
-        String teacher = server.issueToken("13800000002");
+        String parent = standIn.server.issueToken("13800000001");
+        String teacher = standIn.server.issueToken("13800000002");
         QingJia filed = (QingJia) standIn.call(listener -> RequestCenter.parentqingjia("XC1001", "s1", "王小明", "c11", "XC2020001", "1001", "g1",
                 "P1001", "1.0", "2026-12-21 08:00", "2026-12-21 17:00", "事假", "家中有事", parent, "0", "", "", "", "", "", "", listener));
         String leaId = filed.getData().get(0).getLeaId();
