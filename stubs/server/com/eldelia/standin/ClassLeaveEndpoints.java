@@ -1,5 +1,5 @@
 /*
- * Stand-in of the school's backend: the head teacher's side of student leave (issue 6) — the class lists,
+ * Stand-in of the school's backend: the head teacher's side of student leave — the class lists,
  * the class's students with their leave state, the return to school; special leave by class (特殊请假),
  * kept with the other requests and approved the same way; and the recurring time slots per student.
  */
@@ -139,7 +139,8 @@ class ClassLeaveEndpoints {
                 JsonObject student = find(data.getAsJsonArray("students"), "stuId", text(request, "stuId"));
                 classGroup.getAsJsonArray("stuleavedt").add(object("id", text(request, "id"), "leaId", text(request, "leaId"),
                         "schoolid", text(request, "schoolid"), "imageUrl", text(student, "headUrl"), "stuname", text(request, "stuname"),
-                        "startTime", text(request, "startday"), "endTime", text(request, "endday"), "remark", text(request, "remark")));
+                        "startTime", text(request, "startday"), "endTime", text(request, "endday"), "remark", text(request, "remark"),
+                        "dayNum", text(request, "dayNum"), "creatime", text(request, "creatime")));
             }
             JsonArray answer = new JsonArray();
             grades.values().forEach(answer::add);

@@ -1,5 +1,5 @@
 /*
- * Stand-in of the school's backend: the culture centre's videos (文化中心, issue 13) in three categories (1 family
+ * Stand-in of the school's backend: the culture centre's videos (文化中心) in three categories (1 family
  * education, 2 culture education, 3 school style), paged, each free or sold, with the parent's purchases, and the
  * view count a play reports.
  */

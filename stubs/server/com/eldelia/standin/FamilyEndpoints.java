@@ -1,6 +1,6 @@
 /*
- * Stand-in of the school's backend: family phone numbers (亲情号) with their WeChat bind state, and red packets
- * (issue 13). A number is bound in WeChat's mini program, which reports to BindOpenId; the app unbinds it here.
+ * Stand-in of the school's backend: family phone numbers (亲情号) with their WeChat bind state, and red packets.
+ * A number is bound in WeChat's mini program, which reports to BindOpenId; the app unbinds it here.
  * Each red packet belongs to one user and opens once.
  */
 package com.eldelia.standin;

@@ -1,5 +1,5 @@
 /*
- * Stand-in of the school's backend: the generic teacher leave (教师请假通用, issue 6). A request names the
+ * Stand-in of the school's backend: the generic teacher leave (教师请假通用). A request names the
  * colleagues who review it (sendusers); each of them sees it among the requests to review until one
  * approves ("1") or refuses ("2") it; the teacher may close (销假, "4") it. The statistics list every
  * request the teacher filed or reviews.

@@ -1,5 +1,5 @@
 /*
- * Stand-in of the school's backend: student leave requests (issue 6). A parent's request is stored and
+ * Stand-in of the school's backend: student leave requests. A parent's request is stored and
  * waits in the head teacher's pending list; approving, refusing, cancelling (销假) and extending change
  * its state, which the parent's records and the detail show. Pick-up persons are kept per student.
  */
@@ -341,12 +341,13 @@ class LeaveEndpoints {
             JsonObject grade = grades.computeIfAbsent(text(klass, "gradeId"), gradeId -> {
                 JsonObject group = object("gradename", StandInServer.bare(text(find(data.getAsJsonArray("grades"), "gradeId", gradeId), "gradeName"), "级"));
                 group.add("classModel", new JsonArray());
+                group.addProperty("gradestunum", "0");
                 return group;
             });
             JsonObject classGroup = object("classname", StandInServer.classNo(text(klass, "className")), "stunum", String.valueOf(entries.size()));
             classGroup.add("stuleavedt", entries);
             grade.getAsJsonArray("classModel").add(classGroup);
-            grade.addProperty("gradestunum", String.valueOf(grade.getAsJsonArray("classModel").size()));
+            grade.addProperty("gradestunum", String.valueOf(Integer.parseInt(text(grade, "gradestunum")) + entries.size()));
         }
         JsonArray answer = new JsonArray();
         grades.values().forEach(answer::add);

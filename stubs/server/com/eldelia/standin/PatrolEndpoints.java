@@ -1,5 +1,5 @@
 /*
- * Stand-in of the school's backend: BLE beacon check-ins (issue 8). Campuses and the beacons (devices, by
+ * Stand-in of the school's backend: BLE beacon check-ins. Campuses and the beacons (devices, by
  * MAC) of each campus come from the data; a check-in near a known beacon of the chosen campus is logged and
  * shows in the records (all, and per device). The campus patrol (校园巡查) uses one set of beacons, the
  * safety patrol and classroom attendance (the "_xq" paths) the other.

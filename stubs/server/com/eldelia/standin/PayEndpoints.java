@@ -1,5 +1,5 @@
 /*
- * Stand-in of the school's backend: the payment endpoints (issue 12). The bank bill service (/bill/*) keeps the
+ * Stand-in of the school's backend: the payment endpoints. The bank bill service (/bill/*) keeps the
  * students' bills, each with the order number the bank knows it by once one was asked for and its paid state; the
  * meal-card service (/api/campusAuth, /api/recharge/*) keeps recharge records; the H5 order service keeps orders
  * paid by WeChat Pay or Alipay. Nothing here ever marks a bill, a recharge or an order paid: the stand-ins of the

@@ -1,6 +1,6 @@
 /*
  * Stand-in of the school's backend: the daily check-in (签到) with its coins and experience, the level the
- * experience gives, and the rankings by experience in a class, a grade or the school (issue 13). One check-in a
+ * experience gives, and the rankings by experience in a class, a grade or the school. One check-in a
  * day; a missed day of the current month may be made up (补签) for experience only. Coins are the identity's
  * "jinbi" and the level its "dengji", which the mine tab shows too.
  */

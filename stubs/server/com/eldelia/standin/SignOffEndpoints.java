@@ -1,5 +1,5 @@
 /*
- * Stand-in of the school's backend: dismissal sign-off (issue 7). Each student of a class has a sign
+ * Stand-in of the school's backend: dismissal sign-off. Each student of a class has a sign
  * state — "2" released / not home yet, "1" home, "3" an exception with its reason — and a boarding type
  * (走读/住宿). The head teacher resets the class (batch release), calls the roll, adds and removes
  * exceptions; the parent confirms the child is home. The teacher's list shows every change.

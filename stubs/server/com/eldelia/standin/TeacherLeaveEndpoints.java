@@ -1,5 +1,5 @@
 /*
- * Stand-in of the school's backend: a teacher's own leave (issue 6). The request names its approver (the
+ * Stand-in of the school's backend: a teacher's own leave. The request names its approver (the
  * school's director); it waits in the director's pending list until approved ("3") or refused ("2"), and
  * the teacher can cancel (销假, "4") it. The generic flow (教师请假通用) keeps its requests the same way,
  * with the chosen approver and the teachers copied in.

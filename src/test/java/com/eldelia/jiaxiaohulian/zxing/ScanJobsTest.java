@@ -4,6 +4,7 @@ import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static com.eldelia.jiaxiaohulian.StandInRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,12 +103,22 @@ public class ScanJobsTest {
     }
 
     private Intent scanEntry(String onlyCode) throws InterruptedException {
-        Activity scanner = Robolectric.buildActivity(QRcodeActivity.class).setup().get();
+        return scanEntry(Robolectric.buildActivity(QRcodeActivity.class).setup().get(), onlyCode);
+    }
+
+    private Intent scanEntry(Activity scanner, String onlyCode) throws InterruptedException {
+        ShadowToast.reset();
         String code = "xk#1001#" + onlyCode + "#T2001#" + System.currentTimeMillis() + "#hzcrl";
         ((ZXingView) scanner.findViewById(R.id.zv_qrcode_scan)).decodeQRCode(QRCodeEncoder.syncEncodeQRCode(code, 400));
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null
-                || ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals("验证成功"));
+        await(() -> {
+            // A signed-in entry's screen opens a new scanner of its own; only the scan's own next screen counts.
+            Intent started = shadowOf(scanner).getNextStartedActivity();
+            if (started != null && started.getComponent().getClassName().equals(QRInfoActivity.class.getName())) {
+                next[0] = started;
+            }
+            return next[0] != null || ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals("验证成功");
+        });
         return next[0];
     }
 
@@ -124,8 +135,9 @@ public class ScanJobsTest {
         assertTrue(ask.getText().toString().contains("今日已入校1次"));
         assertFalse("签到成功".equals(((TextView) second.findViewById(R.id.tv_info_signin)).getText().toString()));
 
-        ShadowToast.reset();
-        assertEquals(null, scanEntry("XC2020031"));
+        Activity scanner = Robolectric.buildActivity(QRcodeActivity.class).setup().get();
+        assertEquals(null, scanEntry(scanner, "XC2020031"));
         assertEquals("该学生不在入校名单内", ShadowToast.getTextOfLatestToast());
+        assertNotNull(scanEntry(scanner, "XC2020001"));
     }
 }

@@ -123,6 +123,7 @@ public class QRcodeActivity extends AppCompatActivity implements QRCodeView.Dele
                 } else {
                     Log.e("TAG", "失败" + bean2.getMsg());
                     Toast.makeText(QRcodeActivity.this, bean2.getMsg(), Toast.LENGTH_SHORT).show();
+                    resetScan();
                 }
             }
 

@@ -85,6 +85,8 @@ public class PecialChildAdapter extends BaseExpandableListAdapter {
         ((TextView) convertView.findViewById(R.id.startTime_tv1)).setText(leave.getStartTime() == null ? "" : leave.getStartTime().replace("T", " "));
         ((TextView) convertView.findViewById(R.id.endTime_tv1)).setText(leave.getEndTime() == null ? "" : leave.getEndTime().replace("T", " "));
         ((TextView) convertView.findViewById(R.id.content_tv)).setText(leave.getRemark());
+        ((TextView) convertView.findViewById(R.id.shichang_tv1)).setText(leave.getDayNum());
+        ((TextView) convertView.findViewById(R.id.shijian_tv)).setText(leave.getCreatime() == null ? "" : leave.getCreatime().replace("T", " "));
         Glide.with(mContext).load(leave.getImageUrl()).error(R.drawable.headimage).placeholder(R.drawable.headimage)
                 .into((ImageView) convertView.findViewById(R.id.head_img));
         return convertView;

@@ -71,6 +71,8 @@ public class PecialZhongModel {
                 private String startTime;
                 private String endTime;
                 private String remark;
+                private String dayNum;
+                private String creatime;
 
                 public String getStuname() {
                     return stuname;
@@ -86,6 +88,14 @@ public class PecialZhongModel {
 
                 public String getRemark() {
                     return remark;
+                }
+
+                public String getDayNum() {
+                    return dayNum;
+                }
+
+                public String getCreatime() {
+                    return creatime;
                 }
 
                 public String getId() {

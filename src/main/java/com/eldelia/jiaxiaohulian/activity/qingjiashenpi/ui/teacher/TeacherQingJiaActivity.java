@@ -337,7 +337,7 @@ public class TeacherQingJiaActivity extends BaseActivity implements View.OnClick
                         // When the start is later than the end, the text begins with a minus sign,
                         // even if it rounds to -0.0. Equal times give 0.0 and pass.
                         if (timeCha.contains("-")) {
-                            showToast("开始时间不可晚于开始时间");
+                            showToast("开始时间不可晚于结束时间");
                             starttime.setText("请选择");
                             return;
                         } else {

@@ -286,7 +286,7 @@ public class TeacherQingJiaFragment extends BaseFragment implements View.OnClick
                         // end runs isContain.
                         String timelong = getTimeCha(getTime(date), endtime.getText().toString().trim());// 获取时长
                         if (timelong.contains("-")){
-                            showToast("开始时间不可晚于开始时间");
+                            showToast("开始时间不可晚于结束时间");
                             starttime.setText("请选择");
                             endtime.setText("请选择");
                             return;
