@@ -67,6 +67,7 @@ public class ConductRecordsTest {
         ListView conduct = parent.findViewById(R.id.weiji_parent_lv);
         await(() -> conduct.getAdapter() != null && conduct.getAdapter().getCount() > 0);
         assertEquals("上课讲话", ((RongYuOrWeiListModel.DataBean) conduct.getAdapter().getItem(0)).getHcontent());
+        assertEquals("扣1分", ((TextView) conduct.getAdapter().getView(0, null, conduct).findViewById(R.id.weiji_num_tv)).getText().toString());
         // saved without a time: the server's time
         assertTrue(((RongYuOrWeiListModel.DataBean) conduct.getAdapter().getItem(0)).getHptime().startsWith(LocalDate.now() + "T"));
 
