@@ -2,9 +2,11 @@ package com.eldelia.jiaxiaohulian.activity.jiaoshiqingjiatongyong;
 
 import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -49,10 +51,17 @@ public class GenericLeaveTest {
         ViewPager pager = root.findViewById(R.id.view_pager);
         pager.setCurrentItem(2);
         RecyclerView stats = root.findViewById(R.id.recycler_tongji);
-        await(() -> stats.getAdapter().getItemCount() == 1);
+        await(() -> stats.getChildCount() == 1);
+        View leave = stats.getChildAt(0);
+        assertEquals("the row ends with its content", leave.getHeight(), leave.findViewById(R.id.jiantou).getBottom());
+        assertFalse(leave.findViewById(R.id.startTime).isShown());
+        leave.findViewById(R.id.jiantou).performClick();
+        await(() -> stats.getChildAt(0).findViewById(R.id.startTime).isShown());
         pager.setCurrentItem(1);
         RecyclerView review = root.findViewById(R.id.recycler_shenpi);
-        await(() -> review.getAdapter() != null && review.getAdapter().getItemCount() == 1);
+        await(() -> review.getChildCount() == 1);
+        View pending = review.getChildAt(0);
+        assertEquals("the row ends with its content", pending.getHeight(), pending.findViewById(R.id.endtime_tv).getBottom());
         RecyclerView.Adapter adapter = review.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(review, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);

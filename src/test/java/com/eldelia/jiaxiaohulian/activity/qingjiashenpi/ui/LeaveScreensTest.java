@@ -3,6 +3,7 @@ package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui;
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,13 @@ import android.widget.TextView;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.director.DirectorInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.director.ShenpiActivity;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.QingJia;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.parent.ParentLeaveActivity;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.parent.ParentQingJiaInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacher.QingJiaShenpiActivity;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacher.StuQingJiaInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacherziji.TeacherLeaveActivity;
+import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
 import com.google.android.material.tabs.TabLayout;
@@ -147,6 +151,22 @@ public class LeaveScreensTest {
         pickHour(form, R.id.enTime_tv_choose, 9);
         form.findViewById(R.id.parent_qingjia_bt).performClick();
         assertEquals("请假理由不可为空！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedLeaveOffersNoAction() throws Exception {
+        String parent = standIn.server.issueToken("13800000001");
+        QingJia.DataBean filed = ((QingJia) standIn.call(listener -> RequestCenter.parentqingjia("XC1001", "s1", "王小明", "c11", "XC2020001", "1001", "g1",
+                "P1001", "1.0", "2026-12-21 08:00", "2026-12-21 17:00", "事假", "家中有事", parent, "0", "", "", "", "", "", "", listener))).getData().get(0);
+        String teacher = standIn.server.issueToken("13800000002");
+        standIn.call(listener -> RequestCenter.PostRefusingAskLeave("XC1001", teacher, "T2001", filed.getId(), filed.getLeaId(), "1001", listener));
+        standIn.signIn("13800000001", "P1001", "0");
+        Activity detail = Robolectric.buildActivity(ParentQingJiaInfoActivity.class, new Intent(app, ParentQingJiaInfoActivity.class)
+                .putExtra("id", filed.getId()).putExtra("leaveId", filed.getLeaId())).setup().get();
+        await(() -> ((TextView) detail.findViewById(R.id.qingjianame_tv)).length() > 0);
+        for (int action : new int[]{R.id.chexiao_btn, R.id.change_btn, R.id.xiaojia_btn, R.id.yanchang_btn}) {
+            assertFalse(detail.findViewById(action).isShown());
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacher;
 
 import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,9 @@ public class ClassLeaveTest {
 
         Activity close = Robolectric.buildActivity(StuXiaoJiaInfoActivity.class, new Intent(app, StuXiaoJiaInfoActivity.class)
                 .putExtra("leaveId", leaId).putExtra("id", id).putExtra("stuid", "s1").putExtra("classid", "c11")).setup().get();
+        for (int otherSchools : new int[]{R.id.tongyifanxiao_btn, R.id.btn_info_agreeinschool, R.id.btn_info_yanchang}) {
+            assertFalse(close.findViewById(otherSchools).isShown());
+        }
         close.findViewById(R.id.xiaojiateacher_btn).performClick();
         await(close::isFinishing);
         assertEquals("销假成功!", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.timeslot;
 
 import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
@@ -41,6 +42,7 @@ public class TimeSlotsTest {
     @Test
     public void slotSetForAStudentIsListed() throws Exception {
         Activity form = Robolectric.buildActivity(SettingTimeSlotActivity.class).setup().get();
+        assertFalse("the form opens with one slot", form.findViewById(R.id.start_time2).isShown());
         LeaveScreensTest.pickHour(form, R.id.start_time1, 0);
         LeaveScreensTest.pickHour(form, R.id.end_time1, 1);
         form.findViewById(R.id._qingjia_bt).performClick();
