@@ -27,7 +27,6 @@ import android.view.WindowManager.LayoutParams;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -46,9 +45,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -74,7 +76,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A common phone's screen (360 x 640 dp); the tests keep Robolectric's default.
-@Config(shadows = {PictureCamera.class, PhoneMedia.Recorder.class}, qualifiers = "w360dp-h640dp")
+@Config(shadows = {PictureCamera.class, PhoneMedia.Recorder.class, HostSession.PhoneWebView.class}, qualifiers = "w360dp-h640dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HostSession {
     static final String START = "host.start";
@@ -714,28 +716,13 @@ public class HostSession {
     }
 
     /**
-     * Clicks the view or its nearest clickable parent; a list or grid item is clicked as an item, unless its row
-     * has a click listener of its own, which then takes the click. A view that takes no clicks gets the finger's
-     * touch at its centre instead (a drawing pad gets a dot).
+     * A finger's tap on the view's centre (touch), scrolled into sight first as the finger would: what takes touches
+     * there acts, as on the phone (an enabled, clickable view or its clickable parent; a list or grid row the list
+     * clicks as an item, unless the row takes clicks itself; a view that takes no clicks, a drawing pad, gets a dot).
      */
     private static void tap(View target) {
-        for (View view = target; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
-            if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (view.isClickable() || view.hasOnClickListeners()) {
-                view.performClick();
-                return;
-            }
-        }
-        long now = android.os.SystemClock.uptimeMillis();
-        float x = target.getWidth() / 2f;
-        float y = target.getHeight() / 2f;
-        target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        target.requestRectangleOnScreen(new android.graphics.Rect(0, 0, target.getWidth(), target.getHeight()), true);
+        touch(target, 0, 0);
     }
 
     /**
@@ -761,14 +748,23 @@ public class HostSession {
     // ---- web pages: the host draws no HTML; the links of a stand-in page are read from its source ----
 
     private static final Pattern LINK = Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>");
+    private static final Pattern TITLE = Pattern.compile("<title>([^<]*)</title>");
     private static final okhttp3.OkHttpClient PAGES = new okhttp3.OkHttpClient();
 
     /** The links of the page a web view shows, text to address. */
     public static Map<String, String> links(WebView web) {
         Map<String, String> links = new LinkedHashMap<>();
-        String url = shadowOf(web).getLastLoadedUrl();
+        Matcher link = LINK.matcher(source(shadowOf(web).getLastLoadedUrl()));
+        while (link.find()) {
+            links.put(link.group(2), link.group(1).replace("&amp;", "&"));
+        }
+        return links;
+    }
+
+    /** The source of the page at this address ("" when it is not a web address or can't be read). */
+    private static String source(String url) {
         if (url == null || !url.startsWith("http")) {
-            return links;
+            return "";
         }
         // Read as the app's requests go: through the server setting, whatever host the address names.
         okhttp3.Request request = com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient.redirect(new okhttp3.Request.Builder().url(url.trim()).build());
@@ -776,14 +772,27 @@ public class HostSession {
             if (!page.isSuccessful()) {
                 throw new IOException("HTTP " + page.code());
             }
-            Matcher link = LINK.matcher(page.body().string());
-            while (link.find()) {
-                links.put(link.group(2), link.group(1).replace("&amp;", "&"));
-            }
+            return page.body().string();
         } catch (IOException | IllegalArgumentException e) {
             System.out.println("(page not read: " + e + ")");
+            return "";
         }
-        return links;
+    }
+
+    /** The phone's web view: once it has loaded a page, the app's chrome client gets the page's title, as a phone's does. */
+    @Implements(WebView.class)
+    public static class PhoneWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                Matcher title = TITLE.matcher(source(url));
+                if (title.find() && url.equals(getLastLoadedUrl()) && getWebChromeClient() != null) {
+                    getWebChromeClient().onReceivedTitle((WebView) realView, title.group(1));
+                }
+            });
+        }
     }
 
     /** Follows the link with this text on a shown page, as the web view would: its client first. */

@@ -3,16 +3,21 @@
 // takes the requests the app sends through the SDK (a log-in SendAuth, a PayReq) and answers the last one through the
 // SDK's own message channel (MMessageActV2), so the app's WXEntryActivity / WXPayEntryActivity take it in through
 // IWXAPI.handleIntent. A log-in is answered with the code the user gives or refused; a payment only cancelled or
-// failed: nothing here pays.
+// failed: nothing here pays. A mini program the SDK asks for through WeChat's content provider is printed: the
+// stand-in has no mini programs to open.
 package com.eldelia.jiaxiaohulian.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -24,6 +29,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 final class WeChatStandIn {
@@ -49,6 +55,44 @@ final class WeChatStandIn {
         info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
         info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", PACKAGE + ".plugin.base.stub.WXPayEntryActivity");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Robolectric.setupContentProvider(Provider.class, "com.tencent.mm.sdk.comm.provider");
+    }
+
+    /** WeChat's content provider, which the SDK queries to open a mini program (WXLaunchMiniProgram.Req). */
+    public static class Provider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            // the SDK's arguments: the app's id, the mini program's user name, its path, its type, extData
+            if ("/launchWXMiniprogram".equals(uri.getPath())) {
+                System.out.println("== WeChat mini program " + args[1] + " path " + args[2] + " (type " + args[3] + ", for app " + args[0] + ")");
+            }
+            return null;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** WeChat's screen for a request the app sent; false when the intent is not for WeChat or asks nothing it answers. */
