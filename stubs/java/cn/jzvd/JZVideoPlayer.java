@@ -1,8 +1,8 @@
 // Stand-in for JiaoZiVideoPlayer's JZVideoPlayer (cn.jzvd, a patched copy no registry serves: playback speed,
 // seekTo(long) and the buffering state added): a video view over the platform MediaPlayer (JZMediaManager) drawn into a
 // TextureView, with the state callbacks subclasses override. The layout from getLayoutId names its controls by id:
-// "start" (play/pause), "fullscreen", "surface_container", "bottom_seek_progress", "current" and "total"; any it lacks
-// is made here.
+// "start" (play/pause), "fullscreen", "surface_container", "bottom_seek_progress", "current" and "total"; a missing one
+// of the first three is made here, and the progress and times show only where the layout has their views.
 package cn.jzvd;
 
 import android.app.Activity;

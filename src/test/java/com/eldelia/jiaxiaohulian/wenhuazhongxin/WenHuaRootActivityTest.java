@@ -59,6 +59,8 @@ public class WenHuaRootActivityTest {
         JiaoZiPlayerActivity player = Robolectric.buildActivity(JiaoZiPlayerActivity.class, play).setup().get();
         BackJZVideoPlayerStandard video = player.findViewById(R.id.jz_video);
         await(() -> video.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING);
+        await(() -> "05:00".contentEquals(video.totalTimeTextView.getText()));
+        assertFalse(video.payVipBtn.isShown() || video.replayBtn.isShown());
         assertFalse(BackJZVideoPlayerStandard.isSee);
         assertEquals("cc101", JiaoZiPlayerActivity.getccid());
     }
