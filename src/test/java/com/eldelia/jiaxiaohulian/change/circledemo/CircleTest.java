@@ -82,7 +82,8 @@ public class CircleTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.eldelia.yun.fileprovider", output.getAuthority());
         try (OutputStream out = context.getContentResolver().openOutputStream(output)) {
-            out.write(new byte[]{1, 2, 3});
+            // A video outweighs its cover: the app publishes when the video's upload ends after the cover's.
+            out.write(new byte[512 * 1024]);
         }
         shadowOf(circle).receiveResult(camera, Activity.RESULT_OK, null);
         publish(circle);
