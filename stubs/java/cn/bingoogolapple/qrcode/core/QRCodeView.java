@@ -15,15 +15,16 @@ import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.IOException;
+import java.util.Collections;
 
 public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
@@ -159,12 +160,17 @@ public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Ca
         }
     }
 
+    /** The code's text; a clean, upright code whose finder patterns the search misses (a few in a hundred) is read whole. */
     private static String decode(LuminanceSource source) {
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(source));
         try {
-            Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)));
-            return result.getText();
+            return new MultiFormatReader().decode(image).getText();
         } catch (NotFoundException e) {
-            return null;
+            try {
+                return new MultiFormatReader().decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+            } catch (NotFoundException pureMiss) {
+                return null;
+            }
         }
     }
 
