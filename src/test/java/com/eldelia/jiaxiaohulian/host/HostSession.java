@@ -514,6 +514,10 @@ public class HostSession {
         advertise();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
         follow();
+        // the screen is drawn, as a phone's is each frame: a sliding page or a scroll moves on only as it is drawn
+        if (!stack.isEmpty()) {
+            draw();
+        }
     }
 
     // ---- the screen ----
@@ -779,17 +783,33 @@ public class HostSession {
         }
     }
 
-    /** The phone's web view: once it has loaded a page, the app's chrome client gets the page's title, as a phone's does. */
+    /**
+     * The phone's web view: a page it loads starts, its title goes to the app's chrome client, and it finishes; the
+     * app's client hears the start and the finish, as a phone's does. A javascript: address runs on the page shown,
+     * which stays (the host runs no scripts).
+     */
     @Implements(WebView.class)
     public static class PhoneWebView extends ShadowWebView {
         @Implementation
         @Override
         protected void loadUrl(String url, Map<String, String> headers) {
+            if (url.startsWith("javascript:")) {
+                return;
+            }
             super.loadUrl(url, headers);
             new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                if (!url.equals(getLastLoadedUrl())) {
+                    return;
+                }
+                if (getWebViewClient() != null) {
+                    getWebViewClient().onPageStarted((WebView) realView, url, null);
+                }
                 Matcher title = TITLE.matcher(source(url));
-                if (title.find() && url.equals(getLastLoadedUrl()) && getWebChromeClient() != null) {
+                if (title.find() && getWebChromeClient() != null) {
                     getWebChromeClient().onReceivedTitle((WebView) realView, title.group(1));
+                }
+                if (getWebViewClient() != null) {
+                    getWebViewClient().onPageFinished((WebView) realView, url);
                 }
             });
         }
@@ -837,7 +857,7 @@ public class HostSession {
      * Draws every window shown, bottom to top, where the window manager puts it: by its gravity and offset on the
      * screen (a popup: in the window it belongs to), at its alpha; the topmost window that dims what is under it dims it.
      */
-    private void png(String path) throws Exception {
+    private Bitmap draw() {
         List<View> windows = windows();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, windows.get(0).getWidth()), Math.max(1, windows.get(0).getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -860,6 +880,11 @@ public class HostSession {
             window.draw(canvas);
             canvas.restore();
         }
+        return bitmap;
+    }
+
+    private void png(String path) throws Exception {
+        Bitmap bitmap = draw();
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
