@@ -179,14 +179,18 @@ public class SelectionChildActivity extends BaseActivity implements AdapterView.
     private void saveInfo() {
         SharepreferenceUtils.saveString(SelectionChildActivity.this, "token", token);
 
+        requestRedirectionSchools(authData());
+    }
+
+    /** The logged-in user's authorization, from what this list was opened with. */
+    private AuthData authData() {
         AuthData authData = new AuthData();
         authData.setIdentity(userId);
         authData.setRole(type);
         authData.setToken(token);
         authData.setUserId(userId);
         authData.setName(name);
-
-        requestRedirectionSchools(authData);
+        return authData;
     }
 
     /**
@@ -231,7 +235,9 @@ public class SelectionChildActivity extends BaseActivity implements AdapterView.
                 IsCanUpModel isCanUpModel = (IsCanUpModel) responseObj;
                 if (isCanUpModel.getResultCode().equals("0")) {
                     // A blank head URL opens TeacherCaiJiActivity, otherwise
-                    // TeacherChongXinCaiJiActivity. Both receive index "1" and the stuId.
+                    // TeacherChongXinCaiJiActivity. Both receive index "1" and the stuId; the photo screens read the
+                    // logged-in user from the authorization, stored here as picking a child stores it.
+                    new SharepreferenceUtils(SelectionChildActivity.this).saveAuthorization(authData());
                     if (StringUtils.isBlank(changeChildModel.getData().getStulist().get(posion).getHeadUrl())) {
                         // 跳转相机检测页面
                         Intent intent1 = new Intent(SelectionChildActivity.this, TeacherCaiJiActivity.class);

@@ -69,12 +69,14 @@ public class FacePhotoEntriesTest {
     public void aChildWithoutPhotoIsSentToCaptureAndOneWithAnAcceptedPhotoIsNot() throws Exception {
         standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
         StandInServer.find(standIn.server.data().getAsJsonArray("students"), "stuId", "s2").addProperty("headUrl", "");
+        new SharepreferenceUtils(RuntimeEnvironment.getApplication()).signOut();   // logged in, no child picked yet
         SelectionChildActivity choose = Robolectric.buildActivity(SelectionChildActivity.class, new Intent()
                 .putExtra("userId", "P1001").putExtra("type", "0").putExtra("name", "王建国")
                 .putExtra("token", SharepreferenceUtils.getString(RuntimeEnvironment.getApplication(), "token", ""))).setup().get();
         Intent capture = tapPhotoButton(choose.findViewById(R.id.lv_auth_exchangechild), 1);
         assertEquals(TeacherCaiJiActivity.class.getName(), capture.getComponent().getClassName());
         assertEquals("s2", capture.getStringExtra("stuId"));
+        Robolectric.buildActivity(TeacherChongXinCaiJiActivity.class, tapPhotoButton(choose.findViewById(R.id.lv_auth_exchangechild), 0)).setup();
 
         ExchangeChildActivity exchange = Robolectric.buildActivity(ExchangeChildActivity.class).setup().get();
         Intent accepted = tapPhotoButton(exchange.findViewById(R.id.lv_auth_exchangechild), 0);
