@@ -220,7 +220,9 @@ class RecordEndpoints {
                 for (JsonElement user : data.getAsJsonArray("users")) {
                     for (JsonElement element : user.getAsJsonObject().getAsJsonArray("identities")) {
                         JsonObject parent = element.getAsJsonObject();
-                        if ("0".equals(text(parent, "type")) && parent.getAsJsonArray("children").contains(student.get("stuId"))) {
+                        // a sub-account shares its main account's identities: the parent is listed once, under the main account
+                        if ("0".equals(text(parent, "type")) && parent.getAsJsonArray("children").contains(student.get("stuId"))
+                                && !user.getAsJsonObject().has("ownerUserId")) {
                             JsonObject row = new JsonObject();
                             row.addProperty("userId", text(parent, "userId"));
                             row.addProperty("parentName", text(parent, "name"));
