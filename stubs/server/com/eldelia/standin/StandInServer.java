@@ -194,7 +194,8 @@ public class StandInServer {
                 send(exchange, 200, uploaded != null ? "image/jpeg" : "image/png", uploaded != null ? uploaded : png(path));
                 return;
             }
-            if (find(data.getAsJsonArray("cultureVideos"), "videourl", "${server}" + path) != null) {
+            if (find(data.getAsJsonArray("cultureVideos"), "videourl", "${server}" + path) != null
+                    || ("${server}" + exchange.getRequestURI().getRawPath()).equals(text(data.getAsJsonObject("familyService"), "guideVideo"))) {
                 send(exchange, 200, "video/mp4", mp4(300));
                 return;
             }
@@ -292,7 +293,7 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    /** A culture-centre video the data names: a plain MP4 of the given seconds with no picture (its file type and movie header). */
+    /** A video the data names (a culture-centre video, the family numbers' guide): a plain MP4 of the given seconds with no picture (its file type and movie header). */
     private static byte[] mp4(int seconds) {
         java.nio.ByteBuffer mp4 = java.nio.ByteBuffer.allocate(140);
         mp4.putInt(24).put("ftypisom".getBytes(StandardCharsets.ISO_8859_1)).putInt(0x200).put("isommp41".getBytes(StandardCharsets.ISO_8859_1));

@@ -76,7 +76,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A common phone's screen (360 x 640 dp); the tests keep Robolectric's default.
-@Config(shadows = {PictureCamera.class, PhoneMedia.Recorder.class, HostSession.PhoneWebView.class}, qualifiers = "w360dp-h640dp")
+@Config(shadows = {PictureCamera.class, PhoneMedia.Recorder.class, PhoneMedia.Screen.class, HostSession.PhoneWebView.class}, qualifiers = "w360dp-h640dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HostSession {
     static final String START = "host.start";

@@ -8,10 +8,12 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bokecc.sdk.mobile.push.standin.PhoneMedia;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.StandInLogin;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +32,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneMedia.Screen.class)
 public class QinQingHaoActivityTest {
     @Rule
     public StandInLogin login = new StandInLogin();
@@ -39,6 +43,8 @@ public class QinQingHaoActivityTest {
         ActivityController<QinQingHaoActivity> controller = Robolectric.buildActivity(QinQingHaoActivity.class).setup();
         list = controller.get().findViewById(R.id.rv_qinqing_tel);
         await(() -> "去解绑".equals(label(0)) && "去绑定".equals(label(1)));
+        VideoView guide = controller.get().findViewById(R.id.vv_qinqing_video);
+        await(guide::isPlaying);   // the guide video is prepared and plays
 
         answer(0, "请确认是否解绑当前微信？");
         await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()) && "去绑定".equals(label(0)));

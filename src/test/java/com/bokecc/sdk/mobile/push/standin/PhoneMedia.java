@@ -1,13 +1,16 @@
 // Stand-in for the phone's media devices under Robolectric: a back camera (with a recording profile), AVC and AAC
 // encoders that copy their input (8 KB buffers, room for a whole audio frame) and a microphone that gives a buffer at
 // about a real one's pace (1024 samples every 23 ms), for the push; for the app's videos, a recorder that records the
-// video handed over beforehand (Recorder) and a media player that plays what the app gives it (player()).
+// video handed over beforehand (Recorder), a media player that plays what the app gives it (player()) and a video view
+// that plays through that player (Screen).
 package com.bokecc.sdk.mobile.push.standin;
 
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.widget.VideoView;
 
 import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
 
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileInputStream;
@@ -99,6 +103,84 @@ public final class PhoneMedia {
             }
         }
         return -1;
+    }
+
+    /**
+     * The phone's VideoView: prepares the video it is given in the phone's media player, which tells the view's
+     * listeners when it is prepared (then start plays it), ends or fails; stopping or suspending lets the player go.
+     */
+    @Implements(VideoView.class)
+    public static class Screen extends ShadowVideoView {
+        private MediaPlayer player;
+        private boolean prepared;
+
+        @Implementation
+        @Override
+        protected void setVideoPath(String path) {
+            super.setVideoPath(path);
+            letGo();
+            player = new MediaPlayer();
+            player.setOnPreparedListener(mp -> {
+                prepared = true;
+                if (getOnPreparedListener() != null) {
+                    getOnPreparedListener().onPrepared(mp);
+                }
+            });
+            player.setOnCompletionListener(mp -> {
+                if (getOnCompletionListener() != null) {
+                    getOnCompletionListener().onCompletion(mp);
+                }
+            });
+            player.setOnErrorListener((mp, what, extra) -> getOnErrorListener() != null && getOnErrorListener().onError(mp, what, extra));
+            try {
+                player.setDataSource(path);
+                player.prepareAsync();
+            } catch (IOException | RuntimeException e) {
+                if (getOnErrorListener() != null) {
+                    getOnErrorListener().onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                }
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            if (prepared) {
+                player.start();
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void pause() {
+            super.pause();
+            if (prepared) {
+                player.pause();
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void stopPlayback() {
+            super.stopPlayback();
+            letGo();
+        }
+
+        @Implementation
+        @Override
+        protected void suspend() {
+            super.suspend();
+            letGo();
+        }
+
+        private void letGo() {
+            if (player != null) {
+                player.release();
+                player = null;
+                prepared = false;
+            }
+        }
     }
 
     /** The phone's MediaRecorder: what it records from the camera is {@link #video}, in the output file at stop. */
