@@ -151,6 +151,9 @@ class GenericLeaveEndpoints {
     private static List<JsonObject> teachers(JsonObject data) {
         List<JsonObject> teachers = new ArrayList<>();
         for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().has("ownerUserId")) {
+                continue; // a sub-account shares its main account's identities
+            }
             for (JsonElement identity : user.getAsJsonObject().getAsJsonArray("identities")) {
                 if ("1".equals(text(identity.getAsJsonObject(), "type"))) {
                     teachers.add(identity.getAsJsonObject());

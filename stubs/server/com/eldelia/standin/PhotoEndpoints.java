@@ -290,6 +290,9 @@ class PhotoEndpoints {
     private static java.util.List<JsonObject> teachers(JsonObject data, String gradeId) {
         java.util.List<JsonObject> list = new java.util.ArrayList<>();
         for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().has("ownerUserId")) {
+                continue; // a sub-account shares its main account's identities
+            }
             for (JsonElement element : user.getAsJsonObject().getAsJsonArray("identities")) {
                 JsonObject identity = element.getAsJsonObject();
                 if ("1".equals(text(identity, "type")) && text(identity, "gradeId").equals(gradeId)) {

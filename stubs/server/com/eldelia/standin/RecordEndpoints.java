@@ -275,6 +275,9 @@ class RecordEndpoints {
             }
             JsonArray list = new JsonArray();
             for (JsonElement user : data.getAsJsonArray("users")) {
+                if (user.getAsJsonObject().has("ownerUserId")) {
+                    continue; // a sub-account shares its main account's identities
+                }
                 for (JsonElement element : user.getAsJsonObject().getAsJsonArray("identities")) {
                     JsonObject teacher = element.getAsJsonObject();
                     if ("1".equals(text(teacher, "type"))) {
@@ -352,6 +355,9 @@ class RecordEndpoints {
     private static List<JsonObject> teachers(JsonObject data) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().has("ownerUserId")) {
+                continue; // a sub-account shares its main account's identities
+            }
             for (JsonElement element : user.getAsJsonObject().getAsJsonArray("identities")) {
                 if ("1".equals(text(element.getAsJsonObject(), "type"))) {
                     list.add(element.getAsJsonObject());
