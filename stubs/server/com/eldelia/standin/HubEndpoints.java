@@ -42,7 +42,13 @@ class HubEndpoints {
                 return tokenExpired();
             }
             JsonObject more = new JsonObject();
-            more.add("nineGeDataList", data.getAsJsonObject("homeGrid").get(identity.has("grid") ? text(identity, "grid") : "parent"));
+            JsonArray tiles = new JsonArray();
+            for (JsonElement tile : data.getAsJsonObject("homeGrid").getAsJsonArray(identity.has("grid") ? text(identity, "grid") : "parent")) {
+                if (!"更多".equals(text(tile.getAsJsonObject(), "imageTitle"))) {
+                    tiles.add(tile);
+                }
+            }
+            more.add("nineGeDataList", tiles);
             return result("0", more);
         });
         server.on("/api/HSCApp/AddBannerLog", call -> record(call, "bannerLog"));

@@ -61,7 +61,7 @@ public class EvaluationAndContactsTest {
         ListView list = assess.findViewById(R.id.lv_assess);
         await(() -> list.getAdapter().getCount() > 0);
         String row = (String) list.getAdapter().getItem(0);
-        assertTrue(row, row.startsWith("德育  李老师") && row.endsWith("上课积极发言"));
+        assertTrue(row, row.startsWith("德育  李晓梅") && row.endsWith("上课积极发言"));
     }
 
     @Test

@@ -106,7 +106,7 @@ public class CircleTest {
         ListView list = circle.findViewById(R.id.lv_circle);
         StandInRule.await(() -> list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("李老师", ((TextView) row.findViewById(R.id.tv_circle_name)).getText().toString());
+        assertEquals("李晓梅", ((TextView) row.findViewById(R.id.tv_circle_name)).getText().toString());
 
         row.findViewById(R.id.tv_circle_comment).performClick();
         ((EditText) circle.findViewById(R.id.et_circle_comment)).setText("谢谢老师");

@@ -6,6 +6,7 @@ import static com.eldelia.jiaxiaohulian.StandInRule.settle;
 import static com.eldelia.jiaxiaohulian.StandInRule.tapGrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.eldelia.jiaxiaohulian.activity.MainActivity;
 import com.eldelia.jiaxiaohulian.activity.MyErWeiMaActivity;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewActivity;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewNoCacheActivity;
+import com.eldelia.jiaxiaohulian.activity.auth.HomeMoreActivity;
 import com.eldelia.jiaxiaohulian.activity.auth.LoginActivity;
 import com.eldelia.jiaxiaohulian.activity.classlive.ClassLiveActivity;
 import com.eldelia.jiaxiaohulian.activity.classlive.PushClassListActivity;
@@ -92,6 +94,11 @@ public class TabsTest {
         Intent album = tapGrid(teacher, "班牌相册");
         assertEquals(KaoQinWebView.class.getName(), album.getComponent().getClassName());
         assertTrue(album.getStringExtra("extra_url").startsWith(standIn.server.url() + "/h5/banpai.html?token="));
+        GridView more = Robolectric.buildActivity(HomeMoreActivity.class, tapGrid(teacher, "更多")).setup().get().findViewById(R.id.homemore);
+        await(() -> more.getAdapter().getCount() > 0);
+        for (int i = 0; i < more.getAdapter().getCount(); i++) {
+            assertNotEquals("更多", ((HomeModel.DataBean.NineGeDataListBean) more.getAdapter().getItem(i)).getImageTitle());
+        }
     }
 
     @Test

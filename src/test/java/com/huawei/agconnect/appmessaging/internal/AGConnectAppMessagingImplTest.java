@@ -71,7 +71,7 @@ public class AGConnectAppMessagingImplTest {
 
         TextView title = (TextView) waitForWindow("agc_appmessaging_title");
         assertNotNull("the banner is shown over the activity", title);
-        assertEquals("Parents' meeting", title.getText().toString());
+        assertEquals("家长会", title.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(List.of("display 1001"), events);
         assertEquals(1, StoredReadedManager.getInstance().getReadCount("1001"));

@@ -126,6 +126,7 @@ public class LeaveScreensTest {
         Activity approve = Robolectric.buildActivity(StuQingJiaInfoActivity.class, opened).setup().get();
         await(() -> ((TextView) approve.findViewById(R.id.qingjianame_tv)).length() > 0);
         assertEquals(View.VISIBLE, approve.findViewById(R.id.bottom_ll).getVisibility());
+        assertEquals("一年级1班", ((TextView) approve.findViewById(R.id.qingjiabanji_tv)).getText().toString());
         approve.findViewById(R.id.agree_btn).performClick();
         await(approve::isFinishing);
 

@@ -112,7 +112,7 @@ public class StuQingJiaInfoActivity extends BaseActivity implements View.OnClick
         dataBean = data;
         qingjianame_tv.setText(data.getStuname());
         qingjiazhuangtai_tv.setText(data.getGradeType());
-        qingjiabanji_tv.setText(data.getGradeName() + data.getClassName());
+        qingjiabanji_tv.setText(data.getClassName());
         qingjiatype_tv.setText(data.getLeaType());
         qingjiastartTime_tv.setText(data.getStartTime() == null ? "" : data.getStartTime().replace("T", " "));
         qingjiaendTime_tv.setText(data.getEndTime() == null ? "" : data.getEndTime().replace("T", " "));
