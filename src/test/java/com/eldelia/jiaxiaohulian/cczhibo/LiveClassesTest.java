@@ -103,8 +103,9 @@ public class LiveClassesTest {
         SelectActivity select = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
         ExpandableListView classes = select.findViewById(R.id.fabu_banji);
         StandInRule.await(() -> classes.getExpandableListAdapter() != null);
-        classes.expandGroup(0);
-        classes.performItemClick(null, 1, 0);
+        StandInRule.tap(classes.getChildAt(0).findViewById(R.id.id_setting_fps));
+        StandInRule.tap(classes.getChildAt(1).findViewById(R.id.italic));
+        assertEquals("已选择：1班", ((TextView) select.findViewById(R.id.tv_announcement_notice_group_info)).getText().toString());
         select.findViewById(R.id.tsf_red_packet).performClick();
         shadowOf(create).receiveResult(pick, 12, shadowOf(select).getResultIntent());
         create.findViewById(R.id.timer).performClick();

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.bokecc.sdk.mobile.push.standin.PhoneMedia;
 import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
@@ -108,6 +111,17 @@ public class StandInRule extends ExternalResource {
     public boolean logsIn(String name, String password) throws InterruptedException {
         Object answer = call(l -> RequestCenter.login(Base64Utils.encodeToString(name), Base64Utils.encodeToString(password), "127.0.0.1", l));
         return answer instanceof LoginNewModel1 && "0".equals(((LoginNewModel1) answer).getResultCode());
+    }
+
+    /** A finger's tap on the view's centre, through its window as on the phone (a touch focuses or clicks what it reaches). */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** Lets the main looper run for about half a second, for answers already on their way. */

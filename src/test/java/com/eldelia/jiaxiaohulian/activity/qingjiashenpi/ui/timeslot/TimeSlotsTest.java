@@ -3,6 +3,7 @@ package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.timeslot;
 import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A student's recurring time slots, once set, are listed with their dates, hours and pick-up person; the form wants dates. */
@@ -43,6 +45,8 @@ public class TimeSlotsTest {
     public void slotSetForAStudentIsListed() throws Exception {
         Activity form = Robolectric.buildActivity(SettingTimeSlotActivity.class).setup().get();
         assertFalse("the form opens with one slot", form.findViewById(R.id.start_time2).isShown());
+        StandInRule.tap(form.findViewById(R.id.start_time1));
+        assertTrue("one tap opens the picker", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         LeaveScreensTest.pickHour(form, R.id.start_time1, 0);
         LeaveScreensTest.pickHour(form, R.id.end_time1, 1);
         form.findViewById(R.id._qingjia_bt).performClick();
