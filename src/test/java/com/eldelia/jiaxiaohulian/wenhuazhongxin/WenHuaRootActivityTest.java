@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.X5WebViewNoCacheActivity;
@@ -42,13 +43,17 @@ public class WenHuaRootActivityTest {
     public void cultureVideoCountsTheViewAndPlays() throws Exception {
         WenHuaRootActivity root = Robolectric.buildActivity(WenHuaRootActivity.class).setup().get();
         GridView videos = null;
+        RecyclerView strip = null;
         for (Fragment fragment : root.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof JiaTingEduFragment) {
                 videos = fragment.getView().findViewById(R.id.jiating_gv);
+                strip = fragment.getView().findViewById(R.id.recycler_view);
             }
         }
         GridView family = videos;
         await(() -> family.getCount() == 2);
+        RecyclerView both = strip;
+        await(() -> both.getChildCount() == 2 && both.getChildAt(1).getRight() <= both.getWidth());
 
         family.performItemClick(null, 0, 0);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);

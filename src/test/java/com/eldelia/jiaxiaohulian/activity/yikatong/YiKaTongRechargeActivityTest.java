@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,11 +36,16 @@ public class YiKaTongRechargeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rechargeShowsThePaymentCodeAndTheRecordsListOnlyCreditedRecharges() throws Exception {
         YiKaTongRechargeActivity activity = Robolectric.buildActivity(YiKaTongRechargeActivity.class).setup().get();
         await(() -> !SharepreferenceUtils.getString(app, "CampusAuth", "").isEmpty());
 
-        activity.findViewById(R.id.btn_amount_3).performClick();
+        View chosen = activity.findViewById(R.id.btn_amount_3);
+        chosen.performClick();
+        Bitmap shot = Bitmap.createBitmap(chosen.getWidth(), chosen.getHeight(), Bitmap.Config.ARGB_8888);
+        chosen.draw(new Canvas(shot));
+        assertEquals("a chosen amount shows the chosen background", 0xff1e88e5, shot.getPixel(shot.getWidth() - 1, 0));
         activity.findViewById(R.id.btn_recharge).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
 
