@@ -2,6 +2,7 @@ package com.eldelia.jiaxiaohulian.activity.bluetooth;
 
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -104,6 +105,7 @@ public class BeaconCheckInScreensTest {
         Activity campuses = Robolectric.buildActivity(XiaoQuActivity.class).setup().get();
         ListView list = campuses.findViewById(R.id.xq_listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertFalse("no 暂无数据 under the rows", campuses.findViewById(R.id.tv_empty).isShown());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("东校区", SharepreferenceUtils.getString(campuses, "xgxiaoqu", ""));
         assertEquals(BluetoothActivity.class.getName(), shadowOf(campuses).getNextStartedActivity().getComponent().getClassName());

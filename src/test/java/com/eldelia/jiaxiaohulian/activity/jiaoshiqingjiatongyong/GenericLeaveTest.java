@@ -52,6 +52,7 @@ public class GenericLeaveTest {
         pager.setCurrentItem(2);
         RecyclerView stats = root.findViewById(R.id.recycler_tongji);
         await(() -> stats.getChildCount() == 1);
+        assertFalse("no 暂无数据 under the rows", ((View) stats.getParent()).findViewById(R.id.empty).isShown());
         View leave = stats.getChildAt(0);
         assertEquals("the row ends with its content", leave.getHeight(), leave.findViewById(R.id.jiantou).getBottom());
         assertFalse(leave.findViewById(R.id.startTime).isShown());

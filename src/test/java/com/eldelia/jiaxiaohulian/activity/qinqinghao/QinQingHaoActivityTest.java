@@ -2,6 +2,7 @@ package com.eldelia.jiaxiaohulian.activity.qinqinghao;
 
 import static com.eldelia.jiaxiaohulian.StandInLogin.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -39,6 +40,7 @@ public class QinQingHaoActivityTest {
         ActivityController<QinQingHaoActivity> controller = Robolectric.buildActivity(QinQingHaoActivity.class).setup();
         list = controller.get().findViewById(R.id.rv_qinqing_tel);
         await(() -> "去解绑".equals(label(0)) && "去绑定".equals(label(1)));
+        assertFalse("no 暂无数据 under the rows", controller.get().findViewById(R.id.tv_empty).isShown());
 
         answer(0, "请确认是否解绑当前微信？");
         await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()) && "去绑定".equals(label(0)));

@@ -2,6 +2,7 @@ package com.eldelia.jiaxiaohulian.activity.weiji;
 
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,9 @@ public class ConductRecordsTest {
         ((TabLayout) form.findViewById(R.id.tabs)).getTabAt(tab.getPosition()).select();
         shadowOf(Looper.getMainLooper()).idle();
         await(() -> form.findViewById(button) != null && ((android.widget.Spinner) form.findViewById(R.id.son_sp)).getCount() > 0);
+        for (int id : new int[] {R.id.tv_weiji_copy, R.id.stuzhaopian_weiji_iv, R.id.tv_rongyu_copy, R.id.stuzhaopian_iv}) {
+            assertFalse("no 抄送 at this school, no preview before a photo", form.findViewById(id) != null && form.findViewById(id).isShown());
+        }
         form.findViewById(button).performClick();
         await(form::isFinishing);
     }

@@ -161,6 +161,7 @@ public class TabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView name = main.findViewById(R.id.name_tv);
         await(() -> name.getText().length() > 0);
+        assertTrue("a parent has the 新手指引 row", main.findViewById(R.id.guide_rl).isShown());
         main.findViewById(R.id.shezhi_rl).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
         main.findViewById(R.id.jvbao_rl).performClick();
@@ -196,5 +197,10 @@ public class TabsTest {
         opened.newIntent(new Intent(main, MainActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(QingJiaShenpiActivity.class.getName(), tapGrid(main, "请假审批").getComponent().getClassName());
+        main.findViewById(R.id.main_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView teacher = main.findViewById(R.id.name_tv);
+        await(() -> teacher.getText().toString().endsWith("(老师)"));
+        assertFalse("a teacher has no 新手指引 row", main.findViewById(R.id.guide_rl).isShown());
     }
 }

@@ -2,8 +2,10 @@ package com.eldelia.jiaxiaohulian.activity.dengji.ui;
 
 import static com.eldelia.jiaxiaohulian.StandInLogin.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -40,5 +42,6 @@ public class DengJiActivityTest {
         await(() -> place != null && "当前排名:1".equals(place.getText().toString()));
         ListView ranking = activity.findViewById(R.id.listView);
         assertEquals(1, ranking.getCount());
+        assertFalse("no 暂无数据 under the rows", ((View) ranking.getParent()).findViewById(R.id.tv_empty).isShown());
     }
 }

@@ -87,6 +87,7 @@ public class ZiZhangHaoScreensTest {
         ListView rows = list.findViewById(R.id.zizhanghao_lv);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> rows.getAdapter().getCount() == 1);
+        assertFalse("no 暂无数据 under the rows", list.findViewById(R.id.tv_empty).isShown());
         View delete = rows.getAdapter().getView(0, null, rows).findViewById(R.id.delete_tv);
         assertEquals("an unpaid sub-account's row offers its delete", View.VISIBLE, delete.getVisibility());
         delete.performClick();

@@ -190,6 +190,7 @@ public class LeaveScreensTest {
         Activity pending = Robolectric.buildActivity(ShenpiActivity.class).setup().get();
         ListView list = pending.findViewById(R.id.director_daishenpi_list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertFalse("no 暂无数据 under the rows", ((View) list.getParent()).findViewById(R.id.tv_empty).isShown());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Activity decide = Robolectric.buildActivity(DirectorInfoActivity.class, shadowOf(pending).getNextStartedActivity()).setup().get();
         await(() -> ((TextView) decide.findViewById(R.id.qingjiacontent_tv)).getText().toString().equals("参加教研"));
