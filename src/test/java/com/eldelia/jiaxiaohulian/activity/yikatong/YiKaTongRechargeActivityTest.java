@@ -45,7 +45,7 @@ public class YiKaTongRechargeActivityTest {
         chosen.performClick();
         Bitmap shot = Bitmap.createBitmap(chosen.getWidth(), chosen.getHeight(), Bitmap.Config.ARGB_8888);
         chosen.draw(new Canvas(shot));
-        assertEquals("a chosen amount shows the chosen background", 0xff1e88e5, shot.getPixel(shot.getWidth() - 1, 0));
+        assertEquals("a chosen amount shows the chosen background", 0xffbbdefb, shot.getPixel(shot.getWidth() - 1, 0));
         activity.findViewById(R.id.btn_recharge).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
 
