@@ -219,7 +219,11 @@ class PersonalEndpoints {
         // sub-accounts: each is also a user who logs in with its name and password (shenfen "1")
         server.on("/api/HSCApp/GetSubUserInfoList", call -> {
             JsonObject owner = owner(server, call);
-            return owner == null ? tokenExpired() : result("0", subUsers(data, call.param("userId"), null));
+            if (owner == null) {
+                return tokenExpired();
+            }
+            JsonArray subs = subUsers(data, call.param("userId"), null);
+            return result(subs.size() > 0 ? "0" : "-1", subs);
         });
         server.on("/api/HSCApp/GetSubUserInfo", call -> {
             JsonObject owner = owner(server, call);

@@ -93,6 +93,7 @@ public class ZiZhangHaoScreensTest {
         delete.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "子账号已删除".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> list.findViewById(R.id.tv_empty).isShown());
         typeLogin("grandma01", "abcd1234", null);
         String noUser = context.getString(R.string.error_no_user);
         await(() -> noUser.equals(ShadowToast.getTextOfLatestToast()));
