@@ -2,6 +2,7 @@ package com.eldelia.jiaxiaohulian.activity.qinqinghao;
 
 import static com.eldelia.jiaxiaohulian.StandInLogin.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -43,6 +44,7 @@ public class QinQingHaoActivityTest {
         ActivityController<QinQingHaoActivity> controller = Robolectric.buildActivity(QinQingHaoActivity.class).setup();
         list = controller.get().findViewById(R.id.rv_qinqing_tel);
         await(() -> "去解绑".equals(label(0)) && "去绑定".equals(label(1)));
+        assertFalse("no 暂无数据 under the rows", controller.get().findViewById(R.id.tv_empty).isShown());
         VideoView guide = controller.get().findViewById(R.id.vv_qinqing_video);
         await(guide::isPlaying);   // the guide video is prepared and plays
 
