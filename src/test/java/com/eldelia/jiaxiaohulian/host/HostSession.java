@@ -785,8 +785,9 @@ public class HostSession {
 
     /**
      * The phone's web view: a page it loads starts, its title goes to the app's chrome client, and it finishes; the
-     * app's client hears the start and the finish, as a phone's does. A javascript: address runs on the page shown,
-     * which stays (the host runs no scripts).
+     * app's client hears the start and the finish, and the chrome client the progress, 10 at the start and 100 once
+     * the page is read, as a phone's do. A javascript: address runs on the page shown, which stays (the host runs no
+     * scripts).
      */
     @Implements(WebView.class)
     public static class PhoneWebView extends ShadowWebView {
@@ -804,9 +805,15 @@ public class HostSession {
                 if (getWebViewClient() != null) {
                     getWebViewClient().onPageStarted((WebView) realView, url, null);
                 }
+                if (getWebChromeClient() != null) {
+                    getWebChromeClient().onProgressChanged((WebView) realView, 10);
+                }
                 Matcher title = TITLE.matcher(source(url));
                 if (title.find() && getWebChromeClient() != null) {
                     getWebChromeClient().onReceivedTitle((WebView) realView, title.group(1));
+                }
+                if (getWebChromeClient() != null) {
+                    getWebChromeClient().onProgressChanged((WebView) realView, 100);
                 }
                 if (getWebViewClient() != null) {
                     getWebViewClient().onPageFinished((WebView) realView, url);
