@@ -4,8 +4,10 @@ import static com.eldelia.jiaxiaohulian.StandInLogin.await;
 import static com.eldelia.jiaxiaohulian.StandInLogin.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
@@ -34,6 +36,8 @@ public class MineSignActivityTest {
         int today = LocalDate.now().getDayOfMonth();
         await(() -> days.getCount() == LocalDate.now().lengthOfMonth() && "120".equals(coins.getText().toString()));
         assertEquals("2", ((SignModel) days.getItemAtPosition(today - 1)).getZhuangtai());
+        assertEquals("a week to a row", 7, days.getNumColumns());
+        assertNull("the day's state shows", ((ImageView) days.getAdapter().getView(today - 1, null, days).findViewById(R.id.ig_sign)).getDrawable());
 
         days.performItemClick(null, today - 1, 0);
         await(() -> "125".equals(coins.getText().toString()) && "1".equals(streak.getText().toString()));
