@@ -112,6 +112,7 @@ public class ChangePwdActivity extends ToolbarActivity implements View.OnClickLi
             public void onSuccess(Object responseObj) {
                 ChangePwdModel refreshModel = (ChangePwdModel) responseObj;
                 if (refreshModel.getResultCode().equals("0")) {
+                    SharepreferenceUtils.saveString(getApplicationContext(), "pwd", Base64Utils.encodeToString(pwd));
                     showToast("密码修改成功");
                     finish();
                 } else if (refreshModel.getResultCode().equals("-2")) {

@@ -57,6 +57,13 @@ public class PersonalRequestsTest {
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertFalse(standIn.logsIn("13800000001", "123456"));
         assertTrue(standIn.logsIn("13800000001", "abcd1234"));
+
+        ChangePwdActivity again = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        type(again, R.id.curr_pwd_et, "abcd1234");
+        type(again, R.id.surenew_pwd_et, "abcd5678");
+        again.findViewById(R.id.changepwd_btn).performClick();
+        StandInRule.await(again::isFinishing);
+        assertTrue("a second change takes the current password", standIn.logsIn("13800000001", "abcd5678"));
     }
 
     @Test
