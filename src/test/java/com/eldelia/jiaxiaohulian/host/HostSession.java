@@ -187,11 +187,15 @@ public class HostSession {
                     PhoneMedia.video = java.nio.file.Files.readAllBytes(new File(rest).toPath());
                     System.out.println("(the camera's next videos are " + rest + ")");
                     return true;
+                case "gallery":
+                    gallery(new File(rest));
+                    System.out.println("(the phone's gallery holds " + rest + ")");
+                    return true;
                 case "scan":
                     scan(top().controller.get().getWindow().getDecorView(), rest);
                     break;
                 default:
-                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, wheel N VALUE, type ID TEXT, back, background [MS], beacon MAC [RSSI], wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, wechat CODE|refuse|fail, picture FILE, video FILE, scan TEXT, quit");
+                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, wheel N VALUE, type ID TEXT, back, background [MS], beacon MAC [RSSI], wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, wechat CODE|refuse|fail, picture FILE, video FILE, gallery FILE, scan TEXT, quit");
                     return true;
             }
             settle();
@@ -255,6 +259,37 @@ public class HostSession {
         return true;
     }
 
+    /** The pictures and videos handed over to the phone's gallery (copies in its DCIM folder), the latest last. */
+    private final List<File> gallery = new ArrayList<>();
+
+    private void gallery(File file) throws IOException {
+        File dcim = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        File copy = new File(dcim, file.getName());
+        java.nio.file.Files.copy(file.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        gallery.remove(copy);
+        gallery.add(copy);
+    }
+
+    /**
+     * The phone's picker (ACTION_GET_CONTENT, ACTION_PICK): the user picks the latest picture or video of the gallery
+     * of the type asked for (image/*, video/*, else either) and it answers with its address; null for another intent
+     * or when the gallery holds none.
+     */
+    private Intent pick(Intent intent) {
+        if (!Intent.ACTION_GET_CONTENT.equals(intent.getAction()) && !Intent.ACTION_PICK.equals(intent.getAction())) {
+            return null;
+        }
+        String type = intent.getType() == null ? "*/*" : intent.getType();
+        for (int i = gallery.size() - 1; i >= 0; i--) {
+            String kind = gallery.get(i).getName().toLowerCase().endsWith(".mp4") ? "video/" : "image/";
+            if (type.startsWith(kind) || !type.startsWith("image/") && !type.startsWith("video/")) {
+                return new Intent().setData(android.net.Uri.fromFile(gallery.get(i)));
+            }
+        }
+        return null;
+    }
+
     /** The phone's permission prompt (what Activity.requestPermissions starts): the user allows all that is asked. */
     private static Intent allowPermissions(Intent intent) {
         String[] asked = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
@@ -269,7 +304,8 @@ public class HostSession {
     /**
      * Another app's screen over the app's (the phone's camera, the permission prompt, a picker, a browser): the
      * app's screen pauses (and stops, unless it is the prompt, which only covers part of it), the other app does
-     * its part (a picker or browser is left at once: its answer is "cancelled"), and the app's screen comes back.
+     * its part (a picker picks from the gallery; a browser, or a picker with nothing to pick, is left at once: its
+     * answer is "cancelled"), and the app's screen comes back.
      */
     private void outside(Intent intent, int requestCode) throws IOException {
         Screen screen = top();
@@ -288,12 +324,16 @@ public class HostSession {
             return;
         }
         ShadowActivity shadow = shadowOf(screen.controller.get());
+        Intent picked = pick(intent);
         if (prompt) {
             System.out.println("(allowed at the phone's prompt)");
             shadow.receiveResult(intent, Activity.RESULT_OK, allowPermissions(intent));
         } else if (takePicture(intent)) {
             System.out.println("(the camera took the handed-over picture or video)");
             shadow.receiveResult(intent, Activity.RESULT_OK, null);
+        } else if (picked != null) {
+            System.out.println("(picked from the gallery: " + picked.getData() + ")");
+            shadow.receiveResult(intent, Activity.RESULT_OK, picked);
         } else {
             System.out.println("(outside the app: " + intent + ")");
             if (requestCode >= 0) {
