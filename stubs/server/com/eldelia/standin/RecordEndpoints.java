@@ -1,8 +1,8 @@
 /*
  * Stand-in of the school's backend: conduct and honour records (德育 and 成长档案), their types, the
  * teachers a record is copied to, student evaluations, and the class, parent and teacher lists of the
- * contacts. Records and evaluations are kept as the app posts them. Classes are matched by their
- * number, since some lists carry the class id as a number.
+ * contacts. Records and evaluations are kept as the app posts them (a record's picture key as its address on
+ * the stand-in). Classes are matched by their number, since some lists carry the class id as a number.
  */
 package com.eldelia.standin;
 
@@ -318,7 +318,8 @@ class RecordEndpoints {
         record.addProperty("stuId", text(student, "stuId"));
         record.addProperty("kind", call.param("type"));
         record.addProperty("hcontent", call.param("content"));
-        record.addProperty("hpicaddress", call.param("picaddress"));
+        // the picture's upload key, as the address the stand-in serves the upload at
+        record.addProperty("hpicaddress", call.param("picaddress").isEmpty() ? "" : "${server}/files/" + call.param("picaddress"));
         // a record sent without a time (默认当前时间) is dated now, in the server's yyyy-MM-ddTHH:mm:ss
         record.addProperty("hptime", call.param("hptime").isEmpty()
                 ? LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")) : call.param("hptime"));

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,17 +33,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 
-/** A teacher records a conduct breach and an honour for a student; the parent sees both. */
+/** A teacher records a conduct breach (with a photo from the gallery) and an honour for a student; the parent sees both. */
 @RunWith(RobolectricTestRunner.class)
 public class ConductRecordsTest {
     @Rule
-    public StandInRule standIn = new StandInRule();
+    public StandInRule standIn = new StandInRule().withUploads();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Submits the form of the open tab with its first type, and waits until the screen closes. */
-    private void submit(TabLayout.Tab tab, int button) throws InterruptedException {
+    /** Submits the form of the open tab with its first type (and a photo picked from the gallery), and waits until the screen closes. */
+    private void submit(TabLayout.Tab tab, int button, File photo) throws InterruptedException {
         Activity form = Robolectric.buildActivity(TeacherOnlyStuInfoActivity.class, new Intent(context, TeacherOnlyStuInfoActivity.class)
                 .putExtra("index", "1").putExtra("schoolid", "1001").putExtra("onlycode", "XC2020001").putExtra("classid", "c11")).setup().get();
         ((TabLayout) form.findViewById(R.id.tabs)).getTabAt(tab.getPosition()).select();
@@ -49,6 +53,11 @@ public class ConductRecordsTest {
         await(() -> form.findViewById(button) != null && ((android.widget.Spinner) form.findViewById(R.id.son_sp)).getCount() > 0);
         for (int id : new int[] {R.id.tv_weiji_copy, R.id.stuzhaopian_weiji_iv, R.id.tv_rongyu_copy, R.id.stuzhaopian_iv}) {
             assertFalse("no 抄送 at this school, no preview before a photo", form.findViewById(id) != null && form.findViewById(id).isShown());
+        }
+        if (photo != null) {
+            form.findViewById(R.id.add_weiji_iv).performClick();
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            assertTrue(form.findViewById(R.id.stuzhaopian_weiji_iv).isShown());
         }
         form.findViewById(button).performClick();
         await(form::isFinishing);
@@ -62,8 +71,12 @@ public class ConductRecordsTest {
         await(() -> "s1".equals(WeiJiStuInfoActivity.stuId));
         assertEquals("一年级1班", ((TextView) student.findViewById(R.id.clssName_tv)).getText().toString());
         TabLayout tabs = student.findViewById(R.id.tabs);
-        submit(tabs.getTabAt(0), R.id.teacher_weiji_bt);
-        submit(tabs.getTabAt(1), R.id.teacher_rongyu_bt);
+        File photo = File.createTempFile("conduct", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        submit(tabs.getTabAt(0), R.id.teacher_weiji_bt, photo);
+        submit(tabs.getTabAt(1), R.id.teacher_rongyu_bt, null);
 
         standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
         SharepreferenceUtils.saveString(context, "onlyCode", "XC2020001");
@@ -71,6 +84,8 @@ public class ConductRecordsTest {
         ListView conduct = parent.findViewById(R.id.weiji_parent_lv);
         await(() -> conduct.getAdapter() != null && conduct.getAdapter().getCount() > 0);
         assertEquals("上课讲话", ((RongYuOrWeiListModel.DataBean) conduct.getAdapter().getItem(0)).getHcontent());
+        // saved with the uploaded photo, at the address the parent's row loads
+        assertTrue(((RongYuOrWeiListModel.DataBean) conduct.getAdapter().getItem(0)).getHpicaddress().contains("/files/img/"));
         assertEquals("扣1分", ((TextView) conduct.getAdapter().getView(0, null, conduct).findViewById(R.id.weiji_num_tv)).getText().toString());
         // saved without a time: the server's time
         assertTrue(((RongYuOrWeiListModel.DataBean) conduct.getAdapter().getItem(0)).getHptime().startsWith(LocalDate.now() + "T"));
