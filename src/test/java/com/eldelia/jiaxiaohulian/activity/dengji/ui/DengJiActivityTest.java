@@ -43,5 +43,7 @@ public class DengJiActivityTest {
         ListView ranking = activity.findViewById(R.id.listView);
         assertEquals(1, ranking.getCount());
         assertFalse("no 暂无数据 under the rows", ((View) ranking.getParent()).findViewById(R.id.tv_empty).isShown());
+        // the first place carries its medal, not a number line
+        assertEquals(View.GONE, ranking.getAdapter().getView(0, null, ranking).findViewById(R.id.mingci_tv).getVisibility());
     }
 }
