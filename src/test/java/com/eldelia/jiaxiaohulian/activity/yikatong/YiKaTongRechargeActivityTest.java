@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -72,7 +73,9 @@ public class YiKaTongRechargeActivityTest {
         activity.findViewById(R.id.btn_recharge).performClick();
         assertEquals("请选择或输入充值金额", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) activity.findViewById(R.id.et_custom_amount)).setText("0");
+        EditText custom = activity.findViewById(R.id.et_custom_amount);
+        assertEquals("the keyboard offers an amount of money", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, custom.getInputType());
+        custom.setText("0");
         activity.findViewById(R.id.btn_recharge).performClick();
         await(() -> "充值二维码生成中...".equals(ShadowToast.getTextOfLatestToast()));
         settle();
