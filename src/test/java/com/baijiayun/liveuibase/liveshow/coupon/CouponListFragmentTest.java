@@ -4,6 +4,7 @@ import static com.eldelia.jiaxiaohulian.activity.baijiayun.LiveClassScreens.ente
 import static com.eldelia.jiaxiaohulian.activity.baijiayun.LiveClassScreens.tap;
 import static com.eldelia.jiaxiaohulian.activity.baijiayun.LiveClassScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -27,6 +28,7 @@ public class CouponListFragmentTest {
         View panel = activity.findViewById(R.id.live_show_coupon_root_container);
         RecyclerView list = panel.findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue("the list starts below its tabs", list.getTop() >= panel.findViewById(R.id.has_gained_tv).getBottom());
 
         tap(list.getChildAt(0), R.id.coupon_btn);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());

@@ -4,6 +4,7 @@ import static com.eldelia.jiaxiaohulian.activity.baijiayun.LiveClassScreens.ente
 import static com.eldelia.jiaxiaohulian.activity.baijiayun.LiveClassScreens.tap;
 import static com.eldelia.jiaxiaohulian.activity.baijiayun.LiveClassScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -48,6 +49,9 @@ public class ShopFragmentTest {
         BaiJiaYunActivity activity = enter("shop-explained", null);
         tap(activity.getWindow().getDecorView(), R.id.live_room_entry_shop);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
+        View shop = activity.findViewById(R.id.live_show_shop_container);
+        assertTrue("the list starts below the header and its close icon", list.getTop() >= Math.max(
+                shop.findViewById(R.id.icon_coupon_tv).getBottom(), shop.findViewById(R.id.iv_close).getBottom()));
         assertEquals("商品5", text(list.getChildAt(0), R.id.live_show_product_name));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.live_show_explain_label).getVisibility());
         assertEquals("商品1", text(list.getChildAt(1), R.id.live_show_product_name));
