@@ -6,7 +6,6 @@ import static com.eldelia.jiaxiaohulian.StandInRule.settle;
 import static com.eldelia.jiaxiaohulian.StandInRule.tapGrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +33,9 @@ import com.eldelia.jiaxiaohulian.activity.personal.FeedbackActivity;
 import com.eldelia.jiaxiaohulian.activity.personal.SettingActivity;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.parent.ParentLeaveActivity;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.teacher.QingJiaShenpiActivity;
+import com.eldelia.jiaxiaohulian.activity.qinqinghao.QinQingHaoActivity;
 import com.eldelia.jiaxiaohulian.activity.share.ui.FuLiSheActivity;
+import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.GradeTeacherActivity;
 import com.eldelia.jiaxiaohulian.activity.webmodel.MyX5NocacheWebViewClient;
 import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangZhiBoJianActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.teacher.LiveLieBiaoActivity;
@@ -53,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -72,6 +74,18 @@ public class TabsTest {
         return main;
     }
 
+    private static List<String> titles(GridView grid) throws InterruptedException {
+        await(() -> grid.getAdapter().getCount() > 0);
+        return java.util.stream.IntStream.range(0, grid.getAdapter().getCount())
+                .mapToObj(i -> ((HomeModel.DataBean.NineGeDataListBean) grid.getAdapter().getItem(i)).getImageTitle()).toList();
+    }
+
+    /** Taps the more page's tile with this title and returns the screen it starts. */
+    private static Intent tapMore(GridView more, String title) throws InterruptedException {
+        shadowOf(more).performItemClick(titles(more).indexOf(title));
+        return nextStarted();
+    }
+
     @Test
     public void homeGridOpensNativeScreensAndWebPagesForParentAndTeacher() throws Exception {
         standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
@@ -83,6 +97,11 @@ public class TabsTest {
         assertTrue(web.getStringExtra("extra_url").startsWith(standIn.server.url() + "/h5/yunshengya.html?token="));
         assertEquals(ClassLiveActivity.class.getName(), tapGrid(parent, "班级直播BL").getComponent().getClassName());
         assertEquals(CCHuiFangZhiBoJianActivity.class.getName(), tapGrid(parent, "班级直播新CC").getComponent().getClassName());
+        GridView parentMore = Robolectric.buildActivity(HomeMoreActivity.class, tapGrid(parent, "更多")).setup().get().findViewById(R.id.homemore);
+        assertEquals(QinQingHaoActivity.class.getName(), tapMore(parentMore, "亲情号绑定").getComponent().getClassName());
+        assertEquals(GradeTeacherActivity.class.getName(), tapMore(parentMore, "教师集采").getComponent().getClassName());
+        shadowOf(parentMore).performItemClick(titles(parentMore).indexOf("话费充值"));
+        await(() -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));   // the mini program, with no WeChat here
 
         standIn.signIn("13800000002", "T2001", "1", "", "1001");
         MainActivity teacher = main();
@@ -95,10 +114,7 @@ public class TabsTest {
         assertEquals(KaoQinWebView.class.getName(), album.getComponent().getClassName());
         assertTrue(album.getStringExtra("extra_url").startsWith(standIn.server.url() + "/h5/banpai.html?token="));
         GridView more = Robolectric.buildActivity(HomeMoreActivity.class, tapGrid(teacher, "更多")).setup().get().findViewById(R.id.homemore);
-        await(() -> more.getAdapter().getCount() > 0);
-        for (int i = 0; i < more.getAdapter().getCount(); i++) {
-            assertNotEquals("更多", ((HomeModel.DataBean.NineGeDataListBean) more.getAdapter().getItem(i)).getImageTitle());
-        }
+        assertFalse(titles(more).contains("更多"));
     }
 
     @Test
