@@ -10,6 +10,7 @@ import static com.eldelia.standin.LeaveEndpoints.array;
 import static com.eldelia.standin.LeaveEndpoints.object;
 import static com.eldelia.standin.LeaveEndpoints.stored;
 import static com.eldelia.standin.StandInServer.find;
+import static com.eldelia.standin.StandInServer.mainAccounts;
 import static com.eldelia.standin.StandInServer.result;
 import static com.eldelia.standin.StandInServer.text;
 import static com.eldelia.standin.StandInServer.tokenExpired;
@@ -150,11 +151,8 @@ class GenericLeaveEndpoints {
 
     private static List<JsonObject> teachers(JsonObject data) {
         List<JsonObject> teachers = new ArrayList<>();
-        for (JsonElement user : data.getAsJsonArray("users")) {
-            if (user.getAsJsonObject().has("ownerUserId")) {
-                continue; // a sub-account shares its main account's identities
-            }
-            for (JsonElement identity : user.getAsJsonObject().getAsJsonArray("identities")) {
+        for (JsonObject user : mainAccounts(data)) {
+            for (JsonElement identity : user.getAsJsonArray("identities")) {
                 if ("1".equals(text(identity.getAsJsonObject(), "type"))) {
                     teachers.add(identity.getAsJsonObject());
                 }

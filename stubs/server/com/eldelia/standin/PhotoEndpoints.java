@@ -9,6 +9,7 @@
 package com.eldelia.standin;
 
 import static com.eldelia.standin.StandInServer.find;
+import static com.eldelia.standin.StandInServer.mainAccounts;
 import static com.eldelia.standin.StandInServer.result;
 import static com.eldelia.standin.StandInServer.text;
 import static com.eldelia.standin.StandInServer.tokenExpired;
@@ -289,11 +290,8 @@ class PhotoEndpoints {
 
     private static java.util.List<JsonObject> teachers(JsonObject data, String gradeId) {
         java.util.List<JsonObject> list = new java.util.ArrayList<>();
-        for (JsonElement user : data.getAsJsonArray("users")) {
-            if (user.getAsJsonObject().has("ownerUserId")) {
-                continue; // a sub-account shares its main account's identities
-            }
-            for (JsonElement element : user.getAsJsonObject().getAsJsonArray("identities")) {
+        for (JsonObject user : mainAccounts(data)) {
+            for (JsonElement element : user.getAsJsonArray("identities")) {
                 JsonObject identity = element.getAsJsonObject();
                 if ("1".equals(text(identity, "type")) && text(identity, "gradeId").equals(gradeId)) {
                     list.add(identity);

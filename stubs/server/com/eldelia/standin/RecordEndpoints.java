@@ -7,6 +7,7 @@
 package com.eldelia.standin;
 
 import static com.eldelia.standin.StandInServer.find;
+import static com.eldelia.standin.StandInServer.mainAccounts;
 import static com.eldelia.standin.StandInServer.result;
 import static com.eldelia.standin.StandInServer.text;
 import static com.eldelia.standin.StandInServer.tokenExpired;
@@ -217,16 +218,14 @@ class RecordEndpoints {
             JsonArray list = new JsonArray();
             for (JsonObject student : studentsOf(data, call.param("classid"))) {
                 JsonObject schoolClass = find(data.getAsJsonArray("classes"), "classId", text(student, "classId"));
-                for (JsonElement user : data.getAsJsonArray("users")) {
-                    for (JsonElement element : user.getAsJsonObject().getAsJsonArray("identities")) {
+                for (JsonObject user : mainAccounts(data)) {
+                    for (JsonElement element : user.getAsJsonArray("identities")) {
                         JsonObject parent = element.getAsJsonObject();
-                        // a sub-account shares its main account's identities: the parent is listed once, under the main account
-                        if ("0".equals(text(parent, "type")) && parent.getAsJsonArray("children").contains(student.get("stuId"))
-                                && !user.getAsJsonObject().has("ownerUserId")) {
+                        if ("0".equals(text(parent, "type")) && parent.getAsJsonArray("children").contains(student.get("stuId"))) {
                             JsonObject row = new JsonObject();
                             row.addProperty("userId", text(parent, "userId"));
                             row.addProperty("parentName", text(parent, "name"));
-                            row.addProperty("userName", text(user.getAsJsonObject(), "phone"));
+                            row.addProperty("userName", text(user, "phone"));
                             row.addProperty("stuId", text(student, "stuId"));
                             row.addProperty("stuName", text(student, "stuName"));
                             row.addProperty("className", StandInServer.bare(text(schoolClass, "className"), "班"));
@@ -274,18 +273,15 @@ class RecordEndpoints {
                 return tokenExpired();
             }
             JsonArray list = new JsonArray();
-            for (JsonElement user : data.getAsJsonArray("users")) {
-                if (user.getAsJsonObject().has("ownerUserId")) {
-                    continue; // a sub-account shares its main account's identities
-                }
-                for (JsonElement element : user.getAsJsonObject().getAsJsonArray("identities")) {
+            for (JsonObject user : mainAccounts(data)) {
+                for (JsonElement element : user.getAsJsonArray("identities")) {
                     JsonObject teacher = element.getAsJsonObject();
                     if ("1".equals(text(teacher, "type"))) {
                         JsonObject row = new JsonObject();
                         row.addProperty("userId", text(teacher, "userId"));
                         row.addProperty("teacherName", text(teacher, "name"));
                         row.addProperty("subjectName", text(data.getAsJsonObject("teacherSubjects"), text(teacher, "userId")));
-                        row.addProperty("userName", text(user.getAsJsonObject(), "phone"));
+                        row.addProperty("userName", text(user, "phone"));
                         list.add(row);
                     }
                 }
@@ -355,11 +351,8 @@ class RecordEndpoints {
 
     private static List<JsonObject> teachers(JsonObject data) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement user : data.getAsJsonArray("users")) {
-            if (user.getAsJsonObject().has("ownerUserId")) {
-                continue; // a sub-account shares its main account's identities
-            }
-            for (JsonElement element : user.getAsJsonObject().getAsJsonArray("identities")) {
+        for (JsonObject user : mainAccounts(data)) {
+            for (JsonElement element : user.getAsJsonArray("identities")) {
                 if ("1".equals(text(element.getAsJsonObject(), "type"))) {
                     list.add(element.getAsJsonObject());
                 }

@@ -24,9 +24,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -150,6 +152,17 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    /** The data's users but the sub-accounts, which share their main account's identities: each person once. */
+    public static List<JsonObject> mainAccounts(JsonObject data) {
+        List<JsonObject> accounts = new ArrayList<>();
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (!user.getAsJsonObject().has("ownerUserId")) {
+                accounts.add(user.getAsJsonObject());
+            }
+        }
+        return accounts;
     }
 
     public static String text(JsonObject object, String key) {
