@@ -123,6 +123,24 @@ class PageEndpoints {
                     text(find(data.getAsJsonArray("classes"), "classId", text(student, "classId")), "gradeId"));
             return student(data, student, text(grade, "schoolId"));
         });
+        // 我的二维码: the school gate's entry code of the parent's child, xk#SCHOOL#ONLYCODE#USER#MILLIS#hzcrl, which the
+        // gate's scanner takes for twenty minutes (the app pads the school's id with zeros to five digits)
+        server.on("/h5/qrcodeceshi.html", call -> {
+            JsonObject identity = SignEndpoints.identity(server, call.param("token"), call.param("userId"));
+            if (identity == null) {
+                return expired();
+            }
+            JsonObject student = find(data.getAsJsonArray("students"), "stuId", call.param("stuId"));
+            if (student == null || !identity.has("children") || !identity.getAsJsonArray("children").contains(student.get("stuId"))) {
+                return new Page("我的二维码").line("没有孩子的入校码");
+            }
+            Page page = new Page("我的二维码").line(text(student, "stuName"));
+            page.picture = "data:image/png;base64," + PayEndpoints.qrCode("xk#" + call.param("schoolId").replaceFirst("^0+", "") + "#"
+                    + call.param("onlyCode") + "#" + call.param("userId") + "#" + System.currentTimeMillis() + "#hzcrl");
+            return page;
+        });
+        // the terms (服务条款)
+        server.on("/xl/Privacy.html", call -> new Page("服务条款与隐私政策"));
         // a live room's product (去购买): its name and price, as the room's link carries them
         server.on("/shop/product.html", call -> new Page(call.param("name")).line("¥" + call.param("price")));
         // the school's guest page (游客登录)

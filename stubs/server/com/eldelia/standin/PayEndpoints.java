@@ -247,7 +247,8 @@ class PayEndpoints {
         }
     }
 
-    private static String qrCode(String content) throws Exception {
+    /** The QR picture of content, a PNG in Base64. */
+    static String qrCode(String content) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < matrix.getWidth(); x++) {

@@ -11,17 +11,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.StandInRule;
+import com.eldelia.jiaxiaohulian.activity.MyErWeiMaActivity;
 import com.eldelia.jiaxiaohulian.activity.ruxiaoyuan.QRInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.ruxiaoyuan.QRcodeActivity;
 import com.eldelia.jiaxiaohulian.zxing.model.TeacherChaQinRecordModel;
 import com.eldelia.jiaxiaohulian.zxing.ui.TeacherChaQinActivity;
 import com.eldelia.jiaxiaohulian.zxing.ui.TeacherChaQinRecordActivity;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.zxing.ui.TextActivity;
 
 import org.junit.Before;
@@ -39,13 +43,21 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-/** A floor inspection with its photo shows in the records; a PC login is confirmed once; an entry code is checked against the whitelist and logged. */
+/**
+ * A floor inspection with its photo shows in the records; a PC login is confirmed once; an entry code is checked against
+ * the whitelist and logged; the code a parent's 我的二维码 shows signs the child in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
     @Rule
@@ -139,5 +151,25 @@ public class ScanJobsTest {
         assertEquals(null, scanEntry(scanner, "XC2020031"));
         assertEquals("该学生不在入校名单内", ShadowToast.getTextOfLatestToast());
         assertNotNull(scanEntry(scanner, "XC2020001"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCodeOfAParentsPageSignsTheChildIn() throws Exception {
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
+        SharepreferenceUtils.saveString(context, "onlyCode", "XC2020001");
+        WebView web = Robolectric.buildActivity(MyErWeiMaActivity.class).setup().get().findViewById(R.id.myWeb);
+        String url = shadowOf(web).getLastLoadedUrl();
+        String page = new String(new URL(standIn.server.url() + url.substring(url.indexOf("/h5/"))).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher picture = Pattern.compile("src=\"data:image/png;base64,([^\"]*)\"").matcher(page);
+        assertTrue(picture.find());
+        byte[] png = Base64.getDecoder().decode(picture.group(1));
+
+        Activity scanner = Robolectric.buildActivity(QRcodeActivity.class).setup().get();
+        ((ZXingView) scanner.findViewById(R.id.zv_qrcode_scan)).decodeQRCode(BitmapFactory.decodeByteArray(png, 0, png.length));
+        Activity info = Robolectric.buildActivity(QRInfoActivity.class, StandInRule.nextStarted()).setup().get();
+        TextView signIn = info.findViewById(R.id.tv_info_signin);
+        await(() -> "签到成功".equals(signIn.getText().toString()));
+        assertEquals("王小明（XC2020001）", ((TextView) info.findViewById(R.id.tv_info_name)).getText().toString());
     }
 }
