@@ -220,9 +220,9 @@ public class SwitchSelectionActivity extends BaseActivity implements AdapterView
 
     @Override
     public void onClick(View v) {
-        // The back arrow only closes this screen, while the hardware back key opens a main screen.
+        // The back arrow does what the back key does: it opens the main screen and closes this one.
         if (v == iv_back_identitySelect) {
-            finish();
+            onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }
     }
 

@@ -110,6 +110,17 @@ public class MineEntriesTest {
     }
 
     @Test
+    public void identityScreensBackArrowOpensTheMainScreen() throws Exception {
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
+        SharepreferenceUtils.saveString(context, "phone", Base64Utils.encodeToString("13800000002"));
+        SwitchSelectionActivity screen = Robolectric.buildActivity(SwitchSelectionActivity.class).setup().get();
+        await(() -> ((ListView) screen.findViewById(R.id.lv_auth_identity_selection)).getAdapter().getCount() == 2);
+        screen.findViewById(R.id.iv_back_identitySelect).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void problemPageLoadsItsUrlAndRunsThePagesCommands() throws Exception {
         String url = standIn.server.url() + "/h5/problem.html";
         WebproblemActivity page = Robolectric.buildActivity(WebproblemActivity.class,
