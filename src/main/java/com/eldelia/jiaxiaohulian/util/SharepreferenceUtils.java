@@ -76,14 +76,9 @@ public class SharepreferenceUtils {
         return preferences.getString(KEY_ROLE, null);
     }
 
-    /** 退出登录：清除登录信息 */
+    /** 退出登录：清空用户信息，只留下登录页要用的账号（phone） */
     public void signOut() {
-        preferences.edit()
-                .remove(KEY_USER_ID)
-                .remove(KEY_ROLE)
-                .remove(KEY_TOKEN)
-                .remove(KEY_NAME)
-                .remove(KEY_IDENTITY)
-                .commit();
+        String phone = preferences.getString("phone", null);
+        preferences.edit().clear().putString("phone", phone).commit();
     }
 }

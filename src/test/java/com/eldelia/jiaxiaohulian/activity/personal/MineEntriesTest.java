@@ -61,6 +61,7 @@ public class MineEntriesTest {
         auth.setToken("no-longer-valid");
         new SharepreferenceUtils(context).saveAuthorization(auth);
         SharepreferenceUtils.saveString(context, "phone", "MTM4");
+        SharepreferenceUtils.saveString(context, "stuId", "s1");
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.feedback_content)).setText("意见");
         activity.findViewById(R.id.feedback_submit).performClick();
@@ -68,6 +69,7 @@ public class MineEntriesTest {
         assertEquals("com.eldelia.jiaxiaohulian.activity.auth.LoginActivity", nextStarted().getComponent().getClassName());
         assertFalse(new SharepreferenceUtils(context).isLogin());
         assertEquals("the login screen still has the phone", "MTM4", SharepreferenceUtils.getString(context, "phone", ""));
+        assertEquals("the next login has no child of this user", "", SharepreferenceUtils.getString(context, "stuId", ""));
         assertTrue(activity.isFinishing());
     }
 

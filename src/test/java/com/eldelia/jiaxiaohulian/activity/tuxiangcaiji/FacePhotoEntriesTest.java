@@ -67,9 +67,11 @@ public class FacePhotoEntriesTest {
 
     @Test
     public void aChildWithoutPhotoIsSentToCaptureAndOneWithAnAcceptedPhotoIsNot() throws Exception {
-        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
+        String token = standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
         StandInServer.find(standIn.server.data().getAsJsonArray("students"), "stuId", "s2").addProperty("headUrl", "");
-        new SharepreferenceUtils(RuntimeEnvironment.getApplication()).signOut();   // logged in, no child picked yet
+        new SharepreferenceUtils(RuntimeEnvironment.getApplication()).signOut();   // logged in, no child picked yet:
+        SharepreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "userId", "P1001");   // the login has stored these two
+        SharepreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "token", token);
         SelectionChildActivity choose = Robolectric.buildActivity(SelectionChildActivity.class, new Intent()
                 .putExtra("userId", "P1001").putExtra("type", "0").putExtra("name", "王建国")
                 .putExtra("token", SharepreferenceUtils.getString(RuntimeEnvironment.getApplication(), "token", ""))).setup().get();
