@@ -61,6 +61,7 @@ public class MineEntriesTest {
         auth.setToken("no-longer-valid");
         new SharepreferenceUtils(context).saveAuthorization(auth);
         SharepreferenceUtils.saveString(context, "phone", "MTM4");
+        SharepreferenceUtils.saveString(context, "stuId", "s1");
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.feedback_content)).setText("意见");
         activity.findViewById(R.id.feedback_submit).performClick();
@@ -68,6 +69,7 @@ public class MineEntriesTest {
         assertEquals("com.eldelia.jiaxiaohulian.activity.auth.LoginActivity", nextStarted().getComponent().getClassName());
         assertFalse(new SharepreferenceUtils(context).isLogin());
         assertEquals("the login screen still has the phone", "MTM4", SharepreferenceUtils.getString(context, "phone", ""));
+        assertEquals("the next login has no child of this user", "", SharepreferenceUtils.getString(context, "stuId", ""));
         assertTrue(activity.isFinishing());
     }
 
@@ -107,6 +109,17 @@ public class MineEntriesTest {
             assertEquals(expected[1 - position][1], auth.getRole());
             assertEquals(expected[1 - position][2], SharepreferenceUtils.getString(context, "stuId", ""));
         }
+    }
+
+    @Test
+    public void identityScreensBackArrowOpensTheMainScreen() throws Exception {
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
+        SharepreferenceUtils.saveString(context, "phone", Base64Utils.encodeToString("13800000002"));
+        SwitchSelectionActivity screen = Robolectric.buildActivity(SwitchSelectionActivity.class).setup().get();
+        await(() -> ((ListView) screen.findViewById(R.id.lv_auth_identity_selection)).getAdapter().getCount() == 2);
+        screen.findViewById(R.id.iv_back_identitySelect).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
