@@ -138,10 +138,13 @@ public class HostSession {
                     }
                     break;
                 case "hold":
-                    touch(find(rest), 0, ViewConfiguration.getLongPressTimeout() + 100);
+                    touch(find(rest), 0, 0, ViewConfiguration.getLongPressTimeout() + 100);
                     break;
                 case "swipe":
-                    touch(find(rest), -windows().get(0).getWidth() / 3f, 0);
+                    touch(find(rest), -windows().get(0).getWidth() / 3f, 0, 0);
+                    break;
+                case "scroll":
+                    touch(find(rest), 0, -windows().get(0).getHeight() / 3f, 0);
                     break;
                 case "wheel": {
                     String[] parts = rest.split("\\s+");
@@ -195,7 +198,7 @@ public class HostSession {
                     scan(top().controller.get().getWindow().getDecorView(), rest);
                     break;
                 default:
-                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, wheel N VALUE, type ID TEXT, back, background [MS], beacon MAC [RSSI], wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, wechat CODE|refuse|fail, picture FILE, video FILE, gallery FILE, scan TEXT, quit");
+                    System.out.println("? commands: tap ID|TEXT, hold ID|TEXT, swipe ID|TEXT, scroll ID|TEXT, wheel N VALUE, type ID TEXT, back, background [MS], beacon MAC [RSSI], wait [MS], show, png [FILE], start [ACTIVITY [KEY=VALUE...]], push TITLE|CONTENT|JSON, push tap, wechat CODE|refuse|fail, picture FILE, video FILE, gallery FILE, scan TEXT, quit");
                     return true;
             }
             settle();
@@ -325,10 +328,15 @@ public class HostSession {
         }
         ShadowActivity shadow = shadowOf(screen.controller.get());
         Intent picked = pick(intent);
+        boolean took = takePicture(intent);
+        if (!prompt) {
+            // as a phone does for the manifest's target SDK (30 and up): the screen starts again, takes the answer, then resumes
+            screen.controller.restart();
+        }
         if (prompt) {
             System.out.println("(allowed at the phone's prompt)");
             shadow.receiveResult(intent, Activity.RESULT_OK, allowPermissions(intent));
-        } else if (takePicture(intent)) {
+        } else if (took) {
             System.out.println("(the camera took the handed-over picture or video)");
             shadow.receiveResult(intent, Activity.RESULT_OK, null);
         } else if (picked != null) {
@@ -339,9 +347,6 @@ public class HostSession {
             if (requestCode >= 0) {
                 shadow.receiveResult(intent, Activity.RESULT_CANCELED, null);
             }
-        }
-        if (!prompt) {
-            screen.controller.restart();
         }
         screen.controller.resume();
     }
@@ -430,16 +435,21 @@ public class HostSession {
             stack.remove(i);
             boolean wasTop = i == stack.size();
             Screen below = top();
-            if (wasTop && below != null && screen.requestCode >= 0) {
-                ShadowActivity finished = shadowOf(screen.controller.get());
-                shadowOf(below.controller.get()).receiveResult(screen.intent, finished.getResultCode(), finished.getResultIntent());
+            // as a phone does: the finishing screen pauses, the one below starts again, takes the result and resumes
+            if (!screen.stopped) {
+                screen.controller.pause();
             }
             if (wasTop && below != null) {
-                below.controller.restart().resume();
+                below.controller.restart();
+                if (screen.requestCode >= 0) {
+                    ShadowActivity finished = shadowOf(screen.controller.get());
+                    shadowOf(below.controller.get()).receiveResult(screen.intent, finished.getResultCode(), finished.getResultIntent());
+                }
+                below.controller.resume();
                 below.stopped = false;
             }
             if (!screen.stopped) {
-                screen.controller.pause().stop();
+                screen.controller.stop();
             }
             destroy(screen);
         }
@@ -766,14 +776,15 @@ public class HostSession {
      */
     private static void tap(View target) {
         target.requestRectangleOnScreen(new android.graphics.Rect(0, 0, target.getWidth(), target.getHeight()), true);
-        touch(target, 0, 0);
+        touch(target, 0, 0, 0);
     }
 
     /**
      * A finger on the view's centre, dispatched through its window as the phone does: down, held for holdMs (a
-     * long press fires after its timeout), moved dx pixels sideways in ten steps (a swipe), then up.
+     * long press fires after its timeout), moved dx pixels sideways (a swipe) or dy up or down (a scroll: it stops
+     * before it lifts, so the list stays where it was dragged to) in ten steps, then up.
      */
-    private static void touch(View target, float dx, long holdMs) {
+    private static void touch(View target, float dx, float dy, long holdMs) {
         int[] at = new int[2];
         target.getLocationInWindow(at);
         float x = at[0] + target.getWidth() / 2f;
@@ -783,10 +794,13 @@ public class HostSession {
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
         for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y, 0));
+        if (dy != 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     // ---- web pages: the host draws no HTML; the links of a stand-in page are read from its source ----

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,13 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
-/** Job 43: the circle screen, its posts and comments, a photo post then a camera video through the Qiniu SDK, the publish screen's empty-post rule. */
+/** Job 43: the circle screen, its posts and comments, a post of a photo taken on the publish screen, then a camera video, through the Qiniu SDK, the publish screen's empty-post rule. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
     @Rule
@@ -55,10 +59,24 @@ public class CircleTest {
         SharepreferenceUtils.saveString(context, "userschoolinfo", new Gson().toJson(info));
     }
 
-    /** Sends the publish screen the circle opened and hands the circle its result. */
-    private void publish(CircleActivity circle) throws InterruptedException {
+    /** Sends the publish screen the circle opened, with a photo taken there when one is given, and hands the circle its result. */
+    private void publish(CircleActivity circle, File photo) throws Exception {
         Intent open = shadowOf(circle).getNextStartedActivity();
-        PublishedActivity publish = Robolectric.buildActivity(PublishedActivity.class, open).setup().get();
+        ActivityController<PublishedActivity> screen = Robolectric.buildActivity(PublishedActivity.class, open).setup();
+        PublishedActivity publish = screen.get();
+        if (photo != null) {
+            GridView grid = publish.findViewById(R.id.noScrollgridview);
+            grid.getOnItemClickListener().onItemClick(grid, null, 0, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.paizhao).performClick();
+            Intent camera = shadowOf(publish).getNextStartedActivity();
+            try (OutputStream out = context.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                Files.copy(photo.toPath(), out);
+            }
+            // as a phone hands an app of target SDK 34 its result: after onRestart and onStart
+            screen.pause().stop().restart();
+            shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+            screen.resume();
+        }
         StandInRule.await(() -> Bimp.max == Bimp.drr.size());
         publish.findViewById(R.id.activity_selectimg_send).performClick();
         StandInRule.await(publish::isFinishing);
@@ -72,9 +90,8 @@ public class CircleTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
-        Bimp.drr.add(photo.getAbsolutePath());
         circle.findViewById(R.id.tv_circle_publish).performClick();
-        publish(circle);
+        publish(circle, photo);
         assertTrue(Bimp.drr.isEmpty());
 
         circle.findViewById(R.id.tv_circle_video).performClick();
@@ -86,7 +103,7 @@ public class CircleTest {
             out.write(new byte[512 * 1024]);
         }
         shadowOf(circle).receiveResult(camera, Activity.RESULT_OK, null);
-        publish(circle);
+        publish(circle, null);
         ListView list = circle.findViewById(R.id.lv_circle);
         StandInRule.await(() -> list.getCount() == 3);
         assertEquals("3", ((CircleItem) list.getItemAtPosition(0)).getType());
