@@ -68,6 +68,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -80,6 +82,8 @@ import org.json.JSONObject;
 public class PublishedActivity extends Activity implements OnClickListener {
 
     private static final int TAKE_PICTURE = 0x000000;
+    // the grid's picture loader: one thread, so the paths are decoded one after another
+    private static final ExecutorService LOADER = Executors.newSingleThreadExecutor();
     private GridView noScrollgridview;
     private GridAdapter adapter;
 
@@ -872,7 +876,8 @@ public class PublishedActivity extends Activity implements OnClickListener {
         };
 
         public void loading() {
-            new Thread(new Runnable() {
+            // one loader at a time: another started meanwhile (onRestart's, a pick's) waits, then finds nothing left
+            LOADER.execute(new Runnable() {
                 public void run() {
 
 
@@ -880,42 +885,39 @@ public class PublishedActivity extends Activity implements OnClickListener {
                     // stops once Bimp.max equals Bimp.drr.size(). Each bitmap is appended to
                     // Bimp.bmp, so bmp index i matches drr index i. Example: drr holds 3 paths and
                     // max is 1, so paths 1 and 2 are decoded and the loop ends with max 3.
-                    // one loader at a time: another started meanwhile (onRestart's, a pick's) waits, then finds nothing left
-                    synchronized (Bimp.class) {
-                        while (true) {
-                            if (Bimp.max == Bimp.drr.size()) {
+                    while (true) {
+                        if (Bimp.max == Bimp.drr.size()) {
 
+                            Message message = new Message();
+                            message.what = 1;
+                            // what = 1 is the only message the handler acts on. It refreshes the
+                            // grid on the main thread, because this worker thread must not touch
+                            // views.
+                            handler.sendMessage(message);
+                            break;
+                        } else {
+                            try {
+                                String path = Bimp.drr.get(Bimp.max);
+
+                                Bitmap bm = Bimp.revitionImageSize(path);
+                                Bimp.bmp.add(bm);
+                                String newStr = path.substring(path
+                                        .lastIndexOf("/") + 1, path.lastIndexOf("."));
+                                // The copy is saved under the base name without extension. The
+                                // send branch rebuilds the same base name to find the file it
+                                // uploads.
+                                FileUtils.saveBitmap(PublishedActivity.this, bm, "" + newStr);
+                                Bimp.max += 1;
                                 Message message = new Message();
                                 message.what = 1;
-                                // what = 1 is the only message the handler acts on. It refreshes the
-                                // grid on the main thread, because this worker thread must not touch
-                                // views.
                                 handler.sendMessage(message);
-                                break;
-                            } else {
-                                try {
-                                    String path = Bimp.drr.get(Bimp.max);
-
-                                    Bitmap bm = Bimp.revitionImageSize(path);
-                                    Bimp.bmp.add(bm);
-                                    String newStr = path.substring(path
-                                            .lastIndexOf("/") + 1, path.lastIndexOf("."));
-                                    // The copy is saved under the base name without extension. The
-                                    // send branch rebuilds the same base name to find the file it
-                                    // uploads.
-                                    FileUtils.saveBitmap(PublishedActivity.this, bm, "" + newStr);
-                                    Bimp.max += 1;
-                                    Message message = new Message();
-                                    message.what = 1;
-                                    handler.sendMessage(message);
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         }
                     }
                 }
-            }).start();
+            });
         }
     }
 
