@@ -139,6 +139,20 @@ class PageEndpoints {
                     + call.param("onlyCode") + "#" + call.param("userId") + "#" + System.currentTimeMillis() + "#hzcrl");
             return page;
         });
+        // 入校查询 → 到校记录: the school's entries that 扫码到校 logged, each the student's name (from the entry list) and time
+        server.on("/yy/ruxiaochaxunjilu/index.html", call -> {
+            if (SignEndpoints.identity(server, call.param("token"), call.param("userId")) == null) {
+                return expired();
+            }
+            Page page = new Page("到校记录");
+            for (JsonElement element : data.getAsJsonArray("entryLog")) {
+                JsonObject log = element.getAsJsonObject();
+                if (text(log, "schoolid").replaceFirst("^0+", "").equals(call.param("schoolId").replaceFirst("^0+", ""))) {
+                    page.line(text(find(data.getAsJsonArray("entryWhitelist"), "onlycode", text(log, "onlycode")), "stuname") + " " + text(log, "time"));
+                }
+            }
+            return page.lines.isEmpty() ? page.line("暂无入校记录") : page;
+        });
         // the terms (服务条款)
         server.on("/xl/Privacy.html", call -> new Page("服务条款与隐私政策"));
         // a live room's product (去购买): its name and price, as the room's link carries them

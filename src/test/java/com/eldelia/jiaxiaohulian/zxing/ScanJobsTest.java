@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.StandInRule;
 import com.eldelia.jiaxiaohulian.activity.MyErWeiMaActivity;
+import com.eldelia.jiaxiaohulian.activity.ruxiaoyuan.ParentToSchoolActivity;
 import com.eldelia.jiaxiaohulian.activity.ruxiaoyuan.QRInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.ruxiaoyuan.QRcodeActivity;
 import com.eldelia.jiaxiaohulian.zxing.model.TeacherChaQinRecordModel;
@@ -45,6 +46,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,7 +58,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 /**
  * A floor inspection with its photo shows in the records; a PC login is confirmed once; an entry code is checked against
- * the whitelist and logged; the code a parent's 我的二维码 shows signs the child in.
+ * the whitelist and logged, and 到校记录 lists the entry; the code a parent's 我的二维码 shows signs the child in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
@@ -151,6 +153,20 @@ public class ScanJobsTest {
         assertEquals(null, scanEntry(scanner, "XC2020031"));
         assertEquals("该学生不在入校名单内", ShadowToast.getTextOfLatestToast());
         assertNotNull(scanEntry(scanner, "XC2020001"));
+    }
+
+    @Test
+    public void entryRecordsListTheSignedInChildWithTheTime() throws Exception {
+        Activity query = Robolectric.buildActivity(ParentToSchoolActivity.class).setup().get();
+        query.findViewById(R.id.cl_toschool_record).performClick();
+        String url = shadowOf(query).getNextStartedActivity().getStringExtra("extra_url");
+        shadowOf(query).clearNextStartedActivities(); // the screen's own permission prompt
+        URL records = new URL(standIn.server.url() + url.substring(url.indexOf("/yy/")));
+        assertTrue(new String(records.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("暂无入校记录"));
+
+        TextView signIn = Robolectric.buildActivity(QRInfoActivity.class, scanEntry("XC2020001")).setup().get().findViewById(R.id.tv_info_signin);
+        await(() -> "签到成功".equals(signIn.getText().toString()));
+        assertTrue(new String(records.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("王小明 " + LocalDate.now()));
     }
 
     @Test
