@@ -99,8 +99,8 @@ public class CircleTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.eldelia.yun.fileprovider", output.getAuthority());
         try (OutputStream out = context.getContentResolver().openOutputStream(output)) {
-            // A video outweighs its cover: the app publishes when the video's upload ends after the cover's.
-            out.write(new byte[512 * 1024]);
+            // lighter than its cover, so its upload would end first if both went at once
+            out.write(new byte[16]);
         }
         shadowOf(circle).receiveResult(camera, Activity.RESULT_OK, null);
         publish(circle, null);

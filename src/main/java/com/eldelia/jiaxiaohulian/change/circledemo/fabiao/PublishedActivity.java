@@ -468,29 +468,12 @@ public class PublishedActivity extends Activity implements OnClickListener {
                                 .replace(" ", "")
                                 .replace("-", "");
 
-                        // impath is the cover image. It is uploaded alongside the video with the
-                        // same token.
+                        // impath is the cover image. It is uploaded first, and the video after it
+                        // with the same token, so both are in when the video's upload ends.
                         String vv_path = impath;
                         String token = getQiNiu.getData().getToken();
 
                         List qiniuid = new ArrayList();
-
-                        //上传到七牛
-                        uploadManager.put(vv_path, upKey, token,
-                                new UpCompletionHandler() {
-                                    @Override
-                                    public void complete(String key, ResponseInfo info, JSONObject res) {
-                                        if (info.isOK()) {
-
-                                            qiniuid.add(key);
-
-                                        } else {
-                                            hideProgress();
-                                            fasong = true;
-                                            Toast.makeText(PublishedActivity.this, "上传失败,请稍后重试！", Toast.LENGTH_SHORT).show();
-                                        }
-                                    }
-                                }, null);
 
                         int a1 = rand.nextInt(999999999);
                         int b1 = rand.nextInt(9999);
@@ -498,7 +481,7 @@ public class PublishedActivity extends Activity implements OnClickListener {
                                 .replace(" ", "")
                                 .replace("-", "");
                         String v_path = videopath;
-                        uploadManager.put(v_path, vv_upKey, token,
+                        UpCompletionHandler videoHandler =
                                 new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject res) {
@@ -559,6 +542,23 @@ public class PublishedActivity extends Activity implements OnClickListener {
                                         } else {
                                             Toast.makeText(PublishedActivity.this, "发表失败,请稍后重试！", Toast.LENGTH_SHORT).show();
                                         }
+                                        } else {
+                                            hideProgress();
+                                            fasong = true;
+                                            Toast.makeText(PublishedActivity.this, "上传失败,请稍后重试！", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                };
+
+                        //上传到七牛
+                        uploadManager.put(vv_path, upKey, token,
+                                new UpCompletionHandler() {
+                                    @Override
+                                    public void complete(String key, ResponseInfo info, JSONObject res) {
+                                        if (info.isOK()) {
+
+                                            qiniuid.add(key);
+                                            uploadManager.put(v_path, vv_upKey, token, videoHandler, null);
                                         } else {
                                             hideProgress();
                                             fasong = true;
