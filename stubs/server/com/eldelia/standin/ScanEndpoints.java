@@ -15,19 +15,26 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Base64;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.CRC32;
 
 class ScanEndpoints {
     private static final String[] FLOORS = {"one", "two", "three", "four", "five", "six"};
     /** Uploaded files by key (the Qiniu key the app chose). */
     static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
+    /** The blocks of Qiniu's block uploads under way, by the ctx the stand-in gave each: its bytes so far. */
+    private static final Map<String, ByteArrayOutputStream> BLOCKS = new ConcurrentHashMap<>();
 
     static void register(StandInServer server) {
         JsonObject data = server.data();
@@ -50,6 +57,11 @@ class ScanEndpoints {
             }
             return result("-1", "unknown action");
         });
+        // Qiniu's block upload, which the SDK uses above its putThreshhold: mkblk opens a block with its first
+        // chunk, bput adds a chunk at the block's end, mkfile joins the blocks its body names (their ctx list).
+        server.on("/mkblk/*", call -> chunk(call, null, 0));
+        server.on("/bput/*", call -> chunk(call, call.path.split("/")[2], Long.parseLong(call.path.split("/")[3])));
+        server.on("/mkfile/*", ScanEndpoints::makeFile);
         server.on("/api/Qiniu/getUploadToken", call -> {
             if (server.userOfToken(call.param("token")) == null) {
                 return tokenExpired();
@@ -124,15 +136,83 @@ class ScanEndpoints {
     private static Object upload(JsonObject data, StandInServer.Call call) {
         String key = call.param("key");
         if (!call.param("token").equals(uploadToken(key)) && !call.param("token").equals(uploadToken(null))) {
-            JsonObject error = new JsonObject();
-            error.addProperty("error", "bad token");
-            return error;
+            return error("bad token");
         }
-        UPLOADS.put(key, call.files.get("file"));
+        return stored(key, call.files.get("file"));
+    }
+
+    /** An uploaded file kept under its key: the answer names the key and the file's hash. */
+    private static JsonObject stored(String key, byte[] file) {
+        UPLOADS.put(key, file);
         JsonObject answer = new JsonObject();
         answer.addProperty("key", key);
-        answer.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(call.files.get("file"))));
+        answer.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(file)));
         return answer;
+    }
+
+    /** A refused upload: Qiniu's answer names the error. */
+    private static JsonObject error(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("error", message);
+        return error;
+    }
+
+    /**
+     * Whether a block upload's request carries, as "Authorization: UpToken TOKEN", a token the stand-in gives
+     * for key or for any key; a chunk names no key, so there the key is the one of the token's own scope.
+     */
+    private static boolean tokenAllows(StandInServer.Call call, String key) {
+        String token = call.headers.getOrDefault("authorization", "").replaceFirst("^UpToken ", "");
+        if (key == null) {
+            byte[] policy = Base64.getUrlDecoder().decode(token.substring(token.lastIndexOf(':') + 1));
+            String scope = text(JsonParser.parseString(new String(policy, StandardCharsets.UTF_8)).getAsJsonObject(), "scope");
+            key = scope.contains(":") ? scope.substring(scope.indexOf(':') + 1) : null;
+        }
+        return token.equals(uploadToken(key)) || token.equals(uploadToken(null));
+    }
+
+    /**
+     * A chunk of a block upload put at offset of its block (a new block when ctx is null): the answer holds the
+     * block's ctx and the chunk's crc32, which the SDK compares with its own.
+     */
+    private static Object chunk(StandInServer.Call call, String ctx, long offset) {
+        ByteArrayOutputStream block = ctx == null ? new ByteArrayOutputStream() : BLOCKS.get(ctx);
+        if (!tokenAllows(call, null)) {
+            return error("bad token");
+        } else if (block == null || block.size() != offset) {
+            return error("no block " + ctx + " at offset " + offset);
+        }
+        ctx = ctx == null ? UUID.randomUUID().toString() : ctx;
+        block.writeBytes(call.body);
+        BLOCKS.put(ctx, block);
+        CRC32 crc32 = new CRC32();
+        crc32.update(call.body);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ctx", ctx);
+        answer.addProperty("crc32", crc32.getValue());
+        answer.addProperty("offset", block.size());
+        answer.addProperty("host", "${server}");
+        return answer;
+    }
+
+    /**
+     * The end of a block upload (/mkfile/SIZE/NAME/VALUE/...): its blocks, joined in order, are kept under the
+     * path's key (URL-safe Base64) like a form upload's file.
+     */
+    private static Object makeFile(StandInServer.Call call) throws IOException {
+        String[] path = call.path.split("/");
+        String key = null;
+        for (int i = 3; i + 1 < path.length; i += 2) {
+            key = path[i].equals("key") ? new String(Base64.getUrlDecoder().decode(path[i + 1]), StandardCharsets.UTF_8) : key;
+        }
+        if (!tokenAllows(call, key)) {
+            return error("bad token");
+        }
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        for (String ctx : new String(call.body, StandardCharsets.UTF_8).split(",")) {
+            BLOCKS.remove(ctx).writeTo(file);
+        }
+        return file.size() == Long.parseLong(path[2]) ? stored(key, file.toByteArray()) : error("file size " + file.size());
     }
 
     /** Stores one inspected floor: the building's record of the day gets the floor's time. */

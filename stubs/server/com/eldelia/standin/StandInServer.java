@@ -50,6 +50,8 @@ public class StandInServer {
         public final Map<String, String> headers;
         /** The bytes of each file part of a multipart form, by part name. */
         public final Map<String, byte[]> files = new HashMap<>();
+        /** The request's body as sent. */
+        public byte[] body;
 
         Call(String path, Map<String, String> params, Map<String, String> headers) {
             this.path = path;
@@ -99,7 +101,10 @@ public class StandInServer {
         PageEndpoints.register(this);
     }
 
-    /** Adds or replaces the endpoint of a path (matched without regard to case, as the school's server does). */
+    /**
+     * Adds or replaces the endpoint of a path (matched without regard to case, as the school's server does);
+     * "/NAME/*" takes every path under /NAME/ that has no endpoint of its own.
+     */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path.toLowerCase(Locale.ROOT), endpoint);
     }
@@ -213,6 +218,9 @@ public class StandInServer {
                 return;
             }
             Endpoint endpoint = endpoints.get(path.replaceAll("/+", "/").toLowerCase(Locale.ROOT));
+            if (endpoint == null) {
+                endpoint = endpoints.get(path.replaceAll("^(/[^/]+)/.*", "$1/*").toLowerCase(Locale.ROOT));
+            }
             if (endpoint == null && PageEndpoints.isPage(path)) {
                 endpoint = call -> PageEndpoints.general(data, call);
             }
@@ -234,6 +242,7 @@ public class StandInServer {
             exchange.getRequestHeaders().forEach((key, values) -> headers.put(key.toLowerCase(Locale.ROOT), values.get(0)));
             Call call = new Call(path, params, headers);
             call.files.putAll(files);
+            call.body = body;
             Object answer = endpoint.answer(call);
             if (answer instanceof PageEndpoints.Page) {
                 String html = ((PageEndpoints.Page) answer).html().replace("${server}", url());

@@ -1,5 +1,6 @@
 package com.eldelia.jiaxiaohulian.change.circledemo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,10 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
-/** Job 43: the circle screen, its posts and comments, a post of a photo taken on the publish screen, then a camera video, through the Qiniu SDK, the publish screen's empty-post rule. */
+/** Job 43: the circle screen, its posts and comments, a post of a photo taken on the publish screen, then a camera video and one sent in blocks, through the Qiniu SDK, the publish screen's empty-post rule. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
     @Rule
@@ -94,19 +97,33 @@ public class CircleTest {
         publish(circle, photo);
         assertTrue(Bimp.drr.isEmpty());
 
+        // lighter than its cover, so its upload would end first if both went at once
+        postVideo(circle, new byte[16]);
+        ListView list = circle.findViewById(R.id.lv_circle);
+        StandInRule.await(() -> list.getCount() == 3);
+        assertEquals("3", ((CircleItem) list.getItemAtPosition(0)).getType());
+
+        // above the screen's 1 MB threshold the SDK sends it in blocks (two of 4 MB here), which the upload host joins
+        byte[] video = new byte[4 * 1024 * 1024 + 100];
+        new java.util.Random(1).nextBytes(video);
+        postVideo(circle, video);
+        StandInRule.await(() -> list.getCount() == 4);
+        try (InputStream served = new URL(((CircleItem) list.getItemAtPosition(0)).getVideoUrl()).openStream()) {
+            assertArrayEquals(video, served.readAllBytes());
+        }
+    }
+
+    /** Takes a video with the circle's 拍视频 (the camera writes the given bytes) and posts it. */
+    private void postVideo(CircleActivity circle, byte[] video) throws Exception {
         circle.findViewById(R.id.tv_circle_video).performClick();
         Intent camera = shadowOf(circle).getNextStartedActivity();
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.eldelia.yun.fileprovider", output.getAuthority());
         try (OutputStream out = context.getContentResolver().openOutputStream(output)) {
-            // lighter than its cover, so its upload would end first if both went at once
-            out.write(new byte[16]);
+            out.write(video);
         }
         shadowOf(circle).receiveResult(camera, Activity.RESULT_OK, null);
         publish(circle, null);
-        ListView list = circle.findViewById(R.id.lv_circle);
-        StandInRule.await(() -> list.getCount() == 3);
-        assertEquals("3", ((CircleItem) list.getItemAtPosition(0)).getType());
     }
 
     @Test
