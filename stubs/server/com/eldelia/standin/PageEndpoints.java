@@ -147,7 +147,7 @@ class PageEndpoints {
             Page page = new Page("到校记录");
             for (JsonElement element : data.getAsJsonArray("entryLog")) {
                 JsonObject log = element.getAsJsonObject();
-                if (text(log, "schoolid").replaceFirst("^0+", "").equals(call.param("schoolId").replaceFirst("^0+", ""))) {
+                if (text(log, "schoolid").equals(call.param("schoolId"))) {
                     page.line(text(find(data.getAsJsonArray("entryWhitelist"), "onlycode", text(log, "onlycode")), "stuname") + " " + text(log, "time"));
                 }
             }

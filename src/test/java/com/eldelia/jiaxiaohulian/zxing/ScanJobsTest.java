@@ -162,11 +162,11 @@ public class ScanJobsTest {
         String url = shadowOf(query).getNextStartedActivity().getStringExtra("extra_url");
         shadowOf(query).clearNextStartedActivities(); // the screen's own permission prompt
         URL records = new URL(standIn.server.url() + url.substring(url.indexOf("/yy/")));
-        assertTrue(new String(records.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("暂无入校记录"));
+        assertTrue(text(records).contains("暂无入校记录"));
 
         TextView signIn = Robolectric.buildActivity(QRInfoActivity.class, scanEntry("XC2020001")).setup().get().findViewById(R.id.tv_info_signin);
         await(() -> "签到成功".equals(signIn.getText().toString()));
-        assertTrue(new String(records.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("王小明 " + LocalDate.now()));
+        assertTrue(text(records).contains("王小明 " + LocalDate.now()));
     }
 
     @Test
@@ -176,7 +176,7 @@ public class ScanJobsTest {
         SharepreferenceUtils.saveString(context, "onlyCode", "XC2020001");
         WebView web = Robolectric.buildActivity(MyErWeiMaActivity.class).setup().get().findViewById(R.id.myWeb);
         String url = shadowOf(web).getLastLoadedUrl();
-        String page = new String(new URL(standIn.server.url() + url.substring(url.indexOf("/h5/"))).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String page = text(new URL(standIn.server.url() + url.substring(url.indexOf("/h5/"))));
         Matcher picture = Pattern.compile("src=\"data:image/png;base64,([^\"]*)\"").matcher(page);
         assertTrue(picture.find());
         byte[] png = Base64.getDecoder().decode(picture.group(1));
@@ -187,5 +187,10 @@ public class ScanJobsTest {
         TextView signIn = info.findViewById(R.id.tv_info_signin);
         await(() -> "签到成功".equals(signIn.getText().toString()));
         assertEquals("王小明（XC2020001）", ((TextView) info.findViewById(R.id.tv_info_name)).getText().toString());
+    }
+
+    /** The text of a page the stand-in serves. */
+    private static String text(URL page) throws Exception {
+        return new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
