@@ -60,7 +60,7 @@ class VideoPreviewFragment : BasePadFragment() {
         // Every change to the active user list asks for camera permission again and restarts the
         // local preview; the list itself is not read.
         routerViewModel.liveRoom.speakQueueVM.observableOfActiveUsers
-            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
             .subscribe { mediaModels: List<IMediaModel>? -> startLocalPreView() }
         routerViewModel.shouldAttachVideo.observe(this, { shouldAttachVideo: Boolean ->
             binding.cameraView.visibility =
@@ -77,7 +77,7 @@ class VideoPreviewFragment : BasePadFragment() {
                     Manifest.permission.CAMERA
                 ), Manifest.permission.CAMERA
             )
-            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
             .subscribe { grant: Boolean? ->
                 if (grant!!) {
                     // Set first so the observer in onViewCreated makes cameraView visible before
