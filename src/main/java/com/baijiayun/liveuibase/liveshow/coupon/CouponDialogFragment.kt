@@ -29,6 +29,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class CouponDialogFragment: BasePadFragment() {
@@ -463,7 +465,7 @@ class CouponDialogFragment: BasePadFragment() {
                 // money is scaled by 0.01 and printed with two decimals, so 1250 becomes "￥12.50".
                 // The first character (the currency sign) and everything from the last "." onward
                 // are drawn at 0.6 size.
-                val value = "￥${DecimalFormat("0.00").format(it.money * 0.01f)}"
+                val value = "￥${DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(it.money * 0.01f)}"
 
                 val spannable = SpannableString(value)
                 spannable.setSpan(RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
