@@ -240,7 +240,7 @@ class CouponListFragment : BasePadFragment() {
         super.onDestroyView()
         // Stops every subscription tied to this view so no callback touches the binding after the
         // view is gone.
-        RxUtils.dispose(disposables)
+        disposables.clear()
         RxUtils.dispose(disposableOfCouponAll)
         RxUtils.dispose(disposableOfCouponMyList)
         RxUtils.dispose(disposableOfGainCoupon)
