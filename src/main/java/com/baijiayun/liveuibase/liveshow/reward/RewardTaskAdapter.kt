@@ -113,7 +113,8 @@ class RewardTaskAdapter : RecyclerView.Adapter<RewardTaskAdapter.ViewHolder>() {
                 holder.watchRewardConditionDescTv.text =
                     holder.container.context.getString(
                         R.string.bjy_base_watch_reward_condition_desc_coupon,
-                        ((model.viewDuration - useViewDuration - model.useViewDuration + 59) / 60),
+                        ((model.viewDuration - useViewDuration - model.useViewDuration + 59) / 60)
+                            .coerceAtLeast(0),
                         couponType
                     )
             }
