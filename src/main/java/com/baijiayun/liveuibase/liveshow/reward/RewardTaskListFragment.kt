@@ -26,6 +26,8 @@ class RewardTaskListFragment : BasePadFragment() {
 
     private var disposableOfList: Disposable? = null
 
+    private var disposableOfFetch: Disposable? = null
+
     private val rewardAdapter: RewardTaskAdapter by lazy { RewardTaskAdapter() }
 
     private var rewardModelList: ArrayList<LPWatchRewardModel> = arrayListOf()
@@ -92,7 +94,8 @@ class RewardTaskListFragment : BasePadFragment() {
      * no match are ignored, and rows with no match keep their old state.
      */
     private fun fetchRewardTaskList() {
-        disposableOfList = routerViewModel.liveRoom.liveShowVM.observableOfWatchRewardTaskList
+        RxUtils.dispose(disposableOfFetch)
+        disposableOfFetch = routerViewModel.liveRoom.liveShowVM.observableOfWatchRewardTaskList
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { itemList ->
                 rewardModelList.forEach { model ->
@@ -163,6 +166,8 @@ class RewardTaskListFragment : BasePadFragment() {
         super.onDestroyView()
         // Stops stream callbacks from reaching the adapter after the view is gone.
         RxUtils.dispose(disposableOfList)
+        RxUtils.dispose(disposableOfFetch)
+        _binding = null
     }
 
     companion object {
