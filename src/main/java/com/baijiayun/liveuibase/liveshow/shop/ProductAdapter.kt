@@ -62,6 +62,10 @@ class ProductAdapter(
 
     private val disposeMap = HashMap<String, Disposable?>()
 
+    private var flashSaleHolder: ViewHolder? = null
+
+    private val holderTickers = HashMap<ViewHolder, Disposable>()
+
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val itemView = LayoutInflater.from(viewGroup.context)
             .inflate(R.layout.bjy_base_show_item_product, viewGroup, false)
@@ -146,6 +150,7 @@ class ProductAdapter(
      */
     fun showProductPrice(viewHolder: ViewHolder, product: LPLiveProductModel) {
         if (product.goodType == 0) {
+            viewHolder.tvProductPriceScore.visibility = View.GONE
             // Only students are subject to the room's price-visibility switch. For other roles,
             // visibility here is left as the layout or the previous binding set it.
             if (liveRoom.currentUser.type == LPConstants.LPUserType.Student) {
@@ -184,6 +189,7 @@ class ProductAdapter(
             // Neither vouchers nor score are required, so this case renders exactly like goodType
             // 0.
             if (product.exchangeVoucherNumber <= 0 && product.exchangeVoucherScore <= 0) {
+                viewHolder.tvProductPriceScore.visibility = View.GONE
                 if (liveRoom.currentUser.type == LPConstants.LPUserType.Student) {
                     if (liveRoom.liveShowVM.isProductPriceVisible) {
                         viewHolder.tvProductPrice.visibility = View.VISIBLE
@@ -409,6 +415,7 @@ class ProductAdapter(
                                 showProductPrice(viewHolder, product)
                             }
                         }
+                    flashSaleHolder = viewHolder
                     viewHolder.flashSaleStockContainer.visibility = View.VISIBLE
                     viewHolder.flashSaleStockTv.text = "x" + product.flashSaleInfo.stockCount
                 } else {
@@ -422,10 +429,17 @@ class ProductAdapter(
                 viewHolder.flashSaleTv.visibility = View.GONE
                 viewHolder.flashSaleStockContainer.visibility = View.GONE
             }
+        } else {
+            if (flashSaleHolder === viewHolder) {
+                RxUtils.dispose(disposableOfFlashSale)
+            }
+            viewHolder.flashSaleTv.visibility = View.GONE
+            viewHolder.flashSaleStockContainer.visibility = View.GONE
         }
     }
 
     private fun handleInventory(viewHolder: ViewHolder, product: LPLiveProductModel) {
+        holderTickers.remove(viewHolder)?.dispose()
         // Reset first, because a recycled holder may still be disabled from a sold-out product.
         viewHolder.tvBuy.isEnabled = true
         if (product.isVirtualInventoryIsOpen) {
@@ -493,6 +507,7 @@ class ProductAdapter(
                 }
             }
             disposeMap[product.id] = disposable
+            holderTickers[viewHolder] = disposable
         } else if (!product.isStopTask && product.cleaningSeconds > 0) {
             val end = product.beginTime + product.cleaningSeconds
             val remain = end - System.currentTimeMillis() / 1000
@@ -523,6 +538,7 @@ class ProductAdapter(
                 }
             }
             disposeMap[product.id] = disposable
+            holderTickers[viewHolder] = disposable
         } else {
             disposeMap[product.id]?.dispose()
         }
@@ -733,6 +749,9 @@ class ProductAdapter(
             value!!.dispose()
         }
         disposeMap.clear()
+        holderTickers.clear()
+        RxUtils.dispose(disposableOfFlashSale)
+        flashSaleHolder = null
     }
 
     override fun getItemCount(): Int {
