@@ -98,6 +98,7 @@ class ShopExplainFragment : BasePadFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        routerViewModel.actionNavigateToMain.removeObserver(navigateToMainObserver)
 
         // 销毁
         RxUtils.dispose(disposableOfTimer)
@@ -107,6 +108,7 @@ class ShopExplainFragment : BasePadFragment() {
         RxUtils.dispose(disposableOfInventory)
         RxUtils.dispose(disposableOfInventoryChange)
         RxUtils.dispose(disposableOfFlashSaleInfo)
+        RxUtils.dispose(disposableOfFlashSale)
     }
 
     private fun initSuccess() {
@@ -212,7 +214,7 @@ class ShopExplainFragment : BasePadFragment() {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    handleInventory(product!!, it)
+                    product?.let { p -> handleInventory(p, it) }
                 }
         // 秒杀
         disposableOfFlashSaleInfo =
@@ -222,11 +224,11 @@ class ShopExplainFragment : BasePadFragment() {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    val p = product!!
+                    val p = product ?: return@subscribe
                     // React only to count changes for the flash sale of the product on screen.
                     if (p.flashSaleInfo != null && p.flashSaleInfo.goodsId == it.goodsId) {
                         // 停止秒杀
-                        if (p.flashSaleInfo.stockCount == 0) {
+                        if (it.stockCount == 0) {
                             RxUtils.dispose(disposableOfFlashSale)
                             binding.shopExplainFlashSaleTv.visibility = View.GONE
                             binding.shopExplainingTv.visibility = View.VISIBLE
