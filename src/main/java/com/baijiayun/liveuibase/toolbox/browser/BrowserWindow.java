@@ -207,6 +207,7 @@ public class BrowserWindow extends BaseTitleWindow2 {
                                             R.string.bjy_base_browser_publish));
                             btnPublish.setEnabled(true);
                             if (webPageInfo.isOpenStatus()) {
+                                isPublished = true;
                                 openUrl(webPageInfo.url);
 
                                 flSearch.setVisibility(View.GONE);
@@ -427,7 +428,7 @@ public class BrowserWindow extends BaseTitleWindow2 {
                     }
                     break;
                 case BROADCAST_SEND:
-                    if (model != null && !TextUtils.isEmpty(model.key) && hasTeacherOrAssistantAuth()) {
+                    if (enableOpenWebPageWithIframe && model != null && !TextUtils.isEmpty(model.key) && hasTeacherOrAssistantAuth()) {
                         routerListener.getLiveRoom().sendBroadcast(BJY_EXPLORER_PAGE_INFO, model.value, true);
                     }
                     break;
