@@ -95,7 +95,7 @@ public class ThreadPoolManager {
 	 * 向线程池中加入一个任务，线程池本身会处理任务的分配和执行以及线程复用
 	 * @param runnable 任务
 	 */
-	public void execute(Runnable runnable){
+	public synchronized void execute(Runnable runnable){
         // 创建线程池
 	    if (threadPool == null) {
 	        // The queue is unbounded, so tasks queue up once corePoolSize threads (at most 3) are
