@@ -68,6 +68,10 @@ public class AudioClient {
             audioRecord.startRecording();
         } catch (Exception e) {
             LogUtil.e(TAG, "audio encoder: " + e);
+            if (encoder != null) {
+                encoder.release();
+                encoder = null;
+            }
             return false;
         }
         streaming = true;
