@@ -62,10 +62,12 @@ public class CameraSource {
             }
             if (!cameraHelper.configCamera(this.params)) {
                 LogUtil.e(TAG, "config camera failed");
+                cameraHelper.releaseCamera();
                 return false;
             }
             cameraCore = new CameraCore(this.params);
             if (!cameraCore.prepare()) {
+                cameraHelper.releaseCamera();
                 return false;
             }
             cameraCore.setCameraId(this.params.cameraId);
@@ -126,8 +128,10 @@ public class CameraSource {
      * 设置surface大小信息
      */
     public void onSurfaceChanged(int surfaceWidth, int surfaceHeight) {
-        if (cameraCore != null) {
-            cameraCore.updatePreviewSize(surfaceWidth, surfaceHeight);
+        synchronized (lock) {
+            if (cameraCore != null) {
+                cameraCore.updatePreviewSize(surfaceWidth, surfaceHeight);
+            }
         }
     }
 
