@@ -74,9 +74,10 @@ public class PushController {
             rtmpListener = new RtmpListener() {
                 @Override
                 public void onPacket(RtmpPacket rtmpPacket, int type) {
-                    if (rtmpSender != null) {
+                    RtmpSender sender = rtmpSender;
+                    if (sender != null) {
                         // 发送数据
-                        rtmpSender.send(rtmpPacket, type);
+                        sender.send(rtmpPacket, type);
                     }
                 }
             };
@@ -173,6 +174,8 @@ public class PushController {
 
     public boolean switchCamera() {
         synchronized (lock) {
+            if (videoClient == null)
+                return false;
             return videoClient.switchCamera();
         }
     }
