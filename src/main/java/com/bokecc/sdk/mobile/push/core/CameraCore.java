@@ -101,6 +101,7 @@ public class CameraCore {
     private volatile int previewHeight;
 
     private MediaCodec encoder;
+    private Surface encoderInputSurface;
     private CodecOutputThread outputThread;
 
     public CameraCore(EncodeConfig config) {
@@ -216,6 +217,7 @@ public class CameraCore {
             encoder = MediaCodec.createEncoderByType("video/avc");
             encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             final Surface inputSurface = encoder.createInputSurface();
+            encoderInputSurface = inputSurface;
             encoder.start();
             outputThread = new CodecOutputThread("VideoEncoder", encoder, rtmpListener);
             outputThread.start();
@@ -227,6 +229,9 @@ public class CameraCore {
             });
         } catch (Exception e) {
             LogUtil.e(TAG, "video encoder: " + e);
+            if (encoder != null) {
+                encoder.release();
+            }
             encoder = null;
         }
     }
@@ -251,6 +256,10 @@ public class CameraCore {
         encoder.stop();
         encoder.release();
         encoder = null;
+        if (encoderInputSurface != null) {
+            encoderInputSurface.release();
+            encoderInputSurface = null;
+        }
         outputThread = null;
     }
 
