@@ -2,6 +2,7 @@ package com.bokecc.sdk.mobile.push.core;
 
 import android.media.MediaCodec;
 import android.media.MediaFormat;
+import android.util.Log;
 
 import com.bokecc.sdk.mobile.push.rtmp.RtmpListener;
 import com.bokecc.sdk.mobile.push.rtmp.RtmpPacket;
@@ -24,7 +25,9 @@ public class CodecOutputThread extends Thread {
 
 	private long baseTimestamp = 0;
 
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
+
+	private boolean hasBaseTimestamp = false;
 
 	CodecOutputThread(String threadName, MediaCodec codec,
                       RtmpListener publisher) {
@@ -66,7 +69,8 @@ public class CodecOutputThread extends Thread {
 					default:
 						// Example: a first buffer at 5,000,000 µs gives a base of 5000 ms; a later
 						// one at 5,040,000 µs is sent at 40 ms.
-						if (baseTimestamp == 0) {
+						if (!hasBaseTimestamp) {
+							hasBaseTimestamp = true;
 							baseTimestamp = bufferInfo.presentationTimeUs / 1000;
 						}
 						// Config buffers are skipped because the config already went out from the
@@ -88,6 +92,8 @@ public class CodecOutputThread extends Thread {
 						codec.releaseOutputBuffer(index, false);
 				}
 			} catch (IllegalStateException e) {
+				Log.e(TAG, "codec output drain failed", e);
+				break;
 			}
 		}
 		bufferInfo = null;
