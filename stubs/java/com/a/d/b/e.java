@@ -10,6 +10,8 @@ public class e {
 
     private final Socket socket;
 
+    private c manager;
+
     e(Socket socket) {
         this.socket = socket;
     }
@@ -32,7 +34,10 @@ public class e {
     }
 
     public c e() {
-        return new c(socket.io());
+        if (manager == null) {
+            manager = new c(socket.io());
+        }
+        return manager;
     }
 
     public boolean f() {

@@ -22,7 +22,9 @@ class PushSocketManager {
 
     private Timer reconnectTimer;
 
-    private boolean closed = false;
+    private volatile boolean closed = false;
+
+    private Object transportManager;
 
     /**
      * Once true, the stored cookies are frozen. Nothing in this class resets it, so it lasts for
@@ -47,27 +49,33 @@ class PushSocketManager {
      * First check after 500 ms, then every 1500 ms. Each run waits until the network is available,
      * then cancels its own timer and calls connect with the last listener.
      */
-    private void scheduleReconnect() {
-        reconnectTimer = new Timer();
+    private synchronized void scheduleReconnect() {
+        final Timer timer = new Timer();
+        reconnectTimer = timer;
         TimerTask timerTask = new TimerTask() {
 
             @Override
             public void run() {
-                // A run already queued when closed was set or the timer was cleared exits here and
-                // stops the timer.
-                if (closed || reconnectTimer == null) {
-                    if (reconnectTimer != null) {
-                        reconnectTimer.cancel();
-                        reconnectTimer = null;
+                // A run already queued when closed was set or the timer was cleared or replaced
+                // exits here and stops its own timer.
+                synchronized (PushSocketManager.this) {
+                    if (closed || reconnectTimer != timer) {
+                        timer.cancel();
+                        if (reconnectTimer == timer) {
+                            reconnectTimer = null;
+                        }
+                        return;
                     }
-                    return;
                 }
                 LogUtil.d(TAG, "loop for reconnect pusher");
                 if (NetworkUtil.isNetworkAvailable(DWPushEngine.getInstance().getContext())) {
                     LogUtil.i(TAG, "network back to normal, reconnect pusher");
-                    if (reconnectTimer != null) {
+                    synchronized (PushSocketManager.this) {
+                        timer.cancel();
+                        if (closed || reconnectTimer != timer) {
+                            return;
+                        }
                         // 重连会话端
-                        reconnectTimer.cancel();
                         reconnectTimer = null;
                     }
                     // connect reuses the socket field rather than opening a new socket.
@@ -86,9 +94,11 @@ class PushSocketManager {
             public void a(Object... objects) {
                 LogUtil.i(TAG, "---- connect ----");
                 // A successful connect stops any pending network poll.
-                if (reconnectTimer != null) {
-                    reconnectTimer.cancel();
-                    reconnectTimer = null;
+                synchronized (PushSocketManager.this) {
+                    if (reconnectTimer != null) {
+                        reconnectTimer.cancel();
+                        reconnectTimer = null;
+                    }
                 }
                 if (listener != null) {
                     listener.onConnected();
@@ -103,11 +113,13 @@ class PushSocketManager {
                 LogUtil.i(TAG, "---- disconnect ----");
                 // Any old timer is cancelled first so only one poll runs. closed is not checked
                 // here; the timer's first run sees it and stops itself.
-                if (reconnectTimer != null) {
-                    reconnectTimer.cancel();
-                    reconnectTimer = null;
+                synchronized (PushSocketManager.this) {
+                    if (reconnectTimer != null) {
+                        reconnectTimer.cancel();
+                        reconnectTimer = null;
+                    }
+                    scheduleReconnect();
                 }
-                scheduleReconnect();
             }
         });
 
@@ -116,11 +128,13 @@ class PushSocketManager {
             @Override
             public void a(Object... objects) {
                 LogUtil.i(TAG, "---- timeout ----");
-                if (reconnectTimer != null) {
-                    reconnectTimer.cancel();
-                    reconnectTimer = null;
+                synchronized (PushSocketManager.this) {
+                    if (reconnectTimer != null) {
+                        reconnectTimer.cancel();
+                        reconnectTimer = null;
+                    }
+                    scheduleReconnect();
                 }
-                scheduleReconnect();
             }
         });
 
@@ -129,12 +143,14 @@ class PushSocketManager {
             @Override
             public void a(Object... objects) {
                 LogUtil.d(TAG, "---- error ----");
-                if (reconnectTimer != null) {
-                    reconnectTimer.cancel();
-                    reconnectTimer = null;
-                }
-                if (!closed) {
-                    scheduleReconnect();
+                synchronized (PushSocketManager.this) {
+                    if (reconnectTimer != null) {
+                        reconnectTimer.cancel();
+                        reconnectTimer = null;
+                    }
+                    if (!closed) {
+                        scheduleReconnect();
+                    }
                 }
             }
         });
@@ -161,6 +177,8 @@ class PushSocketManager {
         // With no socket (never opened, or after disconnect()), only the listener is stored and
         // onConnecting is not reported.
         if (socket != null) {
+            if (socket.e() != transportManager) {
+            transportManager = socket.e();
             socket.e().a("transport", new com.a.d.c.a.a() {
                 @Override
                 public void a(Object... objects) {
@@ -196,6 +214,7 @@ class PushSocketManager {
                     });
                 }
             });
+            }
             socket.b();
             registerSocketListeners();
             if (this.listener != null) {
