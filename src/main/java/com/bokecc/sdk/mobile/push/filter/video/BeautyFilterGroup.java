@@ -228,6 +228,8 @@ public class BeautyFilterGroup extends GpuFilter {
         super.setSize(width, height);
         for (FilterEntry entry : filterEntries) {
             entry.filter.setSize(this.width, this.height);
+            GLES20.glDeleteFramebuffers(1, new int[]{entry.framebuffer}, 0);
+            GLES20.glDeleteTextures(1, new int[]{entry.texture}, 0);
             int[] framebuffer = new int[1];
             int[] texture = new int[1];
             GlUtil.createFrameBuffer(framebuffer, texture, this.width, this.height);
