@@ -98,6 +98,7 @@ class ProgramFilter<T extends GLProgram> extends GpuFilter {
      */
     @Override
     public void setTextureId(int textureId) {
+        this.textureId = textureId;
         vertexBuffer = createVertexBuffer();
         textureBuffer = createTextureBuffer(this.textureId);
     }
