@@ -18,4 +18,8 @@ public class ad {
     public String d() throws IOException {
         return body.string();
     }
+
+    public void close() {
+        body.close();
+    }
 }

@@ -17,6 +17,7 @@ import com.bokecc.sdk.mobile.push.tools.LogUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -210,6 +211,7 @@ public class HttpUtil {
 			public void a(e call, ac response)
 					throws IOException {
 				if (call.b()) {
+					response.g().close();
 					deliverResult(2001, null,
 							null, callback);
 				} else {
@@ -219,6 +221,7 @@ public class HttpUtil {
 								callback);
 					} else {
 						LogUtil.e(TAG, response.b() + "[" + response.d() + "]");
+						response.g().close();
 						deliverResult(1003, null,
 								"\u8bf7\u6c42\u54cd\u5e94\u5931\u8d25,\u8bf7\u91cd\u8bd5!!!", callback);
 					}
@@ -251,6 +254,7 @@ public class HttpUtil {
 			public void a(e call, ac response)
 					throws IOException {
 				if (call.b()) {
+					response.g().close();
 					deliverResult(2001, null,
 							null, callback);
 				} else {
@@ -260,6 +264,7 @@ public class HttpUtil {
 								callback);
 					} else {
 						LogUtil.e(TAG, response.b() + "[" + response.d() + "]");
+						response.g().close();
 						deliverResult(1003, null,
 								"\u8bf7\u6c42\u54cd\u5e94\u5931\u8d25,\u8bf7\u91cd\u8bd5!!!", callback);
 					}
@@ -272,12 +277,12 @@ public class HttpUtil {
 
 	private static String appendQuery(String url, Map<String, String> params)
 			throws UnsupportedEncodingException {
-		// Example: {a=1, b=2} gives "url?a=1&b=2", in map iteration order. Keys and values are
-		// appended as given.
+		// Example: {a=1, b=2} gives "url?a=1&b=2", in map iteration order. Keys are appended as
+		// given and values are URL-encoded as UTF-8.
 		StringBuilder queryBuilder = new StringBuilder();
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			queryBuilder.append(entry.getKey()).append("=")
-					.append(entry.getValue()).append("&");
+					.append(URLEncoder.encode(entry.getValue(), "UTF-8")).append("&");
 		}
 
 		// The last "&" is removed by index, so an empty map would throw; callers pass only
