@@ -41,7 +41,10 @@ class LogDispatcher {
         if (level <= LogConfig.getInstance().getFileLevel() && ensureWriter()) {
             // level is used directly as an index into levelNames, so it must lie within 0..6.
             String levelString = levelNames.get(level);
-            String dateString = dateFormat.format(new Date(now));
+            String dateString;
+            synchronized (dateFormat) {
+                dateString = dateFormat.format(new Date(now));
+            }
 
             // 生成日志
             String bokecLog = dateString + " " + threadId + " " + levelString + " [" + tag
