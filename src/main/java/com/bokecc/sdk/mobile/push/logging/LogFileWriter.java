@@ -155,6 +155,9 @@ class LogFileWriter {
                 } else {
                     file.createNewFile();
                 }
+                if (fileWriter != null) {
+                    fileWriter.close();
+                }
                 fileWriter = new FileWriter(file, true);
                 bufferedWriter = new BufferedWriter(fileWriter);
             } catch (IOException e) {
