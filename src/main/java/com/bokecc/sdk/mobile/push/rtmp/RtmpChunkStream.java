@@ -28,7 +28,7 @@ public class RtmpChunkStream {
     private final OutputStream out;
     private int inChunkSize = 128;
     private int outChunkSize = 128;
-    /** Per chunk stream: timestamp, length, type, stream id, timestamp delta. */
+    /** Per chunk stream: timestamp, length, type, stream id, timestamp delta, extended timestamp flag. */
     private final Map<Integer, int[]> headers = new HashMap<>();
     private final Map<Integer, ByteArrayOutputStream> partial = new HashMap<>();
 
@@ -92,7 +92,7 @@ public class RtmpChunkStream {
             }
             int[] header = headers.get(chunkStreamId);
             if (header == null) {
-                header = new int[5];
+                header = new int[6];
                 headers.put(chunkStreamId, header);
             }
             ByteArrayOutputStream buffer = partial.get(chunkStreamId);
@@ -105,6 +105,7 @@ public class RtmpChunkStream {
                         header[3] = Integer.reverseBytes(in.readInt());
                     }
                 }
+                header[5] = timestamp == 0xffffff ? 1 : 0;
                 if (timestamp == 0xffffff) {
                     timestamp = in.readInt();
                 }
@@ -117,6 +118,9 @@ public class RtmpChunkStream {
                 }
             } else if (buffer == null) {
                 header[0] += header[4];
+            }
+            if (format == 3 && header[5] != 0) {
+                in.readInt();
             }
             if (buffer == null) {
                 buffer = new ByteArrayOutputStream(header[1]);
