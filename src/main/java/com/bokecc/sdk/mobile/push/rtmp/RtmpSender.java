@@ -59,6 +59,14 @@ public class RtmpSender {
      */
     public synchronized void connect(final String url) {
         paused = false;
+        while (closed && worker != null && worker.isAlive()) {
+            try {
+                wait(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         if (worker != null && worker.isAlive()) {
             return;
         }
@@ -127,7 +135,7 @@ public class RtmpSender {
             connect.put("app", app);
             connect.put("type", "nonprivate");
             connect.put("flashVer", "FMLE/3.0 (compatible; FMSc/1.0)");
-            connect.put("tcUrl", url.substring(0, url.indexOf(app) + app.length()));
+            connect.put("tcUrl", url.substring(0, url.indexOf('/', url.indexOf("://") + 3) + 1 + app.length()));
             byte[] connectCommand = RtmpChunkStream.amf("connect", 1, connect);
             chunks.writeMessage(3, 20, 0, 0, connectCommand, 0, connectCommand.length);
             awaitResult(chunks, 1);
