@@ -27,6 +27,7 @@ public abstract class BaseFragment extends com.zenvitia.base.fragment.BaseFragme
             initSetData();
         } catch (ParseException e) {
             e.printStackTrace();
+            showToast(e.toString());
         }
         return rootView;
     }
