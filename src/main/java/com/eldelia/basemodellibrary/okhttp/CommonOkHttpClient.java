@@ -80,6 +80,7 @@ public class CommonOkHttpClient {
                 handle.mListener.onSuccess(model);
             } catch (Exception e) {
                 e.printStackTrace();
+                handle.mListener.onFailure(new GetMiMaByTokenModel1(GetMiMaByTokenModel1.JSON_ERROR, "数据解析失败"));
             }
         });
     }
