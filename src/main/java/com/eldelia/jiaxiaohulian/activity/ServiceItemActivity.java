@@ -244,8 +244,10 @@ public class ServiceItemActivity extends BaseActivity implements View.OnClickLis
             SharepreferenceUtils.saveString(ServiceItemActivity.this, "userId", userId);
             SharepreferenceUtils.saveString(ServiceItemActivity.this, "classId", stulistBean.getClassId());
             easeLogin(userId);
-            // This runs after the "userId" save above, so "userId" ends up holding defultIdentity.
+            // saveInfo writes defultIdentity under "userId", and the next line replaces it with
+            // the identity's userId.
             saveInfo(loginNewModel);
+            SharepreferenceUtils.saveString(ServiceItemActivity.this, "userId", userId);
             hideProgress();
             goMainActivity();
 
