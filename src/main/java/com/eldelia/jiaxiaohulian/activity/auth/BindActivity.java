@@ -358,7 +358,8 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                hideProgress();
+                showToast("获取孩子信息失败，请重试！");
             }
         });
     }
@@ -391,7 +392,8 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                hideProgress();
+                showToast("微信绑定失败！");
             }
         });
     }
