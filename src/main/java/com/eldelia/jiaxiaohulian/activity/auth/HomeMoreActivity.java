@@ -27,7 +27,9 @@ public class HomeMoreActivity extends BaseActivity implements View.OnClickListen
                 .titleBarMarginTop(R.id.rl_title).init();
         App.getInstance().addActivity(this);
         //添加activity到list中
-        getSupportFragmentManager().beginTransaction().add(R.id.ceshi,new HomeMoreFragment1()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.ceshi) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.ceshi,new HomeMoreFragment1()).commit();
+        }
     }
 
     @Override
