@@ -235,6 +235,9 @@ public class StartPageActivity extends BaseActivity {
                                     }else {
                                         goIdentitySelection(response);
                                     }
+                                } else {
+                                    SharepreferenceUtils.saveString(StartPageActivity.this, "zuserid", response.getData().getZuserid());
+                                    dealData(response);
                                 }
 
                         } else if (response.getResultCode().equals("-1")) {
@@ -255,6 +258,8 @@ public class StartPageActivity extends BaseActivity {
                     @Override
                     public void onFailure(Object reasonObj) {
                         hideProgress();
+                        showToast("目前网络不佳，请稍候重试！");
+                        handler.sendEmptyMessage(0);
                     }
                 });
     }
@@ -341,6 +346,7 @@ public class StartPageActivity extends BaseActivity {
             @Override
             public void onFailure(Object reasonObj) {
                 showToast("目前网络不佳，请稍候重试！");
+                requestPermission(Constant.WRITE_READ_EXTERNAL_CODE, Constant.WRITE_READ_EXTERNAL_PERMISSION);
             }
         });
     }
@@ -453,6 +459,8 @@ public class StartPageActivity extends BaseActivity {
                 })
                 .build()
                 .checkNewApp(new UpdateCallback() {
+                    private boolean appIdRequested = false;
+
                     /**
                      * 解析json,自定义协议
                      *
@@ -479,6 +487,7 @@ public class StartPageActivity extends BaseActivity {
                                         .setUpdateLog(data.optString("vesionContent"))
                                         .setConstraint(data.optString("isUpdate").equals("1"));
                             else {
+                                appIdRequested = true;
                                 getappId();
                             }
                         } catch (JSONException e) {
@@ -500,7 +509,9 @@ public class StartPageActivity extends BaseActivity {
 
                     @Override
                     public void noNewApp(String error) {
-                        getappId();
+                        if (!appIdRequested) {
+                            getappId();
+                        }
                     }
 
                     @Override
@@ -562,6 +573,8 @@ public class StartPageActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object reasonObj) {
+                showToast("目前网络不佳，请稍候重试！");
+                handler.sendEmptyMessage(0);
             }
         });
 
