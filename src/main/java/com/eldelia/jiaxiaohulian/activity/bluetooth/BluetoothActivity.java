@@ -250,7 +250,7 @@ public class BluetoothActivity extends BaseActivity {
      */
     private void playSound() {
         Random ran = new Random();
-        int num = ran.nextInt(4) + 1;
+        int num = ran.nextInt(5) + 1;
         switch (num) {
             case 1:
                 soundPool.play(soundID1, 0.1f, 0.5f, 0, 0, 1);
@@ -326,6 +326,9 @@ public class BluetoothActivity extends BaseActivity {
         super.onDestroy();
         BleManager.getInstance().destroy();
         BleManager.getInstance().cancelScan();
+        if (soundPool != null) {
+            soundPool.release();
+        }
     }
 
     /**
