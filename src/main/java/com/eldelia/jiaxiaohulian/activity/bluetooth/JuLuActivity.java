@@ -111,7 +111,10 @@ public class JuLuActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object responseObj) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                showToast("加载失败");
+                JuLuActivity.this.pageNo = Integer.parseInt(pageNo) - 1;
             }
         });
 
@@ -131,6 +134,7 @@ public class JuLuActivity extends BaseActivity {
                         // Clearing the list and resetting to page 1 together makes the reload
                         // start from the first page.
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         pageNo = 1;
                         getdata("1");
                     }
