@@ -66,8 +66,10 @@ public class SchoolNumAdapter extends BaseAdapter {
         viewHolder.text.setText(provinceBean.getLouhao()+provinceBean.getWeizhi());
         if(StringUtils.isNotBlank(provinceBean.getLogtime())){
             // A time like "yyyy-MM-ddTHH:mm:ss" is shown as "yyyy-MM-dd HH:mm:ss". A blank logtime
-            // skips setText.
+            // clears the text.
             viewHolder.time.setText(provinceBean.getLogtime().replace("T"," "));
+        } else {
+            viewHolder.time.setText("");
         }
         return convertView;
     }
