@@ -74,7 +74,7 @@ public class ClassLiveActivity extends BaseActivity {
         btnZhiBo.setOnClickListener((view)->{
             // The constant comes first so a null result code counts as a failure instead of
             // throwing.
-            if ("0".equals(live.getResultCode())){
+            if (live != null && "0".equals(live.getResultCode())){
                 loginStreamer(live.getData().get(0).getLiveroom());
             }else {
                 Toast.makeText(ClassLiveActivity.this, "请联系管理员添加直播账号!", Toast.LENGTH_SHORT).show();
@@ -82,7 +82,7 @@ public class ClassLiveActivity extends BaseActivity {
 
         });
         bt2.setOnClickListener((view)-> {
-            if ("0".equals(live.getResultCode())){
+            if (live != null && "0".equals(live.getResultCode())){
                 Intent intent = new Intent(ClassLiveActivity.this, X5WebViewNoCacheActivity.class);
                 intent.putExtra("extra_url", live.getData().get(0).getLiveurl());
                 // The web page is opened in its "1" mode for this extra.
@@ -118,6 +118,7 @@ public class ClassLiveActivity extends BaseActivity {
                     }
                     @Override
                     public void onFailure(Object reasonObj) {
+                        Toast.makeText(ClassLiveActivity.this, "获取直播信息失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -146,6 +147,7 @@ public class ClassLiveActivity extends BaseActivity {
 
             @Override
             public void onLoginFailed(String errorMsg,Throwable error) {
+                Toast.makeText(ClassLiveActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
