@@ -154,6 +154,7 @@ public class PushClassListActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(Object reasonObj) {
+                Toast.makeText(PushClassListActivity.this, "获取直播账号失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
