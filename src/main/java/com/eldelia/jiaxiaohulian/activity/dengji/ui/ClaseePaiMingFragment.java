@@ -133,6 +133,7 @@ public class ClaseePaiMingFragment extends BaseFragment {
 
             @Override
             public void onFailure(Object result) {
+                hideProgress();
 
 
             }
