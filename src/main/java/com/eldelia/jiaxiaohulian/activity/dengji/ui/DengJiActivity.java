@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.material.tabs.TabLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -184,7 +185,7 @@ public class DengJiActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Object result) {
-
+                Toast.makeText(DengJiActivity.this, "获取经验失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
