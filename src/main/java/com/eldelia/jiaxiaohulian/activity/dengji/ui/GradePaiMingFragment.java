@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldelia.basemodellibrary.fragment.BaseFragment;
 import com.eldelia.basemodellibrary.okhttp.listener.DisposeDataListener;
@@ -122,6 +123,10 @@ public class GradePaiMingFragment extends BaseFragment {
 
             @Override
             public void onFailure(Object result) {
+                hideProgress();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "获取排名失败", Toast.LENGTH_SHORT).show();
+                }
 
 
             }
