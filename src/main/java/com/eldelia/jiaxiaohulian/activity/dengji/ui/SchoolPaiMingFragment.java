@@ -129,8 +129,9 @@ public class SchoolPaiMingFragment extends BaseFragment implements AdapterView.O
 
             @Override
             public void onFailure(Object result) {
-
-
+                hideProgress();
+                tv_empty.setVisibility(View.VISIBLE);
+                listView.setEmptyView(tv_empty);
             }
         });
 
