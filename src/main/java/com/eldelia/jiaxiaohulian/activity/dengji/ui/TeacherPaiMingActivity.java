@@ -85,8 +85,8 @@ public class TeacherPaiMingActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        // Both requests run again on every return to the screen. Only a successful experience
-        // response hides the progress indicator.
+        // Both requests run again on every return to the screen. The experience response, on
+        // success or failure, hides the progress indicator.
         showProgress();
         getjingyan();
         // Empty strings are passed for name and des.
@@ -159,7 +159,7 @@ public class TeacherPaiMingActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                hideProgress();
             }
         });
     }
