@@ -122,7 +122,9 @@ public class HongBaoInfoActivity extends ToolbarActivity {
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                showToast("出了一点小问题，请稍候重试！");
+                tishi.setVisibility(View.GONE);
+                money_tv.setText("--");
             }
 
         });
@@ -186,6 +188,9 @@ public class HongBaoInfoActivity extends ToolbarActivity {
      * Builds the QR dialog from dialog_hongerma. Both guanbi and quxiao_btn only cancel it.
      */
     public void MyAlertDialot() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.cancel();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.dialog_hongerma, null);
