@@ -123,9 +123,9 @@ public class BluetoothActivity extends BaseActivity {
                 intent.putExtra("didian", list.get(i).getLouhao() + list.get(i).getWeizhi());
                 intent.putExtra("hao", String.valueOf(list.get(i).getDbid()));
                 startActivity(intent);
-                // Returning false leaves the long press unconsumed, so on release the grid may
-                // also deliver an item click and post attendance.
-                return false;
+                // Returning true consumes the long press, so on release the grid does not also
+                // deliver an item click and post attendance.
+                return true;
             }
         });
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -242,8 +242,8 @@ public class BluetoothActivity extends BaseActivity {
     }
     private void playSound() {
         Random random = new Random();
-        // nextInt(4) + 1 yields 1 to 4.
-        int a = random.nextInt(4) + 1;
+        // nextInt(5) + 1 yields 1 to 5.
+        int a = random.nextInt(5) + 1;
         switch (a) {
             case 1:
                 // The arguments are left volume 0.1, right volume 0.5, priority 0, no loop and
@@ -310,6 +310,9 @@ public class BluetoothActivity extends BaseActivity {
         super.onDestroy();
         BleManager.getInstance().destroy();
         BleManager.getInstance().cancelScan();
+        if (soundPool != null) {
+            soundPool.release();
+        }
     }
 
     @Override
