@@ -111,7 +111,12 @@ public class JuLuActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                showToast("加载失败");
+                if (page > 1 && String.valueOf(page).equals(pageIndex)) {
+                    page--;
+                }
             }
         });
     }
@@ -129,6 +134,7 @@ public class JuLuActivity extends BaseActivity {
                     @Override
                     public void run() {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         getdata("1");
                     }
@@ -138,8 +144,8 @@ public class JuLuActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is advanced before the request and is not rolled back on failure, so a
-                // failed page is skipped next time.
+                // page is advanced before the request and is rolled back on failure, so a
+                // failed page is requested again next time.
                 page++;
                 getdata(String.valueOf(page));
             }
