@@ -61,6 +61,8 @@ public class DBHelper extends SQLiteOpenHelper {
                     values.putNull(field.getName());
                 } else if (value instanceof Boolean) {
                     values.put(field.getName(), (Boolean) value ? 1 : 0);
+                } else if (value instanceof Float || value instanceof Double) {
+                    values.put(field.getName(), ((Number) value).doubleValue());
                 } else if (value instanceof Number) {
                     values.put(field.getName(), ((Number) value).longValue());
                 } else {
@@ -103,6 +105,10 @@ public class DBHelper extends SQLiteOpenHelper {
                         field.set(entity, cursor.getLong(column));
                     } else if (type == boolean.class || type == Boolean.class) {
                         field.set(entity, cursor.getInt(column) != 0);
+                    } else if (type == float.class || type == Float.class) {
+                        field.set(entity, cursor.getFloat(column));
+                    } else if (type == double.class || type == Double.class) {
+                        field.set(entity, cursor.getDouble(column));
                     } else {
                         field.set(entity, cursor.getString(column));
                     }
