@@ -118,17 +118,25 @@ public class ChaoSongListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(Object responseObj) {
                 hideProgress();
+                List<ChaoSongListBean> oldBeans = new ArrayList<>(dataBeans);
                 dataBeans.clear();
                 ChaoSongListModel chaoSongListModel = (ChaoSongListModel) responseObj;
                 // Only result code "0" rebuilds the rows. "-5" shows a toast instead.
                 if ("0".equals(chaoSongListModel.getResultCode())) {
                     for (int i = 0; i < chaoSongListModel.getData().size(); i++) {
-                        ChaoSongListBean chaoSongListBean = new ChaoSongListBean();
+                        // A row already shown keeps its bean, so the tick left on it survives a reload.
+                        ChaoSongListBean chaoSongListBean = takeOldBean(oldBeans, chaoSongListModel.getData().get(i).getUserid());
+                        boolean reused = chaoSongListBean != null;
+                        if (!reused) {
+                            chaoSongListBean = new ChaoSongListBean();
+                        }
                         // A fetched row is checked when a passed-in entry has the same userid. The
                         // matched entry is removed, so each entry checks at most one row and is
                         // gone on the next reload. The break right after remove keeps j from
                         // skipping an element.
-                        if (listBeans.size() > 0) {
+                        if (reused) {
+                            // The check state already on this bean stays as it is.
+                        } else if (listBeans.size() > 0) {
                             for (int j = 0; j < listBeans.size(); j++) {
                                 if (listBeans.get(j).getUserid().equals(chaoSongListModel.getData().get(i).getUserid())) {
                                     chaoSongListBean.setCheck(true);
@@ -159,6 +167,15 @@ public class ChaoSongListActivity extends BaseActivity implements View.OnClickLi
                 hideProgress();
             }
         });
+    }
+
+    private ChaoSongListBean takeOldBean(List<ChaoSongListBean> oldBeans, Object userid) {
+        for (int k = 0; k < oldBeans.size(); k++) {
+            if (oldBeans.get(k).getUserid().equals(userid)) {
+                return oldBeans.remove(k);
+            }
+        }
+        return null;
     }
 
     @Override
