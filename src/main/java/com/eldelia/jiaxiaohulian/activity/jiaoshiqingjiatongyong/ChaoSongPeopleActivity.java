@@ -67,6 +67,7 @@ public class ChaoSongPeopleActivity extends BaseActivity implements View.OnClick
             listBeans = (List<ChaoSongListBean>) mBundle.getSerializable("data");
             people_num.setText("抄送" + listBeans.size() + "人");
         } else {
+            listBeans = new ArrayList<>();
             people_num.setText("抄送" + 0 + "人");
         }
         peopleGridAdapter = new PeopleGridAdapter(this, listBeans);
