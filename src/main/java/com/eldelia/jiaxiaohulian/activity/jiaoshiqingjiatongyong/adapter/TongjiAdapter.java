@@ -66,14 +66,20 @@ public class TongjiAdapter extends RecyclerView.Adapter<TongjiHolder> {
         }
         if(StringUtils.isNotBlank(dataList.get(position).getCreatetime())){
             holder.time.setText(dataList.get(position).getCreatetime().replace("T"," "));
+        }else{
+            holder.time.setText("");
         }
         holder.type.setText(dataList.get(position).getLeatype());
         holder.timelong.setText(dataList.get(position).getDaynum());
         if(StringUtils.isNotBlank(dataList.get(position).getStarttime())){
             holder.startTime.setText(dataList.get(position).getStarttime().replace("T"," "));
+        }else{
+            holder.startTime.setText("");
         }
         if(StringUtils.isNotBlank(dataList.get(position).getEndtime())){
             holder.endTime.setText(dataList.get(position).getEndtime().replace("T"," "));
+        }else{
+            holder.endTime.setText("");
         }
         holder.reson_tv.setText(dataList.get(position).getRemark());
         // State arrives as a string code "0".."10", and any other code shows the unknown-state
