@@ -112,20 +112,21 @@ public class QingJiaShenPiFragment extends BaseFragment {
         RequestCenter.TeacherLeave_GetLeaveList(userId, schoolId, schoolCode, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
-                // Cleared before filling so that each reload replaces the items instead of
-                // appending to them.
-                dataList.clear();
                 hideProgress();
                 ShenPiModel model = (ShenPiModel) responseObj;
                 // Only result code "0" counts as success; any other code leaves the views as they
                 // were.
                 if (model.getResultCode().equals("0")) {
+                    // Cleared before filling so that each reload replaces the items instead of
+                    // appending to them.
+                    dataList.clear();
                     if (model.getData().size()>0){
                         recycler_shenpi.setVisibility(View.VISIBLE);
                         empty_view.setVisibility(View.GONE);
                         dataList.addAll(model.getData());
                         adapter.notifyDataSetChanged();
                     }else {
+                        adapter.notifyDataSetChanged();
                         recycler_shenpi.setVisibility(View.GONE);
                         empty_view.setVisibility(View.VISIBLE);
                     }
