@@ -115,6 +115,7 @@ public class QingJiaShenQingFragment extends BaseFragment implements View.OnClic
                 }else if (chaoSongListBeans.size()==1){
                     if (position==0){//点击移除该抄送人
                         chaoSongListBeans.remove(0);
+                        rebuildSendUsers();
                         auditGridAdapter.notifyDataSetChanged();
                     }else if (position==1){//add抄送人，跳到另一面
                         Intent intent=new Intent(getActivity(),ChaoSongListActivity.class);
@@ -128,9 +129,11 @@ public class QingJiaShenQingFragment extends BaseFragment implements View.OnClic
                 }else if (chaoSongListBeans.size()==2){
                     if (position==0){
                         chaoSongListBeans.remove(0);
+                        rebuildSendUsers();
                         auditGridAdapter.notifyDataSetChanged();
                     }else if (position==1){
                         chaoSongListBeans.remove(1);
+                        rebuildSendUsers();
                         auditGridAdapter.notifyDataSetChanged();
                     }else if (position==2){
                         Intent intent=new Intent(getActivity(),ChaoSongListActivity.class);
@@ -149,6 +152,7 @@ public class QingJiaShenQingFragment extends BaseFragment implements View.OnClic
 
                     }else if (position==1){
                         chaoSongListBeans.remove(0);
+                        rebuildSendUsers();
                         auditGridAdapter.notifyDataSetChanged();
                     }else if (position==2){
                         Intent intent=new Intent(getActivity(),ChaoSongListActivity.class);
@@ -230,6 +234,19 @@ public class QingJiaShenQingFragment extends BaseFragment implements View.OnClic
             getLeaveType(SharepreferenceUtils.getString(getActivity(), "schoolCode", ""),schoolId);
         }
     }
+    /**
+     * 根据当前抄送人集合重新生成抄送人id
+     */
+    private void rebuildSendUsers() {
+        StringBuilder stringBuilder = new StringBuilder();
+        for (ChaoSongListBean bean : chaoSongListBeans) {
+            if (stringBuilder.length() > 0) {
+                stringBuilder.append(",");
+            }
+            stringBuilder.append(bean.getUserid());
+        }
+        sendusers = stringBuilder.toString();
+    }
     private void initCustomTimePicker() {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
@@ -258,8 +275,9 @@ public class QingJiaShenQingFragment extends BaseFragment implements View.OnClic
                         shijian = getTimeCha(starttime.getText().toString().trim(), endtime.getText().toString().trim());
                         shichang_tv.setText(shijian + "小时");
                     } else {
-                        // When the end is not after the start, shichang_tv and shijian keep their
-                        // previous values.
+                        // When the end is not after the start, the field just picked goes back to
+                        // "请选择", and shichang_tv and shijian keep their previous values.
+                        (isStartTime ? starttime : endtime).setText("请选择");
                         showToast("结束时间不可早于开始时间");
                     }
 
@@ -453,7 +471,9 @@ public class QingJiaShenQingFragment extends BaseFragment implements View.OnClic
                     QingJiaShenQingFragment.this.endtime.setText("请选择");
                     remake.setText("");
                     shichang_tv.setText("--");
-                    ((TeacherRootActivity)getActivity()).mSlidingTabLayout.setCurrentTab(2);
+                    if (getActivity() instanceof TeacherRootActivity) {
+                        ((TeacherRootActivity)getActivity()).mSlidingTabLayout.setCurrentTab(2);
+                    }
                 }else {
                     showToast(tiJiaoModel.getData());
                 }
@@ -461,6 +481,7 @@ public class QingJiaShenQingFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onFailure(Object reasonObj) {
+                showToast("提交失败，请重试");
 
             }
         });
