@@ -116,11 +116,14 @@ public class QingJiaTongjiFragment extends BaseFragment {
             public void onSuccess(Object responseObj) {
                 hideProgress();
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 QingJiaListModel listModel = (QingJiaListModel) responseObj;
                 if (listModel.getResultCode().equals("0")) {
                     if (listModel.getData().size() > 0) {
                         dataList.addAll(listModel.getData());
                         adapter.notifyDataSetChanged();
+                        recycler_tongji.setVisibility(View.VISIBLE);
+                        empty_view.setVisibility(View.GONE);
                     } else {
                         recycler_tongji.setVisibility(View.GONE);
                         empty_view.setVisibility(View.VISIBLE);
