@@ -143,6 +143,15 @@ public class MineSignActivity extends BaseActivity {
         getjingyan();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+    }
+
     private void setdata(GetSign getSign) {
         String sj = getSign.getData().getSj();
         int yuername = sj.indexOf(" ");
@@ -226,7 +235,8 @@ public class MineSignActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                hideProgress();
+                showToast("获取签到数据失败");
             }
         });
     }
@@ -320,15 +330,22 @@ public class MineSignActivity extends BaseActivity {
                 } else if (signGold.getResultCode().equals("-2")) {
                     CommonExitUtils.ExitToken(MineSignActivity.this);
                 } else if (signGold.getResultCode().equals("-1")) {
+                    hideProgress();
                     showToast("签到失败");
                 } else if (signGold.getResultCode().equals("-3")) {
+                    hideProgress();
                     showToast("今天已经签到");
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                gridView.setEnabled(true);
+                if ("0".equals(isBuQian)) {
+                    canSignToday = true;
+                }
+                hideProgress();
+                showToast("签到失败");
             }
         });
     }
@@ -355,7 +372,7 @@ public class MineSignActivity extends BaseActivity {
         params.height = (int) (size.y * .6);
         window.setAttributes(params);
         if ("0".equals(isBuQian)) {
-            int mod = 5 - day % 5;
+            int mod = (5 - day % 5) % 5;
             if (mod > 0) {
                 linearLayout.setVisibility(View.VISIBLE);
                 textViewbuqian.setVisibility(View.GONE);
