@@ -73,8 +73,8 @@ public class MySelfJiLuFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // hideProgress runs only in getStuOrder's callbacks or when the campus request fails. A
-        // campus state other than "OK" starts no second request.
+        // hideProgress runs in getStuOrder's callbacks, when the campus request fails, or when the
+        // campus state is not "OK". A campus state other than "OK" starts no second request.
         showProgress();
         getCampusInfo(schoolId);
     }
@@ -87,6 +87,8 @@ public class MySelfJiLuFragment extends BaseFragment {
                         // The campus id is passed straight on and is not saved to preferences,
                         // unlike in the bill tab.
                         getStuOrder(schoolId,campusInfoMoel.getCampusId().getId(),onlyCode);
+                    } else {
+                        hideProgress();
                     }
             }
 
