@@ -126,7 +126,7 @@ public class MySelfJiaoFeiFragment extends BaseFragment {
             // not URL-decoded.
             String[] split = from_bankabc_param.split("&");
             for (int i = 0 ;i<split.length;i++){
-                paramMap.put(split[i].split("=")[0],split[i].split("=")[1]);
+                paramMap.put(split[i].split("=", 2)[0],split[i].split("=", 2)[1]);
             }
             String stt = paramMap.get("STT");
             // Only "0000" leads to an order-state query, "9999" opens the failure screen, and
@@ -164,6 +164,8 @@ public class MySelfJiaoFeiFragment extends BaseFragment {
                     // still find the campus id.
                     SharepreferenceUtils.saveString(getActivity(),"campusId",campusId);
                     getStudentBill(schoolId,campusId,onlyCode);
+                }else {
+                    hideProgress();
                 }
             }
 
