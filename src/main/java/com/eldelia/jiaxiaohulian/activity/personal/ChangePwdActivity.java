@@ -122,6 +122,7 @@ public class ChangePwdActivity extends ToolbarActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Object reasonObj) {
+                showToast("密码修改失败，请检查网络后重试");
 
             }
         });
