@@ -63,6 +63,14 @@ public class ChongZhiMaActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == bt_verify) {
             checkPhone();
