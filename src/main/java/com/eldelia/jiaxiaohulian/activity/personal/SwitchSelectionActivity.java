@@ -125,6 +125,7 @@ public class SwitchSelectionActivity extends BaseActivity implements AdapterView
                 // Clearing before the result-code check empties the list on every response,
                 // including error codes.
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 changIndentyModel = (ChangIndentyModel) responseObj;
                 if (changIndentyModel.getResultCode().equals("0")) {
                     dataList.addAll(changIndentyModel.getData().getIdentityList());
