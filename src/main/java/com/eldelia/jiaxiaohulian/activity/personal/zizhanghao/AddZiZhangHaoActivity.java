@@ -153,8 +153,8 @@ public class AddZiZhangHaoActivity extends BaseActivity implements View.OnClickL
 
     //添加子账号请求
     private void addZiZhangHao(String userID, String token, String zusername, String password,String confirmPassword,String guanxi) {
-        // Only the listed result codes produce a toast. Any other code, or a failed request, shows
-        // nothing.
+        // Only the listed result codes produce a toast. Any other code shows nothing, and a failed
+        // request shows a failure toast.
         RequestCenter.AddSubUser(userID, token, zusername, password, confirmPassword, guanxi, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
@@ -188,7 +188,7 @@ public class AddZiZhangHaoActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                showToast("添加失败！");
             }
         });
     }
