@@ -174,6 +174,19 @@ public class ZiZhangHaoListActivity extends BaseActivity implements View.OnClick
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pop != null && pop.isShowing()) {
+            pop.dismiss();
+        }
+        pop = null;
+        if (jiaofei_webView != null) {
+            jiaofei_webView.destroy();
+            jiaofei_webView = null;
+        }
+        super.onDestroy();
+    }
+
     //获取列表
     private void getSubUserInfoList(String user_id, String token) {
         RequestCenter.GetSubUserInfoList(user_id, token, new DisposeDataListener() {
@@ -340,6 +353,10 @@ public class ZiZhangHaoListActivity extends BaseActivity implements View.OnClick
 
             pop.dismiss();
             pop = null;
+            if (jiaofei_webView != null) {
+                jiaofei_webView.destroy();
+                jiaofei_webView = null;
+            }
             getSubUserInfoList(userId,token);
         }
     }
@@ -499,6 +516,7 @@ public class ZiZhangHaoListActivity extends BaseActivity implements View.OnClick
                     if(CommonUtils.checkAliPayInstalled(ZiZhangHaoListActivity.this)){
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
+                        return true;
                     }else {
                         showToast("请先下载支付宝！");
                     }
