@@ -225,6 +225,14 @@ public class ZiZhangHaoYanZhengMaActivity extends BaseActivity implements View.O
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Each tick disables the button and shows whole seconds left, e.g. 45 300 ms remaining shows
      * "45秒". On finish the label reads "重新获取" and the button is clickable again.
