@@ -78,6 +78,8 @@ public class ZiZhangHaoListAdapter extends BaseAdapter {
         // shaped yyyy-MM-ddTHH:mm:ss shows a space between date and time.
         if (daiList.get(i).getEndtime()!= null) {
             holder.endTime_tv.setText("到期时间:" + daiList.get(i).getEndtime().toString().replace("T", " "));
+        } else {
+            holder.endTime_tv.setText("");
         }
         // zstate "1" marks a row as paid, with a gray label and the delete action hidden. Any
         // other non-null value marks it unpaid, with a red label and delete shown.
@@ -91,6 +93,9 @@ public class ZiZhangHaoListAdapter extends BaseAdapter {
                 holder.state_tv.setText("未缴费");
                 holder.delete_tv.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.state_tv.setText("");
+            holder.delete_tv.setVisibility(View.VISIBLE);
         }
         // The listener is set on every bind, so a recycled delete view reports the current
         // position i, not the row it was first built for.
