@@ -59,7 +59,7 @@ public class ClassListContactFragment extends BaseFragment implements AdapterVie
         mAdapter = new ContactAdapter(context,false);
     }
     /**
-     * Each successful response only appends to this list and nothing here clears it. It is the
+     * Each successful response clears this list and fills it again. It is the
      * full, unfiltered list that click handling searches and serialises.
      */
     List<Contact> getData = new ArrayList<>();
@@ -112,7 +112,7 @@ public class ClassListContactFragment extends BaseFragment implements AdapterVie
 
     /**
      * Both branches send the same request with the stored token. The spinner is shown after
-     * dispatch and hidden in onSuccess.
+     * dispatch and hidden in the callbacks.
      */
     private void loadData() {
         if(isTeacher){
@@ -142,6 +142,7 @@ public class ClassListContactFragment extends BaseFragment implements AdapterVie
                 // "0" maps each parent to a Contact, and "-2" forces a token exit. Any other code
                 // leaves the list as it was.
                 if(model.getResultCode().equals("0")){
+                    getData.clear();
                     for (int i=0;i<model.getClassParentInfo().size();i++){
                         Contact contact = new Contact();
                         contact.setId(model.getClassParentInfo().get(i).getUserId());
@@ -166,6 +167,7 @@ public class ClassListContactFragment extends BaseFragment implements AdapterVie
 
             @Override
             public void onFailure(Object reasonObj) {
+                hideProgress();
             }
         });
     }
