@@ -146,6 +146,7 @@ public class GetJieSongRenActivity extends BaseActivity implements View.OnClickL
                 // The list is cleared before the result code is checked, so "-1", "-2" or any
                 // other code leaves the adapter with no rows.
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 if (getJieSongRenModel.getResultCode().equals("0")) {
                     tv_empty.setVisibility(View.GONE);
                     dataList.addAll(getJieSongRenModel.getData());
