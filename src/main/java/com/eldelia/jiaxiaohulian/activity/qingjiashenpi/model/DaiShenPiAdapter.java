@@ -82,9 +82,9 @@ public class DaiShenPiAdapter extends BaseExpandableListAdapter {
         }
 
         if (isExpanded){
-            holder.upImg.setImageResource(R.drawable.jiahao);
-        }else{
             holder.upImg.setImageResource(R.drawable.jianhao);
+        }else{
+            holder.upImg.setImageResource(R.drawable.jiahao);
         }
         holder.title.setText(mData.get(groupPosition).getGradename());
 
@@ -169,7 +169,14 @@ public class DaiShenPiAdapter extends BaseExpandableListAdapter {
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) mContext.getResources().getDimension(R.dimen.parent_list_height)); //ExpandableListView需要设置宽度和高度，否则显示不出来
                 childListView.setLayoutParams(params);
 
-                holder.upImg.setImageResource(R.drawable.jianhao);
+                if (parent instanceof ExpandableListView) {
+                    ExpandableListView outerList = (ExpandableListView) parent;
+                    int flatPos = outerList.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(parentPosition));
+                    View groupView = outerList.getChildAt(flatPos - outerList.getFirstVisiblePosition());
+                    if (groupView != null && groupView.getTag() instanceof ViewHolder) {
+                        ((ViewHolder) groupView.getTag()).upImg.setImageResource(R.drawable.jianhao);
+                    }
+                }
             }
         });
 
