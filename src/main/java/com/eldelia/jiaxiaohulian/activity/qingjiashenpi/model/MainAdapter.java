@@ -174,7 +174,12 @@ public class MainAdapter extends BaseExpandableListAdapter {
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) mContext.getResources().getDimension(R.dimen.parent_list_height)); //ExpandableListView需要设置宽度和高度，否则显示不出来
                 childListView.setLayoutParams(params);
 
-                holder.upImg.setImageResource(R.drawable.jianhao);
+                ExpandableListView outerList = (ExpandableListView) parent;
+                int flatPos = outerList.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(parentPosition));
+                View groupRow = outerList.getChildAt(flatPos - outerList.getFirstVisiblePosition());
+                if (groupRow != null && groupRow.getTag() instanceof ViewHolder) {
+                    ((ViewHolder) groupRow.getTag()).upImg.setImageResource(R.drawable.jianhao);
+                }
             }
         });
 
