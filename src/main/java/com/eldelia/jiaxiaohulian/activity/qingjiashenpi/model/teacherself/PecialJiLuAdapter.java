@@ -1,6 +1,7 @@
 package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.teacherself;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,7 @@ public class PecialJiLuAdapter extends BaseAdapter {
             holder.starttime = (TextView) convertView.findViewById(R.id.starttime);
             holder.endtime = (TextView) convertView.findViewById(R.id.endttime);
             holder.zhuangtai = (TextView) convertView.findViewById(R.id.zhuangtai);
+            holder.zhuangtaiColors = holder.zhuangtai.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -88,6 +90,8 @@ public class PecialJiLuAdapter extends BaseAdapter {
 
         if ("未审核".equals(data.getGradeType())) {
             holder.zhuangtai.setTextColor(Color.GREEN);
+        } else {
+            holder.zhuangtai.setTextColor(holder.zhuangtaiColors);
         }
 
 
@@ -104,5 +108,6 @@ public class PecialJiLuAdapter extends BaseAdapter {
         public TextView endtime;
         public TextView zhuangtai;
         public TextView leixing;
+        public ColorStateList zhuangtaiColors;
     }
 }
