@@ -33,7 +33,7 @@ public class PecialqingjiazhongAdapter extends BaseExpandableListAdapter {
 
     /**
      * This is a field, not a local, so it holds the ViewHolder of whichever group view was bound
-     * last. The collapse listener in getChildView reads it.
+     * last.
      */
     ViewHolder holder = null;
 
@@ -180,7 +180,7 @@ public class PecialqingjiazhongAdapter extends BaseExpandableListAdapter {
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                         (int) mContext.getResources().getDimension(R.dimen.parent_list_height));
                 childListView.setLayoutParams(params);
-                holder.upImg.setImageResource(R.drawable.jianhao);
+                setGroupIcon(parent, parentPosition);
 
             }
         });
@@ -199,6 +199,17 @@ public class PecialqingjiazhongAdapter extends BaseExpandableListAdapter {
         return childListView;
 
 
+    }
+
+    private void setGroupIcon(ViewGroup parent, int groupPosition) {
+        if (parent instanceof ExpandableListView) {
+            ExpandableListView outer = (ExpandableListView) parent;
+            int flat = outer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition));
+            View groupView = outer.getChildAt(flat - outer.getFirstVisiblePosition());
+            if (groupView != null && groupView.getTag() instanceof ViewHolder) {
+                ((ViewHolder) groupView.getTag()).upImg.setImageResource(R.drawable.jianhao);
+            }
+        }
     }
 
     /*set callback listener*/
