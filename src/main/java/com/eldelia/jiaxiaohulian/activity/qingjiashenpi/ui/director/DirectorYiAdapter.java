@@ -103,8 +103,8 @@ public class DirectorYiAdapter extends BaseAdapter {
             viewHolder.endtime.setText(daiShenPi.getEndtime().replace("T"," "));
         }
 
-        // Any state other than 0, 2, 3 or 4 sets neither colour nor text, so a recycled row keeps
-        // whatever status it showed before.
+        // Any state other than 0, 2, 3 or 4 clears the text, so a recycled row does not keep
+        // the status it showed before.
         if ("0".equals(daiShenPi.getState())) {//0：待审核；2；审核不通过；3：已完成；4：已销假
 
             viewHolder.zhuangtai.setTextColor(Color.GREEN);
@@ -127,6 +127,8 @@ public class DirectorYiAdapter extends BaseAdapter {
             viewHolder.zhuangtai.setTextColor(Color.BLUE);
 
             viewHolder.zhuangtai.setText("已销假");
+        } else {
+            viewHolder.zhuangtai.setText("");
         }
 
         return convertView;
