@@ -161,8 +161,9 @@ public class ParentQingJiaInfoActivity extends BaseActivity implements View.OnCl
             xiaoJia(SharepreferenceUtils.getString(getApplicationContext(), "schoolCode", ""),
                     authData.getToken(), authData.getUserId(), id, leaveId, SharepreferenceUtils.getString(getApplicationContext(), "schoolId", ""));
         }
-        TeacherQingjiaInfoModel.DataBean dataBean = parentJiluInfoModel.getData().get(0);
-        if (v == change_btn) { // 修改
+        TeacherQingjiaInfoModel.DataBean dataBean = parentJiluInfoModel != null && parentJiluInfoModel.getData() != null
+                && !parentJiluInfoModel.getData().isEmpty() ? parentJiluInfoModel.getData().get(0) : null;
+        if (v == change_btn && dataBean != null) { // 修改
             Intent intent = new Intent(ParentQingJiaInfoActivity.this, ParentLeaveActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("leaveId", leaveId);
@@ -226,11 +227,12 @@ public class ParentQingJiaInfoActivity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onFailure(Object reasonObj) {
-
+                    hideProgress();
+                    showToast("申请失败");
                 }
             });
         }
-        if (v == btnYanChang) {
+        if (v == btnYanChang && dataBean != null) {
 
             Intent intent = new Intent(ParentQingJiaInfoActivity.this, YanChangQingJiaActivity.class);
             Bundle bundle = new Bundle();
@@ -402,6 +404,7 @@ public class ParentQingJiaInfoActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onFailure(Object reasonObj) {
+                        hideProgress();
                     }
                 });
 
