@@ -145,6 +145,7 @@ public class QingJiaFragment extends BaseFragment implements View.OnClickListene
             jsrguanxi = ParentLeaveActivity.jsrguanxi;
             jsrid = ParentLeaveActivity.jsrid;
             try {
+                shijian = getTimeCha(starttime.getText().toString().trim(), endtime.getText().toString().trim());
                 shichang_tv.setText(getTimeCha(starttime.getText().toString().trim(), endtime.getText().toString().trim()) + "小时" + "(" + getDayCha(starttime.getText().toString().trim(), endtime.getText().toString().trim()) + "天)");
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -184,7 +185,7 @@ public class QingJiaFragment extends BaseFragment implements View.OnClickListene
                 showToast("类型不可为空！");
                 return;
             }
-            if ("724".equals(school) && (StringUtils.isBlank(bingjia_tv_choose.getText().toString()) || leixing.getText().equals("请选择"))) {
+            if ("724".equals(school) && (StringUtils.isBlank(bingjia_tv_choose.getText().toString()) || bingjia_tv_choose.getText().equals("请选择"))) {
                 showToast("病假详情不可为空！");
                 return;
             }
@@ -361,7 +362,8 @@ public class QingJiaFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onFailure(Object reasonObj) {
-
+                        hideProgress();
+                        showToast("请假失败！");
                     }
                 });
 
@@ -421,7 +423,8 @@ public class QingJiaFragment extends BaseFragment implements View.OnClickListene
                     }
                 }
                 // The duration is recomputed only when both sides hold a real time. shijian is
-                // only written here, and the school "228" check on submit reads it.
+                // also written when edit mode prefills the times, and the school "228" check on
+                // submit reads it.
                 if (!starttime.getText().equals("请选择") && !endtime.getText().equals("请选择")) {
                     shijian = getTimeCha(starttime.getText().toString().trim(), endtime.getText().toString().trim());
                     shichang_tv.setText(getTimeCha(starttime.getText().toString().trim(), endtime.getText().toString().trim()) + "小时(" + getDayCha(starttime.getText().toString().trim(), endtime.getText().toString().trim()) + "天)");
@@ -648,12 +651,16 @@ public class QingJiaFragment extends BaseFragment implements View.OnClickListene
                               String userId, String length, String startTime, String endTime,
                               String type, String reason, String rolegroup, String schoolId, String jsr, String jsrshouji, String jsrIdcard, String jsrguanxi, String sunleatype) {
         // jsrid is taken from the field, not from a parameter. The success callback shows "修改成功！"
-        // and navigates without inspecting the response.
+        // and navigates only when the result code is "0".
         RequestCenter.PostModifyLeave(schoolCode, stuid, leaveiId, userId,
                 length, startTime, endTime, type, reason, rolegroup, schoolId, jsr, jsrshouji, jsrIdcard, jsrguanxi, jsrid, sunleatype, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object responseObj) throws UnsupportedEncodingException {
                         ChangeQingJiaModel qingJiaModel = (ChangeQingJiaModel) responseObj;
+                        if (!"0".equals(qingJiaModel.getResultCode())) {
+                            showToast("修改失败！");
+                            return;
+                        }
                         showToast("修改成功！");
                         Intent intent = new Intent(getActivity(), ParentQingJiaInfoActivity.class);
                         Bundle bundle = new Bundle();
