@@ -352,6 +352,10 @@ public class YanChangQingJiaActivity extends BaseActivity implements View.OnClic
             return;
 
         }
+        if (getTimeCha(endTime, newEndTime).trim().contains("-")){
+            showToast("结束时间不可早于原结束时间");
+            return;
+        }
         // Besides checking the order, this updates timelong for the new end time before it is
         // sent.
         String trim = getTimeCha(startTime, newEndTime).trim();
