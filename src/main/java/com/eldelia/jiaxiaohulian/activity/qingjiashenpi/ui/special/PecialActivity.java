@@ -109,6 +109,7 @@ public class PecialActivity extends BaseActivity implements ExpandableListView.O
                                 // view.
                                 tv_empty.setVisibility(View.VISIBLE);
                                 exlist.setEmptyView(tv_empty);
+                                mAdapter.notifyDataSetChanged();
                             }
                         }else if (completeSLeaveModel.getResultCode().equals("-1")){
 
