@@ -164,7 +164,7 @@ public class PecialGradeListActivity extends BaseActivity implements ExpandableL
                 if (gradeList.getResultCode().equals("0")) {
                     // onlyNum on the first grade decides the flow. "0" shows the full list. "1"
                     // skips the list and opens the first class of the first grade directly.
-                    if ("0".equals(gradeList.getData().get(0).getOnlyNum())){
+                    if (gradeList.getData().isEmpty() || "0".equals(gradeList.getData().get(0).getOnlyNum())){
                         mDatas.clear();
                         mDatas.addAll(gradeList.getData());
                         mAdapter2.notifyDataSetChanged();//刷新
