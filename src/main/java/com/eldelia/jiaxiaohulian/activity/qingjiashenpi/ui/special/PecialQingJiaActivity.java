@@ -231,6 +231,8 @@ public class PecialQingJiaActivity extends BaseActivity implements View.OnClickL
             }
             if (xingqi.equals("-1")) {
                 xingqi_tv_choose.setText("全部");
+            } else if (StringUtils.isBlank(xingqi)) {
+                xingqi_tv_choose.setText("请选择");
             } else {
                 xingqi_tv_choose.setText("星期" + xingqi);
             }
@@ -291,7 +293,7 @@ public class PecialQingJiaActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(Object o) {
-
+                        showToast("出了一点小问题，请稍候重试！");
                     }
                 });
     }
@@ -323,7 +325,11 @@ public class PecialQingJiaActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onTimeSelect(Date date, View v) throws ParseException {
                 if (isStartday){
-                    startday.setText(getday(date));
+                    if (!endday.getText().equals("请选择") && getTimeCha(getday(date).trim(), endday.getText().toString().trim()).contains("-")) {
+                        showToast("开始日期不可晚于结束日期");
+                    } else {
+                        startday.setText(getday(date));
+                    }
                 }else{
                     // getday(date) runs as an argument before getTimeCha parses, so format is
                     // already yyyy-MM-dd here. The hour difference is used only for its sign. An
