@@ -128,7 +128,7 @@ public class PecialQingJiaInfoActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // This is paired with hideProgress in getDataInfo's onSuccess. Reloading on every resume
+        // This is paired with hideProgress in getDataInfo's callbacks. Reloading on every resume
         // keeps the fields current after returning to this screen.
         showProgress();
         getDataInfo(schoolcode, token, userId, id, leaveId, schoolId);
@@ -239,6 +239,7 @@ public class PecialQingJiaInfoActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(Object reasonObj) {
+                hideProgress();
             }
         });
     }
