@@ -115,14 +115,16 @@ public class PecialQingJiaJiluActivity extends BaseActivity implements AdapterVi
             @Override
             public void onSuccess(Object responseObj) throws UnsupportedEncodingException, ParseException {
                 final PecialJiLu jiLumdoel = (PecialJiLu) responseObj;
-                // The list is cleared and refilled only when the response has rows. An empty
-                // response only switches the empty text on.
+                // The list is cleared on every response and refilled when the response has rows.
+                // An empty response also switches the empty text on.
                 if (jiLumdoel.getData().size() > 0) {
                     jiludata.clear();
                     tv_empty.setVisibility(View.GONE);
                     jiludata.addAll(jiLumdoel.getData());
                     adapter.notifyDataSetChanged();
                 } else {
+                    jiludata.clear();
+                    adapter.notifyDataSetChanged();
                     tv_empty.setVisibility(View.VISIBLE);
                     // Once set, the ListView shows tv_empty itself whenever the adapter has no
                     // rows.
