@@ -113,7 +113,7 @@ public class PecialXiaoJiaInfoActivity extends BaseActivity implements View.OnCl
 
     /**
      * The detail is reloaded each time the screen returns to the foreground. The progress
-     * indicator is hidden only when a response reaches onSuccess.
+     * indicator is hidden when the request answers or fails.
      */
     @Override
     protected void onResume() {
@@ -149,7 +149,7 @@ public class PecialXiaoJiaInfoActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                showToast("销假失败!");
             }
         });
     }
@@ -214,7 +214,8 @@ public class PecialXiaoJiaInfoActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                hideProgress();
+                showToast("加载失败!");
             }
         });
 
