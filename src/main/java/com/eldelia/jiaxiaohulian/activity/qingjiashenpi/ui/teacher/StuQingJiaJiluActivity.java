@@ -106,13 +106,15 @@ public class StuQingJiaJiluActivity extends BaseActivity implements AdapterView.
             @Override
             public void onSuccess(Object responseObj)throws UnsupportedEncodingException {
                 ParentJiLuModel parentJiLuModel = (ParentJiLuModel) responseObj;
-                // Rows are replaced only when the server returns at least one entry.
+                // Rows are replaced on every successful load; an empty result clears them.
                 if (parentJiLuModel.getData().size() > 0) {
                     jiludata.clear();
                     tv_empty.setVisibility(View.GONE);
                     jiludata.addAll(parentJiLuModel.getData());
                     adapter.notifyDataSetChanged();
                 } else {
+                    jiludata.clear();
+                    adapter.notifyDataSetChanged();
                     tv_empty.setVisibility(View.VISIBLE);
                     list.setEmptyView(tv_empty);
                 }
