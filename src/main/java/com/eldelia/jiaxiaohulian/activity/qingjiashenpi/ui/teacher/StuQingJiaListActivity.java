@@ -468,6 +468,10 @@ public class StuQingJiaListActivity extends BaseActivity implements View.OnClick
                     lqingjiapop_tv.setTextColor(getResources().getColor(R.color.colorItemTip));
                     xiaojiapop_tv.setTextColor(getResources().getColor(R.color.gray));
                 }
+                if (!canXiaoJia) {
+                    xiaojiapop_tv.setClickable(false);
+                    xiaojiapop_tv.setTextColor(getResources().getColor(R.color.gray));
+                }
             }
         });
 
@@ -491,7 +495,7 @@ public class StuQingJiaListActivity extends BaseActivity implements View.OnClick
                 // 根据当前第一个可见元素获得所在组的下标
                 int section = getSectionForPosition(firstVisibleItem);
                 // 根据当前第一个可见元素获得所在组的下标
-                int nextSection = getSectionForPosition(firstVisibleItem);
+                int nextSection = firstVisibleItem + 1 < SourceDateList.size() ? getSectionForPosition(firstVisibleItem + 1) : section;
                 // 根据所在组得下标获得该组第一个元素的所在位置
                 int nextSecPosition = getPositionForSection(nextSection);
                 // 第一个元素改变
