@@ -290,7 +290,7 @@ public class StuXiaoJiaInfoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                StuXiaoJiaInfoActivity.this.showToast("服务器异常，请稍后再试");
             }
         });
     }
@@ -312,6 +312,9 @@ public class StuXiaoJiaInfoActivity extends BaseActivity implements View.OnClick
                     TeacherQingjiaInfoModel.DataBean item = model.getData().get(0);
 
                     jieSongRen = item.getJsrxingming();
+                    tongyifanxiao_btn.setVisibility(View.GONE);
+                    btnAgreeInSchool.setVisibility(View.GONE);
+                    btnYanChang.setVisibility(View.GONE);
                     // The button states must be set in both directions. Each resume repeats this,
                     // so a leave that changed state since the last load is greyed out or
                     // re-enabled to match.
@@ -319,6 +322,8 @@ public class StuXiaoJiaInfoActivity extends BaseActivity implements View.OnClick
                         xiaojiateacher_btn.setClickable(false);
                         xiaojiateacher_btn.setBackground(getResources().getDrawable(R.drawable.shp_teacherpop_bg_gray));
                     } else if ("31".equals(item.getState())) {
+                        xiaojiateacher_btn.setClickable(true);
+                        xiaojiateacher_btn.setBackground(getResources().getDrawable(R.mipmap.ic_common_button));
                         if ("311".equals(schoolId))
                             tongyifanxiao_btn.setVisibility(View.VISIBLE);
                     } else {
