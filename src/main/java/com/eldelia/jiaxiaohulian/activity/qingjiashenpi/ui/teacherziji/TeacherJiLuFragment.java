@@ -87,8 +87,8 @@ public class TeacherJiLuFragment extends BaseFragment implements AdapterView.OnI
             public void onSuccess(Object responseObj) throws UnsupportedEncodingException {
                 TeachezijiJiLuModel teacherQingjiaListModel = (TeachezijiJiLuModel) responseObj;
                 if (teacherQingjiaListModel.getResultCode().equals("0")) {
-                    // With code "0" and an empty list, the rows and the empty label stay as they
-                    // were.
+                    // With code "0" and an empty list, the rows are cleared and the empty label
+                    // is shown.
                     if (teacherQingjiaListModel.getData().size() > 0) {
                         tv_empty.setVisibility(View.GONE);
                         // Clearing first makes repeated resumes replace the rows instead of
@@ -97,8 +97,14 @@ public class TeacherJiLuFragment extends BaseFragment implements AdapterView.OnI
                         jiludata.clear();
                         jiludata.addAll(teacherQingjiaListModel.getData());
                         adapter.notifyDataSetChanged();
+                    } else {
+                        jiludata.clear();
+                        adapter.notifyDataSetChanged();
+                        tv_empty.setVisibility(View.VISIBLE);
                     }
                 } else if (teacherQingjiaListModel.getResultCode().equals("-3")) {
+                    jiludata.clear();
+                    adapter.notifyDataSetChanged();
                     tv_empty.setVisibility(View.VISIBLE);
                     list.setEmptyView(tv_empty);
                 }
