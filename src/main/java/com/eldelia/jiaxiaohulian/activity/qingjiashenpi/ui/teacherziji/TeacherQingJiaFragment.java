@@ -364,6 +364,9 @@ public class TeacherQingJiaFragment extends BaseFragment implements View.OnClick
         pvCustomOptions = new OptionsPickerView.Builder(getActivity(), new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int b, int c, View v) {
+                if (options1 < 0 || options1 >= cardItem.size() || options1 >= shenpiPeopleList.size()) {
+                    return;
+                }
 
                 String tx = cardItem.get(options1).getPickerViewText();
                 // options1 indexes both cardItem and shenpiPeopleList. This holds only because
