@@ -226,17 +226,22 @@ public class TeacherQingJiaInfoActivity extends BaseActivity implements View.OnC
         RequestCenter.TeacherXiaojia(schoolcode, schoolid, userid, token, id, status, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
-                // Only result code "0" shows the toast and closes the screen. Any other code or a
-                // failure leaves the screen open with no message.
-                if (((teazijixiaojiaList) responseObj).getResultCode().equals("0")) {
+                // Only result code "0" shows the toast and closes the screen. "-2" hands over to
+                // the shared token-exit handling; any other code or a failure shows a message.
+                String code = ((teazijixiaojiaList) responseObj).getResultCode();
+                if ("0".equals(code)) {
                     showToast("销假成功！");
                     finish();
+                } else if ("-2".equals(code)) {
+                    CommonExitUtils.ExitToken(TeacherQingJiaInfoActivity.this);
+                } else {
+                    showToast("销假失败！");
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                showToast("销假失败！");
             }
         });
     }
