@@ -408,6 +408,8 @@ public class SettingTimeSlotActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Object reasonObj) {
+                        hideProgress();
+                        showToast("添加失败");
                     }
                 }
         );
