@@ -197,7 +197,8 @@ public class SettingTimeSlotNewActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onFailure(Object reasonObj) {
-
+                        hideProgress();
+                        showToast("添加失败");
                     }
                 });
 
