@@ -196,6 +196,7 @@ public class StuTimeSlotListActivity extends BaseActivity implements View.OnClic
                     } else {
                         tv_empty.setVisibility(View.VISIBLE);
                         // With no students, the list shows tv_empty in place of rows.
+                        sortListView.setAdapter(null);
                         sortListView.setEmptyView(tv_empty);
                     }
                 }
@@ -304,7 +305,8 @@ public class StuTimeSlotListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 int section = getSectionForPosition(firstVisibleItem);
-                int nextSection = getSectionForPosition(firstVisibleItem);
+                int nextSection = firstVisibleItem + 1 < SourceDateList.size()
+                        ? getSectionForPosition(firstVisibleItem + 1) : section;
                 int position = getPositionForSection(nextSection);
                 // The header margin and letter are reset only when the top visible row changes,
                 // not on every scroll callback.
