@@ -147,7 +147,8 @@ public class TimeslotActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Object reasonObj) {
-
+                    hideProgress();
+                    showToast("加载失败");
                 }
             });
         } else {
@@ -173,7 +174,8 @@ public class TimeslotActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Object reasonObj) {
-
+                    hideProgress();
+                    showToast("加载失败");
                 }
             });
         }
@@ -214,7 +216,8 @@ public class TimeslotActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Object reasonObj) {
-
+                    hideProgress();
+                    showToast("删除失败");
                 }
             });
         } else {
@@ -235,7 +238,8 @@ public class TimeslotActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Object reasonObj) {
-
+                    hideProgress();
+                    showToast("删除失败");
                 }
             });
 
