@@ -57,6 +57,7 @@ public class DateAddView extends ConstraintLayout implements DatePickerDialog.On
     @Override
     public void setOnFocusChangeListener(OnFocusChangeListener focusChangeListener) {
         this.onFocusChangeListener = focusChangeListener;
+        super.setOnFocusChangeListener(focusChangeListener);
     }
 
     public void cleanText(){
