@@ -92,6 +92,7 @@ public class QRcodeActivity extends AppCompatActivity implements QRCodeView.Dele
 
                 } else {
                     Toast.makeText(QRcodeActivity.this, "二维码格式错误", Toast.LENGTH_SHORT).show();
+                    resetScan();
                 }
 
             } else {
@@ -129,7 +130,9 @@ public class QRcodeActivity extends AppCompatActivity implements QRCodeView.Dele
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                Log.e("TAG", "失败" + reasonObj);
+                Toast.makeText(QRcodeActivity.this, "验证失败", Toast.LENGTH_SHORT).show();
+                resetScan();
             }
         });
     }
