@@ -50,7 +50,7 @@ public class ScanBean {
      * Student details carried by the response. The parcel field order is classname, gradename,
      * jibuname, onlycode, schoolid, stuname, youxiaoqiet, youxiaoqist.
      */
-    public class DataDTO implements Parcelable{
+    public static class DataDTO implements Parcelable{
         /**
          * classname : 一班
          * gradename : 一年级
@@ -180,7 +180,7 @@ public class ScanBean {
             dest.writeString(youxiaoqist);
         }
 
-        public final Parcelable.Creator<DataDTO> CREATOR = new Creator<DataDTO>() {
+        public static final Parcelable.Creator<DataDTO> CREATOR = new Creator<DataDTO>() {
             @Override
             public DataDTO createFromParcel(Parcel source) {
                 return new DataDTO(source);
