@@ -79,7 +79,7 @@ public class FaBuSelectActivity extends BaseActivity {
                 ArrayList<String> bij = new ArrayList<>();
                 // With nothing selected the screen closes without setResult, so the caller
                 // receives the default cancelled result and no extras.
-                if (XZhashSet.size() == 0) {
+                if (XZhashSet == null || XZhashSet.size() == 0) {
                     //没有选中的班级
                     FaBuSelectActivity.this.finish();
                 } else {
