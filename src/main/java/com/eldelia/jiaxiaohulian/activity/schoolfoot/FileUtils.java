@@ -34,8 +34,7 @@ public class FileUtils {
             Log.d("Save Bitmap", "TargetPath isn't exist");
         } else {
             File file = new File(targetPath, bitName);
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                 fos.flush();
                 fos.close();
