@@ -98,9 +98,9 @@ public class CameraHelper implements SurfaceHolder.Callback {
             float top = (r.left + 1000) / 2000f * height;
             float bottom = (r.right + 1000) / 2000f * height;
             if (mCameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                float mirroredLeft = width - right;
-                right = width - left;
-                left = mirroredLeft;
+                float mirroredTop = height - bottom;
+                bottom = height - top;
+                top = mirroredTop;
             }
             rects.add(new RectF(left, top, right, bottom));
         }
