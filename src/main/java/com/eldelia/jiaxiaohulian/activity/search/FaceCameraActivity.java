@@ -182,6 +182,8 @@ public class FaceCameraActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
+                        hideProgress();
+                        showToast("图片压缩失败，请重试");
                     }
                 }).launch();
     }
