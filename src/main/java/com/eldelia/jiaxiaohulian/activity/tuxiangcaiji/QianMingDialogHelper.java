@@ -69,6 +69,12 @@ public class QianMingDialogHelper {
         LinearLayout doodleLayout = dialog.findViewById(R.id.doodle_qianming);
         // Has to run before the listeners below, which read doodleViewWrapper.
         addDoodleQingMing(context, doodleLayout);
+        DoodleViewWrapper ownWrapper = doodleViewWrapper;
+        dialog.setOnDismissListener(d -> {
+            if (doodleViewWrapper == ownWrapper) {
+                doodleViewWrapper = null;
+            }
+        });
 
         btnAgree.setOnClickListener(v -> {
             // Both checks must pass: the view's drawn flag and a bitmap with at least one non-zero
@@ -200,10 +206,12 @@ public class QianMingDialogHelper {
     private static void submitSignature(Context context, boolean agree) throws FileNotFoundException {
         // 保存签名为文件
         File imageFile = saveSignatureToFile(context, doodleViewWrapper.getSignatureBitmap());
+        if (imageFile == null) {
+            throw new FileNotFoundException("signature file not written");
+        }
         // Reads the stored authorization; its user id and role go with the image.
         AuthData authorization = new SharepreferenceUtils(context.getApplicationContext()).getAuthorization();
-        // agree is true for consent and false for refusal; imageFile is null when the bitmap was
-        // null or writing failed.
+        // agree is true for consent and false for refusal.
         RequestCenter.postStuConfirm(imageFile, authorization.getUserId(), authorization.getRole(), agree, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
