@@ -92,7 +92,7 @@ public class ParentCaiJiActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(Object responseObj) {
                 IsCanUpModel respond = (IsCanUpModel) responseObj;
                 // A result code of "0" allows capture and moves on to permissions; any other code
-                // shows the server's data as a toast; a failed request does nothing.
+                // shows the server's data as a toast; a failed request shows an error toast.
                 if (respond.getResultCode().equals("0")) {
                     getPremission();
                 } else {
@@ -102,6 +102,7 @@ public class ParentCaiJiActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Object responseObj) {
+                showToast("网络请求失败，请稍后重试");
             }
         });
     }
