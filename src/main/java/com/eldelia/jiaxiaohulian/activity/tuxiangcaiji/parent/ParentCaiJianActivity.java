@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.gyf.immersionbar.ImmersionBar;
@@ -172,7 +173,8 @@ public class ParentCaiJianActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        Toast.makeText(ParentCaiJianActivity.this, "图片压缩失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
