@@ -132,8 +132,8 @@ public class ParentCameraPhotoActivity extends BaseActivity implements View.OnCl
         changeCameraAction.setOnClickListener(this);
         mCamera.setCallback(new MyAutoFocusCallback());
         // Capture callback: the flash is reset and the progress dialog closed before writing. Only
-        // a successful write moves on to the crop screen. If the write fails, the screen stays
-        // with the controls that were hidden at capture.
+        // a successful write moves on to the crop screen. If the write fails, a message shows, the
+        // camera is reopened and the controls hidden at capture are shown again for a retake.
         mCamera.setListener((bitmap, bytes) -> {
             imageBytes = bytes;
             offFlash();
@@ -145,6 +145,9 @@ public class ParentCameraPhotoActivity extends BaseActivity implements View.OnCl
                 intent.putExtras(bundle);
                 startActivity(intent);
                 finish();
+            } else {
+                showToast("照片保存失败，请重拍");
+                anew(null);
             }
         });
     }
