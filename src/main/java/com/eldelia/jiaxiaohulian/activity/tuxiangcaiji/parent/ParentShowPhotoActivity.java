@@ -263,11 +263,16 @@ public class ParentShowPhotoActivity extends BaseActivity implements View.OnClic
                                     // same object because put was given the field's key.
                                     if (info.isOK()) {
                                         upChildePicture();
+                                    } else {
+                                        hideProgress();
+                                        showToast("上传失败，请重试！");
                                     }
                                 }
                             }, null);
                 }else if(model.getResultCode().equals("-2")){
                     CommonExitUtils.ExitToken(ParentShowPhotoActivity.this);
+                }else{
+                    hideProgress();
                 }
             }
 
