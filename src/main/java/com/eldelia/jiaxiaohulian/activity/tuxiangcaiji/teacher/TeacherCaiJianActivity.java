@@ -88,7 +88,9 @@ public class TeacherCaiJianActivity extends BaseActivity implements View.OnClick
         if (bundle != null) {
             imgUrl = bundle.getString("imgUrl");
             Bitmap bitmap = getLoacalBitmap(imgUrl);
-            getBitmap(bitmap);
+            if (bitmap != null) {
+                bitmap = getBitmap(bitmap);
+            }
             cropImageView.setImageBitmap(bitmap);
         }
     }
