@@ -190,6 +190,9 @@ public class TeacherCameraPhotoActivity extends BaseActivity implements View.OnC
                 intent.putExtras(bundle);
                 startActivity(intent);
                 finish();
+            } else {
+                showToast("照片保存失败，请重拍");
+                anew(null);
             }
         });
     }
