@@ -316,11 +316,16 @@ public class TeacherShowPhotoActivity extends BaseActivity implements View.OnCli
                             if (info.isOK()) {
                                 //上传成功，修改用户头像
                                 UpTeacherImag();
+                            } else {
+                                hideProgress();
+                                showToast("上传失败，请重试！");
                             }
                         }
                     }, null);
                 } else if (getToken.getResultCode().equals("-2")) {
                     CommonExitUtils.ExitToken(TeacherShowPhotoActivity.this);
+                } else {
+                    hideProgress();
                 }
             }
 
