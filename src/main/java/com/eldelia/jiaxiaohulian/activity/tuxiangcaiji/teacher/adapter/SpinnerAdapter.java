@@ -23,10 +23,11 @@ public class SpinnerAdapter extends BaseAdapter {
 
     public SpinnerAdapter(Context mContext) {
         this.mContext = new WeakReference<>(mContext);
+        inflater = LayoutInflater.from(mContext);
     }
 
     /**
-     * This is the constructor that sets the inflater getView uses to build rows.
+     * This constructor also takes the row list; both constructors set the inflater getView uses to build rows.
      */
     public SpinnerAdapter(List<Bean> list, Context mContext) {
         this.mTitles = list;
