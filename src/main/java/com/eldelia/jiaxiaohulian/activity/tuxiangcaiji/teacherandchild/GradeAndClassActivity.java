@@ -139,8 +139,8 @@ public class GradeAndClassActivity extends BaseActivity implements View.OnClickL
             // Before any data has loaded there is nothing to pick, so the tap does nothing.
             if (dataBeanList.size() > 0) {
                 bgAlpha(0.5f);
-                // mTSList is filled from gradeList only here, on the first open. Later loads reuse
-                // this popup and its items.
+                // mTSList is filled from gradeList here, when the popup is built. Each successful
+                // load drops the popup, so the next open rebuilds it and its items.
                 if (window == null) {
                     mTSList = new ArrayList<>();
                     for (int i = 0; i < gradeList.size(); i++) {
@@ -246,6 +246,10 @@ public class GradeAndClassActivity extends BaseActivity implements View.OnClickL
                     gradeNameList.clear();
                     classList.clear();
                     gradeList.clear();
+                    if (window != null) {
+                        window.getPopupWindow().dismiss();
+                        window = null;
+                    }
                     // Empty data hides the list and arrow, shows the empty view and resets the
                     // title to "图像采集".
                     if (gradeAndClassModel.getData().size() > 0) {
