@@ -112,7 +112,7 @@ public class SortGroupMemberAdapter extends BaseAdapter implements SectionIndexe
         viewHolder.zhuangtai.setText(mContent.getGradeType());
         viewHolder.stu_sushe.setText(mContent.getSushe());
         // Image states "1", "0" and "-1" map to passed, under review and rejected. Any other value
-        // leaves the text and colour untouched.
+        // clears the text.
         switch (mContent.getImagestate()) {
             case "1":
                 viewHolder.icon_state.setTextColor(Color.parseColor("#cccccc"));
@@ -125,6 +125,9 @@ public class SortGroupMemberAdapter extends BaseAdapter implements SectionIndexe
             case "-1":
                 viewHolder.icon_state.setTextColor(Color.parseColor("#e82b2b"));
                 viewHolder.icon_state.setText("未通过");
+                break;
+            default:
+                viewHolder.icon_state.setText("");
                 break;
         }
         // Only the two boarding types get a tag. Every other value hides it, so a reused row never
