@@ -401,9 +401,9 @@ public class StuListTuXiangActivity extends BaseActivity implements View.OnClick
             tvNofriends.setVisibility(View.GONE);
         } else {
             filterDateList.clear();
-            // Matches are taken from SourceDateList, which holds the last non-empty result, so
-            // each keystroke narrows the previous hits rather than the full list.
-            for (GroupMemberBean sortModel : SourceDateList) {
+            // Matches are taken from SSSourceDateList, the full sorted list, so each keystroke
+            // searches every student again.
+            for (GroupMemberBean sortModel : SSSourceDateList) {
                 String name = sortModel.getStuName();
                 // A student matches if the typed text appears anywhere in the name or starts the
                 // name's full pinyin spelling. Both checks are case-sensitive.
