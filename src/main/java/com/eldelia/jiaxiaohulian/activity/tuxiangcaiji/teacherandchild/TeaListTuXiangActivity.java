@@ -279,9 +279,10 @@ public class TeaListTuXiangActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // Both values are the sort-letter code of the first visible item, e.g. 65 for 'A'.
+                // Sort-letter codes of the first visible item and the one after it, e.g. 65 for 'A'.
                 int section = getSectionForPosition(firstVisibleItem);
-                int nextSection = getSectionForPosition(firstVisibleItem);
+                int nextSection = firstVisibleItem + 1 < SourceDateList.size()
+                        ? getSectionForPosition(firstVisibleItem + 1) : section;
                 int nextSecPosition = getPositionForSection(+nextSection);
                 // The header text and margin are reset only when the first visible item changes.
                 if (firstVisibleItem != lastFirstVisibleItem) {
@@ -411,9 +412,8 @@ public class TeaListTuXiangActivity extends BaseActivity implements View.OnClick
         } else {
 
             filterDateList.clear();
-            // Matching scans SourceDateList, the list currently shown, not the full
-            // SSSourceDateList.
-            for (GroupMemberBean sortModel : SourceDateList) {
+            // Matching scans the full SSSourceDateList, not only the list currently shown.
+            for (GroupMemberBean sortModel : SSSourceDateList) {
                 String name = sortModel.getStuName();
                 if (name.indexOf(filterStr) != -1 || PinYinUtils.getFullSpell(name).startsWith(filterStr)) {
                     filterDateList.add(sortModel);
