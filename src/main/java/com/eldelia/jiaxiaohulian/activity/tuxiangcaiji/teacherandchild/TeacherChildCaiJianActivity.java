@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.gyf.immersionbar.ImmersionBar;
@@ -211,7 +212,8 @@ public class TeacherChildCaiJianActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        Toast.makeText(TeacherChildCaiJianActivity.this, "图片压缩失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
