@@ -314,11 +314,17 @@ public class TeacherChildShowPhotoActivity extends BaseActivity implements View.
                         if (info.isOK()) {
                             MyLog.e("getTokenFromQiNiu", info.isOK());
                             upChildePicture();
+                        } else {
+                            hideProgress();
+                            showToast("上传失败！");
                         }
                     }, null);
 
                 } else if (gettoken.getResultCode().equals("-2")) {
                     CommonExitUtils.ExitToken(TeacherChildShowPhotoActivity.this);
+                } else {
+                    hideProgress();
+                    showToast("上传失败！");
                 }
             }
 
