@@ -173,10 +173,16 @@ public class TeacherShowPhotoActivity extends BaseActivity implements View.OnCli
                         if (info.isOK()) {
                             MyLog.e("getTokenFromQiNiu", info.isOK());
                             upTeacherPicture();
+                        } else {
+                            hideProgress();
+                            ToastUtils.showToast("上传失败！");
                         }
                     }, null);
                 } else if (token.getResultCode().equals("-2")) {
                     CommonExitUtils.ExitToken(TeacherShowPhotoActivity.this);
+                } else {
+                    hideProgress();
+                    ToastUtils.showToast("上传失败！");
                 }
             }
 
