@@ -164,14 +164,15 @@ public class MyX5NoCacheWebChromeClient extends WebChromeClient {
         mUploadMessage = uploadMsg;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType(
-                        "image/*|" +//图像类型
-                        "application/pdf|" +
-                        "application/msword|" +
-                        "application/vnd.openxmlformats-officedocument.wordprocessingml.document|" +
-                        "application/vnd.ms-excel|" +
+        i.setType("*/*");
+        i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{
+                        "image/*",//图像类型
+                        "application/pdf",
+                        "application/msword",
+                        "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+                        "application/vnd.ms-excel",
                         "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
-        );
+        });
         mActivity.startActivityForResult(Intent.createChooser(i, "文件选择"), FILECHOOSER_RESULTCODE);
     }
 
@@ -202,6 +203,10 @@ public class MyX5NoCacheWebChromeClient extends WebChromeClient {
                                 .forResult(FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
                     } else {
                         Toast.makeText(mActivity, "已拒绝权限！", Toast.LENGTH_SHORT).show();
+                        if (mUploadMessageForAndroid5 != null) {
+                            mUploadMessageForAndroid5.onReceiveValue(null);
+                            mUploadMessageForAndroid5 = null;
+                        }
                     }
                 });
     }
