@@ -163,6 +163,10 @@ public class MyX5WebChromeClient extends WebChromeClient {
                         mActivity.startActivityForResult(Intent.createChooser(intent, "文件选择"), FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
                     } else {
                         Toast.makeText(mActivity, "已拒绝权限！", Toast.LENGTH_SHORT).show();
+                        if (mUploadMessageForAndroid5 != null) {
+                            mUploadMessageForAndroid5.onReceiveValue(null);
+                            mUploadMessageForAndroid5 = null;
+                        }
                     }
                 });
     }
