@@ -38,7 +38,6 @@ import com.eldelia.jiaxiaohulian.util.MyYAnimation;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 
 import java.net.URISyntaxException;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -143,9 +142,8 @@ public class MyX5WebViewClient extends WebViewClient {
         if (bundle != null && bundle.containsKey("scheme")) {
             String schemeS = bundle.getString("scheme");
             if (schemeS != null && schemeS.startsWith("alipays")) {
-                schemeS = URLDecoder.decode(schemeS);//处理支付
                 try {
-                    open(schemeS);
+                    open(schemeS);//处理支付
                 } catch (Exception e) {
                     e.printStackTrace();
                     openBrowser(url);
@@ -200,7 +198,7 @@ public class MyX5WebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, int i, String s, String s1) {
         super.onReceivedError(webView, i, s, s1);
-        if (i == 404) {
+        if (i == ERROR_FILE_NOT_FOUND || i == ERROR_HOST_LOOKUP) {
             webView.loadUrl("javascript:document.body.innerHTML=\"Page NO FOUND！\"");
         }
     }
@@ -234,7 +232,7 @@ public class MyX5WebViewClient extends WebViewClient {
                 MyAlertDialot();//红包
             } else if ("pay".equals(c.getCmd())) {
                 String[] args = c.getArgs();
-                if (args == null || args.length <= 0) return;
+                if (args == null || args.length < 5) return;
                 Intent intent = PayActivity.createIntent(mActivity, args[0], args[1], args[3], args[4], args[2]);
                 mActivity.startActivity(intent);
                 mActivity.finish();
