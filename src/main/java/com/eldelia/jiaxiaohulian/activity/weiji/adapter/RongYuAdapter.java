@@ -67,8 +67,8 @@ public class RongYuAdapter extends BaseAdapter {
             viewHolder.tvRemark = convertView.findViewById(R.id.tv_deyu_remark);
             viewHolder.clRemark = convertView.findViewById(R.id.cl_deyu_remark);
             // Set once per inflated row, so it captures that row's holder. The expanded state
-            // lives only in the views, not in the data, so a recycled row keeps the state it last
-            // had.
+            // lives only in the views, not in the data, so getView resets it to collapsed on
+            // each bind.
             viewHolder.tvExpand.setOnClickListener(v -> {
                 TextView textView = (TextView) v;
                 // The button's own text is the only state flag. Changing either label here means
@@ -114,6 +114,10 @@ public class RongYuAdapter extends BaseAdapter {
         } else {
             viewHolder.rongyu_time_tv.setText(dataBean.getHptime());
         }
+        viewHolder.tvRemark.setEllipsize(TextUtils.TruncateAt.END);
+        viewHolder.tvRemark.setSingleLine(true);
+        viewHolder.tvExpand.setText("展开");
+        viewHolder.tvExpandIc.setText("∨");
         viewHolder.tvRemark.setText(dataBean.getRemark());
         // Reads back the text just set, so it must follow setText. A null or empty remark hides
         // the whole remark block.
