@@ -116,6 +116,7 @@ public class ChengZhangWeiJiJiLuFragment extends BaseFragment implements Adapter
 
             @Override
             public void onFailure(Object o) {
+                refreshLayout.finishRefresh();
                 hideProgress();
             }
         });
