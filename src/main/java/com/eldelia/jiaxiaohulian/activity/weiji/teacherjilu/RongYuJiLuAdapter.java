@@ -131,8 +131,8 @@ public class RongYuJiLuAdapter extends BaseAdapter{
             viewHolder.clRemark = convertView.findViewById(R.id.cl_deyu_remark);
 
             // The expand state is read back from the label text, so the "展开"/"收起" strings here
-            // must match exactly. The state lives on the row's views, not on the item, so a reused
-            // row keeps whatever state it last had.
+            // must match exactly. The state lives on the row's views, not on the item, so every
+            // bind resets it to collapsed.
             viewHolder.tvExpand.setOnClickListener(v->{
                 TextView tvExpand = (TextView) v;
                 if ("展开".equals(tvExpand.getText().toString())) {
@@ -181,7 +181,7 @@ public class RongYuJiLuAdapter extends BaseAdapter{
                 .error(R.drawable.headimage).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.headimage).into(viewHolder.iv_image);
         viewHolder.rongyu_content_tv.setText(rongYUList.get(position).getHcontent());
 
-        // When the time is blank the field is left untouched. Every "T" is replaced, so a value
+        // When the time is blank the field is cleared. Every "T" is replaced, so a value
         // shaped like yyyy-MM-ddTHH:mm:ss shows with a space in place of the T.
         if(StringUtils.isNotBlank(rongYUList.get(position).getHptime())){
             String hptime = rongYUList.get(position).getHptime();
@@ -189,11 +189,17 @@ public class RongYuJiLuAdapter extends BaseAdapter{
                 hptime = hptime.replace("T", " ");
             }
             viewHolder.rongyu_time_tv.setText(hptime);
+        } else {
+            viewHolder.rongyu_time_tv.setText("");
         }
         viewHolder.rongyu_num_tv.setText("奖" + rongYUList.get(position).getScoreEval() + "分");
         viewHolder.iv_image.setTag(R.id.imageloader_posion, position);
         viewHolder.delete_tv.setTag(R.id.delete_tv, position);
         viewHolder.tvRemark.setText(rongYUList.get(position).getRemark());
+        viewHolder.tvRemark.setEllipsize(TextUtils.TruncateAt.END);
+        viewHolder.tvRemark.setSingleLine(true);
+        viewHolder.tvExpand.setText("展开");
+        viewHolder.tvExpandIc.setText("∨");
         // The remark block is collapsed (GONE) whenever the bound remark text is empty.
         viewHolder.clRemark.setVisibility(TextUtils.isEmpty(viewHolder.tvRemark.getText()) ? View.GONE : View.VISIBLE);
 
