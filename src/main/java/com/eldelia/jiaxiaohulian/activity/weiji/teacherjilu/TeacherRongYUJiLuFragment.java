@@ -139,26 +139,31 @@ public class TeacherRongYUJiLuFragment extends BaseFragment implements AdapterVi
                 // The list is cleared before the result code is checked, so rows from the previous
                 // load never survive a reload.
                 rongYUList.clear();
-                // A "0" result with an empty data list changes neither tv_empty nor the adapter.
+                // A "0" result with an empty data list shows tv_empty.
                 if (rongYuListModel.getResultCode().equals("0")) {
                     if (rongYuListModel.getData().size() > 0) {
                         tv_empty.setVisibility(View.GONE);
                         rongYUList.addAll(rongYuListModel.getData());
-                        rongYuJiLuAdapter.notifyDataSetChanged();
+                        if (rongYuJiLuAdapter != null) rongYuJiLuAdapter.notifyDataSetChanged();
+                    } else {
+                        tv_empty.setVisibility(View.VISIBLE);
+                        rongyu_lv.setEmptyView(tv_empty);
+                        if (rongYuJiLuAdapter != null) rongYuJiLuAdapter.notifyDataSetChanged();
                     }
                 } else if (rongYuListModel.getResultCode().equals("1")) {
                     tv_empty.setVisibility(View.VISIBLE);
                     rongyu_lv.setEmptyView(tv_empty);
-                    rongYuJiLuAdapter.notifyDataSetChanged();
+                    if (rongYuJiLuAdapter != null) rongYuJiLuAdapter.notifyDataSetChanged();
                 } else if (rongYuListModel.getResultCode().equals("-1")) {
                     tv_empty.setVisibility(View.VISIBLE);
                     rongyu_lv.setEmptyView(tv_empty);
-                    rongYuJiLuAdapter.notifyDataSetChanged();
+                    if (rongYuJiLuAdapter != null) rongYuJiLuAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
+                refreshLayout.finishRefresh();
                 hideProgress();
             }
         });
@@ -179,21 +184,23 @@ public class TeacherRongYUJiLuFragment extends BaseFragment implements AdapterVi
                     if (rongYuListModel.getData().size() > 0) {
                         tv_empty.setVisibility(View.GONE);
                         rongYUList.addAll(rongYuListModel.getData());
-                        rongYuJiLuAdapter.notifyDataSetChanged();
+                        if (rongYuJiLuAdapter != null) rongYuJiLuAdapter.notifyDataSetChanged();
                     } else {
                         tv_empty.setVisibility(View.VISIBLE);
                         rongyu_lv.setEmptyView(tv_empty);
-                        rongYuJiLuAdapter.notifyDataSetChanged();
+                        if (rongYuJiLuAdapter != null) rongYuJiLuAdapter.notifyDataSetChanged();
                     }
                 } else if (rongYuListModel.getResultCode().equals("1")) {
                     tv_empty.setVisibility(View.VISIBLE);
                     rongyu_lv.setEmptyView(tv_empty);
+                    if (rongYuJiLuAdapter != null) rongYuJiLuAdapter.notifyDataSetChanged();
                 }
 
             }
 
             @Override
             public void onFailure(Object reasonObj) {
+                refreshLayout.finishRefresh();
                 hideProgress();
             }
         });
@@ -241,7 +248,7 @@ public class TeacherRongYUJiLuFragment extends BaseFragment implements AdapterVi
     }
 
     /**
-     * Deletes one record by its id. On code "0" it reloads through GetHonorslist with "1" and
+     * Deletes one record by its id. On code "0" it reloads from the same endpoint as initDate and
      * toasts the text the server returned in data. Other codes and failed requests show nothing.
      */
     public void AppDelStuHonors(String hid, String userid, String schooid, String token) {
@@ -251,7 +258,11 @@ public class TeacherRongYUJiLuFragment extends BaseFragment implements AdapterVi
             public void onSuccess(Object responseObj) throws UnsupportedEncodingException, ParseException {
                 DeleteModel deleteModel = (DeleteModel) responseObj;
                 if (deleteModel.getResultCode().equals("0")) {
-                    getRongYuList(WeiJiStuInfoActivity.schoolid, aData.getToken(), WeiJiStuInfoActivity.stuId, "1", WeiJiStuInfoActivity.onlycode);
+                    if (index == 3) {
+                        getChengZhangRongYuList();
+                    } else {
+                        getRongYuList(WeiJiStuInfoActivity.schoolid, aData.getToken(), WeiJiStuInfoActivity.stuId, "1", WeiJiStuInfoActivity.onlycode);
+                    }
                     showToast(deleteModel.getData());
                 }
             }
