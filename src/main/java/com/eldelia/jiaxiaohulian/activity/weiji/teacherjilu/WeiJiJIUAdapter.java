@@ -154,11 +154,13 @@ public class WeiJiJIUAdapter extends BaseAdapter {
         String time = weiJiList.get(position).getHptime();
         if (StringUtils.isNotBlank(time)) {
             // A value shaped like yyyy-MM-ddTHH:mm:ss is shown as yyyy-MM-dd HH:mm:ss. A blank
-            // time leaves the text from the previous bind.
+            // time shows as empty text.
             if (time.contains("T")) {
                 time = time.replace("T", " ");
             }
             viewHolder.weiji_time_tv.setText(time);
+        } else {
+            viewHolder.weiji_time_tv.setText("");
         }
         // A score of 2 shows as 扣2分.
         viewHolder.weiji_num_tv.setText("扣" + weiJiList.get(position).getScoreEval() + "分");
@@ -166,6 +168,10 @@ public class WeiJiJIUAdapter extends BaseAdapter {
         viewHolder.iv_image.setTag(R.id.imageloader_posion, position);
         viewHolder.delete_tv.setTag(R.id.delete_tv, position);
         viewHolder.tvRemark.setText(weiJiList.get(position).getRemark());
+        viewHolder.tvRemark.setEllipsize(TextUtils.TruncateAt.END);
+        viewHolder.tvRemark.setSingleLine(true);
+        viewHolder.tvExpand.setText("展开");
+        viewHolder.tvExpandIc.setText("∨");
         // The remark block is hidden when the remark is null or empty.
         viewHolder.clRemark.setVisibility(TextUtils.isEmpty(viewHolder.tvRemark.getText()) ? View.GONE : View.VISIBLE);
         if (style == 3) {
