@@ -160,6 +160,7 @@ public class ChengZhangSearchActivity extends BaseActivity implements View.OnCli
                     } else {
                         tv_empty.setVisibility(View.VISIBLE);
                         sortListView.setEmptyView(tv_empty);
+                        initview(classStu.getData());
                     }
                 } else if ("-1".equals(classStu.getResultCode())) {
                     tv_empty.setVisibility(View.VISIBLE);
@@ -270,7 +271,8 @@ public class ChengZhangSearchActivity extends BaseActivity implements View.OnCli
                 // The section is the char code of the first visible row's sort letter. For
                 // example, 'B' is 66.
                 int section = getSectionForPosition(firstVisibleItem);
-                int nextSection = getSectionForPosition(firstVisibleItem);
+                int nextSection = firstVisibleItem + 1 < SourceDateList.size()
+                        ? getSectionForPosition(firstVisibleItem + 1) : section;
                 int nextSecPosition = getPositionForSection(+nextSection);
                 if (firstVisibleItem != lastFirstVisibleItem) {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleLayout
@@ -373,10 +375,9 @@ public class ChengZhangSearchActivity extends BaseActivity implements View.OnCli
 
         } else {
             filterDateList.clear();
-            // The search runs over SourceDateList, which after a non-empty match holds that
-            // earlier result. A row matches if its name contains the text or its full spelling
-            // starts with it, case-sensitive.
-            for (GroupMemberBean sortModel : SourceDateList) {
+            // The search runs over SSSourceDateList, the full class list. A row matches if its
+            // name contains the text or its full spelling starts with it, case-sensitive.
+            for (GroupMemberBean sortModel : SSSourceDateList) {
                 String name = sortModel.getStuName();
                 if (name.indexOf(filterStr) != -1
                         || PinYinUtils.getFullSpell(name)
