@@ -78,7 +78,7 @@ public class ChengZhangSearchActivity2 extends BaseActivity implements View.OnCl
 
     @Override
     public void initSetListener() {
-        listView.setOnClickListener(this);
+        ivBack.setOnClickListener(this);
         listView.setOnItemClickListener(this);
     }
 
