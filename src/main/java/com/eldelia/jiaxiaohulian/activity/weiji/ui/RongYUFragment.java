@@ -120,6 +120,7 @@ public class RongYUFragment extends BaseFragment implements AdapterView.OnItemCl
             @Override
             public void onFailure(Object reasonObj) {
                 hideProgress();
+                refreshLayout.finishRefresh();
             }
         });
     }
