@@ -94,6 +94,7 @@ public class StuListActivity extends BaseActivity implements View.OnClickListene
                 hideProgress();
                 // Cleared on every successful response, before the result code is checked.
                 stuList.clear();
+                adapter.notifyDataSetChanged();
                 // Only "0" and "-2" are acted on. Any other code leaves the list cleared.
                 if (infoModel.getResultCode().equals("0")) {
                     if (infoModel.getData().size() > 0) {
