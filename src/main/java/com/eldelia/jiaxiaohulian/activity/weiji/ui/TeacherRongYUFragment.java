@@ -152,6 +152,8 @@ public class TeacherRongYUFragment extends TeacherDeYuBaseFragment implements Vi
                 // son type. This relies on every father type having at least one son type.
                 fenshu_rongyu_et.setText(teacherWeiJiXuanXiang.getData().get(father_position).getSonType().get(0).getScoreEval());//选择父级课程类型后，子类型第一项对应的分数直接显示。
                 son_adapter.notifyDataSetChanged();
+                son_position = 0;
+                son_sp.setSelection(0);
             }
 
             @Override
@@ -425,11 +427,11 @@ public class TeacherRongYUFragment extends TeacherDeYuBaseFragment implements Vi
     @Override
     public boolean onLongClick(View v) {
         if (v == stuzhaopian_iv) {
-            // Returning false leaves the long press unconsumed, so the tap's onClick can still run
-            // when the finger lifts.
+            // Returning true consumes the long press, so the tap's onClick does not run when the
+            // finger lifts.
             popupWindowDialog.showAtLocation((View) getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
-        return false;
+        return true;
     }
 
     /**
@@ -458,12 +460,12 @@ public class TeacherRongYUFragment extends TeacherDeYuBaseFragment implements Vi
         RequestCenter.PostHonorsStulist(schoolid, token, stuid, honorType, fileKey, content, userId, phone, name, extra1, extra2,score,duty,hptime, etRemark == null ? "" : etRemark.getText().toString(),ids, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
+                final TiJiaoRongOrWeiModel tiJiaoRongOrWeiModel = (TiJiaoRongOrWeiModel) responseObj;
                 // The SMS to copied teachers goes out only for school ids 362 and 50 with at least
-                // one copy id. It is sent before the result code is checked.
-                if (("362".equals(WeiJiStuInfoActivity.schoolid) || "50".equals(WeiJiStuInfoActivity.schoolid)) && !TextUtils.isEmpty(ids)) {
+                // one copy id. It is sent only when the result code is "0".
+                if (tiJiaoRongOrWeiModel.getResultCode().equals("0") && ("362".equals(WeiJiStuInfoActivity.schoolid) || "50".equals(WeiJiStuInfoActivity.schoolid)) && !TextUtils.isEmpty(ids)) {
                     requestSendSms(stuid, authData.getToken(), schoolid, ids, TeacherOnlyStuInfoActivity.onlycode, TeacherOnlyStuInfoActivity.classid, TeacherOnlyStuInfoActivity.stuName, content);
                 }
-                final TiJiaoRongOrWeiModel tiJiaoRongOrWeiModel = (TiJiaoRongOrWeiModel) responseObj;
                 if (tiJiaoRongOrWeiModel.getResultCode().equals("0")) {
                     // On success the saved picture file, if any, is deleted and the screen closes.
                     // On a non-zero code or a failure the form stays open.
@@ -539,7 +541,7 @@ public class TeacherRongYUFragment extends TeacherDeYuBaseFragment implements Vi
                     uploadManager.put(filePath, key, getToken.getData().getToken(), new UpCompletionHandler() {
                         @Override
                         public void complete(String uploadedKey, ResponseInfo info, JSONObject response) {
-                            // When the upload fails, no record is submitted and nothing is shown.
+                            // When the upload fails, no record is submitted and a failure message is shown.
                             if (info.isOK()) {
                                 // The picked paths are dropped once the file is on the server.
                                 pathList.clear();
@@ -563,16 +565,20 @@ public class TeacherRongYUFragment extends TeacherDeYuBaseFragment implements Vi
                                         tijiaorongyu(WeiJiStuInfoActivity.schoolid, authData.getToken(), WeiJiStuInfoActivity.stuId, "1", key, rongyu_content_et.getText().toString().trim(), authData.getUserId(), Base64Utils.decodeToString(SharepreferenceUtils.getString(getActivity(), "phone", "")), authData.getName(), "0", "0",scoreEval,duty,hptime);
                                     }
                                 }
+                            } else {
+                                showToast("提交失败");
                             }
                         }
 
                     }, null);
+                } else {
+                    showToast("提交失败");
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                showToast("提交失败");
             }
         });
     }
