@@ -270,7 +270,9 @@ public class TeacherWeiJiFragment extends TeacherDeYuBaseFragment implements Vie
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                spiner_lin.setVisibility(View.GONE);
+                weiji_content_et.setVisibility(View.VISIBLE);
+                showToast("违纪类型加载失败");
             }
         });
     }
@@ -349,6 +351,8 @@ public class TeacherWeiJiFragment extends TeacherDeYuBaseFragment implements Vie
         }
         if (v == delete_tv) {
             bm = null;
+            FileUtils.delFile(getActivity(), picName + ".JPEG");
+            list.clear();
             popupWindowDialog.dismiss();
             stuzhaopian_weiji_iv.setVisibility(View.GONE);
         }
@@ -474,10 +478,9 @@ public class TeacherWeiJiFragment extends TeacherDeYuBaseFragment implements Vie
         RequestCenter.PostHonorsStulist(schoolid, token, stuid, type, key, content, userId, phone, name, flagA, flagB, scoreEval, duty, hptime, hpRemark,ids, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
-                // The SMS is sent before the result code is read. It goes out for the listed
-                // schools whenever copy teachers were chosen, even if the submit returns a
-                // non-zero code.
-                if (("362".equals(WeiJiStuInfoActivity.schoolid) ||"50".equals(WeiJiStuInfoActivity.schoolid)) && !TextUtils.isEmpty(ids)){
+                // The SMS goes out for the listed schools whenever copy teachers were chosen and
+                // the submit returns result code "0".
+                if (("362".equals(WeiJiStuInfoActivity.schoolid) ||"50".equals(WeiJiStuInfoActivity.schoolid)) && !TextUtils.isEmpty(ids) && "0".equals(((TiJiaoRongOrWeiModel) responseObj).getResultCode())){
                     requestSendSms(stuid, authData.getToken(), schoolid,
                             ids, TeacherOnlyStuInfoActivity.onlycode, TeacherOnlyStuInfoActivity.classid, TeacherOnlyStuInfoActivity.stuName,content);
                 }
@@ -522,9 +525,12 @@ public class TeacherWeiJiFragment extends TeacherDeYuBaseFragment implements Vie
                         }
                     }
                     hideProgress();
-                    // This path finishes the activity after any successful response, whatever the
-                    // result code. The other submit path finishes only on "0".
-                    getActivity().finish();
+                    // Like the other submit path, this path finishes the activity only on "0".
+                    if (tiJiaoRongOrWeiModel.getResultCode().equals("0")) {
+                        getActivity().finish();
+                    } else {
+                        showToast("提交失败");
+                    }
 
                 }
 
@@ -579,15 +585,19 @@ public class TeacherWeiJiFragment extends TeacherDeYuBaseFragment implements Vie
                                     }
                                 }
 
+                            } else {
+                                showToast("图片上传失败");
                             }
                         }
                     }, null);
+                } else {
+                    showToast("图片上传失败");
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                showToast("图片上传失败");
             }
         });
     }
