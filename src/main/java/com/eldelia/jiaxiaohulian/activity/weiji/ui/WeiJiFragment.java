@@ -106,12 +106,16 @@ public class WeiJiFragment extends BaseFragment implements AdapterView.OnItemCli
                         weijiList.addAll(infoModel.getData());
                         adapter.notifyDataSetChanged();
                     } else {
+                        weijiList.clear();
+                        adapter.notifyDataSetChanged();
                         tv_empty.setVisibility(View.VISIBLE);
                         // After setEmptyView, the ListView shows or hides tv_empty itself from the
                         // adapter's count.
                         weiji_parent_lv.setEmptyView(tv_empty);
                     }
                 } else if (infoModel.getResultCode().equals("1")) {
+                    weijiList.clear();
+                    adapter.notifyDataSetChanged();
                     tv_empty.setVisibility(View.VISIBLE);
                     weiji_parent_lv.setEmptyView(tv_empty);
                 }
@@ -119,6 +123,7 @@ public class WeiJiFragment extends BaseFragment implements AdapterView.OnItemCli
 
             @Override
             public void onFailure(Object reasonObj) {
+                refreshLayout.finishRefresh();
                 hideProgress();
             }
         });
