@@ -109,13 +109,15 @@ public class WeiJiStuInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initSetData() {
         authData = new SharepreferenceUtils(this).getAuthorization();
-        // Assumes the extras exist and contain "index"; when it is "1", classid is not read and
-        // classId keeps whatever value it last held.
+        stuId = null;
+        // Assumes the extras exist and contain "index"; when it is "1", classId is null unless
+        // classid was passed.
         if(getIntent().getExtras().getString("index").equals("1"))
         {
 
             index=getIntent().getExtras().getString("index");
             schoolid=getIntent().getExtras().getString("schoolid");
+            classId=getIntent().getExtras().getString("classid");
             onlycode= getIntent().getExtras().getString("onlycode");
 
         }else {
