@@ -66,6 +66,7 @@ public class AutoNextLineLinearlayout extends LinearLayout
 		int currentLineWidth = 0;
 		int previousWidth = 0;
 		int previousTop = 0;
+		int rowHeight = 0;
 		for (int currentView = 0; currentView < childCount; currentView++)
 		{
 			View localView = getChildAt(currentView);
@@ -80,16 +81,18 @@ public class AutoNextLineLinearlayout extends LinearLayout
 			// at child 2 gives child 4 paddingLeft + w2 + w3 + 16.
 			mLeft = getPosition(currentView - previousWidth, currentView);
 			mRight = (mLeft + localView.getMeasuredWidth());
-			// The wrap test counts 5px per child, not the 8px used for positions.
-			if (currentLineWidth >= width)
+			// The wrap test uses the same right edge as the computed position.
+			if (mRight > width)
 			{
 				this.mLeft = 0;
 				mRight = (localView.getMeasuredWidth() + 0);
-				mTop = (previousTop + newHeight + 5);
+				mTop = (previousTop + rowHeight + 5);
+				rowHeight = 0;
 				currentLineWidth = newWidth;
 				previousWidth = currentView;
 			}
-			mBottom = (mTop + localView.getMeasuredHeight());
+			rowHeight = Math.max(rowHeight, newHeight);
+			mBottom = (mTop + 3 + localView.getMeasuredHeight());
 			previousTop = mTop;
 			localPosition.left = mLeft;
 			localPosition.top = (3 + mTop);
