@@ -125,7 +125,7 @@ public class YiKaTongRechargeActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                showToast("校园一卡通认证失败");
             }
         });
     }
@@ -226,11 +226,12 @@ public class YiKaTongRechargeActivity extends BaseActivity {
             @Override
             public void onSuccess(Object responseObj) throws UnsupportedEncodingException, ParseException {
                 YinLianQRCodeBean codeBean = (YinLianQRCodeBean) responseObj;
-                // A state other than "ok" or null data shows nothing at all. Only onFailure gives
-                // the user a message.
+                // A state other than "ok" or null data shows the same message as onFailure.
                 if("ok".equals(codeBean.getState()) && codeBean.getData() != null){
                     String billQRCode = codeBean.getData().getBillQRCode();
                     showQRCodeImage(billQRCode);
+                } else {
+                    showToast("获取充值信息失败");
                 }
             }
 
