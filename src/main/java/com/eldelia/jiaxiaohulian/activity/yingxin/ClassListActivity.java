@@ -105,6 +105,7 @@ public class ClassListActivity extends BaseActivity implements View.OnClickListe
                     dataList.addAll(classListYingXinModel.getData());
                     classListAdapter.notifyDataSetChanged();
                 }else {
+                    classListAdapter.notifyDataSetChanged();
                     showToast(classListYingXinModel.getMsg());
                 }
 
