@@ -193,6 +193,8 @@ public class FaceYingXinActivity extends BaseActivity implements View.OnClickLis
 
                 // 拿到图片 Luban 压缩图片 上传
                 yaSuoBitMap();
+            } else {
+                hideProgress();
             }
         }
     }
@@ -217,6 +219,7 @@ public class FaceYingXinActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
+                        hideProgress();
                     }
                 }).launch();
 
@@ -268,6 +271,8 @@ public class FaceYingXinActivity extends BaseActivity implements View.OnClickLis
                 }else if (searchModel.getResultCode().equals("-1")){
                     hideProgress();
                     showToast("用户不存在");
+                }else {
+                    hideProgress();
                 }
 
             }
@@ -415,7 +420,7 @@ public class FaceYingXinActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                hideProgress();
                 if (FileUtils.fileIsExists(cropImageUrl)){
                     FileUtils.deleteDir(FaceYingXinActivity.this,cropImageUrl);
                 }
@@ -454,16 +459,20 @@ public class FaceYingXinActivity extends BaseActivity implements View.OnClickLis
 
                                         qianDaoMethod(operatorId,token,signType,studentNumber,"http://pic.cloud.example/"+ FaceYingXinActivity.this.key);
                                         //拍照上传图片成功
+                                    }else {
+                                        hideProgress();
                                     }
                                 }
                             }, null);
 
+                }else {
+                    hideProgress();
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                hideProgress();
 
             }
         });
