@@ -171,7 +171,8 @@ public class YingXinFaceCameraActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                showToast("图片压缩失败，请重新拍照");
             }
         }).launch();
     }
