@@ -79,10 +79,13 @@ public class XieTongAdapter extends BaseAdapter {
         }
         // 设置TextView显示的内容
         String url=mList.get(position).getImageUrl();
-        // A null, empty or whitespace-only URL starts no image load.
+        // A null, empty or whitespace-only URL starts no image load and shows the placeholder.
         if (StringUtils.isNotBlank(mList.get(position).getImageUrl())){
             Glide.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.iv_image);
+        } else {
+            Glide.with(mContext).clear(holder.iv_image);
+            holder.iv_image.setImageResource(R.drawable.layout_placeholder_image);
         }
         holder.teaCode.setText(mList.get(position).getImageTitle());
         return rowView;
