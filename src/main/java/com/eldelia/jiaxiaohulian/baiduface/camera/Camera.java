@@ -113,6 +113,12 @@ public class Camera {
             open(facing);
         } catch (Exception e) {
             e.printStackTrace();
+            facing = facing == CameraInfo.CAMERA_FACING_BACK ? CameraInfo.CAMERA_FACING_FRONT : CameraInfo.CAMERA_FACING_BACK;
+            try {
+                open(facing);
+            } catch (Exception again) {
+                again.printStackTrace();
+            }
         }
     }
 
@@ -141,8 +147,12 @@ public class Camera {
         Rect frame = mHolder.getSurfaceFrame();
         if (parameters.getMaxNumFocusAreas() > 0 && frame.width() > 0 && frame.height() > 0) {
             // Camera areas run from -1000 to 1000 on both axes.
-            int centreX = (int) (x / frame.width() * 2000 - 1000);
-            int centreY = (int) (y / frame.height() * 2000 - 1000);
+            // The preview is shown turned by 90 degrees (and mirrored for the front camera).
+            int centreX = (int) (y / frame.height() * 2000 - 1000);
+            if (facing == CameraInfo.CAMERA_FACING_FRONT) {
+                centreX = -centreX;
+            }
+            int centreY = (int) (1000 - x / frame.width() * 2000);
             Rect area = new Rect(Math.max(-1000, centreX - 100), Math.max(-1000, centreY - 100),
                     Math.min(1000, centreX + 100), Math.min(1000, centreY + 100));
             parameters.setFocusAreas(Collections.singletonList(new android.hardware.Camera.Area(area, 1000)));
