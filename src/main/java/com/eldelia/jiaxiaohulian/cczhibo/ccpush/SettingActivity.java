@@ -28,6 +28,12 @@ public class SettingActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        DWPushSession.getInstance().stop();
+        super.onDestroy();
+    }
+
     private void start() {
         if (!DWPushSession.getInstance().prepare(new DWPushConfig())) {
             Toast.makeText(this, "摄像头或麦克风无法打开", Toast.LENGTH_SHORT).show();
