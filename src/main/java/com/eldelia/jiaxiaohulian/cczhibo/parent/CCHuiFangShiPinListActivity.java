@@ -102,6 +102,7 @@ public class CCHuiFangShiPinListActivity extends BaseActivity implements View.On
                 // path only appends.
                 pageIndex = 1;
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 getShiPinList(roomId, String.valueOf(pageNum), String.valueOf(pageIndex));
             });
         });
@@ -210,7 +211,11 @@ public class CCHuiFangShiPinListActivity extends BaseActivity implements View.On
                 } else if(state.equals("fail")){ showToast("服务器出小差了"); }
             }
             @Override
-            public void onFailure(Object reasonObj) { }
+            public void onFailure(Object reasonObj) {
+                refreshLayout.finishRefresh();
+                if (pageIndex > 1) { pageIndex--; }
+                showToast("服务器出小差了");
+            }
         });
     }
 
