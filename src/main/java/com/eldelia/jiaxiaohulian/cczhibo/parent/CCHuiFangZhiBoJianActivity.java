@@ -102,6 +102,7 @@ public class CCHuiFangZhiBoJianActivity extends BaseActivity implements View.OnC
                 // Cleared on every response, so repeated onResume loads replace the list instead
                 // of appending to it.
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 String state = mode.getState();
                 if (state.equals("ok")) {
                     List<HuiFangListModel.RoomListBean> roomList = mode.getRoomList();
