@@ -123,6 +123,7 @@ public class CCHuiFangShiPinListTeachActivity extends BaseActivity implements Vi
                     public void run() {
                         pageIndex = 1;
                         dataList.clear();
+                        adapter.notifyDataSetChanged();
                         getShiPinList(roomId, String.valueOf(pageNum), String.valueOf(pageIndex));
                     }
                 });
@@ -246,7 +247,7 @@ public class CCHuiFangShiPinListTeachActivity extends BaseActivity implements Vi
         RequestCenter.getRecords(roomId, pageSize, page, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
-                // The refresh indicator is closed only on success. onFailure leaves it as it is.
+                // The refresh indicator is closed on success and on failure.
                 refreshLayout.finishRefresh();
                 HuiFangShiPinListModel huiFangShiPinListModel = (HuiFangShiPinListModel) responseObj;
                 if (huiFangShiPinListModel.getState().equals("ok")) {
@@ -272,6 +273,14 @@ public class CCHuiFangShiPinListTeachActivity extends BaseActivity implements Vi
 
             @Override
             public void onFailure(Object reasonObj) {
+                refreshLayout.finishRefresh();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                if (dataList.isEmpty()) {
+                    tv_empty.setVisibility(View.VISIBLE);
+                }
+                showToast("加载失败，请检查网络");
             }
         });
     }
@@ -292,12 +301,13 @@ public class CCHuiFangShiPinListTeachActivity extends BaseActivity implements Vi
                 showToast(deleRoom.getMsg());
                 pageIndex = 1;
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 getShiPinList(roomId, String.valueOf(pageNum), String.valueOf(pageIndex));
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                showToast("删除失败，请检查网络");
             }
         });
     }
@@ -332,13 +342,14 @@ public class CCHuiFangShiPinListTeachActivity extends BaseActivity implements Vi
                     showToast(deleRoom.getMsg());
                     pageIndex = 1;
                     dataList.clear();
+                    adapter.notifyDataSetChanged();
                     getShiPinList(roomId, String.valueOf(pageNum), String.valueOf(pageIndex));
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                showToast("修改失败，请检查网络");
             }
         });
     }
