@@ -223,8 +223,9 @@ public class PushLiveInfoActivity extends BaseActivity {
             cc_push_zhibo_bt.setVisibility(View.VISIBLE);
         }
         // The class ids are split on commas. For example, "12,34,56" gives three entries, shown as
-        // "已选择 3个班". An empty string still yields one empty entry, which is counted as 1.
-        result =new ArrayList<String>(Arrays.asList(getRooms.getRoom().getClassIds().split(",")));
+        // "已选择 3个班". An empty string yields no entries, which is counted as 0.
+        String classIds = getRooms.getRoom().getClassIds();
+        result = classIds.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(classIds.split(",")));
         livinfo_title.setText(getRooms.getRoom().getName());
         livinfo_miaoshu.setText(getRooms.getRoom().getDesc());
         // For template type 5 a fixed label is shown instead of the server's template name.
