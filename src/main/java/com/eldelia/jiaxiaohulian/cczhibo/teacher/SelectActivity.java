@@ -80,6 +80,9 @@ public class SelectActivity extends BaseActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (hashSet == null) {
+                    return;
+                }
                 ArrayList<String> list = new ArrayList<>();
                 for (String classId:hashSet){
                     list.add(classId);
