@@ -286,10 +286,10 @@ public class PublishedActivity extends Activity implements OnClickListener {
 
                     // Runs for any server reply, before the result code is checked. The send
                     // button is blocked here and reopened only in the error branch.
-                    FileUtils.deleteDir(PublishedActivity.this);
                     fasong = false;
                     final SendCircle sendCircle = (SendCircle) responseObj;
                     if(sendCircle.getResultCode().equals("0")){
+                        FileUtils.deleteDir(PublishedActivity.this);
 
 
                         HashMap<String, String> param = new HashMap<>();
@@ -842,6 +842,7 @@ public class PublishedActivity extends Activity implements OnClickListener {
                 holder = (ViewHolder) convertView.getTag();
             }
 
+            holder.image.setVisibility(View.VISIBLE);
             if (position == Bimp.bmp.size()) {
                 holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_addpic_unfocused));
                 // Position 9 means nine images are already shown, so the add tile is hidden.
@@ -913,6 +914,11 @@ public class PublishedActivity extends Activity implements OnClickListener {
                                 handler.sendMessage(message);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // drop the unreadable path so bmp and drr stay aligned
+                                if (Bimp.bmp.size() > Bimp.max) {
+                                    Bimp.bmp.remove(Bimp.max);
+                                }
+                                Bimp.drr.remove(Bimp.max);
                             }
                         }
                     }
