@@ -192,6 +192,7 @@ public class HomeMoreFragment1 extends BaseFragment implements IJianRong {
 
             @Override
             public void onFailure(Object reasonObj) {
+                refreshLayout.finishRefresh();
                 hideProgress();
             }
         });
@@ -723,10 +724,11 @@ public class HomeMoreFragment1 extends BaseFragment implements IJianRong {
         if (requestCode == 2) {
             if (grantResults.length > 0) {
                 for (int i = 0; i < grantResults.length; i++) {
-                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        onPermissionGranted(permissions[i]);
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                        return;
                     }
                 }
+                onPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION);
             }
         }
     }
@@ -748,15 +750,15 @@ public class HomeMoreFragment1 extends BaseFragment implements IJianRong {
         }
         List<String> permissionList = new ArrayList<>();
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_GRANTED) {
-                onPermissionGranted(permission);
-            } else {
+            if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(permission);
             }
         }
         if (!permissionList.isEmpty()) {//还有未授予的权限，发起申请
             String[] needRequestPermissionList = permissionList.toArray(new String[permissionList.size()]);
-            ActivityCompat.requestPermissions(getActivity(), needRequestPermissionList, 2);
+            requestPermissions(needRequestPermissionList, 2);
+        } else {
+            onPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION);
         }
     }
 
