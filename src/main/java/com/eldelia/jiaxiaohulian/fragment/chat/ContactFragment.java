@@ -128,6 +128,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
                 // "0" fills the list. "-2" goes to CommonExitUtils.ExitToken. Any other code
                 // leaves the list as it was.
                 if(getTeacherList.getResultCode().equals("0")){
+                    getData.clear();
                     for(int i=0;i<getTeacherList.getTeachers().size();i++){
                         Contact contact=new Contact();
                         contact.setId(getTeacherList.getTeachers().get(i).getUserId());
@@ -140,8 +141,8 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
                         // changes each time, for example "…xkjy42.jpeg?5821". Any image cache
                         // keyed on the URL then fetches again.
                         contact.setAvatar(imgUrl+"?" + new Random().nextInt(99999999));
-                        // Contacts are appended to the getData field, which is not cleared here,
-                        // so each successful response adds to the same list.
+                        // Contacts are appended to the getData field, which is cleared before the
+                        // loop, so each successful response replaces the list.
                         getData.add(contact);
                     }
                     mAdapter.setData(getData);
@@ -153,7 +154,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                hideProgress();
             }
         });
     }
@@ -189,7 +190,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                hideProgress();
             }
         });
     }
