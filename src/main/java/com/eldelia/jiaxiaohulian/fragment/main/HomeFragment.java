@@ -404,6 +404,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         getActivity().unregisterReceiver(mReceiver);
         getActivity().unregisterReceiver(DReceiver);
+        mReceiver = null;
+        DReceiver = null;
     }
 
     @Override
@@ -412,9 +414,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         parentId = SharepreferenceUtils.getString(getActivity(), "parentId", "");
         shenfenNum = SharepreferenceUtils.getString(getActivity(), "shenfenNum", "0");
         refreshLayout.autoRefresh();
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+        }
         mReceiver = new WeixinResultReceiver();
         getActivity().registerReceiver(mReceiver, new IntentFilter("com.zenvitia.jiaxiaohulian.hongbao"), "com.eldelia.jiaxiaohulian.permission", null);
 
+        if (DReceiver != null) {
+            getActivity().unregisterReceiver(DReceiver);
+        }
         DReceiver = new DResultReceiver();
         getActivity().registerReceiver(DReceiver, new IntentFilter("com.zenvitia.jiaxiaohulian.daikou"), "com.eldelia.jiaxiaohulian.permission", null);
 
@@ -935,7 +943,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -1065,6 +1073,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(Object reasonObj) {
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -1645,15 +1654,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         List<String> permList = new ArrayList<>();
         for (String perm : perms) {
             if (ContextCompat.checkSelfPermission(getActivity(), perm)
-                    == PackageManager.PERMISSION_GRANTED) {
-                onPermissionGranted(perm);
-            } else {
+                    != PackageManager.PERMISSION_GRANTED) {
                 permList.add(perm);
             }
         }
         if (!permList.isEmpty()) {
             String[] p = permList.toArray(new String[permList.size()]);
             ActivityCompat.requestPermissions(getActivity(), p, 2);
+        } else {
+            onPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION);
         }
     }
 
