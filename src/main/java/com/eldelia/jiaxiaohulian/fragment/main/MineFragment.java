@@ -216,7 +216,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(Object responseObj) throws UnsupportedEncodingException, ParseException {
                 ParentImageState parentImageState = (ParentImageState) responseObj;
-                if (parentImageState.getResultCode().equals("0")) {
+                if (parentImageState.getResultCode().equals("0") && getActivity() != null) {
                     // The placeholder and the error image are the same drawable, so a missing
                     // photo looks the same as one still loading.
                     Glide.with(getActivity())
@@ -519,6 +519,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     String stuId = getStuInfoModel.getData().getStulist().get(0).getStuId();
                     String classId = getStuInfoModel.getData().getStulist().get(0).getClassId();
                     SharepreferenceUtils.saveString(getActivity(), "stuId", stuId);
+                    if (i >= datas.size()) {
+                        return;
+                    }
                     if (datas.get(i).getIsCache().equals("0")) {
                         Intent intent = new Intent(getActivity(), X5WebViewNoCacheActivity.class);
                         intent.putExtra("extra_url", datas.get(i).getImageLinkUrl().trim() + "?token=" + token + "&userId=" + userId + "&role=" + authData.getRole() + "&onlyCode=" + onlyCode + "&schoolCode=" + schoolCode + "&schoolId=" + schoolId + "&stuId=" + stuId + "&classId=" + classId + "&shenfenNum=" + shenfenNum);
@@ -596,7 +599,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
 
         }
-        if (v == rl_dengji) {
+        if (v == rl_dengji && mineInfoModel != null && mineInfoModel.getData() != null) {
             if (authData.getRole().equals("1")) {
                 Intent intent = new Intent(getActivity(), TeacherPaiMingActivity.class);
                 Bundle bundle = new Bundle();
