@@ -60,9 +60,12 @@ public class MyGridAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // A blank URL loads nothing, so a reused view keeps the image it showed before.
+        // A blank URL shows the placeholder instead of the image a reused view showed before.
         if (StringUtils.isNotBlank(mList.get(i).getImageUrl())){
             Glide.with(mContext).load(mList.get(i).getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.iv_image);
+        } else {
+            Glide.with(mContext).clear(holder.iv_image);
+            holder.iv_image.setImageResource(R.drawable.layout_placeholder_image);
         }
         // The title is set on every bind, whether or not the URL is blank.
         holder.teaCode.setText(mList.get(i).getImageTitle());
