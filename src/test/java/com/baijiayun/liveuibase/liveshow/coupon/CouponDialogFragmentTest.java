@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -49,5 +50,17 @@ public class CouponDialogFragmentTest {
         idle();
         assertEquals(View.GONE, card.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.small_container).getVisibility());
+    }
+
+    @Test
+    public void couponCardShowsItsAmountWhereTheLocaleWritesACommaForTheDecimalPoint() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BaiJiaYunActivity activity = enter("coupon-card-comma", null);
+            assertEquals("￥10.00", text(activity.findViewById(R.id.big_container), R.id.title_tv));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
