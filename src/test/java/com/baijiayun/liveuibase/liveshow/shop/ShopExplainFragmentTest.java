@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.baijiayun.livecore.models.LPLiveProductModel;
 import com.baijiayun.livecore.server.LiveRoomServer;
 import com.baijiayun.liveuibase.R;
 import com.eldelia.jiaxiaohulian.activity.baijiayun.BaiJiaYunActivity;
@@ -48,5 +49,40 @@ public class ShopExplainFragmentTest {
         LiveRoomServer.getRoom("explain").explainProduct("");
         idle();
         assertEquals(View.GONE, card.getVisibility());
+    }
+
+    @Test
+    public void flashSaleEndsOnTheCardWhenItsStockRunsOut() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        LiveRoomServer room = LiveRoomServer.getRoom("flash-sale");
+        LPLiveProductModel product = new LPLiveProductModel();
+        product.id = "13";
+        product.name = "商品13";
+        product.price = 113;
+        product.discountPrice = 93;
+        product.isOnShelf = true;
+        product.flashSaleInfo = new LPLiveProductModel.FlashSaleInfo();
+        product.flashSaleInfo.goodsId = "13";
+        product.flashSaleInfo.status = 1;
+        product.flashSaleInfo.price = 50;
+        product.flashSaleInfo.stockCount = 5;
+        product.flashSaleInfo.expireTime = System.currentTimeMillis() / 1000 + 600;
+        room.addProduct(product);
+        BaiJiaYunActivity activity = enter("flash-sale", null);
+        room.explainProduct("13");
+        idle();
+        clock.triggerActions();
+        idle();
+        View stock = activity.findViewById(R.id.live_show_flash_sale_stock_container);
+        assertEquals(View.VISIBLE, stock.getVisibility());
+        assertEquals("x5", text(stock, R.id.live_show_flash_sale_stock_tv));
+
+        LPLiveProductModel.FlashSaleInfo soldOut = new LPLiveProductModel.FlashSaleInfo();
+        soldOut.goodsId = "13";
+        room.changeFlashSaleStock(soldOut);
+        idle();
+        assertEquals(View.GONE, stock.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.shop_explain_flash_sale_tv).getVisibility());
     }
 }
