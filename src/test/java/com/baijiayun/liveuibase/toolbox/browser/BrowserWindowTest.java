@@ -2,11 +2,13 @@ package com.baijiayun.liveuibase.toolbox.browser;
 
 import static com.eldelia.jiaxiaohulian.activity.baijiayun.LiveClassScreens.enter;
 import static com.eldelia.jiaxiaohulian.activity.baijiayun.LiveClassScreens.idle;
+import static com.eldelia.jiaxiaohulian.activity.baijiayun.LiveClassScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.ViewGroup;
 
+import com.baijiayun.livecore.models.LPWebPageInfoModel;
 import com.baijiayun.livecore.server.LiveRoomServer;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.liveuibase.R;
@@ -40,5 +42,22 @@ public class BrowserWindowTest {
         studentWindow.send(pageTurn);
         idle();
         assertNull(studentRoom.cachedBroadcast("bjy_explorer_page_info"));
+    }
+
+    @Test
+    public void takingBackAPageAnotherTeacherPublishedClosesIt() {
+        LiveRoomServer server = LiveRoomServer.getRoom("browser-shared");
+        BaiJiaYunActivity activity = enter("browser-shared", "teacher");
+        BrowserWindow window = new BrowserWindow(activity);
+        ((ViewGroup) activity.findViewById(R.id.activity_live_toolbox)).addView(window.getView());
+        LPWebPageInfoModel page = new LPWebPageInfoModel();
+        page.id = "a1";
+        page.url = "https://page.example/";
+        page.status = 1;
+        server.openWebPage(page);
+        idle();
+
+        tap(window.getView(), R.id.window_publish_browser_btn_publish);
+        assertEquals(0, server.webPageInfo().status);
     }
 }
