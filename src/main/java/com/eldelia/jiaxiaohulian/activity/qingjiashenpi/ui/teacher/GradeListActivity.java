@@ -100,7 +100,7 @@ public class GradeListActivity extends BaseActivity implements
                     // The onlyNum flag of the first grade decides the outcome. "0" shows the full
                     // list, and "1" uses the first class of the first grade. Any other value
                     // leaves the list unchanged.
-                    if ("0".equals(model.getData().get(0).getOnlyNum())) {
+                    if (model.getData().isEmpty() || "0".equals(model.getData().get(0).getOnlyNum())) {
 
                         mDatas.clear();
                         mDatas.addAll(model.getData());
