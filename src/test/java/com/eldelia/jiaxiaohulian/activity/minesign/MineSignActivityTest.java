@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.StandInLogin;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,5 +48,23 @@ public class MineSignActivityTest {
         days.performItemClick(null, today - 1, 0);
         settle();
         assertEquals("125", coins.getText().toString());
+    }
+
+    @Test
+    public void fifthDayInARowShowsTheBonus() throws Exception {
+        for (int back = 1; back <= 4; back++) {
+            JsonObject checkIn = new JsonObject();
+            checkIn.addProperty("userId", "P1001");
+            checkIn.addProperty("date", LocalDate.now().minusDays(back).toString());
+            checkIn.addProperty("isbuqian", "0");
+            login.server.data().getAsJsonArray("checkIns").add(checkIn);
+        }
+        MineSignActivity activity = Robolectric.buildActivity(MineSignActivity.class).setup().get();
+        GridView days = activity.findViewById(R.id.gridview_sign);
+        int today = LocalDate.now().getDayOfMonth();
+        await(() -> days.getCount() == LocalDate.now().lengthOfMonth());
+        days.performItemClick(null, today - 1, 0);
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("已连续签到 ", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dia1)).getText().toString());
     }
 }
