@@ -209,4 +209,14 @@ public class LeaveScreensTest {
         ListView rows = records.findViewById(R.id.parentjiluid);
         assertEquals("已完成", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.zhuangtai)).getText().toString());
     }
+
+    @Test
+    public void backFromTheDetailOfALeaveTheServerDoesNotKnow() throws Exception {
+        standIn.signIn("13800000001", "P1001", "0");
+        ParentQingJiaInfoActivity detail = Robolectric.buildActivity(ParentQingJiaInfoActivity.class, new Intent(app, ParentQingJiaInfoActivity.class)
+                .putExtra("id", "gone").putExtra("leaveId", "gone")).setup().get();
+        await(() -> !detail.isProgressing());
+        detail.findViewById(R.id.iv_back_qingjxiangqing).performClick();
+        assertTrue(detail.isFinishing());
+    }
 }
