@@ -86,8 +86,10 @@ public class ParentCaiJianActivity extends BaseActivity implements View.OnClickL
         if (extras != null) {
             imgUrl = extras.getString("imgUrl");
             Bitmap s = getLoacalBitmap(imgUrl);
-            getBitmap(s);
-            cropImageView.setImageBitmap(getBitmap(s));
+            if (s != null) {
+                getBitmap(s);
+                cropImageView.setImageBitmap(getBitmap(s));
+            }
         }
     }
 
