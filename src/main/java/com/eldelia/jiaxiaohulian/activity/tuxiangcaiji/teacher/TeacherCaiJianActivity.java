@@ -150,7 +150,7 @@ public class TeacherCaiJianActivity extends BaseActivity implements View.OnClick
      */
     public void yaSuoBitMap() {
         // Files under 100 KB are passed through by Luban without compression. Output goes to
-        // cropFileDir. onError is empty, so a failure leaves the user on this screen.
+        // cropFileDir. On error a message shows and the user stays on this screen.
         Luban.with(this)
                 .load(cropImageUrl)
                 //传入要压缩的图片
@@ -178,6 +178,7 @@ public class TeacherCaiJianActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("图片压缩失败，请重试");
                     }
                 }).launch();
     }
