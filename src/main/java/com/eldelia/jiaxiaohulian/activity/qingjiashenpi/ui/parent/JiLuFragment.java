@@ -127,11 +127,14 @@ public class JiLuFragment extends BaseFragment implements AdapterView.OnItemClic
 
                 ParentJiLuModel parentJiLuModel = (ParentJiLuModel) responseObject;
 
-                // An empty data list leaves the previously shown rows in place.
+                // An empty data list clears the previously shown rows.
                 if (parentJiLuModel.getData().size()>0) {
 
                     jiludata.clear();
                     jiludata.addAll(parentJiLuModel.getData());
+                    adapter.notifyDataSetChanged();
+                } else {
+                    jiludata.clear();
                     adapter.notifyDataSetChanged();
                 }
             }
