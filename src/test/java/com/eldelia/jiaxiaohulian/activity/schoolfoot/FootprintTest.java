@@ -1,6 +1,7 @@
 package com.eldelia.jiaxiaohulian.activity.schoolfoot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,5 +55,15 @@ public class FootprintTest {
         try (java.io.InputStream served = new java.net.URL(standIn.server.url() + "/files/" + posted.get("url").getAsString()).openStream()) {
             assertEquals(3, served.readAllBytes().length);
         }
+    }
+
+    @Test
+    public void classChoiceConfirmedAfterTheClassListFailedClosesTheScreen() throws Exception {
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
+        standIn.server.stop();
+        FaBuSelectActivity select = Robolectric.buildActivity(FaBuSelectActivity.class).setup().get();
+        StandInRule.settle();
+        select.findViewById(R.id.queding).performClick();
+        assertTrue(select.isFinishing());
     }
 }
