@@ -83,6 +83,9 @@ public class WoDeAdapter extends BaseAdapter {
         if (StringUtils.isNotBlank(mList.get(position).getImageUrl())){
             Glide.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.iv_image);
+        } else {
+            Glide.with(mContext).clear(holder.iv_image);
+            holder.iv_image.setImageResource(R.drawable.layout_placeholder_image);
         }
         holder.teaCode.setText(mList.get(position).getImageTitle());
         return rowView;
