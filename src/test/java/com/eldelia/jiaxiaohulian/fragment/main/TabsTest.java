@@ -146,6 +146,17 @@ public class TabsTest {
     }
 
     @Test
+    public void theMineTabsLevelRowOpensNothingWhenTheProfileFails() throws Exception {
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
+        standIn.server.on("/api/HSCApp/mineInfonew", call -> StandInServer.result("1", null));
+        MainActivity main = main();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        settle();
+        main.findViewById(R.id.rl_dengji).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void aParentWhoseTermHasEndedGetsTheExpiryDialogAndNoGrid() throws Exception {
         standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
         StandInServer.find(standIn.server.data().getAsJsonArray("students"), "stuId", "s1")
