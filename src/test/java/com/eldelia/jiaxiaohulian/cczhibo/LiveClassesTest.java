@@ -146,6 +146,16 @@ public class LiveClassesTest {
     }
 
     @Test
+    public void classPickerSubmittedWhenItsListFailedStaysOpen() throws Exception {
+        standIn.signIn("13800000002", "T2001", "1");
+        standIn.server.on("/api/huanxin/GetTeacherClassWithFaterName", call -> StandInServer.result("1", null));
+        SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
+        StandInRule.settle();
+        select.findViewById(R.id.tsf_red_packet).performClick();
+        assertEquals(false, select.isFinishing());
+    }
+
+    @Test
     public void replayTitleIsEditedOnTheReplayList() throws Exception {
         standIn.signIn("13800000002", "T2001", "1");
         Intent open = new Intent(context, CCHuiFangShiPinListTeachActivity.class).putExtra("roomId", "R1").putExtra("playpass", "100001");
