@@ -144,23 +144,25 @@ public class TeacherWeiJiJiLuFragment extends BaseFragment implements AdapterVie
                     if (rongYuListModel.getData().size() > 0) {
                         tv_empty.setVisibility(View.GONE);
                         weijiList.addAll(rongYuListModel.getData());
-                        aQzyAdapter.notifyDataSetChanged();
+                        if (aQzyAdapter != null) aQzyAdapter.notifyDataSetChanged();
                     } else {
-                        // Here an empty "0" result shows tv_empty without notifying the adapter.
                         tv_empty.setVisibility(View.VISIBLE);
                         weiji_parent_lv.setEmptyView(tv_empty);
+                        if (aQzyAdapter != null) aQzyAdapter.notifyDataSetChanged();
                     }
                 } else if (rongYuListModel.getResultCode().equals("1")) {
                     // Once setEmptyView is set, the ListView hides or shows tv_empty itself
                     // depending on whether the adapter is empty.
                     tv_empty.setVisibility(View.VISIBLE);
                     weiji_parent_lv.setEmptyView(tv_empty);
+                    if (aQzyAdapter != null) aQzyAdapter.notifyDataSetChanged();
                 }
 
             }
 
             @Override
             public void onFailure(Object reasonObj) {
+                refreshLayout.finishRefresh();
                 hideProgress();
             }
         });
@@ -180,20 +182,23 @@ public class TeacherWeiJiJiLuFragment extends BaseFragment implements AdapterVie
                     if (rongYuListModel.getData().size() > 0) {
                         tv_empty.setVisibility(View.GONE);
                         weijiList.addAll(rongYuListModel.getData());
-                        aQzyAdapter.notifyDataSetChanged();
+                        if (aQzyAdapter != null) aQzyAdapter.notifyDataSetChanged();
 
                     } else {
                         tv_empty.setVisibility(View.VISIBLE);
                         weiji_parent_lv.setEmptyView(tv_empty);
+                        if (aQzyAdapter != null) aQzyAdapter.notifyDataSetChanged();
                     }
                 } else if (rongYuListModel.getResultCode().equals("1")) {
                     tv_empty.setVisibility(View.VISIBLE);
                     weiji_parent_lv.setEmptyView(tv_empty);
+                    if (aQzyAdapter != null) aQzyAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
+                refreshLayout.finishRefresh();
                 hideProgress();
             }
         });
@@ -249,7 +254,7 @@ public class TeacherWeiJiJiLuFragment extends BaseFragment implements AdapterVie
     }
 
     /**
-     * Deletes one record by its id. On code "0" it reloads through GetHonorslist with "2" and
+     * Deletes one record by its id. On code "0" it reloads from the same endpoint as initDate and
      * toasts the text the server returned in data. Other codes and failed requests show nothing.
      */
     public void AppDelStuHonors(String hid, String userid, String schooid, String token) {
@@ -259,7 +264,11 @@ public class TeacherWeiJiJiLuFragment extends BaseFragment implements AdapterVie
             public void onSuccess(Object responseObj) throws UnsupportedEncodingException, ParseException {
                 DeleteModel deleteModel = (DeleteModel) responseObj;
                 if (deleteModel.getResultCode().equals("0")) {
-                    getRongYuList(WeiJiStuInfoActivity.schoolid, aData.getToken(), WeiJiStuInfoActivity.stuId, "2", WeiJiStuInfoActivity.onlycode);
+                    if (index == 3) {
+                        getChengZhangWeiJiList();
+                    } else {
+                        getRongYuList(WeiJiStuInfoActivity.schoolid, aData.getToken(), WeiJiStuInfoActivity.stuId, "2", WeiJiStuInfoActivity.onlycode);
+                    }
                     showToast(deleteModel.getData());
                 }
             }
