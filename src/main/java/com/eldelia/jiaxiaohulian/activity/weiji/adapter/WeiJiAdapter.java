@@ -76,7 +76,7 @@ public class WeiJiAdapter extends BaseAdapter {
             viewHolder.tvRemark = convertView.findViewById(R.id.tv_deyu_remark);
             viewHolder.clRemark = convertView.findViewById(R.id.cl_deyu_remark);
             // Set once per inflated row and bound to that row's holder. Expanded state is held
-            // only in the views, so a recycled row keeps its last state.
+            // only in the views, so getView resets it to collapsed on each bind.
             viewHolder.tvExpand.setOnClickListener(v -> {
                 TextView textView = (TextView) v;
                 // The button's own text is the only state flag. Changing either label here means
@@ -126,6 +126,10 @@ public class WeiJiAdapter extends BaseAdapter {
         viewHolder.weiji_num_tv.setText("扣" + dataBean.getScoreEval() + "分");
         // position is read back by the image click listener
         viewHolder.iv_image.setTag(R.id.imageloader_posion, position);
+        viewHolder.tvRemark.setEllipsize(TextUtils.TruncateAt.END);
+        viewHolder.tvRemark.setSingleLine(true);
+        viewHolder.tvExpand.setText("展开");
+        viewHolder.tvExpandIc.setText("∨");
         viewHolder.tvRemark.setText(dataBean.getRemark());
         // Reads back the text just set, so it must follow setText. A null or empty remark hides
         // the whole remark block.
