@@ -165,6 +165,8 @@ public class TeacherWeiJiFragment extends TeacherDeYuBaseFragment implements Vie
                     fenshu_rl_weiji_et.setEnabled(false);
                 }
                 son_adapter.notifyDataSetChanged();
+                son_position = 0;
+                son_sp.setSelection(0);
             }
 
             @Override
@@ -454,7 +456,7 @@ public class TeacherWeiJiFragment extends TeacherDeYuBaseFragment implements Vie
             popupWindowDialog.showAtLocation((View) getActivity().findViewById(R.id.rl_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
-        return false;
+        return true;
     }
 
     private void initpopsearchview() {
