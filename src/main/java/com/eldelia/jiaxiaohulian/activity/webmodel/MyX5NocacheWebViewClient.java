@@ -49,7 +49,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -214,9 +213,8 @@ public class MyX5NocacheWebViewClient extends WebViewClient {
         if (bundle != null && bundle.containsKey("scheme")) {
             String scheme = bundle.getString("scheme");
             if (scheme != null && scheme.startsWith("alipays")) {
-                String decodedScheme = URLDecoder.decode(scheme);
                 try {
-                    open(decodedScheme);
+                    open(scheme);
                 } catch (Exception e) {
                     e.printStackTrace();
                     openBrowser(url);
@@ -364,7 +362,7 @@ public class MyX5NocacheWebViewClient extends WebViewClient {
             }
             if("pay".equals(cmd.getCmd())){
                 String[] args = cmd.getArgs();
-                if(args!=null && args.length>0) {
+                if(args!=null && args.length>=5) {
                     Intent intent = PayActivity.createIntent(mActivity,args[0],args[1],args[3],args[4],args[2]);
                     mActivity.startActivity(intent);
                     mActivity.finish();
