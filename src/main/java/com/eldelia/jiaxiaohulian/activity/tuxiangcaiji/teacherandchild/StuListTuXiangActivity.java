@@ -273,9 +273,10 @@ public class StuListTuXiangActivity extends BaseActivity implements View.OnClick
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // A section is the character code of the first item's sort letter, for example 'B'
-                // is 66. The position is the first index carrying that letter.
+                // is 66. The position is the first index carrying the next item's letter.
                 int section = getSectionForPosition(firstVisibleItem);
-                int position = getPositionForSection(section);
+                int position = firstVisibleItem + 1 < SourceDateList.size()
+                        ? getPositionForSection(getSectionForPosition(firstVisibleItem + 1)) : -1;
                 // When the first visible row changes, the sticky header is reset to the top and
                 // relabelled with its group's letter.
                 if (firstVisibleItem != lastFirstVisibleItem) {
