@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,6 +110,24 @@ public class ConductRecordsTest {
             await(() -> students.getAdapter() != null && students.getAdapter().getCount() > 1);
             assertEquals("王小明", ((GroupMemberBean) students.getAdapter().getItem(0)).getStuName());
             assertEquals("张子涵", ((GroupMemberBean) students.getAdapter().getItem(1)).getStuName());
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    @Test
+    public void aNewSearchAfterAMatchSearchesTheWholeClass() throws Exception {
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            Activity search = Robolectric.buildActivity(ChengZhangSearchActivity.class).setup().get();
+            ListView students = search.findViewById(R.id.country_lvcountry);
+            await(() -> students.getAdapter() != null && students.getAdapter().getCount() > 1);
+            EditText box = search.findViewById(R.id.filter_edit);
+            box.setText("王");
+            box.setText("张");
+            assertEquals(1, students.getAdapter().getCount());
+            assertEquals("张子涵", ((GroupMemberBean) students.getAdapter().getItem(0)).getStuName());
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
         }
