@@ -247,6 +247,9 @@ public class TeacherRongYUFragment extends TeacherDeYuBaseFragment implements Vi
 
             @Override
             public void onFailure(Object reasonObj) {
+                spiner_lin.setVisibility(View.GONE);
+                rongyu_content_et.setVisibility(View.VISIBLE);
+                showToast("荣誉类型加载失败");
             }
         });
     }
@@ -513,10 +516,14 @@ public class TeacherRongYUFragment extends TeacherDeYuBaseFragment implements Vi
                             showToast(tiJiaoRongOrWeiModel.getData());
                         }
                     }
-                    // The screen closes after any response, whatever the result code. The picture
-                    // file is only deleted when the code is "0".
+                    // The screen closes only on "0", the only code on which the picture file is
+                    // deleted.
                     hideProgress();
-                    getActivity().finish();
+                    if (tiJiaoRongOrWeiModel.getResultCode().equals("0")) {
+                        getActivity().finish();
+                    } else {
+                        showToast("提交失败");
+                    }
                 }
 
                 @Override
