@@ -46,7 +46,6 @@ import com.eldelia.jiaxiaohulian.util.CommonUtils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 
 import java.net.URISyntaxException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -414,13 +413,11 @@ public class ZiZhangHaoListActivity extends BaseActivity implements View.OnClick
     private void loadUrl(String url, Uri uri, Map<String, String> extraHeaders) {
         Bundle bundle = parseExtras(uri);
         if (bundle != null) {
-            String urlByDecode;
             if (bundle.containsKey("scheme")) {
                 String schemeUrl = bundle.getString("scheme");
                 if (schemeUrl != null && schemeUrl.startsWith("alipays")) {
-                    urlByDecode = URLDecoder.decode(schemeUrl);
                     try {
-                        open(urlByDecode);
+                        open(schemeUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
                         openBrowser(url);
