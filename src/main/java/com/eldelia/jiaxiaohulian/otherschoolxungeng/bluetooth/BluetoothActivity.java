@@ -359,7 +359,9 @@ public class BluetoothActivity extends BaseActivity {
         super.onDestroy();
         BleManager.getInstance().destroy();
         BleManager.getInstance().cancelScan();
-
+        if (soundPool != null) {
+            soundPool.release();
+        }
     }
 
     @Override
