@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 35: class live (Polyv) from the home grid, a parent watching the class's channel and a teacher pushing a class's. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,18 @@ public class ClassLiveTest {
         StandInRule.settle();
         live.findViewById(R.id.btn_zhibo).performClick();
         assertTrue(playing().startsWith("直播 2841001 正在播放"));
+    }
+
+    @Test
+    public void liveTappedAfterTheClassLiveRequestFailedAsksForTheAdministrator() throws Exception {
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
+        standIn.server.on("/api/HSCApp/GetClassLive", call -> {
+            throw new IllegalStateException("down");
+        });
+        ClassLiveActivity live = Robolectric.buildActivity(ClassLiveActivity.class).setup().get();
+        await(() -> "获取直播信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        live.findViewById(R.id.btn_zhibo).performClick();
+        assertEquals("请联系管理员添加直播账号!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
