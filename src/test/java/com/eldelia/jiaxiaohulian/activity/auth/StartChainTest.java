@@ -22,6 +22,7 @@ import com.eldelia.jiaxiaohulian.activity.MainActivity;
 import com.eldelia.jiaxiaohulian.activity.ZiMainActivity;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.wxapi.WXEntryActivity;
+import com.eldelia.standin.StandInServer;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Rule;
@@ -69,6 +70,15 @@ public class StartChainTest {
 
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(LoginActivity.class.getName(), started(nextStarted()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void splashWhoseVersionCheckAnswersAnotherCodeRoutesOnce() throws Exception {
+        standIn.server.on("/api/HSCApp/checkVersion", call -> StandInServer.result("-1", standIn.server.data().get("version")));
+        startSplash(true);
+        assertEquals(LoginActivity.class.getName(), started(nextStarted()));
+        StandInRule.settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
