@@ -116,7 +116,14 @@ public class JuLuActivity extends BaseActivity {
           }
 
           @Override
-          public void onFailure(Object reasonObj) {}
+          public void onFailure(Object reasonObj) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            showToast("加载失败");
+            if (i > 1 && String.valueOf(i).equals(page)) {
+              i--;
+            }
+          }
         });
   }
 
@@ -138,6 +145,7 @@ public class JuLuActivity extends BaseActivity {
                         // Clear the list and reset the counter before requesting, so page 1
                         // replaces the old rows instead of being added after them.
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         i = 1;
                         getdata("1");
                       }
@@ -157,7 +165,8 @@ public class JuLuActivity extends BaseActivity {
   }
 
   /**
-   * 1-based page counter, changed only by the refresh and load-more handlers.
+   * 1-based page counter, changed by the refresh and load-more handlers and stepped back when a
+   * load-more fails.
    */
   int i = 1;
 }
