@@ -74,12 +74,16 @@ public class DaiShenPiAdapter extends RecyclerView.Adapter<DaiShenPiHolder> {
         holder.type_tv.setText(dataList.get(position).getLeatype());
         holder.reson_tv.setText(dataList.get(position).getRemark());
         // The "T" separator is replaced with a space, so yyyy-MM-ddTHH:mm shows as yyyy-MM-dd
-        // HH:mm. A blank or null value skips setText.
+        // HH:mm. A blank or null value clears the text.
         if(StringUtils.isNotBlank(dataList.get(position).getCreatetime())){
             holder.time_tv.setText(dataList.get(position).getCreatetime().replace("T"," "));
+        }else{
+            holder.time_tv.setText("");
         }
         if(StringUtils.isNotBlank(dataList.get(position).getEndtime())){
             holder.endtime_tv.setText(dataList.get(position).getEndtime().replace("T"," "));
+        }else{
+            holder.endtime_tv.setText("");
         }
         holder.timelong_tv.setText(dataList.get(position).getDaynum());
     }
