@@ -27,6 +27,7 @@ import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.StandInRule;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,38 +99,37 @@ public class ConductRecordsTest {
         assertEquals("学科竞赛获奖", ((RongYuOrWeiListModel.DataBean) honours.getAdapter().getItem(1)).getHcontent());
     }
 
-    @Test
-    public void recordsOpenOnTheFirstClassesStudents() throws Exception {
+    @After
+    public void clearSpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** Opens the student search as the teacher and waits until the first class's students are listed. */
+    private ListView openSearch() throws InterruptedException {
         standIn.signIn("13800000002", "T2001", "1", "", "1001");
         // The class spinner reports a selection as a phone does (its listener selects again, which Robolectric's own
         // report at every selection would repeat without end), as in the host.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        try {
-            Activity search = Robolectric.buildActivity(ChengZhangSearchActivity.class).setup().get();
-            ListView students = search.findViewById(R.id.country_lvcountry);
-            await(() -> students.getAdapter() != null && students.getAdapter().getCount() > 1);
-            assertEquals("王小明", ((GroupMemberBean) students.getAdapter().getItem(0)).getStuName());
-            assertEquals("张子涵", ((GroupMemberBean) students.getAdapter().getItem(1)).getStuName());
-        } finally {
-            System.clearProperty("robolectric.useRealSpinnerSelection");
-        }
+        Activity search = Robolectric.buildActivity(ChengZhangSearchActivity.class).setup().get();
+        ListView students = search.findViewById(R.id.country_lvcountry);
+        await(() -> students.getAdapter() != null && students.getAdapter().getCount() > 1);
+        return students;
+    }
+
+    @Test
+    public void recordsOpenOnTheFirstClassesStudents() throws Exception {
+        ListView students = openSearch();
+        assertEquals("王小明", ((GroupMemberBean) students.getAdapter().getItem(0)).getStuName());
+        assertEquals("张子涵", ((GroupMemberBean) students.getAdapter().getItem(1)).getStuName());
     }
 
     @Test
     public void aNewSearchAfterAMatchSearchesTheWholeClass() throws Exception {
-        standIn.signIn("13800000002", "T2001", "1", "", "1001");
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        try {
-            Activity search = Robolectric.buildActivity(ChengZhangSearchActivity.class).setup().get();
-            ListView students = search.findViewById(R.id.country_lvcountry);
-            await(() -> students.getAdapter() != null && students.getAdapter().getCount() > 1);
-            EditText box = search.findViewById(R.id.filter_edit);
-            box.setText("王");
-            box.setText("张");
-            assertEquals(1, students.getAdapter().getCount());
-            assertEquals("张子涵", ((GroupMemberBean) students.getAdapter().getItem(0)).getStuName());
-        } finally {
-            System.clearProperty("robolectric.useRealSpinnerSelection");
-        }
+        ListView students = openSearch();
+        EditText box = students.getRootView().findViewById(R.id.filter_edit);
+        box.setText("王");
+        box.setText("张");
+        assertEquals(1, students.getAdapter().getCount());
+        assertEquals("张子涵", ((GroupMemberBean) students.getAdapter().getItem(0)).getStuName());
     }
 }

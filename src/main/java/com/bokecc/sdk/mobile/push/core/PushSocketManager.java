@@ -49,6 +49,14 @@ class PushSocketManager {
      * First check after 500 ms, then every 1500 ms. Each run waits until the network is available,
      * then cancels its own timer and calls connect with the last listener.
      */
+    /** Stops a pending network poll; the caller holds this object's lock. */
+    private void cancelReconnect() {
+        if (reconnectTimer != null) {
+            reconnectTimer.cancel();
+            reconnectTimer = null;
+        }
+    }
+
     private synchronized void scheduleReconnect() {
         final Timer timer = new Timer();
         reconnectTimer = timer;
@@ -95,10 +103,7 @@ class PushSocketManager {
                 LogUtil.i(TAG, "---- connect ----");
                 // A successful connect stops any pending network poll.
                 synchronized (PushSocketManager.this) {
-                    if (reconnectTimer != null) {
-                        reconnectTimer.cancel();
-                        reconnectTimer = null;
-                    }
+                    cancelReconnect();
                 }
                 if (listener != null) {
                     listener.onConnected();
@@ -114,10 +119,7 @@ class PushSocketManager {
                 // Any old timer is cancelled first so only one poll runs. closed is not checked
                 // here; the timer's first run sees it and stops itself.
                 synchronized (PushSocketManager.this) {
-                    if (reconnectTimer != null) {
-                        reconnectTimer.cancel();
-                        reconnectTimer = null;
-                    }
+                    cancelReconnect();
                     scheduleReconnect();
                 }
             }
@@ -129,10 +131,7 @@ class PushSocketManager {
             public void a(Object... objects) {
                 LogUtil.i(TAG, "---- timeout ----");
                 synchronized (PushSocketManager.this) {
-                    if (reconnectTimer != null) {
-                        reconnectTimer.cancel();
-                        reconnectTimer = null;
-                    }
+                    cancelReconnect();
                     scheduleReconnect();
                 }
             }
@@ -144,10 +143,7 @@ class PushSocketManager {
             public void a(Object... objects) {
                 LogUtil.d(TAG, "---- error ----");
                 synchronized (PushSocketManager.this) {
-                    if (reconnectTimer != null) {
-                        reconnectTimer.cancel();
-                        reconnectTimer = null;
-                    }
+                    cancelReconnect();
                     if (!closed) {
                         scheduleReconnect();
                     }

@@ -179,11 +179,15 @@ public class ZiZhangHaoListActivity extends BaseActivity implements View.OnClick
             pop.dismiss();
         }
         pop = null;
+        destroyJiaofeiWebView();
+        super.onDestroy();
+    }
+
+    private void destroyJiaofeiWebView() {
         if (jiaofei_webView != null) {
             jiaofei_webView.destroy();
             jiaofei_webView = null;
         }
-        super.onDestroy();
     }
 
     //获取列表
@@ -352,10 +356,7 @@ public class ZiZhangHaoListActivity extends BaseActivity implements View.OnClick
 
             pop.dismiss();
             pop = null;
-            if (jiaofei_webView != null) {
-                jiaofei_webView.destroy();
-                jiaofei_webView = null;
-            }
+            destroyJiaofeiWebView();
             getSubUserInfoList(userId,token);
         }
     }
