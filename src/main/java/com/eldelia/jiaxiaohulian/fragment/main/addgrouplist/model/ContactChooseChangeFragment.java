@@ -208,7 +208,9 @@ public class ContactChooseChangeFragment extends BaseFragment implements
 				}
 			}
 			@Override
-			public void onFailure(Object reasonObj) {}
+			public void onFailure(Object reasonObj) {
+				hideProgress();
+			}
 		});
 	}
 	/**
