@@ -178,7 +178,7 @@ public class AddErrorActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * On result code "0" this toasts success and closes the screen. Any other code shows a retry
-     * message. onFailure does nothing, so the screen stays open with no message.
+     * message. onFailure shows the same retry message and the screen stays open.
      */
     public void addError(String stuid, String parentuserid, String schoolid, String gradeid, String classid, String stuname, String parentname, String qiandaostate, String ip,
                          String remark, String leavestartime, String leaveendtime, String gpstime) {
@@ -199,7 +199,7 @@ public class AddErrorActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFailure(Object reasonObj) {
-
+                        showToast("出了一点小问题，请稍候重试！");
                     }
                 });
 
@@ -299,7 +299,7 @@ public class AddErrorActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                showToast("出了一点小问题，请稍候重试！");
 
             }
         });
