@@ -124,6 +124,8 @@ public class ClassSginListActivity extends BaseActivity implements View.OnClickL
                     CommonExitUtils.ExitToken(getApplicationContext());
                 } else if (classListsginModel.getResultCode().equals("-1")) {
                     hideProgress();
+                    datas.clear();
+                    adapter.notifyDataSetChanged();
                     listView.setEmptyView(tv_empty);
                 }
             }
