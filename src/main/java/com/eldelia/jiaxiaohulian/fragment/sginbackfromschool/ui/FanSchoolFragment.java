@@ -169,7 +169,7 @@ public class FanSchoolFragment extends BaseFragment implements View.OnClickListe
                 adapter.notifyDataSetChanged();
             }
         }
-        if (view == tongzhi_btn) {
+        if (view == tongzhi_btn && dataList.size() > 0) {
             // Notify-all sends one entry per row, taking the state from stateList, so local taps
             // are what the server receives rather than the state it last returned.
             JSONArray jsonArray = new JSONArray();
@@ -184,7 +184,7 @@ public class FanSchoolFragment extends BaseFragment implements View.OnClickListe
                     } else {
                         // When qiandaodate is "2", the parent id and name are sent blank and
                         // remarklog becomes "教师点名". Otherwise remarklog copies the remark.
-                        if (dataList.get(i).getQiandaodate().equals("2")) {
+                        if ("2".equals(dataList.get(i).getQiandaodate())) {
                             jsonObject.put("parentuserid", "");
                         } else {
                             jsonObject.put("parentuserid", dataList.get(i).getParentuserid());
@@ -194,7 +194,7 @@ public class FanSchoolFragment extends BaseFragment implements View.OnClickListe
                     if (dataList.get(i).getParentname() == null) {
                         jsonObject.put("parentname", "");
                     } else {
-                        if (dataList.get(i).getQiandaodate().equals("2")) {
+                        if ("2".equals(dataList.get(i).getQiandaodate())) {
                             jsonObject.put("parentname", "");
                         } else {
                             jsonObject.put("parentname", dataList.get(i).getParentname());
@@ -312,7 +312,7 @@ public class FanSchoolFragment extends BaseFragment implements View.OnClickListe
                 if (dataList.get(index).getParentuserid() == null) {
                     jsonObject.put("parentuserid", "");
                 } else {
-                    if (dataList.get(index).getQiandaodate().equals("2")) {
+                    if ("2".equals(dataList.get(index).getQiandaodate())) {
                         jsonObject.put("parentuserid", "");
                     } else {
                         jsonObject.put("parentuserid", dataList.get(index).getParentuserid());
@@ -322,7 +322,7 @@ public class FanSchoolFragment extends BaseFragment implements View.OnClickListe
                 if (dataList.get(index).getParentname() == null) {
                     jsonObject.put("parentname", "");
                 } else {
-                    if (dataList.get(index).getQiandaodate().equals("2")) {
+                    if ("2".equals(dataList.get(index).getQiandaodate())) {
                         jsonObject.put("parentname", "");
                     } else {
                         jsonObject.put("parentname", dataList.get(index).getParentname());
@@ -365,7 +365,7 @@ public class FanSchoolFragment extends BaseFragment implements View.OnClickListe
                 if (dataList.get(index).getParentuserid() == null) {
                     jsonObject.put("parentuserid", "");
                 } else {
-                    if (dataList.get(index).getQiandaodate().equals("2")) {
+                    if ("2".equals(dataList.get(index).getQiandaodate())) {
                         jsonObject.put("parentuserid", "");
                     } else {
                         jsonObject.put("parentuserid", dataList.get(index).getParentuserid());
@@ -375,7 +375,7 @@ public class FanSchoolFragment extends BaseFragment implements View.OnClickListe
                 if (dataList.get(index).getParentname() == null) {
                     jsonObject.put("parentname", "");
                 } else {
-                    if (dataList.get(index).getQiandaodate().equals("2")) {
+                    if ("2".equals(dataList.get(index).getQiandaodate())) {
                         jsonObject.put("parentname", "");
                     } else {
                         jsonObject.put("parentname", dataList.get(index).getParentname());
@@ -555,6 +555,7 @@ public class FanSchoolFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFailure(Object reasonObj) {
                 hideProgress();
+                refreshLayout.finishRefresh();
             }
         });
     }
