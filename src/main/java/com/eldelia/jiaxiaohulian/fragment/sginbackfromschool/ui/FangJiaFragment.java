@@ -245,12 +245,12 @@ public class FangJiaFragment extends BaseFragment implements View.OnClickListene
                                 yichangNum++;
                             }
                         }
-
-                        yidao_fangjia_num.setText(yidaonum + "人");
-                        weidao_fangjia_num.setText(weidaonum + "人");
-                        yichang_fangjia_num.setText(yichangNum + "人");
-                        adapter.notifyDataSetChanged();
                     }
+
+                    yidao_fangjia_num.setText(yidaonum + "人");
+                    weidao_fangjia_num.setText(weidaonum + "人");
+                    yichang_fangjia_num.setText(yichangNum + "人");
+                    adapter.notifyDataSetChanged();
                 } else {
                     hideProgress();
                     showToast("暂无数据");
@@ -551,6 +551,8 @@ public class FangJiaFragment extends BaseFragment implements View.OnClickListene
                     hideProgress();
                     getstuStateList(SignBackFromSchoolActivity.classid, SharepreferenceUtils.getString(getActivity(), "schoolId", ""));
                     showToast("更新成功！");
+                } else {
+                    hideProgress();
                 }
 
             }
