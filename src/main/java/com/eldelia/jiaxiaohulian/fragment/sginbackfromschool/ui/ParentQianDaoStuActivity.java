@@ -87,7 +87,7 @@ public class ParentQianDaoStuActivity extends BaseActivity implements View.OnCli
         if (v == iv_back_parentsignback) {
             finish();
         }
-        if (v == sgin_iv) {
+        if (v == sgin_iv && parentSginListModel != null) {
             // Signing is allowed only in states "2" and "3". The remark is compared as exact text,
             // and a "外出学习" remark makes the button do nothing.
             if (parentSginListModel.getData().getQiandaostate().equals("2") || parentSginListModel.getData().getQiandaostate().equals("3")) {
@@ -123,7 +123,8 @@ public class ParentQianDaoStuActivity extends BaseActivity implements View.OnCli
 
                 if (parentSginListModel.getResultCode().equals("0")) {
                     mList.clear();
-                    // The button image and the list are updated only when the log is non-empty.
+                    adapter.notifyDataSetChanged();
+                    // The button image is updated and the list refilled only when the log is non-empty.
                     if (parentSginListModel.getData().getLoglist().size() > 0) {
                         // State "1" shows yidaojia. States "2" and "3" show the sign-back image,
                         // except that "3" with a "外出学习" remark shows waichuxuexi.
