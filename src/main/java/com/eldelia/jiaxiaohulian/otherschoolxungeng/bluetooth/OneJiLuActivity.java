@@ -110,7 +110,10 @@ public class OneJiLuActivity extends BaseActivity {
           }
 
           @Override
-          public void onFailure(Object reasonObj) {}
+          public void onFailure(Object reasonObj) {
+            tv_empty.setVisibility(View.VISIBLE);
+            listview.setEmptyView(tv_empty);
+          }
         });
   }
 }
