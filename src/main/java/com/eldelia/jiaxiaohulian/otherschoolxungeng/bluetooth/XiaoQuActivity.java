@@ -91,7 +91,7 @@ public class XiaoQuActivity extends BaseActivity {
           public void onSuccess(Object responseObj) {
             XiaoQu1 xiaoQuList = (XiaoQu1) responseObj;
             // "0" replaces the whole list. With zero items the list is simply empty, and tv_empty
-            // is not shown here. Only "-1" shows the empty view.
+            // is not shown here. Among the replies, only "-1" shows the empty view.
             if ("0".equals(xiaoQuList.getResultCode())) {
               mlist.clear();
               List<XiaoQu1.DataBean> data = xiaoQuList.getData();
@@ -104,7 +104,10 @@ public class XiaoQuActivity extends BaseActivity {
           }
 
           @Override
-          public void onFailure(Object reasonObj) {}
+          public void onFailure(Object reasonObj) {
+            tv_empty.setVisibility(View.VISIBLE);
+            listview.setEmptyView(tv_empty);
+          }
         });
   }
 }
