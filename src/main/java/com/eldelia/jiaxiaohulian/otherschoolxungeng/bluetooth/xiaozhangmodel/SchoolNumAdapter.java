@@ -63,10 +63,12 @@ public class SchoolNumAdapter extends BaseAdapter {
         SheBei1.DataBean dataBean = provinceBeanList.get(position);
         // louhao and weizhi are joined with no separator.
         holder.text.setText(dataBean.getLouhao()+dataBean.getWeizhi());
-        // A blank logtime leaves the time view unwritten. Otherwise the "T" is replaced with a
+        // A blank logtime clears the time view. Otherwise the "T" is replaced with a
         // space, e.g. "2020-03-05T08:30:00" shows as "2020-03-05 08:30:00".
         if (StringUtils.isNotBlank(dataBean.getLogtime())){
             holder.shi.setText(dataBean.getLogtime().replace("T"," "));
+        }else{
+            holder.shi.setText("");
         }
 
         return convertview;
