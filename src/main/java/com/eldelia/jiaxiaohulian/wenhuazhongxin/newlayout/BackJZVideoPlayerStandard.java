@@ -216,8 +216,13 @@ public class BackJZVideoPlayerStandard extends JZVideoPlayerStandard {
      */
     private void btnVideoPositionChangeClick(long timeScopeMS) {
         // The target is the current position plus the offset, e.g. 40000 + 15000 = 55000 ms. The
-        // sum goes to seekTo as is.
+        // sum is kept between 0 and the duration before it goes to seekTo.
         long finalDuration = getCurrentPositionWhenPlaying() + timeScopeMS;
+        long totalDuration = getDuration();
+        if (totalDuration > 0 && finalDuration > totalDuration) {
+            finalDuration = totalDuration;
+        }
+        finalDuration = Math.max(0, finalDuration);
         seekTo(finalDuration);
     }
 
