@@ -63,9 +63,8 @@ public class JiaTingEduFragment extends BaseFragment implements AdapterView.OnIt
     private String token;
     private EduShiPinAdapter adapter;
     /**
-     * Set together with islunbo before upCiShu is called. The callback reads both when the
-     * response arrives, not at click time, so a later click replaces the values an earlier
-     * response will use.
+     * Set together with islunbo before upCiShu is called. upCiShu reads both when it is called
+     * and keeps the chosen item for its own response.
      */
     private int position1;
     private boolean islunbo = false;//是否是轮播点击
@@ -136,6 +135,8 @@ public class JiaTingEduFragment extends BaseFragment implements AdapterView.OnIt
                         // replaces the content instead of appending to it.
                         dataList.clear();
                         lunList.clear();
+                        adapter.notifyDataSetChanged();
+                        grideViewAdapter.notifyDataSetChanged();
                         getShiPinList(schoolid, userid, onlycode, String.valueOf(pageIndex), String.valueOf(pageNum), cctypeid, token);
                     }
                 });
@@ -216,8 +217,9 @@ public class JiaTingEduFragment extends BaseFragment implements AdapterView.OnIt
                     // Appends the page, so dataList grows by one page per success, for example 20
                     // items and then 40.
                     dataList.addAll(jiaTingEduModel.getData());
-                    // Copies the dataList entries at indexes 0, 1 and 2 into lunList, or fewer if
+                    // Refills lunList with the dataList entries at indexes 0, 1 and 2, or fewer if
                     // dataList is shorter.
+                    lunList.clear();
                     for (int i = 0; i < dataList.size(); i++) {
                         lunList.add(dataList.get(i));
                         if (i == 2)
@@ -234,18 +236,31 @@ public class JiaTingEduFragment extends BaseFragment implements AdapterView.OnIt
                     // Code -2 hands off to the token exit.
                     CommonExitUtils.ExitToken(getActivity());
                 } else if (jiaTingEduModel.getResultCode().equals("-3")) {
-                    // Code -3 only shows a toast. Nothing is added, and pageIndex keeps its
-                    // incremented value.
+                    // Code -3 only shows a toast. Nothing is added, and pageIndex steps back to
+                    // the last loaded page.
+                    rollBackPage(pageIndex);
                     showToast("已到最后一页");
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-                // A failed request only stops the spinner and leaves both lists as they were.
+                // A failed request stops the spinner, steps pageIndex back after a load-more, and
+                // leaves both lists as they were.
+                rollBackPage(pageIndex);
                 refreshLayout.finishRefresh();
             }
         });
+    }
+
+    /**
+     * Steps pageIndex back when the page that failed, or came past the last one, is still the
+     * latest asked for, so the next load-more asks for it again.
+     */
+    private void rollBackPage(String page) {
+        if (pageIndex > 1 && String.valueOf(pageIndex).equals(page)) {
+            pageIndex--;
+        }
     }
 
     /**
@@ -253,31 +268,33 @@ public class JiaTingEduFragment extends BaseFragment implements AdapterView.OnIt
      */
     public void upCiShu(String ccId, String gradeId, String usreId, String roomId, String typeId, String classId, String studentid, String schoolId, String sign) {
         // The player opens only when this request returns result code 0. A failure does nothing.
+        final boolean lunbo = islunbo;
+        final JiaTingEduModel.DataBean item = (islunbo ? lunList : dataList).get(position1);
         RequestCenter.H5jsq(ccId, gradeId, usreId, roomId, typeId, classId, studentid, schoolId, sign, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) throws UnsupportedEncodingException, ParseException {
                 UpCiShuModel upCiShuModel = (UpCiShuModel) responseObj;
                 if (upCiShuModel.getResultCode().equals("0")) {
-                    if (islunbo) {
-                        // Guards an empty strip before indexing it with position1.
+                    if (lunbo) {
+                        // Skips opening when the strip has been emptied meanwhile.
                         if (lunList.size() > 0) {
                             Intent intent = new Intent(getActivity(), JiaoZiPlayerActivity.class);
                             Bundle bundle = new Bundle();
                             // The player receives these four strings under these keys.
-                            bundle.putString("state", lunList.get(position1).getState());
-                            bundle.putString("ccid", lunList.get(position1).getCcid());
-                            bundle.putString("playerUrl", lunList.get(position1).getVideourl());
-                            bundle.putString("jine", lunList.get(position1).getCcmoney());
+                            bundle.putString("state", item.getState());
+                            bundle.putString("ccid", item.getCcid());
+                            bundle.putString("playerUrl", item.getVideourl());
+                            bundle.putString("jine", item.getCcmoney());
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }
                     } else {
                         Intent intent = new Intent(getActivity(), JiaoZiPlayerActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("state", dataList.get(position1).getState());
-                        bundle.putString("ccid", dataList.get(position1).getCcid());
-                        bundle.putString("playerUrl", dataList.get(position1).getVideourl());
-                        bundle.putString("jine", dataList.get(position1).getCcmoney());
+                        bundle.putString("state", item.getState());
+                        bundle.putString("ccid", item.getCcid());
+                        bundle.putString("playerUrl", item.getVideourl());
+                        bundle.putString("jine", item.getCcmoney());
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
