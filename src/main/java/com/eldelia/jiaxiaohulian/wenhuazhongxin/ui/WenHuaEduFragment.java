@@ -59,8 +59,8 @@ public class WenHuaEduFragment extends BaseFragment implements AdapterView.OnIte
     private String stuId;
     private TextView more_tv;
     /**
-     * Set by a tap before the count request and read back in its callback to choose the list and
-     * the index. A second tap before the response overwrites both values.
+     * Set by a tap before the count request. upCiShu reads both when it is called and keeps the
+     * chosen item for its own response.
      */
     private boolean islunbo=false;
     /**
@@ -127,6 +127,8 @@ public class WenHuaEduFragment extends BaseFragment implements AdapterView.OnIte
                         pageIndex = 1;
                         dataList.clear();
                         lunList.clear();
+                        adapter.notifyDataSetChanged();
+                        grideViewAdapter.notifyDataSetChanged();
                         getShiPinList(schoolid, userid, onlycode, String.valueOf(pageIndex), String.valueOf(pageNum), cctypeid, token);
                     }
                 });
@@ -218,6 +220,7 @@ public class WenHuaEduFragment extends BaseFragment implements AdapterView.OnIte
                 } else if (jiaTingEduModel.getResultCode().equals("-2")) {
                     CommonExitUtils.ExitToken(getActivity());
                 } else if (jiaTingEduModel.getResultCode().equals("-3")) {
+                    rollBackPage(pageIndex);
                     showToast("已到最后一页");
                 }
             }
@@ -225,8 +228,19 @@ public class WenHuaEduFragment extends BaseFragment implements AdapterView.OnIte
             @Override
             public void onFailure(Object reasonObj) {
                 refreshLayout.finishRefresh();
+                rollBackPage(pageIndex);
             }
         });
+    }
+
+    /**
+     * Steps pageIndex back when the page that failed, or came past the last one, is still the
+     * latest asked for, so the next load-more asks for it again.
+     */
+    private void rollBackPage(String page) {
+        if (pageIndex > 1 && String.valueOf(pageIndex).equals(page)) {
+            pageIndex--;
+        }
     }
 
     /**
@@ -235,32 +249,34 @@ public class WenHuaEduFragment extends BaseFragment implements AdapterView.OnIte
      */
     public void upCiShu(String ccid, String gradeid, String userid, String status, String ccmode, String classid, String stuid,
                         String schoolid, String token) {
+        final boolean lunbo = islunbo;
+        final JiaTingEduModel.DataBean item = (islunbo ? lunList : dataList).get(position1);
         RequestCenter.H5jsq(ccid, gradeid, userid, status, ccmode, classid, stuid, schoolid, token, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) throws
                     UnsupportedEncodingException, ParseException {
                 UpCiShuModel upCiShuModel = (UpCiShuModel) responseObj;
                 if (upCiShuModel.getResultCode().equals("0")) {
-                    if (islunbo) {
+                    if (lunbo) {
                         // A refresh between the tap and this response clears lunList, and this
                         // check skips opening the player when it is empty.
                         if (lunList.size() > 0) {
                             Intent intent = new Intent(getActivity(), JiaoZiPlayerActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("state", lunList.get(position1).getState());
-                            bundle.putString("ccid",lunList.get(position1).getCcid());
-                            bundle.putString("playerUrl", lunList.get(position1).getVideourl());
-                            bundle.putString("jine", lunList.get(position1).getCcmoney());
+                            bundle.putString("state", item.getState());
+                            bundle.putString("ccid",item.getCcid());
+                            bundle.putString("playerUrl", item.getVideourl());
+                            bundle.putString("jine", item.getCcmoney());
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }
                     } else {
                         Intent intent = new Intent(getActivity(), JiaoZiPlayerActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("state", dataList.get(position1).getState());
-                        bundle.putString("ccid", dataList.get(position1).getCcid());
-                        bundle.putString("playerUrl", dataList.get(position1).getVideourl());
-                        bundle.putString("jine", dataList.get(position1).getCcmoney());
+                        bundle.putString("state", item.getState());
+                        bundle.putString("ccid", item.getCcid());
+                        bundle.putString("playerUrl", item.getVideourl());
+                        bundle.putString("jine", item.getCcmoney());
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
