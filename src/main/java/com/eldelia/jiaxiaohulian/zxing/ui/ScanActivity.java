@@ -136,7 +136,10 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
             }
 
         } else if (split[0].equals("xklogin")||split[0].equals("eldelia")) {
-            if (new SharepreferenceUtils(this).getAuthorization().getRole().equals(split[1])) {
+            if (split.length < 3) {
+                isType="3";
+                MyAlertDialot();
+            } else if (new SharepreferenceUtils(this).getAuthorization().getRole().equals(split[1])) {
                 Intent intent = new Intent(ScanActivity.this, TextActivity.class);
                 intent.putExtra("textNum", split[2]);
                 startActivity(intent);
@@ -146,7 +149,10 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                 MyAlertDialot();
             }
         }else if(split[0].equals("xkstu")){
-            if(authData.getRole().equals("1")){
+            if(split.length < 3){
+                isType="3";
+                MyAlertDialot();
+            }else if(authData.getRole().equals("1")){
                 Intent intent = new Intent(ScanActivity.this, WeiJiStuInfoActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("index","1");
@@ -158,6 +164,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                 finish();
             }else{
                 Toast.makeText(ScanActivity.this,"无权限查看！",Toast.LENGTH_SHORT).show();
+                mZXingView.startSpot();
             }
         }else{
           if(split[0].contains("http://203.0.113.10:9001/Student/GetStuInfo?IDnum=")){
@@ -168,7 +175,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
               startActivity(intent);
               finish();
           }else if(split[0].contains("xkyxyyk")){
-              if(StringUtils.isNotBlank(split[1])){
+              if(split.length > 1 && StringUtils.isNotBlank(split[1])){
                   SharepreferenceUtils.saveString(ScanActivity.this,"youkeSchoolId",split[1]);
                   Intent intent = new Intent(ScanActivity.this, X5WebViewActivity.class);
                   intent.putExtra("extra_url", HttpConstants.YOUKE+"?schoolId="+split[1]);
@@ -183,7 +190,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                       startActivity(intent);
                   }else{
                       Intent intent = new Intent(ScanActivity.this, TextActivity.class);
-                      intent.putExtra("textNum", split[2]);
+                      intent.putExtra("textNum", split.length > 2 ? split[2] : result);
                       startActivity(intent);
                       finish();
                   }
