@@ -204,16 +204,20 @@ public class TeacherChaQinActivity extends BaseActivity implements View.OnClickL
                                         pathList.clear();
                                         showProgress();
                                         sureLogin(floor,floorName,name,phone,gradeName,TeacherChaQinActivity.this.key,gradeType);
+                                    } else {
+                                        showToast("照片上传失败，请重试！");
                                     }
                                 }
                             }, null);
+                } else {
+                    showToast("签到失败，请重试！");
                 }
 
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                showToast("网络异常，签到失败，请重试！");
             }
         });
     }
