@@ -76,7 +76,9 @@ class AppGalleryReferrer implements ReferrerProvider {
                         // metadata, local time. Note that the version code sits before the install
                         // time. A non-numeric value in columns 1 to 3 makes parseLong throw, which
                         // fails the task.
-                        cursor.moveToFirst();
+                        if (!cursor.moveToFirst()) {
+                            return null;
+                        }
                         String referrer = cursor.getString(0);
                         long clickTimestamp = Long.parseLong(cursor.getString(1));
                         long installTimestamp = Long.parseLong(cursor.getString(3));
