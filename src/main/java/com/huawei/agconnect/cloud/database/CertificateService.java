@@ -377,8 +377,8 @@ class CertificateService {
         if (isFiledValidate(agcgwUrlBack, agcgwBackUrlKey)) {
             agcgw[GW_URL_BACK_INDEX] = agcgwUrlBack;
         } else {
-            Log.w(TAG, "try get agc gateway address in agcgw/url_back");
-            agcgw[GW_URL_BACK_INDEX] = options.getString("backurl");
+            Log.w(TAG, "try get agc gateway address in agcgw/backurl");
+            agcgw[GW_URL_BACK_INDEX] = options.getString("agcgw/backurl");
         }
         return agcgw;
     }
