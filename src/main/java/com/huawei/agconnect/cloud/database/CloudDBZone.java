@@ -835,7 +835,11 @@ public class CloudDBZone {
         } catch (JSONException e) {
             // Any JSON read failure during condition checking is reported as an
             // IllegalArgumentException with no message.
+            fetchRequest.destroy();
             throw new IllegalArgumentException();
+        } catch (IllegalArgumentException e) {
+            fetchRequest.destroy();
+            throw e;
         }
 
         fetchRequest.generateSnapshotCondition();
