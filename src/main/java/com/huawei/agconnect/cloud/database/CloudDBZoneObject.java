@@ -284,7 +284,13 @@ public abstract class CloudDBZoneObject {
 
         dataMap.setNameTable(fieldNames, dataLength);
 
-        long nativeObjectHandle = createNativeObject();
+        long nativeObjectHandle;
+        try {
+            nativeObjectHandle = createNativeObject();
+        } catch (IllegalStateException ex) {
+            dataMap.destroy();
+            throw ex;
+        }
 
         nativePutNBObjectData(nativeObjectHandle, dataMap.getObjectDataPtr());
         return nativeObjectHandle;
