@@ -179,7 +179,7 @@ class CloudDBZoneObjectSchema {
         }
     }
 
-    private static long mSchemaPtr;
+    private long mSchemaPtr;
 
     /**
      * The native schema is created here, so build runs every validation that can throw before it
@@ -456,7 +456,7 @@ class CloudDBZoneObjectSchema {
         return DefaultFieldName.systemFieldSet.contains(fieldName);
     }
 
-    private static void setSchemaPtr(String schemaName, String objectTypeName) {
+    private void setSchemaPtr(String schemaName, String objectTypeName) {
         mSchemaPtr = nativeCreateSchema(schemaName, objectTypeName);
     }
 
