@@ -314,13 +314,16 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
         jointQueryAggregation.b(mFetchRequest);
         synchronized (lock) {
             mFetchRequest.stashTargetFields();
-            String clearTargetFields = mFetchRequest.getTargetFields();
-            String aggregateFieldAlias = jointQueryAggregation.e();
-            mFetchRequest.setTargetFields(clearTargetFields + aggregateQueryType.getName() + "(\""
-                + aggregateFieldAlias + "\")");
-            generateAggregateQueryCondition(appId, pubKeyVersion, needEncrypt);
-            mFetchRequest.generateNativeFetchRequest();
-            mFetchRequest.revertTargetFields();
+            try {
+                String clearTargetFields = mFetchRequest.getTargetFields();
+                String aggregateFieldAlias = jointQueryAggregation.e();
+                mFetchRequest.setTargetFields(clearTargetFields + aggregateQueryType.getName() + "(\""
+                    + aggregateFieldAlias + "\")");
+                generateAggregateQueryCondition(appId, pubKeyVersion, needEncrypt);
+                mFetchRequest.generateNativeFetchRequest();
+            } finally {
+                mFetchRequest.revertTargetFields();
+            }
         }
         return mFetchRequest;
     }
