@@ -189,7 +189,8 @@ public class AGCStorageManagement implements AGCStorageService {
 
             int idx = -1;
             if (!TextUtils.isEmpty(incomingUrl)) {
-                idx = incomingUrl.indexOf(bucketInUri);
+                idx = incomingUrlLower.indexOf("/" + scheme + "/" + bucketInUri);
+                idx = idx == -1 ? -1 : idx + scheme.length() + 2;
             }
             PreDetection.checkArgument(idx != -1,"The bucket in the URI does not match the bucket in the instance.The Scheme like this: https://{Authority}/v0/{bucket_name}/{object_name}.");
             String encodedObjectPath = UriPathUtil
