@@ -122,6 +122,9 @@ public class DownloadTask extends StorageTask<DownloadTask.DownloadResult> {
             long lastTime = System.currentTimeMillis();
             while (totalBytes > 0) {
                 bytes = inputStream.read(segBuffer);
+                if (bytes < 0) {
+                    break;
+                }
                 fileOutputStream.write(segBuffer, 0, bytes);
                 offset += bytes;
                 totalBytes -= bytes;
