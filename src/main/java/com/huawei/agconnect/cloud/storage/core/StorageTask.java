@@ -256,12 +256,11 @@ public abstract class StorageTask<TResult extends StorageTask.ErrorResult> exten
                     public void onSuccess(TResult tResult) {
                         Task<TContinuationResult> continuationTask = null;
                         try {
-                            // If then throws, the exception is only logged. continuationTask stays
-                            // null, and the returned task fails with the NullPointerException
-                            // below, not with the thrown exception.
+                            // If then throws, the returned task fails with the thrown exception.
                             continuationTask = continuation.then(tResult);
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            taskSource.setException(e);
+                            return;
                         }
                         if (continuationTask == null) {
                             taskSource.setException(new NullPointerException("Continuation returned null"));
