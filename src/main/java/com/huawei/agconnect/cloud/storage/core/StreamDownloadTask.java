@@ -471,13 +471,13 @@ public class StreamDownloadTask extends StorageTask<StreamDownloadTask.StreamDow
                         // stream ends, so short reads from the wrapped stream are merged.
                         length -= bytesRead;
                         this.recordDownloadedBytes((long)bytesRead);
-                        if (this.mTask != null && this.mTask.isCanceled()) {
-                            throw this.mException;
-                        }
                     } catch (IOException ex) {
                         // The error is stored, and the next pass of the loop tries to reopen the
                         // stream through ensureStream.
                         this.mException = ex;
+                    }
+                    if (this.mTask != null && this.mTask.isCanceled()) {
+                        throw new CancelException();
                     }
                 }
             } while(length != 0);
