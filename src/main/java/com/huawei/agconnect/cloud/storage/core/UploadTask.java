@@ -257,14 +257,13 @@ public class UploadTask extends StorageTask<UploadTask.UploadResult> {
         } catch (IOException e) {
             Log.e(TAG, "failed to send request.");
             setException(e);
-        } finally {
-            closeClient(client);
         }
 
         boolean isStop;
         do {
             isStop = requestAndParseResult(client, config);
         } while (--config.index > 0);
+        closeClient(client);
         if (isStop) {
             return;
         }
