@@ -31,7 +31,7 @@ public class ReferenceConfig {
      * Keeps the first URI stored for a reference, including an overridden one, and returns
      * whichever is cached.
      */
-    public Uri cacheUri(StorageReference ref, Uri uri) {
+    public synchronized Uri cacheUri(StorageReference ref, Uri uri) {
         Uri result = uriCache.get(ref);
         if (result == null) {
             uriCache.put(ref, uri);
@@ -54,7 +54,7 @@ public class ReferenceConfig {
     /**
      * Replaces any cached URI and marks it as set through this method.
      */
-    public void overrideUri(StorageReference ref, Uri uri) {
+    public synchronized void overrideUri(StorageReference ref, Uri uri) {
         uriCache.remove(ref);
         flags.remove(ref);
         uriCache.put(ref, uri);
