@@ -113,8 +113,8 @@ public abstract class BaseTaskImpl<TResult> extends Task<TResult> {
 
     /**
      * Called with lockObject held, right after a complete state is set. Each continuation gets the
-     * task once; one that throws is logged so the rest still run. The set and the mapping are then
-     * set to null.
+     * task once; one that throws is logged so the rest still run. The set is then set to null and
+     * the mapping cleared.
      */
     private void runContinuations() {
         synchronized (lockObject) {
@@ -127,7 +127,7 @@ public abstract class BaseTaskImpl<TResult> extends Task<TResult> {
                     }
                 }
                 continuations = null;
-                listenerMapping = null;
+                listenerMapping.clear();
             }
         }
     }
