@@ -42,8 +42,10 @@ public class ProgressExecuteResult<TResult> implements ExecuteResult<TResult> {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null) {
-                            listener.onProgress((TResult) storageTask.getTimePointState());
+                        synchronized (lockObject) {
+                            if (listener != null) {
+                                listener.onProgress((TResult) storageTask.getTimePointState());
+                            }
                         }
                     }
                 });
