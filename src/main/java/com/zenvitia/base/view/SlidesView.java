@@ -55,6 +55,7 @@ public class SlidesView extends RelativeLayout implements
         // A new count rebuilds the dots with the first one selected. This matches the pager, which
         // starts on page 0.
         mIndicatorView.setStepCount(slidesAdapter.getCount());
+        mIndicatorView.setCurrentStep(0);
     }
 
     public SlidesAdapter getAdapter() {
