@@ -97,6 +97,9 @@ public class JuLuActivity extends BaseActivity {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             AllJiLu1 allDeviceList = (AllJiLu1) responseObj;
+            if (!"0".equals(allDeviceList.getResultCode())) {
+              rollBackPage(page);
+            }
             // "0" with items appends them. "0" with no items, or "-1", shows tv_empty as the
             // list's empty view. Any other code leaves the screen as it is.
             if ("0".equals(allDeviceList.getResultCode())) {
@@ -120,9 +123,7 @@ public class JuLuActivity extends BaseActivity {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             showToast("加载失败");
-            if (i > 1 && String.valueOf(i).equals(page)) {
-              i--;
-            }
+            rollBackPage(page);
           }
         });
   }
@@ -166,7 +167,13 @@ public class JuLuActivity extends BaseActivity {
 
   /**
    * 1-based page counter, changed by the refresh and load-more handlers and stepped back when a
-   * load-more fails.
+   * load-more fails or is answered with another code than "0".
    */
   int i = 1;
+
+  private void rollBackPage(String page) {
+    if (i > 1 && String.valueOf(i).equals(page)) {
+      i--;
+    }
+  }
 }
