@@ -92,6 +92,9 @@ public class JuLuActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 AllJiLu1 model = (AllJiLu1) responseObj;
+                if (!"0".equals(model.getResultCode())) {
+                    rollBackPage(pageIndex);
+                }
                 if ("0".equals(model.getResultCode())) {
                     // An empty page also shows the empty text, even when earlier pages are already
                     // in the list.
@@ -114,11 +117,15 @@ public class JuLuActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 showToast("加载失败");
-                if (page > 1 && String.valueOf(page).equals(pageIndex)) {
-                    page--;
-                }
+                rollBackPage(pageIndex);
             }
         });
+    }
+
+    private void rollBackPage(String pageIndex) {
+        if (page > 1 && String.valueOf(page).equals(pageIndex)) {
+            page--;
+        }
     }
 
     private void initDate() {
@@ -144,8 +151,8 @@ public class JuLuActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is advanced before the request and is rolled back on failure, so a
-                // failed page is requested again next time.
+                // page is advanced before the request and is rolled back on failure or on another
+                // code than "0", so that page is requested again next time.
                 page++;
                 getdata(String.valueOf(page));
             }
