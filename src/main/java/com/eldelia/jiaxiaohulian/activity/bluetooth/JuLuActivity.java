@@ -94,6 +94,9 @@ public class JuLuActivity extends BaseActivity {
                 refreshLayout.finishLoadMore();
                 AllJiLu xungengjilu = (AllJiLu) responseObj;
                 String resultCode = xungengjilu.getResultCode();
+                if (!"0".equals(resultCode)) {
+                    JuLuActivity.this.pageNo = Integer.parseInt(pageNo) - 1;
+                }
                 if ("0".equals(resultCode)) {
                     if (xungengjilu.getData().size() > 0) {
                         tv_empty.setVisibility(View.GONE);
