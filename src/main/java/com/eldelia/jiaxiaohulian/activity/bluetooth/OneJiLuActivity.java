@@ -102,7 +102,8 @@ public class OneJiLuActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object responseObj) {
-
+                tv_empty.setVisibility(View.VISIBLE);
+                listview.setEmptyView(tv_empty);
             }
         });
     }
