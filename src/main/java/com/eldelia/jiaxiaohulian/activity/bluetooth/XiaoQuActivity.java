@@ -90,8 +90,8 @@ public class XiaoQuActivity extends BaseActivity {
             @Override
             public void onSuccess(Object responseObj) throws UnsupportedEncodingException, ParseException {
                 XiaoQu xiaoqu = (XiaoQu) responseObj;
-                // Result code "0" replaces the rows and "-1" shows the empty text. Any other code,
-                // or onFailure, leaves the list as it was.
+                // Result code "0" replaces the rows and "-1" shows the empty text, as onFailure
+                // does. Any other code leaves the list as it was.
                 if ("0".equals(xiaoqu.getResultCode())) {
                     // The list is cleared before addAll so a repeated load does not duplicate
                     // rows.
@@ -109,7 +109,8 @@ public class XiaoQuActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                tv_empty.setVisibility(View.VISIBLE);
+                listview.setEmptyView(tv_empty);
             }
         });
     }
