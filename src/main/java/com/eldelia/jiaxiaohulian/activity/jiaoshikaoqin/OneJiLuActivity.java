@@ -78,8 +78,8 @@ public class OneJiLuActivity extends BaseActivity {
             public void onSuccess(Object responseObj) throws UnsupportedEncodingException, ParseException {
                 OneJiLu1 model = (OneJiLu1) responseObj;
                 if ("0".equals(model.getResultCode())) {
-                    // The list is replaced only on code 0. Code -1 shows the empty view. Other
-                    // codes and failures keep the current contents.
+                    // The list is replaced only on code 0. Code -1 and failures show the empty
+                    // view. Other codes keep the current contents.
                     list.clear();
                     if (model.getData().size() > 0) {
                         tv_empty.setVisibility(View.GONE);
@@ -97,7 +97,8 @@ public class OneJiLuActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                tv_empty.setVisibility(View.VISIBLE);
+                listview.setEmptyView(tv_empty);
             }
         });
     }
