@@ -107,7 +107,8 @@ public class XiaoQuActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                tv_empty.setVisibility(View.VISIBLE);
+                listview.setEmptyView(tv_empty);
             }
         });
 
