@@ -126,6 +126,7 @@ public class ErrorInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Object reasonObj) {
                 hideProgress();
+                showToast("出了一点小问题，请稍候重试！");
             }
         });
     }
