@@ -752,6 +752,7 @@ public class FanSchoolFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFailure(Object reasonObj) {
                 hideProgress();
+                showToast("出了一点小问题，请稍候重试！");
             }
         });
     }
