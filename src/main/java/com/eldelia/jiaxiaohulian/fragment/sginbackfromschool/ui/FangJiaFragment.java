@@ -658,6 +658,7 @@ public class FangJiaFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onFailure(Object reasonObj) {
                 hideProgress();
+                showToast("出了一点小问题，请稍候重试！");
             }
         });
     }
