@@ -503,6 +503,9 @@ public class UploadTask extends StorageTask<UploadTask.UploadResult> {
             while (bytesLeft > 0) {
                 ((Buffer) buffer).clear();
                 int bytesRead = channel.read(buffer);
+                if (bytesRead < 0) {
+                    break;
+                }
                 outputStream.write(buffer.array(), 0, bytesRead);
                 bytesLeft -= bytesRead;
                 offset += bytesRead;
