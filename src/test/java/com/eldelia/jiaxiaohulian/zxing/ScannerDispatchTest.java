@@ -83,4 +83,15 @@ public class ScannerDispatchTest {
         assertEquals(null, scan("hello"));
         assertEquals("请扫描正确的二维码", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_vclid)).getText().toString());
     }
+
+    @Test
+    public void aCodeOfAKnownKindWithPartsMissingAsksForTheRightOneOrShowsItsText() {
+        for (String code : new String[] {"xklogin-1", "xkstu-1001"}) {
+            assertEquals(null, scan(code));
+            assertEquals("请扫描正确的二维码", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_vclid)).getText().toString());
+        }
+        Intent guest = scan("xkyxyyk");
+        assertEquals(TextActivity.class.getName(), guest.getComponent().getClassName());
+        assertEquals("xkyxyyk", guest.getStringExtra("textNum"));
+    }
 }
