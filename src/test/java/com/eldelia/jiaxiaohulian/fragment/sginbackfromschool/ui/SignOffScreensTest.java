@@ -12,8 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.standin.StandInServer;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
+
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,5 +78,31 @@ public class SignOffScreensTest {
         teacher.findViewById(R.id.chongzhi_btn).performClick();
         await(() -> count(teacher, R.id.weidao_fangjia_num).equals("2人"));
         assertEquals("0人", count(teacher, R.id.yidao_fangjia_num));
+    }
+
+    @Test
+    public void aClassThatComesBackEmptyClearsTheReleaseTabAndTheOpeningTabNotifiesNoOne() throws Exception {
+        Activity teacher = teachersClass();
+        standIn.server.on("/api/studentsign/banjiQiandaoList", call -> StandInServer.result("0", new JsonArray()));
+        teacher.findViewById(R.id.shuaxin_btn).performClick();
+        await(() -> count(teacher, R.id.weidao_fangjia_num).equals("0人"));
+        assertEquals("0人", count(teacher, R.id.yichang_fangjia_num));
+
+        ((TabLayout) teacher.findViewById(R.id.tabs)).getTabAt(1).select();
+        StandInRule.settle();
+        teacher.findViewById(R.id.tongzhi_btn).performClick();
+        StandInRule.settle();
+    }
+
+    @Test
+    public void signTappedAfterTheStateFailedToLoadDoesNothing() throws Exception {
+        standIn.signIn("13800000001", "P1001", "0");
+        standIn.server.on("/api/studentsign/qiandaoStateAndList", call -> {
+            throw new IOException("down");
+        });
+        ParentQianDaoStuActivity parent = Robolectric.buildActivity(ParentQianDaoStuActivity.class).setup().get();
+        StandInRule.settle();
+        parent.findViewById(R.id.sgin_iv).performClick();
+        assertEquals(null, parent.parentSginListModel);
     }
 }
