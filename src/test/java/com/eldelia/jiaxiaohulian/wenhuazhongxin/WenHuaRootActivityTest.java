@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -22,6 +24,8 @@ import com.eldelia.jiaxiaohulian.StandInLogin;
 import com.eldelia.jiaxiaohulian.wenhuazhongxin.newlayout.BackJZVideoPlayerStandard;
 import com.eldelia.jiaxiaohulian.wenhuazhongxin.ui.JiaTingEduFragment;
 import com.eldelia.standin.StandInServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,18 +45,10 @@ public class WenHuaRootActivityTest {
 
     @Test
     public void cultureVideoCountsTheViewAndPlays() throws Exception {
-        WenHuaRootActivity root = Robolectric.buildActivity(WenHuaRootActivity.class).setup().get();
-        GridView videos = null;
-        RecyclerView strip = null;
-        for (Fragment fragment : root.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof JiaTingEduFragment) {
-                videos = fragment.getView().findViewById(R.id.jiating_gv);
-                strip = fragment.getView().findViewById(R.id.recycler_view);
-            }
-        }
-        GridView family = videos;
+        View tab = familyTab();
+        GridView family = tab.findViewById(R.id.jiating_gv);
         await(() -> family.getCount() == 2);
-        RecyclerView both = strip;
+        RecyclerView both = tab.findViewById(R.id.recycler_view);
         await(() -> both.getChildCount() == 2 && both.getChildAt(1).getRight() <= both.getWidth());
 
         family.performItemClick(null, 0, 0);
@@ -96,5 +92,47 @@ public class WenHuaRootActivityTest {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         Robolectric.buildActivity(PayActivity.class, pay).setup();
         await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void moreFamilyVideosLoadOnceThereAreMoreWhileTheStripKeepsTheFirstThree() throws Exception {
+        JsonArray videos = login.server.data().getAsJsonArray("cultureVideos");
+        JsonObject video = StandInServer.find(videos, "ccid", "cc101");
+        // With the school's two, a whole page of twenty.
+        for (int i = 0; i < 18; i++) {
+            JsonObject copy = video.deepCopy();
+            copy.addProperty("ccid", "cc3" + i);
+            videos.add(copy);
+        }
+        View family = familyTab();
+        GridView grid = family.findViewById(R.id.jiating_gv);
+        RecyclerView strip = family.findViewById(R.id.recycler_view);
+        View pull = family.findViewById(R.id.refreshLayout);
+        await(() -> grid.getCount() == 20);
+
+        pullUp(pull);
+        await(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject latest = video.deepCopy();
+        latest.addProperty("ccid", "cc399");
+        videos.add(latest);
+        pullUp(pull);
+        await(() -> grid.getCount() == 21);
+        assertEquals(3, strip.getAdapter().getItemCount());
+    }
+
+    private static View familyTab() {
+        WenHuaRootActivity root = Robolectric.buildActivity(WenHuaRootActivity.class).setup().get();
+        for (Fragment fragment : root.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof JiaTingEduFragment) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    private static void pullUp(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 }
