@@ -275,22 +275,11 @@ public class JiaTingEduFragment extends BaseFragment implements AdapterView.OnIt
             public void onSuccess(Object responseObj) throws UnsupportedEncodingException, ParseException {
                 UpCiShuModel upCiShuModel = (UpCiShuModel) responseObj;
                 if (upCiShuModel.getResultCode().equals("0")) {
-                    if (lunbo) {
-                        // Skips opening when the strip has been emptied meanwhile.
-                        if (lunList.size() > 0) {
-                            Intent intent = new Intent(getActivity(), JiaoZiPlayerActivity.class);
-                            Bundle bundle = new Bundle();
-                            // The player receives these four strings under these keys.
-                            bundle.putString("state", item.getState());
-                            bundle.putString("ccid", item.getCcid());
-                            bundle.putString("playerUrl", item.getVideourl());
-                            bundle.putString("jine", item.getCcmoney());
-                            intent.putExtras(bundle);
-                            startActivity(intent);
-                        }
-                    } else {
+                    // A strip item is skipped when the strip has been emptied meanwhile.
+                    if (!lunbo || lunList.size() > 0) {
                         Intent intent = new Intent(getActivity(), JiaoZiPlayerActivity.class);
                         Bundle bundle = new Bundle();
+                        // The player receives these four strings under these keys.
                         bundle.putString("state", item.getState());
                         bundle.putString("ccid", item.getCcid());
                         bundle.putString("playerUrl", item.getVideourl());

@@ -257,24 +257,13 @@ public class WenHuaEduFragment extends BaseFragment implements AdapterView.OnIte
                     UnsupportedEncodingException, ParseException {
                 UpCiShuModel upCiShuModel = (UpCiShuModel) responseObj;
                 if (upCiShuModel.getResultCode().equals("0")) {
-                    if (lunbo) {
-                        // A refresh between the tap and this response clears lunList, and this
-                        // check skips opening the player when it is empty.
-                        if (lunList.size() > 0) {
-                            Intent intent = new Intent(getActivity(), JiaoZiPlayerActivity.class);
-                            Bundle bundle = new Bundle();
-                            bundle.putString("state", item.getState());
-                            bundle.putString("ccid",item.getCcid());
-                            bundle.putString("playerUrl", item.getVideourl());
-                            bundle.putString("jine", item.getCcmoney());
-                            intent.putExtras(bundle);
-                            startActivity(intent);
-                        }
-                    } else {
+                    // A refresh between the tap and this response clears lunList, and this
+                    // check skips opening the player when it is empty.
+                    if (!lunbo || lunList.size() > 0) {
                         Intent intent = new Intent(getActivity(), JiaoZiPlayerActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("state", item.getState());
-                        bundle.putString("ccid", item.getCcid());
+                        bundle.putString("ccid",item.getCcid());
                         bundle.putString("playerUrl", item.getVideourl());
                         bundle.putString("jine", item.getCcmoney());
                         intent.putExtras(bundle);
