@@ -1,5 +1,6 @@
 package com.eldelia.jiaxiaohulian.host;
 
+import com.bokecc.sdk.mobile.push.http.HttpUtil;
 import com.bokecc.sdk.mobile.push.standin.PushControlStandIn;
 import com.bokecc.sdk.mobile.push.standin.RtmpStandIn;
 import com.eldelia.basemodellibrary.okhttp.CommonOkHttpClient;
@@ -27,7 +28,7 @@ public class AppHost {
         RtmpStandIn rtmp = new RtmpStandIn();
         PushControlStandIn push = new PushControlStandIn(rtmp.baseUrl("live"), roomId -> StandInServer.text(
                 StandInServer.find(server.data().getAsJsonArray("ccRooms"), "id", roomId), "publisherPassword"));
-        System.setProperty("bokecc.push.server", push.address());
+        System.setProperty(HttpUtil.SERVER_PROPERTY, push.address());
         // Spinners report a selection as a phone does: once laid out, and only when it changes (Robolectric's own
         // report at every setSelection repeats without end where a listener selects again, as 成长档案's does).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");

@@ -10,6 +10,11 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+import io.socket.engineio.client.Transport;
+
 /**
  * Process-wide holder of one push socket. It keeps cookie affinity across sessions and, after a
  * drop, polls for network and reconnects until disconnect() sets closed.
@@ -18,7 +23,7 @@ class PushSocketManager {
 
     private final static String TAG = "j";
 
-    private com.a.d.b.e socket;
+    private Socket socket;
 
     private Timer reconnectTimer;
 
@@ -96,10 +101,10 @@ class PushSocketManager {
 
     private void registerSocketListeners() {
 
-        socket.a("connect", new com.a.d.c.a.a() {
+        socket.on("connect", new Emitter.Listener() {
 
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
                 LogUtil.i(TAG, "---- connect ----");
                 // A successful connect stops any pending network poll.
                 synchronized (PushSocketManager.this) {
@@ -111,10 +116,10 @@ class PushSocketManager {
             }
         });
 
-        socket.a("disconnect", new com.a.d.c.a.a() {
+        socket.on("disconnect", new Emitter.Listener() {
 
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
                 LogUtil.i(TAG, "---- disconnect ----");
                 // Any old timer is cancelled first so only one poll runs. closed is not checked
                 // here; the timer's first run sees it and stops itself.
@@ -125,10 +130,10 @@ class PushSocketManager {
             }
         });
 
-        socket.a("connect_timeout", new com.a.d.c.a.a() {
+        socket.on("connect_timeout", new Emitter.Listener() {
 
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
                 LogUtil.i(TAG, "---- timeout ----");
                 synchronized (PushSocketManager.this) {
                     cancelReconnect();
@@ -137,10 +142,10 @@ class PushSocketManager {
             }
         });
 
-        socket.a("connect_error", new com.a.d.c.a.a() {
+        socket.on("connect_error", new Emitter.Listener() {
 
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
                 LogUtil.d(TAG, "---- error ----");
                 synchronized (PushSocketManager.this) {
                     cancelReconnect();
@@ -152,13 +157,13 @@ class PushSocketManager {
         });
     }
 
-    public com.a.d.b.e openSocket(String url) {
+    public Socket openSocket(String url) {
         try {
             LogUtil.i(TAG, url);
             // Clearing closed re-enables the reconnect poll after an earlier disconnect(). On
             // failure the stack trace is printed and null returned.
             closed = false;
-            socket = com.a.d.b.b.a(url, new com.a.d.b.b.a());
+            socket = IO.socket(url, new IO.Options());
             return socket;
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,25 +178,25 @@ class PushSocketManager {
         // With no socket (never opened, or after disconnect()), only the listener is stored and
         // onConnecting is not reported.
         if (socket != null) {
-            if (socket.e() != transportManager) {
-            transportManager = socket.e();
-            socket.e().a("transport", new com.a.d.c.a.a() {
+            if (socket.io() != transportManager) {
+            transportManager = socket.io();
+            socket.io().on("transport", new Emitter.Listener() {
                 @Override
-                public void a(Object... objects) {
-                    final com.a.d.d.a.d transport = (com.a.d.d.a.d) objects[0];
-                    transport.a("requestHeaders", new com.a.d.c.a.a() {
+                public void call(Object... objects) {
+                    final Transport transport = (Transport) objects[0];
+                    transport.on("requestHeaders", new Emitter.Listener() {
                         @Override
-                        public void a(Object... objects) {
+                        public void call(Object... objects) {
                             @SuppressWarnings("unchecked")
                             Map<String, List<String>> headers = (Map<String, List<String>>) objects[0];
                             // Every request carries the current stored cookie list.
                             headers.put("Cookie", cookies);
                         }
                     });
-                    transport.a("responseHeaders", new com.a.d.c.a.a() {
+                    transport.on("responseHeaders", new Emitter.Listener() {
                         @Override
                         @SuppressWarnings("unchecked")
-                        public void a(Object... objects) {
+                        public void call(Object... objects) {
                             // update cookie
                             Map<String, List<String>> headers = (Map<String, List<String>>) objects[0];
                             if (headers.get("Set-Cookie") == null) {
@@ -211,7 +216,7 @@ class PushSocketManager {
                 }
             });
             }
-            socket.b();
+            socket.connect();
             registerSocketListeners();
             if (this.listener != null) {
                 this.listener.onConnecting();
@@ -222,10 +227,10 @@ class PushSocketManager {
     public void closeSocket() {
         // The socket stays in the field so connect() can reuse it; only disconnect() drops it.
         if (socket != null) {
-            if (socket.f()) {
-                socket.d();
+            if (socket.connected()) {
+                socket.disconnect();
             }
-            socket.h();
+            socket.off();
         }
     }
 

@@ -1,15 +1,16 @@
 package com.bokecc.sdk.mobile.push.http;
 
-import com.a.b.ac;
-import com.a.b.u;
 import com.bokecc.sdk.mobile.push.tools.LogUtil;
 
 import java.io.IOException;
 
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
 /**
  * Logs each request and its response; BODY adds the first 64 KB of the response body.
  */
-public class HttpLogInterceptor implements u {
+public class HttpLogInterceptor implements Interceptor {
 
     private static final String TAG = "HttpLog";
 
@@ -23,16 +24,16 @@ public class HttpLogInterceptor implements u {
     }
 
     @Override
-    public ac a(u.a chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         if (level == LogLevel.NONE) {
-            return chain.a(chain.a());
+            return chain.proceed(chain.request());
         }
         long start = System.currentTimeMillis();
-        LogUtil.d(TAG, "--> " + chain.a());
-        ac response = chain.a(chain.a());
+        LogUtil.d(TAG, "--> " + chain.request());
+        Response response = chain.proceed(chain.request());
         LogUtil.d(TAG, "<-- " + response + " (" + (System.currentTimeMillis() - start) + "ms)");
         if (level == LogLevel.BODY) {
-            LogUtil.d(TAG, response.a(64 * 1024).d());
+            LogUtil.d(TAG, response.peekBody(64 * 1024).string());
         }
         return response;
     }

@@ -6,12 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.a.b.aa;
-import com.a.b.ac;
-import com.a.b.e;
-import com.a.b.f;
-import com.a.b.r;
-import com.a.b.x;
 import com.bokecc.sdk.mobile.push.DWPushEngine;
 import com.bokecc.sdk.mobile.push.tools.LogUtil;
 
@@ -25,6 +19,14 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Static helper that sends requests asynchronously. Every outcome reaches the HttpCallback on the
  * main thread as a result code.
@@ -33,12 +35,14 @@ public class HttpUtil {
 
 	private static final String TAG = "f";
 
+	public static final String SERVER_PROPERTY = "bokecc.push.server";
+
 	private static X509TrustManager trustManager;
 
 	/**
 	 * request client
 	 */
-	private static x client;
+	private static OkHttpClient client;
 	/**
 	 * 主线程handler
 	 */
@@ -53,13 +57,13 @@ public class HttpUtil {
 			// returned is used as the X509 one.
 			trustManagerFactory.init((KeyStore) null);
 			trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
-			client = new x.a()
-					.a(new HttpLogInterceptor().setLevel(HttpLogInterceptor.LogLevel.BODY))
-					.a(new TlsSocketFactory(trustManager), trustManager)
-					.b(10000L, TimeUnit.MILLISECONDS)
-					.a(10000L, TimeUnit.MILLISECONDS)
-					.c(10000L, TimeUnit.MILLISECONDS)
-					.a();
+			client = new OkHttpClient.Builder()
+					.addInterceptor(new HttpLogInterceptor().setLevel(HttpLogInterceptor.LogLevel.BODY))
+					.sslSocketFactory(new TlsSocketFactory(trustManager), trustManager)
+					.readTimeout(10000L, TimeUnit.MILLISECONDS)
+					.connectTimeout(10000L, TimeUnit.MILLISECONDS)
+					.writeTimeout(10000L, TimeUnit.MILLISECONDS)
+					.build();
 		} catch (Exception e) {
 			// A failure here fails class initialization, so every later use of HttpUtil throws.
 			throw new RuntimeException("init okhttpclient failed");
@@ -76,7 +80,7 @@ public class HttpUtil {
 		throw new UnsupportedOperationException();
 	}
 
-	public static e request(Context context, HttpRequest request,
+	public static Call request(Context context, HttpRequest request,
 			HttpCallback callback) {
 		// 没有网络
 		if (!NetworkUtil.isNetworkAvailable(context)) {
@@ -125,32 +129,32 @@ public class HttpUtil {
 		return httpUrl;
 	}
 
-	private static e postRequest(HttpRequest request,
+	private static Call postRequest(HttpRequest request,
 			final HttpCallback callback) {
 		if (TextUtils.isEmpty(request.getUrl())) {
 			deliverResult(1004, null,
 					"url == null", callback);
 		}
 
-		r.a formBuilder = new r.a();
+		FormBody.Builder formBuilder = new FormBody.Builder();
 		// Null or empty params still yield a form body with no fields.
 		if (request.getParams() != null && request.getParams().size() >= 1) {
 			for (Map.Entry<String, String> entry : request.getParams()
 					.entrySet()) {
-				formBuilder.a(entry.getKey(), entry.getValue());
+				formBuilder.add(entry.getKey(), entry.getValue());
 			}
 		}
-		r formBody = formBuilder.a();
-		aa okRequest = new aa.a().a(formBody)
-				.b("User-Agent")
-				.b("User-Agent", getUserAgent())
-				.a(adjustScheme(request.getUrl()))
-				.b();
+		FormBody formBody = formBuilder.build();
+		Request okRequest = new Request.Builder().post(formBody)
+				.removeHeader("User-Agent")
+				.header("User-Agent", getUserAgent())
+				.url(adjustScheme(request.getUrl()))
+				.build();
 
 		return enqueue(okRequest, callback);
 	}
 
-	private static e getRequest(HttpRequest request,
+	private static Call getRequest(HttpRequest request,
 			final HttpCallback callback) {
 		if (TextUtils.isEmpty(request.getUrl())) {
 			deliverResult(1004, null,
@@ -166,10 +170,10 @@ public class HttpUtil {
 				url = appendQuery(url, request.getParams());
 			}
 
-			aa okRequest = new aa.a().a()
-					.b("User-Agent")
-					.b("User-Agent", getUserAgent())
-					.a(url).b();
+			Request okRequest = new Request.Builder().get()
+					.removeHeader("User-Agent")
+					.header("User-Agent", getUserAgent())
+					.url(url).build();
 
 			return enqueue(okRequest, callback);
 		} catch (IllegalArgumentException | NullPointerException
@@ -187,17 +191,17 @@ public class HttpUtil {
 	 * Same result mapping as enqueue, but on a client supplied by the caller instead of the shared
 	 * one.
 	 */
-	public static e enqueueWithClient(x okHttpClient,
-			aa request, final HttpCallback callback) {
-		e call = okHttpClient
-				.a(request);
-		call.a(new f() {
+	public static Call enqueueWithClient(OkHttpClient okHttpClient,
+			Request request, final HttpCallback callback) {
+		Call call = okHttpClient
+				.newCall(redirect(request));
+		call.enqueue(new Callback() {
 
 			@Override
-			public void a(e call, IOException e) {
-				// When b() is true on the call, the outcome is reported as 2001, which reaches
+			public void onFailure(Call call, IOException e) {
+				// When the call is canceled, the outcome is reported as 2001, which reaches
 				// onCanceled rather than onFailure.
-				if (call.b()) {
+				if (call.isCanceled()) {
 					deliverResult(2001, null,
 							null, callback);
 				} else {
@@ -208,20 +212,20 @@ public class HttpUtil {
 			}
 
 			@Override
-			public void a(e call, ac response)
+			public void onResponse(Call call, Response response)
 					throws IOException {
-				if (call.b()) {
-					response.g().close();
+				if (call.isCanceled()) {
+					response.body().close();
 					deliverResult(2001, null,
 							null, callback);
 				} else {
-					if (response.c()) {
+					if (response.isSuccessful()) {
 						deliverResult(200,
-								response.g().d(), null,
+								response.body().string(), null,
 								callback);
 					} else {
-						LogUtil.e(TAG, response.b() + "[" + response.d() + "]");
-						response.g().close();
+						LogUtil.e(TAG, response.code() + "[" + response.message() + "]");
+						response.body().close();
 						deliverResult(1003, null,
 								"\u8bf7\u6c42\u54cd\u5e94\u5931\u8d25,\u8bf7\u91cd\u8bd5!!!", callback);
 					}
@@ -232,15 +236,15 @@ public class HttpUtil {
 		return call;
 	}
 
-	private static e enqueue(aa request,
+	private static Call enqueue(Request request,
 			final HttpCallback callback) {
 		// Uses the shared client built in the static block, with its 10000 ms timeouts.
-		e call = client.a(request);
-		call.a(new f() {
+		Call call = client.newCall(redirect(request));
+		call.enqueue(new Callback() {
 
 			@Override
-			public void a(e call, IOException e) {
-				if (call.b()) {
+			public void onFailure(Call call, IOException e) {
+				if (call.isCanceled()) {
 					deliverResult(2001, null,
 							null, callback);
 				} else {
@@ -251,20 +255,20 @@ public class HttpUtil {
 			}
 
 			@Override
-			public void a(e call, ac response)
+			public void onResponse(Call call, Response response)
 					throws IOException {
-				if (call.b()) {
-					response.g().close();
+				if (call.isCanceled()) {
+					response.body().close();
 					deliverResult(2001, null,
 							null, callback);
 				} else {
-					if (response.c()) {
+					if (response.isSuccessful()) {
 						deliverResult(200,
-								response.g().d(), null,
+								response.body().string(), null,
 								callback);
 					} else {
-						LogUtil.e(TAG, response.b() + "[" + response.d() + "]");
-						response.g().close();
+						LogUtil.e(TAG, response.code() + "[" + response.message() + "]");
+						response.body().close();
 						deliverResult(1003, null,
 								"\u8bf7\u6c42\u54cd\u5e94\u5931\u8d25,\u8bf7\u91cd\u8bd5!!!", callback);
 					}
@@ -273,6 +277,20 @@ public class HttpUtil {
 		});
 
 		return call;
+	}
+
+	/**
+	 * When the system property {@value #SERVER_PROPERTY} is set (e.g. http://127.0.0.1:8090), the
+	 * request keeps its path and query and goes to that address (scheme, host, port) instead.
+	 */
+	private static Request redirect(Request request) {
+		String server = System.getProperty(SERVER_PROPERTY);
+		if (server == null || server.isEmpty()) {
+			return request;
+		}
+		HttpUrl target = HttpUrl.get(server);
+		return request.newBuilder().url(request.url().newBuilder()
+				.scheme(target.scheme()).host(target.host()).port(target.port()).build()).build();
 	}
 
 	private static String appendQuery(String url, Map<String, String> params)

@@ -3,7 +3,6 @@ package com.bokecc.sdk.mobile.push.http;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.a.b.e;
 import com.bokecc.sdk.mobile.push.DWPushEngine;
 
 import org.junit.Before;
@@ -13,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
+
+import okhttp3.Call;
 
 import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
 import static org.junit.Assert.assertEquals;
@@ -83,8 +84,8 @@ public class HttpUtilTest {
     public void aCanceledCallIs2001() throws Exception {
         // a server that takes the connection and never answers
         try (ServerSocket silent = new ServerSocket(0)) {
-            e call = HttpUtil.request(context, get("http://127.0.0.1:" + silent.getLocalPort() + "/"), callback);
-            call.c();
+            Call call = HttpUtil.request(context, get("http://127.0.0.1:" + silent.getLocalPort() + "/"), callback);
+            call.cancel();
             assertEquals(2001, resultCode());
         }
     }
