@@ -2,7 +2,7 @@ package com.bokecc.sdk.mobile.push;
 
 import android.content.Context;
 
-import com.bokecc.sdk.mobile.push.logging.Logger2;
+import com.bokecc.sdk.mobile.push.logging.Logger;
 
 /**
  * 推流SDK入口: holds the application context and whether requests go over https.
@@ -23,14 +23,14 @@ public class DWPushEngine {
     }
 
     /**
-     * @param logEnabled starts the SDK log file (see Logger2)
+     * @param logEnabled starts the SDK log file (see Logger)
      * @param secure     sends every push API request over https
      */
     public static void init(Context context, boolean logEnabled, boolean secure) {
         instance.context = context.getApplicationContext();
         instance.secure = secure;
         if (logEnabled) {
-            Logger2.init(instance.context, null);
+            Logger.init(instance.context, null);
         }
     }
 

@@ -198,7 +198,7 @@ public class DWPushSession {
     }
 
     private static void call(String url, Map<String, String> params, final ResultListener listener) {
-        HttpRequest request = new HttpRequest.HttpRequestBuilder2().url(url).params(params).build();
+        HttpRequest request = new HttpRequest.HttpRequestBuilder().url(url).params(params).build();
         HttpUtil.request(DWPushEngine.getInstance().getContext(), request, new EmptyHttpCallback() {
             @Override
             public void onSuccess(String body) {

@@ -7,12 +7,12 @@ import java.util.Map;
 
 public class HttpRequest {
 
-	public static class HttpRequestBuilder2 {
+	public static class HttpRequestBuilder {
 		private String url;
 		private int method;
 		private Map<String, String> params;
 
-		public HttpRequestBuilder2 url(String url) {
+		public HttpRequestBuilder url(String url) {
 			this.url = url;
 			return this;
 		}
@@ -20,7 +20,7 @@ public class HttpRequest {
 		/**
 		 * The map is created on first use, so a builder without params passes null to the request.
 		 */
-		public HttpRequestBuilder2 addParam(String key, String value) {
+		public HttpRequestBuilder addParam(String key, String value) {
 			if (this.params == null) {
 				synchronized (this) {
 					if (this.params == null)
@@ -36,7 +36,7 @@ public class HttpRequest {
 		 * With no params yet, the caller's map is adopted as is, so later addParam calls write
 		 * into that same map.
 		 */
-		public HttpRequestBuilder2 params(Map<String, String> params) {
+		public HttpRequestBuilder params(Map<String, String> params) {
 			if (this.params == null) {
 				this.params = params;
 			} else {

@@ -57,7 +57,7 @@ public class HttpUtilTest {
     }
 
     private static HttpRequest get(String url) {
-        return new HttpRequest.HttpRequestBuilder2().url(url).addParam("roomid", "1").build();
+        return new HttpRequest.HttpRequestBuilder().url(url).addParam("roomid", "1").build();
     }
 
     @Test

@@ -18,7 +18,7 @@ public class LogFileWriterTest {
 
     @Test
     public void aLogFileOver20MBStartsAgainEmptyWhenReopened() throws Exception {
-        Logger2.init(RuntimeEnvironment.getApplication(), null);
+        Logger.init(RuntimeEnvironment.getApplication(), null);
         File directory = new File(LogConfig.getInstance().getLogDir());
         directory.mkdirs();
         final File file = new File(directory, "acmecast_push.log");
@@ -27,7 +27,7 @@ public class LogFileWriterTest {
         }
 
         LogFileWriter.getInstance().clear();
-        Logger2.log(1, "t", "after rollover");
+        Logger.log(1, "t", "after rollover");
 
         await(() -> file.length() > 0 && file.length() < 1024);
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("[t] after rollover"));

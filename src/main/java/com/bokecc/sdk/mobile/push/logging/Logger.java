@@ -7,7 +7,7 @@ import android.util.Log;
  * 向SDK提供的日志打印类
  *
  */
-public class Logger2 {
+public class Logger {
 
     private static LogDispatcher dispatcher;
 
