@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CameraSource {
 
-    private static final String TAG = "d";
+    private static final String TAG = "CameraSource";
 
     private EncodeConfig params;
     private DeviceInfo cameraHelper;

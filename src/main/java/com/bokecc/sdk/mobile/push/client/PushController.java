@@ -20,7 +20,7 @@ import com.bokecc.sdk.mobile.push.tools.LogUtil;
  */
 
 public class PushController {
-    private final static String TAG = "c";
+    private final static String TAG = "PushController";
 
     // RTMP发送器对象
     private RtmpSender rtmpSender;

@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
  */
 public class CodecOutputThread extends Thread {
 
-	private final static String TAG = "k";
+	private final static String TAG = "CodecOutputThread";
 
 	private MediaCodec codec;
 

@@ -21,7 +21,7 @@ import io.socket.engineio.client.Transport;
  */
 class PushSocketManager {
 
-    private final static String TAG = "j";
+    private final static String TAG = "PushSocketManager";
 
     private Socket socket;
 

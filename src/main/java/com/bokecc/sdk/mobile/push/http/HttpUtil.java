@@ -33,7 +33,7 @@ import okhttp3.Response;
  */
 public class HttpUtil {
 
-	private static final String TAG = "f";
+	private static final String TAG = "HttpUtil";
 
 	public static final String SERVER_PROPERTY = "bokecc.push.server";
 

@@ -4,7 +4,7 @@ package com.bokecc.sdk.mobile.push.filter.audio;
  * desc   : 调节音量增益.
  */
 public class VolumeProcessor extends AudioProcessor {
-    private static final String TAG = "b";
+    private static final String TAG = "VolumeProcessor";
     private int gain = 1;
 
     public void setGain(int gain) {
