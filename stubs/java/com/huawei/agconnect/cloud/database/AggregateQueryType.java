@@ -26,7 +26,7 @@ enum AggregateQueryType {
     }
 
     /** Whether a query condition is an aggregate one. */
-    static boolean a(String conditionType) {
+    static boolean isAggregateType(String conditionType) {
         for (AggregateQueryType type : values()) {
             if (type.name.equals(conditionType)) {
                 return true;

@@ -1,5 +1,5 @@
 // Stand-in for the Cloud DB SDK (outside code, not served): reads an object type's annotations (@PrimaryKeys,
-// @NotNull, @DefaultValue, @IsEncrypted). The one-letter names are the ones the query and object classes call.
+// @NotNull, @DefaultValue, @IsEncrypted).
 package com.huawei.agconnect.cloud.database;
 
 import com.huawei.agconnect.cloud.database.annotations.DefaultValue;
@@ -24,7 +24,7 @@ final class AnnotationUtils {
     static Field getField(Class<?> objectType, String fieldName) {
         for (Field field : objectType.getDeclaredFields()) {
             if (field.getName().equals(fieldName)) {
-                Utils.a(field);
+                Utils.makeAccessible(field);
                 return field;
             }
         }
@@ -94,25 +94,5 @@ final class AnnotationUtils {
         Class<?> type = field.getType();
         return type == Boolean.class || type == boolean.class || type == byte[].class || type == Byte[].class
                 || type == Date.class || type == Text.class;
-    }
-
-    static String a(Class<?> objectType) {
-        return getObjectTypeName(objectType);
-    }
-
-    static Field a(Class<?> objectType, String fieldName) {
-        return getField(objectType, fieldName);
-    }
-
-    static List<String> b(Class<?> objectType) {
-        return getPrimaryKeys(objectType);
-    }
-
-    static String b(Field field) {
-        return getFieldName(field);
-    }
-
-    static boolean e(Field field) {
-        return isEncrypted(field);
     }
 }

@@ -30,13 +30,8 @@ enum FieldType {
         return code;
     }
 
-    /** The code (the name the query building calls). */
-    int a() {
-        return code;
-    }
-
     /** The type of a code; INVALID for an unknown one. */
-    static FieldType a(int code) {
+    static FieldType fromCode(int code) {
         for (FieldType type : values()) {
             if (type.code == code) {
                 return type;

@@ -3,5 +3,5 @@ package com.huawei.agconnect.cloud.database;
 
 abstract class JointQuery {
     /** Checks the entry against the query so far and adds it to the query and the request. */
-    abstract void b(FetchRequest request);
+    abstract void addTo(FetchRequest request);
 }

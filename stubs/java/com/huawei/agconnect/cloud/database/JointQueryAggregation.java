@@ -21,9 +21,9 @@ class JointQueryAggregation<T extends CloudDBZoneObject> extends JointQuery {
     }
 
     @Override
-    void b(FetchRequest request) {
+    void addTo(FetchRequest request) {
         Field field = CloudDBZoneObjectSchema.getFieldByName(fieldName, query.getClazz());
-        FieldType fieldType = Utils.c(field.getGenericType().toString());
+        FieldType fieldType = Utils.getFieldType(field.getGenericType().toString());
         boolean numeric = fieldType == FieldType.OBJECT_FIELD_TYPE_BYTE || fieldType == FieldType.OBJECT_FIELD_TYPE_SHORT
                 || fieldType == FieldType.OBJECT_FIELD_TYPE_INT || fieldType == FieldType.OBJECT_FIELD_TYPE_LONG
                 || fieldType == FieldType.OBJECT_FIELD_TYPE_FLOAT || fieldType == FieldType.OBJECT_FIELD_TYPE_DOUBLE;
@@ -39,7 +39,7 @@ class JointQueryAggregation<T extends CloudDBZoneObject> extends JointQuery {
     }
 
     /** The column the aggregate reads. */
-    String e() {
+    String getColumnName() {
         return CloudDBZoneObjectSchema.getMappingNameByName(fieldName, query.getClazz());
     }
 }

@@ -16,15 +16,15 @@ final class JointQueryUtils {
     }
 
     /** The quoted column name of a field. */
-    static String a(String fieldName) {
+    static String quoteFieldName(String fieldName) {
         return "\"" + fieldName + "\"";
     }
 
     /** AND, OR, or the start or end of a group. */
-    static JointQuery a(final CloudDBZoneQuery<?> query, final RelationType relationType) {
+    static JointQuery relation(final CloudDBZoneQuery<?> query, final RelationType relationType) {
         return new JointQuery() {
             @Override
-            void b(FetchRequest request) {
+            void addTo(FetchRequest request) {
                 query.checkAllQueryTypeCount();
                 StringBuilder sql = request.getSqlRequest();
                 QueryType last = query.getLastQueryType();
@@ -37,7 +37,7 @@ final class JointQueryUtils {
                         break;
                     case BEGIN_GROUP:
                         appendAnd(query, sql);
-                        sql.append(relationType.a());
+                        sql.append(relationType.getSql());
                         query.isNeedAppendAnd(false);
                         query.appendAllGroupStr(relationType);
                         break;
@@ -45,7 +45,7 @@ final class JointQueryUtils {
                         if (last == RelationType.AND || last == RelationType.OR || last == RelationType.BEGIN_GROUP) {
                             throw new IllegalArgumentException("near \"" + relationType.getName() + "\": syntax error.");
                         }
-                        sql.append(relationType.a());
+                        sql.append(relationType.getSql());
                         query.appendAllGroupStr(relationType);
                         break;
                 }
@@ -56,13 +56,13 @@ final class JointQueryUtils {
     }
 
     /** A sort (ORDER_BY_ASC, ORDER_BY_DESC) or a null test (IS_NULL, IS_NOT_NULL) on a field. */
-    static JointQuery a(final CloudDBZoneQuery<?> query, final String fieldName, final PredicateQueryType type) {
+    static JointQuery sortOrNullTest(final CloudDBZoneQuery<?> query, final String fieldName, final PredicateQueryType type) {
         if (type != PredicateQueryType.ORDER_BY_ASC && type != PredicateQueryType.ORDER_BY_DESC) {
-            return a(query, fieldName, null, type);
+            return predicate(query, fieldName, null, type);
         }
         return new JointQuery() {
             @Override
-            void b(FetchRequest request) {
+            void addTo(FetchRequest request) {
                 query.checkAllQueryTypeCount();
                 query.verifyQueryConditionTypeShouldNotAppearInGroup(PredicateQueryType.ORDER_BY.getName());
                 query.verifyQueryConditionTypeShouldNotNearByOrAnd(PredicateQueryType.ORDER_BY.getName());
@@ -75,7 +75,7 @@ final class JointQueryUtils {
                     query.setSorted(true);
                     query.setPaginateOrderByType(type.getName());
                 }
-                order.append(a(fieldName)).append(' ').append(type.getName());
+                order.append(quoteFieldName(fieldName)).append(' ').append(type.getName());
                 query.addAllOrderBys(fieldName);
                 put(query, condition(PredicateQueryType.ORDER_BY.getName(), fieldName, null, type.getName()));
                 query.setLastQueryType(type);
@@ -84,14 +84,14 @@ final class JointQueryUtils {
     }
 
     /** A comparison of a field with a value (an array for IN). */
-    static JointQuery a(final CloudDBZoneQuery<?> query, final String fieldName, final Object value,
+    static JointQuery predicate(final CloudDBZoneQuery<?> query, final String fieldName, final Object value,
             final PredicateQueryType type) {
         return new JointQuery() {
             @Override
-            void b(FetchRequest request) {
+            void addTo(FetchRequest request) {
                 query.checkAllQueryTypeCount();
                 Field field = CloudDBZoneObjectSchema.getFieldByName(fieldName, query.getClazz());
-                FieldType fieldType = Utils.c(field.getGenericType().toString());
+                FieldType fieldType = Utils.getFieldType(field.getGenericType().toString());
                 boolean isLike = type == PredicateQueryType.BEGINS_WITH || type == PredicateQueryType.ENDS_WITH
                         || type == PredicateQueryType.CONTAINS;
                 boolean isNullTest = type == PredicateQueryType.IS_NULL || type == PredicateQueryType.IS_NOT_NULL;
@@ -103,7 +103,7 @@ final class JointQueryUtils {
                 }
                 StringBuilder sql = request.getSqlRequest();
                 appendAnd(query, sql);
-                sql.append(a(fieldName));
+                sql.append(quoteFieldName(fieldName));
                 Object jsonValue = null;
                 if (isNullTest) {
                     sql.append(type == PredicateQueryType.IS_NULL ? " is null" : " is not null");
@@ -143,11 +143,11 @@ final class JointQueryUtils {
     }
 
     /** A page bound: the query starts or ends at the given object in its sort order. */
-    static <T extends CloudDBZoneObject> JointQuery a(final CloudDBZoneQuery<T> query, final PaginateQueryType type,
+    static <T extends CloudDBZoneObject> JointQuery pageBound(final CloudDBZoneQuery<T> query, final PaginateQueryType type,
             final T object) {
         return new JointQuery() {
             @Override
-            void b(FetchRequest request) {
+            void addTo(FetchRequest request) {
                 Utils.checkNotNull(object, "The object of " + type.getName() + " must not be null.");
                 if (query.isPaginate()) {
                     throw new IllegalArgumentException("A query takes only one of startAt, startAfter, endAt and endBefore.");

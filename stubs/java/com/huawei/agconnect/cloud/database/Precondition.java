@@ -14,7 +14,7 @@ final class Precondition {
             this.names = new HashSet<>(Arrays.asList(names));
         }
 
-        boolean a(String conditionType) {
+        boolean contains(String conditionType) {
             return names.contains(conditionType);
         }
     }
@@ -23,19 +23,19 @@ final class Precondition {
     static final Collection<String> conditionTypes = new HashSet<>(Arrays.asList("And", "OrderBy"));
 
     /** Comparisons whose value is encrypted on an encrypted field. */
-    static final TypeSet c = new TypeSet("EqualTo", "NotEqualTo", "GreaterThan", "GreaterThanOrEqualTo",
+    static final TypeSet encryptableTypes = new TypeSet("EqualTo", "NotEqualTo", "GreaterThan", "GreaterThanOrEqualTo",
             "LessThan", "LessThanOrEqualTo");
 
     /** What a paginated query may hold. */
-    static final TypeSet e = new TypeSet("EqualTo", "OrderBy", "Limit", "LessThan", "LessThanOrEqualTo",
+    static final TypeSet paginationTypes = new TypeSet("EqualTo", "OrderBy", "Limit", "LessThan", "LessThanOrEqualTo",
             "GreaterThan", "GreaterThanOrEqualTo", "And");
 
     /** Comparisons that must come before the sort in a paginated query. */
-    static final TypeSet f = new TypeSet("EqualTo", "LessThan", "LessThanOrEqualTo", "GreaterThan",
+    static final TypeSet paginationBeforeOrderByTypes = new TypeSet("EqualTo", "LessThan", "LessThanOrEqualTo", "GreaterThan",
             "GreaterThanOrEqualTo");
 
     /** Predicates that can stand left of an AND or OR. */
-    static final TypeSet h = new TypeSet("EqualTo", "NotEqualTo", "GreaterThan", "GreaterThanOrEqualTo",
+    static final TypeSet relationLeftSideTypes = new TypeSet("EqualTo", "NotEqualTo", "GreaterThan", "GreaterThanOrEqualTo",
             "LessThan", "LessThanOrEqualTo", "In", "IsNull", "IsNotNull", "BeginsWith", "EndsWith", "Contains");
 
     private Precondition() {

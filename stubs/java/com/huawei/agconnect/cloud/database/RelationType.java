@@ -22,7 +22,7 @@ enum RelationType implements QueryType {
     }
 
     /** The SQL piece. */
-    String a() {
+    String getSql() {
         return sql;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Cloud DB SDK (outside code, not served): argument checks and the field type of a Java type. The
-// one-letter names are the ones the query and object classes call.
+// Stand-in for the Cloud DB SDK (outside code, not served): argument checks and the field type of a Java type.
 package com.huawei.agconnect.cloud.database;
 
 import java.lang.reflect.Field;
@@ -58,30 +57,22 @@ final class Utils {
         }
     }
 
-    static void a(Object value, String message) {
-        checkNotNull(value, message);
-    }
-
     /** Opens a declared field to reading. */
-    static void a(Field field) {
+    static void makeAccessible(Field field) {
         field.setAccessible(true);
     }
 
     /** A String field value is at most 200 characters. */
-    static void a(String value) {
+    static void checkStringLength(String value) {
         if (value != null && value.length() > MAX_STRING_LENGTH) {
             throw new IllegalArgumentException("String type length cannot be greater than 200.");
         }
     }
 
     /** A stored text may not hold the NUL character, which ends a string in the database. */
-    static void b(String value) {
+    static void checkNoIllegalCharacter(String value) {
         if (value != null && value.indexOf('\u0000') >= 0) {
             throw new IllegalArgumentException("The string value contains an illegal character.");
         }
-    }
-
-    static FieldType c(String javaType) {
-        return getFieldType(javaType);
     }
 }

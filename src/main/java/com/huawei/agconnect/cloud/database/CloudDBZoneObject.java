@@ -26,7 +26,7 @@ public abstract class CloudDBZoneObject {
     long mVersion;
 
     protected CloudDBZoneObject(Class<? extends CloudDBZoneObject> objectType) {
-        String entityName = AnnotationUtils.a(objectType);
+        String entityName = AnnotationUtils.getObjectTypeName(objectType);
         this.entityName = entityName;
         packageName = objectType.getCanonicalName();
         mVersion = 0;
@@ -55,11 +55,11 @@ public abstract class CloudDBZoneObject {
     }
 
     private void assignObjectData(int index, Type fieldType, Object fieldValue, ObjectData objectData) {
-        FieldType type = Utils.c(fieldType.toString());
+        FieldType type = Utils.getFieldType(fieldType.toString());
         // A null value is stored with the invalid type code no matter what the declared type is. A
         // type not listed below writes nothing into the slot.
         if (fieldValue == null) {
-            objectData.putNull(index, FieldType.OBJECT_FIELD_TYPE_INVALID.a());
+            objectData.putNull(index, FieldType.OBJECT_FIELD_TYPE_INVALID.getCode());
             return;
         }
         switch (type) {
@@ -115,7 +115,7 @@ public abstract class CloudDBZoneObject {
             throw new IllegalArgumentException("String type length cannot be greater than 200.");
         }
 
-        Utils.b(value);
+        Utils.checkNoIllegalCharacter(value);
         // The 200 limit counts UTF-16 chars, but the size budget adds encoded bytes in the
         // platform default charset.
         mObjectSize += value.getBytes(Charset.defaultCharset()).length;
@@ -206,7 +206,7 @@ public abstract class CloudDBZoneObject {
     private void putTextToObjectData(int index, Text fieldValue, ObjectData objectData) {
         String strValue = fieldValue.get();
         if(strValue != null) {
-            Utils.b(strValue);
+            Utils.checkNoIllegalCharacter(strValue);
             mObjectSize += strValue.getBytes(Charset.defaultCharset()).length;
             objectData.putText(index, strValue);
         }
@@ -224,15 +224,15 @@ public abstract class CloudDBZoneObject {
     void checkStringFieldValid(CloudDBZoneObject object) throws IllegalArgumentException {
         Field[] fields = object.getClass().getDeclaredFields();
         for (Field tempField : fields) {
-            Utils.a(tempField);
+            Utils.makeAccessible(tempField);
             try {
                 Object val = tempField.get(object);
                 if (val instanceof String) {
-                    Utils.a((String) val);
-                    Utils.b((String) val);
+                    Utils.checkStringLength((String) val);
+                    Utils.checkNoIllegalCharacter((String) val);
                 }
                 else if(val instanceof Text) {
-                    Utils.b(((Text) val).get());
+                    Utils.checkNoIllegalCharacter(((Text) val).get());
                 }
             } catch (IllegalAccessException ex) {
                 Log.w(TAG, "checkStringFieldValid: " + ex.getMessage());
@@ -257,8 +257,8 @@ public abstract class CloudDBZoneObject {
         try {
             for (int index = 1; index <= fieldNamesLength; index++) {
                 Field tempField = fields[index - 1];
-                Utils.a(tempField);
-                fieldNames[index] = AnnotationUtils.b(tempField);
+                Utils.makeAccessible(tempField);
+                fieldNames[index] = AnnotationUtils.getFieldName(tempField);
                 try {
                     Object val = tempField.get(object);
                     Type fieldType = tempField.getGenericType();
@@ -297,7 +297,7 @@ public abstract class CloudDBZoneObject {
     }
 
     String getAttributeNameByFieldName(String fieldName) {
-        Field field = AnnotationUtils.a(getClass(), fieldName);
+        Field field = AnnotationUtils.getField(getClass(), fieldName);
         // When no field matches, the given name is returned unchanged.
         return field == null ? fieldName : field.getName();
     }

@@ -95,7 +95,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
         mClazz = clazz;
         queryConditions = new JSONArray();
         aggregateQueryConditions = new JSONArray();
-        primaryKeys = AnnotationUtils.b(clazz);
+        primaryKeys = AnnotationUtils.getPrimaryKeys(clazz);
     }
 
     /**
@@ -106,8 +106,8 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public static <T extends CloudDBZoneObject> CloudDBZoneQuery<T> where(Class<T> clazz) {
-        Utils.a(clazz, "Entity class must not be null.");
-        FetchRequest request = new FetchRequest(AnnotationUtils.a(clazz), clazz);
+        Utils.checkNotNull(clazz, "Entity class must not be null.");
+        FetchRequest request = new FetchRequest(AnnotationUtils.getObjectTypeName(clazz), clazz);
         return new CloudDBZoneQuery<>(request, clazz);
     }
 
@@ -121,7 +121,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> and() {
-        return jointQuery(JointQueryUtils.a(this, RelationType.AND));
+        return jointQuery(JointQueryUtils.relation(this, RelationType.AND));
     }
 
     /**
@@ -147,7 +147,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      */
     void appendRelationType(StringBuilder sqlBuilder, RelationType relationType) {
         if (shouldAppendAnd) {
-            sqlBuilder.append(relationType.a());
+            sqlBuilder.append(relationType.getSql());
         }
         shouldAppendAnd = true;
     }
@@ -158,7 +158,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> beginGroup() {
-        return jointQuery(JointQueryUtils.a(this, RelationType.BEGIN_GROUP));
+        return jointQuery(JointQueryUtils.relation(this, RelationType.BEGIN_GROUP));
     }
 
     /**
@@ -169,7 +169,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> beginsWith(String fieldName, String prefix) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, prefix, PredicateQueryType.BEGINS_WITH));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, prefix, PredicateQueryType.BEGINS_WITH));
     }
 
     /**
@@ -184,11 +184,11 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
 
     /**
      * AND and OR need a left side. This throws when nothing has been added yet, or when the last
-     * type is neither END_GROUP nor accepted by Precondition.h. Calling and() first on a new query
+     * type is neither END_GROUP nor accepted by Precondition.relationLeftSideTypes. Calling and() first on a new query
      * always throws here.
      */
     void checkBaseQueryTypeBefore(RelationType relationType) {
-        boolean lastQueryIsPredicate = Precondition.h.a(lastQueryType.getName());
+        boolean lastQueryIsPredicate = Precondition.relationLeftSideTypes.contains(lastQueryType.getName());
         boolean lastQueryIsDefaultOrEndGroup = lastQueryType == PredicateQueryType.DEFAULT_TYPE
             || (!lastQueryIsPredicate && lastQueryType != RelationType.END_GROUP);
         if (lastQueryIsDefaultOrEndGroup) {
@@ -217,7 +217,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> contains(String fieldName, String keyword) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, keyword, PredicateQueryType.CONTAINS));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, keyword, PredicateQueryType.CONTAINS));
     }
 
     /**
@@ -227,7 +227,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> endAt(T cloudDBZoneObject) {
-        return jointQuery(JointQueryUtils.a(this, PaginateQueryType.END_AT, cloudDBZoneObject));
+        return jointQuery(JointQueryUtils.pageBound(this, PaginateQueryType.END_AT, cloudDBZoneObject));
     }
 
     /**
@@ -237,7 +237,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> endBefore(T cloudDBZoneObject) {
-        return jointQuery(JointQueryUtils.a(this, PaginateQueryType.END_BEFORE, cloudDBZoneObject));
+        return jointQuery(JointQueryUtils.pageBound(this, PaginateQueryType.END_BEFORE, cloudDBZoneObject));
     }
 
     /**
@@ -246,7 +246,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> endGroup() {
-        return jointQuery(JointQueryUtils.a(this, RelationType.END_GROUP));
+        return jointQuery(JointQueryUtils.relation(this, RelationType.END_GROUP));
     }
 
     /**
@@ -257,7 +257,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> endsWith(String fieldName, String suffix) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, suffix, PredicateQueryType.ENDS_WITH));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, suffix, PredicateQueryType.ENDS_WITH));
     }
 
     /**
@@ -268,7 +268,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> equalTo(String fieldName, boolean value) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, value, PredicateQueryType.EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, value, PredicateQueryType.EQUAL_TO));
     }
 
     /**
@@ -311,12 +311,12 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
                                           long pubKeyVersion, boolean needEncrypt) {
         JointQueryAggregation jointQueryAggregation =
             new JointQueryAggregation<>(this, fieldName, aggregateQueryType);
-        jointQueryAggregation.b(mFetchRequest);
+        jointQueryAggregation.addTo(mFetchRequest);
         synchronized (lock) {
             mFetchRequest.stashTargetFields();
             try {
                 String clearTargetFields = mFetchRequest.getTargetFields();
-                String aggregateFieldAlias = jointQueryAggregation.e();
+                String aggregateFieldAlias = jointQueryAggregation.getColumnName();
                 mFetchRequest.setTargetFields(clearTargetFields + aggregateQueryType.getName() + "(\""
                     + aggregateFieldAlias + "\")");
                 generateAggregateQueryCondition(appId, pubKeyVersion, needEncrypt);
@@ -384,7 +384,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThan(String fieldName, byte b) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, b, PredicateQueryType.GREATER_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, b, PredicateQueryType.GREATER_THAN));
     }
 
     /**
@@ -395,7 +395,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThanOrEqualTo(String fieldName, byte b) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, b, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, b, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
     }
 
     /**
@@ -406,7 +406,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> in(String fieldName, Byte[] bytes) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, bytes, PredicateQueryType.IN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, bytes, PredicateQueryType.IN));
     }
 
     boolean isHasLimit() {
@@ -424,7 +424,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> isNotNull(String fieldName) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, PredicateQueryType.IS_NOT_NULL));
+        return jointQuery(JointQueryUtils.sortOrNullTest(this, fieldName, PredicateQueryType.IS_NOT_NULL));
     }
 
     /**
@@ -434,7 +434,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> isNull(String fieldName) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, PredicateQueryType.IS_NULL));
+        return jointQuery(JointQueryUtils.sortOrNullTest(this, fieldName, PredicateQueryType.IS_NULL));
     }
 
     boolean isPaginate() {
@@ -453,7 +453,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThan(String fieldName, byte b) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, b, PredicateQueryType.LESS_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, b, PredicateQueryType.LESS_THAN));
     }
 
     /**
@@ -464,7 +464,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThanOrEqualTo(String fieldName, byte b) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, b, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, b, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
     }
 
     /**
@@ -494,7 +494,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> notEqualTo(String fieldName, boolean b) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, b, PredicateQueryType.NOT_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, b, PredicateQueryType.NOT_EQUAL_TO));
     }
 
     /**
@@ -503,7 +503,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> or() {
-        return jointQuery(JointQueryUtils.a(this, RelationType.OR));
+        return jointQuery(JointQueryUtils.relation(this, RelationType.OR));
     }
 
     /**
@@ -513,7 +513,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> orderByAsc(String fieldName) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, PredicateQueryType.ORDER_BY_ASC));
+        return jointQuery(JointQueryUtils.sortOrNullTest(this, fieldName, PredicateQueryType.ORDER_BY_ASC));
     }
 
     /**
@@ -523,7 +523,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> orderByDesc(String fieldName) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, PredicateQueryType.ORDER_BY_DESC));
+        return jointQuery(JointQueryUtils.sortOrNullTest(this, fieldName, PredicateQueryType.ORDER_BY_DESC));
     }
 
     /**
@@ -569,7 +569,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> startAfter(T cloudDBZoneObject) {
-        return jointQuery(JointQueryUtils.a(this, PaginateQueryType.START_AFTER, cloudDBZoneObject));
+        return jointQuery(JointQueryUtils.pageBound(this, PaginateQueryType.START_AFTER, cloudDBZoneObject));
     }
 
     /**
@@ -579,7 +579,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> startAt(T cloudDBZoneObject) {
-        return jointQuery(JointQueryUtils.a(this, PaginateQueryType.START_AT, cloudDBZoneObject));
+        return jointQuery(JointQueryUtils.pageBound(this, PaginateQueryType.START_AT, cloudDBZoneObject));
     }
 
     void verifyQueryConditionTypeShouldNotAppearInGroup(String queryType) {
@@ -604,7 +604,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> beginsWith(String fieldName, Text prefix) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, prefix, PredicateQueryType.BEGINS_WITH));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, prefix, PredicateQueryType.BEGINS_WITH));
     }
 
     /**
@@ -615,7 +615,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> contains(String fieldName, Text keyword) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, keyword, PredicateQueryType.CONTAINS));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, keyword, PredicateQueryType.CONTAINS));
     }
 
     /**
@@ -626,7 +626,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> endsWith(String fieldName, Text suffix) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, suffix, PredicateQueryType.ENDS_WITH));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, suffix, PredicateQueryType.ENDS_WITH));
     }
 
     /**
@@ -637,7 +637,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> equalTo(String fieldName, byte b) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, b, PredicateQueryType.EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, b, PredicateQueryType.EQUAL_TO));
     }
 
     /**
@@ -648,7 +648,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThan(String fieldName, short s) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, s, PredicateQueryType.GREATER_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, s, PredicateQueryType.GREATER_THAN));
     }
 
     /**
@@ -659,7 +659,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThanOrEqualTo(String fieldName, short s) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, s, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, s, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
     }
 
     /**
@@ -670,7 +670,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> in(String fieldName, Short[] shorts) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, shorts, PredicateQueryType.IN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, shorts, PredicateQueryType.IN));
     }
 
     /**
@@ -681,7 +681,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThan(String fieldName, short s) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, s, PredicateQueryType.LESS_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, s, PredicateQueryType.LESS_THAN));
     }
 
     /**
@@ -692,7 +692,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThanOrEqualTo(String fieldName, short s) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, s, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, s, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
     }
 
     /**
@@ -703,7 +703,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> notEqualTo(String fieldName, byte b) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, b, PredicateQueryType.NOT_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, b, PredicateQueryType.NOT_EQUAL_TO));
     }
 
     /**
@@ -714,7 +714,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> equalTo(String fieldName, short s) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, s, PredicateQueryType.EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, s, PredicateQueryType.EQUAL_TO));
     }
 
     /**
@@ -725,7 +725,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThan(String fieldName, int i) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, i, PredicateQueryType.GREATER_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, i, PredicateQueryType.GREATER_THAN));
     }
 
     /**
@@ -736,7 +736,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThanOrEqualTo(String fieldName, int i) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, i, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, i, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
     }
 
     /**
@@ -747,7 +747,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> in(String fieldName, Integer[] integers) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, integers, PredicateQueryType.IN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, integers, PredicateQueryType.IN));
     }
 
     /**
@@ -758,7 +758,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThan(String fieldName, int i) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, i, PredicateQueryType.LESS_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, i, PredicateQueryType.LESS_THAN));
     }
 
     /**
@@ -769,7 +769,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThanOrEqualTo(String fieldName, int i) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, i, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, i, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
     }
 
     /**
@@ -780,7 +780,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> notEqualTo(String fieldName, short i) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, i, PredicateQueryType.NOT_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, i, PredicateQueryType.NOT_EQUAL_TO));
     }
 
     /**
@@ -791,7 +791,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> equalTo(String fieldName, int i) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, i, PredicateQueryType.EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, i, PredicateQueryType.EQUAL_TO));
     }
 
     /**
@@ -802,7 +802,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThan(String fieldName, long l) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, l, PredicateQueryType.GREATER_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, l, PredicateQueryType.GREATER_THAN));
     }
 
     /**
@@ -813,7 +813,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThanOrEqualTo(String fieldName, long l) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, l, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, l, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
     }
 
     /**
@@ -824,7 +824,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> in(String fieldName, Long[] longs) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, longs, PredicateQueryType.IN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, longs, PredicateQueryType.IN));
     }
 
     /**
@@ -835,7 +835,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThan(String fieldName, long l) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, l, PredicateQueryType.LESS_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, l, PredicateQueryType.LESS_THAN));
     }
 
     /**
@@ -846,7 +846,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThanOrEqualTo(String fieldName, long l) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, l, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, l, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
     }
 
     /**
@@ -857,7 +857,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> notEqualTo(String fieldName, int i) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, i, PredicateQueryType.NOT_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, i, PredicateQueryType.NOT_EQUAL_TO));
     }
 
     /**
@@ -868,7 +868,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> equalTo(String fieldName, long l) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, l, PredicateQueryType.EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, l, PredicateQueryType.EQUAL_TO));
     }
 
     /**
@@ -879,7 +879,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThan(String fieldName, double d) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, d, PredicateQueryType.GREATER_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, d, PredicateQueryType.GREATER_THAN));
     }
 
     /**
@@ -890,7 +890,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThanOrEqualTo(String fieldName, double d) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, d, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, d, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
     }
 
     /**
@@ -901,7 +901,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> in(String fieldName, Double[] doubles) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, doubles, PredicateQueryType.IN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, doubles, PredicateQueryType.IN));
     }
 
     /**
@@ -912,7 +912,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThan(String fieldName, double d) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, d, PredicateQueryType.LESS_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, d, PredicateQueryType.LESS_THAN));
     }
 
     /**
@@ -923,7 +923,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThanOrEqualTo(String fieldName, double d) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, d, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, d, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
     }
 
     /**
@@ -934,7 +934,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> notEqualTo(String fieldName, long l) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, l, PredicateQueryType.NOT_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, l, PredicateQueryType.NOT_EQUAL_TO));
     }
 
     /**
@@ -945,7 +945,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> equalTo(String fieldName, double d) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, d, PredicateQueryType.EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, d, PredicateQueryType.EQUAL_TO));
     }
 
     /**
@@ -956,7 +956,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThan(String fieldName, float f) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, f, PredicateQueryType.GREATER_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, f, PredicateQueryType.GREATER_THAN));
     }
 
     /**
@@ -967,7 +967,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThanOrEqualTo(String fieldName, float f) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, f, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, f, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
     }
 
     /**
@@ -978,7 +978,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> in(String fieldName, Float[] floats) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, floats, PredicateQueryType.IN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, floats, PredicateQueryType.IN));
     }
 
     /**
@@ -989,7 +989,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThan(String fieldName, float f) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, f, PredicateQueryType.LESS_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, f, PredicateQueryType.LESS_THAN));
     }
 
     /**
@@ -1000,7 +1000,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThanOrEqualTo(String fieldName, float f) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, f, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, f, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
     }
 
     /**
@@ -1031,7 +1031,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> notEqualTo(String fieldName, double d) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, d, PredicateQueryType.NOT_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, d, PredicateQueryType.NOT_EQUAL_TO));
     }
 
     /**
@@ -1042,7 +1042,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> equalTo(String fieldName, float f) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, f, PredicateQueryType.EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, f, PredicateQueryType.EQUAL_TO));
     }
 
     /**
@@ -1053,7 +1053,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThan(String fieldName, String str) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, str, PredicateQueryType.GREATER_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, str, PredicateQueryType.GREATER_THAN));
     }
 
     /**
@@ -1064,7 +1064,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThanOrEqualTo(String fieldName, String str) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, str, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, str, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
     }
 
     /**
@@ -1075,7 +1075,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> in(String fieldName, String[] strings) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, strings, PredicateQueryType.IN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, strings, PredicateQueryType.IN));
     }
 
     /**
@@ -1086,7 +1086,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThan(String fieldName, String str) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, str, PredicateQueryType.LESS_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, str, PredicateQueryType.LESS_THAN));
     }
 
     /**
@@ -1097,7 +1097,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThanOrEqualTo(String fieldName, String str) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, str, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, str, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
     }
 
     /**
@@ -1108,7 +1108,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> notEqualTo(String fieldName, float f) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, f, PredicateQueryType.NOT_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, f, PredicateQueryType.NOT_EQUAL_TO));
     }
 
     /**
@@ -1119,7 +1119,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> equalTo(String fieldName, String str) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, str, PredicateQueryType.EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, str, PredicateQueryType.EQUAL_TO));
     }
 
     /**
@@ -1130,7 +1130,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThan(String fieldName, Date date) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, date, PredicateQueryType.GREATER_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, date, PredicateQueryType.GREATER_THAN));
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThanOrEqualTo(String fieldName, Date date) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, date, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, date, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
     }
 
     /**
@@ -1152,7 +1152,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> in(String fieldName, Date[] dates) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, dates, PredicateQueryType.IN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, dates, PredicateQueryType.IN));
     }
 
     /**
@@ -1163,7 +1163,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThan(String fieldName, Date date) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, date, PredicateQueryType.LESS_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, date, PredicateQueryType.LESS_THAN));
     }
 
     /**
@@ -1174,7 +1174,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThanOrEqualTo(String fieldName, Date date) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, date, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, date, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
     }
 
     /**
@@ -1185,7 +1185,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> notEqualTo(String fieldName, String str) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, str, PredicateQueryType.NOT_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, str, PredicateQueryType.NOT_EQUAL_TO));
     }
 
     /**
@@ -1196,7 +1196,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> equalTo(String fieldName, Date date) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, date, PredicateQueryType.EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, date, PredicateQueryType.EQUAL_TO));
     }
 
     /**
@@ -1207,7 +1207,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThan(String fieldName, Text text) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, text, PredicateQueryType.GREATER_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, text, PredicateQueryType.GREATER_THAN));
     }
 
     /**
@@ -1218,7 +1218,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> greaterThanOrEqualTo(String fieldName, Text text) {
-        return jointQuery(JointQueryUtils.a(this,
+        return jointQuery(JointQueryUtils.predicate(this,
             fieldName, text, PredicateQueryType.GREATER_THAN_OR_EQUAL_TO));
     }
 
@@ -1230,7 +1230,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> in(String fieldName, Text[] texts) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, texts, PredicateQueryType.IN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, texts, PredicateQueryType.IN));
     }
 
     /**
@@ -1241,7 +1241,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThan(String fieldName, Text text) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, text, PredicateQueryType.LESS_THAN));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, text, PredicateQueryType.LESS_THAN));
     }
 
     /**
@@ -1252,7 +1252,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> lessThanOrEqualTo(String fieldName, Text text) {
-        return jointQuery(JointQueryUtils.a(this,
+        return jointQuery(JointQueryUtils.predicate(this,
             fieldName, text, PredicateQueryType.LESS_THAN_OR_EQUAL_TO));
     }
 
@@ -1264,7 +1264,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> notEqualTo(String fieldName, Date date) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, date, PredicateQueryType.NOT_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, date, PredicateQueryType.NOT_EQUAL_TO));
     }
 
     /**
@@ -1275,7 +1275,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> equalTo(String fieldName, Text text) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, text, PredicateQueryType.EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, text, PredicateQueryType.EQUAL_TO));
     }
 
     /**
@@ -1286,7 +1286,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * @return CloudDBZone query.
      */
     public CloudDBZoneQuery<T> notEqualTo(String fieldName, Text text) {
-        return jointQuery(JointQueryUtils.a(this, fieldName, text, PredicateQueryType.NOT_EQUAL_TO));
+        return jointQuery(JointQueryUtils.predicate(this, fieldName, text, PredicateQueryType.NOT_EQUAL_TO));
     }
 
     /**
@@ -1333,7 +1333,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
     private void addLocalPaginateQueryArgs() {
         for (String orderByField : allOrderBys) {
             Field field = CloudDBZoneObjectSchema.getFieldByName(orderByField, mClazz);
-            Utils.a(field);
+            Utils.makeAccessible(field);
             try {
                 Object obj = field.get(paginateObject);
                 // Every sort field, including the primary keys added by supplementsOrderByFields,
@@ -1342,7 +1342,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
                     throw new IllegalArgumentException("The query object primary or OrderBy key values must be set.");
                 }
                 String javaFieldType = field.getGenericType().toString();
-                FieldType objectFieldType = Utils.c(javaFieldType);
+                FieldType objectFieldType = Utils.getFieldType(javaFieldType);
                 String objectName = obj.toString();
                 switch (objectFieldType) {
                     case OBJECT_FIELD_TYPE_BYTE:
@@ -1427,7 +1427,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
     }
 
     /**
-     * For condition types accepted by Precondition.c, on fields accepted by AnnotationUtils.e,
+     * For condition types accepted by Precondition.encryptableTypes, on fields accepted by AnnotationUtils.isEncrypted,
      * rewrites the entry in place. The field name gains "#ope", the type becomes the string field
      * type, and the value becomes what dataValue.encryptedObject returns. Other entries are left
      * unchanged. With needEncrypt false nothing changes at all. The suffix is why later readers
@@ -1441,17 +1441,17 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
         for (int i = 0; i < tempConditions.length(); i++) {
             JSONObject jsonObject = tempConditions.getJSONObject(i);
             String queryType = jsonObject.getString("conditionType");
-            if (Precondition.c.a(queryType)) {
-                FieldType objectFieldType = FieldType.a(jsonObject.getInt("fieldType"));
+            if (Precondition.encryptableTypes.contains(queryType)) {
+                FieldType objectFieldType = FieldType.fromCode(jsonObject.getInt("fieldType"));
                 Object obj = jsonObject.get("value");
                 DataValue dataValue = new DataValue(objectFieldType, obj);
                 String fieldName = jsonObject.getString("fieldName");
                 Field field = CloudDBZoneObjectSchema.getFieldByName(fieldName, mClazz);
-                boolean isEncryptedField = AnnotationUtils.e(field);
+                boolean isEncryptedField = AnnotationUtils.isEncrypted(field);
                 if (isEncryptedField) {
-                    String storeName = AnnotationUtils.a(mClazz);
+                    String storeName = AnnotationUtils.getObjectTypeName(mClazz);
                     jsonObject.put("fieldName", fieldName + "#ope");
-                    jsonObject.put("fieldType", FieldType.OBJECT_FIELD_TYPE_STRING.a());
+                    jsonObject.put("fieldType", FieldType.OBJECT_FIELD_TYPE_STRING.getCode());
                     jsonObject.put("value", dataValue.encryptedObject(appId, pubKeyVersion, storeName, fieldName));
                 }
             }
@@ -1571,7 +1571,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
      * call changes this object rather than making a new one.
      */
     private CloudDBZoneQuery<T> jointQuery(JointQuery jointQuery) {
-        jointQuery.b(mFetchRequest);
+        jointQuery.addTo(mFetchRequest);
         return this;
     }
 
@@ -1600,18 +1600,18 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
         JSONArray jsonArray = new JSONArray();
         for (String orderByField : allOrderBys) {
             Field field = CloudDBZoneObjectSchema.getFieldByName(orderByField, mClazz);
-            Utils.a(field);
+            Utils.makeAccessible(field);
             try {
                 Object obj = field.get(paginateObject);
                 // The cloud entry needs a value for every sort field, so an unset one throws.
                 if (obj == null) {
                     throw new IllegalArgumentException("The query object primary or OrderBy key values must be set.");
                 }
-                if (needEncrypt && AnnotationUtils.e(field)) {
+                if (needEncrypt && AnnotationUtils.isEncrypted(field)) {
                     String javaFieldType = field.getGenericType().toString();
-                    FieldType objectFieldType = Utils.c(javaFieldType);
+                    FieldType objectFieldType = Utils.getFieldType(javaFieldType);
                     DataValue dataValue = new DataValue(objectFieldType, obj);
-                    String storeName = AnnotationUtils.a(mClazz);
+                    String storeName = AnnotationUtils.getObjectTypeName(mClazz);
                     obj = dataValue.encryptedObject(appId, pubKeyVersion, storeName, orderByField);
                 }
                 if (obj instanceof Date) {
@@ -1721,14 +1721,14 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
                     // first pass leaves " order by K1 D," and the second trims the comma and adds
                     // ",K2 D ". The final trim then removes the last space.
                     removeLastInvalidCharacter(order);
-                    order.append(',').append(JointQueryUtils.a(primaryKey))
+                    order.append(',').append(JointQueryUtils.quoteFieldName(primaryKey))
                             .append(' ').append(paginateOrderByType).append(' ');
                     allOrderBys.add(primaryKey);
                 }
             } else {
                 PredicateQueryType orderByType = PredicateQueryType.ORDER_BY_ASC;
                 addPrimaryKeyToOrderByCondition(primaryKey, orderByType.getName());
-                order.append(JointQueryUtils.a(primaryKey)).append(' ').append(orderByType.getName()).append(',');
+                order.append(JointQueryUtils.quoteFieldName(primaryKey)).append(' ').append(orderByType.getName()).append(',');
                 allOrderBys.add(primaryKey);
                 paginateOrderByType = orderByType.getName();
                 // From here on the remaining primary keys take the sorted branch, with the
@@ -1746,7 +1746,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
         String fieldName = fieldNameWithSuffix.split("#")[0];
         Field field = CloudDBZoneObjectSchema.getFieldByName(fieldName, mClazz);
         String javaFieldType = field.getGenericType().toString();
-        FieldType objectFieldType = Utils.c(javaFieldType);
+        FieldType objectFieldType = Utils.getFieldType(javaFieldType);
         // Text fields cannot be used with these conditions in a paginated query.
         if (objectFieldType == FieldType.OBJECT_FIELD_TYPE_TEXT) {
             throw new IllegalArgumentException("The query of pagination EqualTo field does not support Text.");
@@ -1765,7 +1765,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
             throw new IllegalArgumentException("The query of pagination OrderBy support only one type.");
         }
         String javaFieldType = field.getGenericType().toString();
-        FieldType objectFieldType = Utils.c(javaFieldType);
+        FieldType objectFieldType = Utils.getFieldType(javaFieldType);
         // These types are also missing from the switch in addLocalPaginateQueryArgs, which would
         // throw for them.
         if (objectFieldType == FieldType.OBJECT_FIELD_TYPE_BYTE_ARRAY
@@ -1778,8 +1778,8 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
 
     /**
      * Rules for a query with a paginate object. No field may be sorted on twice, no aggregate
-     * condition may appear, and only types accepted by Precondition.e may appear. Types accepted
-     * by Precondition.f must all come before the first ORDER_BY. Every ORDER_BY must use
+     * condition may appear, and only types accepted by Precondition.paginationTypes may appear. Types accepted
+     * by Precondition.paginationBeforeOrderByTypes must all come before the first ORDER_BY. Every ORDER_BY must use
      * paginateOrderByType's direction. Only the conditions in the given array are checked; the
      * primary-key sorts added later by supplementsOrderByFields go only to tempConditions and are
      * not checked.
@@ -1794,17 +1794,17 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
         for (int i = 0; i < condition.length(); i++) {
             JSONObject queryJsonObject = condition.getJSONObject(i);
             String conditionType = queryJsonObject.getString("conditionType");
-            boolean isAggregateQuery = AggregateQueryType.a(conditionType);
+            boolean isAggregateQuery = AggregateQueryType.isAggregateType(conditionType);
             if (isAggregateQuery) {
                 throw new IllegalArgumentException("The query condition of pagination does not support aggregate query.");
             }
-            boolean conditionIsValid = Precondition.e.a(conditionType);
+            boolean conditionIsValid = Precondition.paginationTypes.contains(conditionType);
             if (!conditionIsValid) {
                 throw new IllegalArgumentException("The query condition of pagination only support EqualTo, OrderBy, "
                     + "Limit, LessThan, LessThanOrEqualTo, GreaterThan, GreaterThanOrEqualTo.");
             }
-            // Seeing a type accepted by Precondition.f after an ORDER_BY throws.
-            boolean equalToFlag = Precondition.f.a(conditionType);
+            // Seeing a type accepted by Precondition.paginationBeforeOrderByTypes after an ORDER_BY throws.
+            boolean equalToFlag = Precondition.paginationBeforeOrderByTypes.contains(conditionType);
             if (equalToFlag) {
                 if (verifyOrderBy) {
                     throw new IllegalArgumentException(
