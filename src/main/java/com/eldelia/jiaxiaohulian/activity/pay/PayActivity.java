@@ -172,7 +172,7 @@ public class PayActivity extends AuthAwareActivity implements AlipayTask.AlipayC
             req.packageValue = "Sign=WXPay";
             req.nonceStr = wx.getData().getNonce_str();
             // The cast throws ClassCastException if the timestamp is not a String.
-            req.timeStamp = (String) wx.getData().getTimeStamp();
+            req.timeStamp = wx.getData().getTimeStamp();
             req.sign = wx.getData().getSign();
             mWxApi.sendReq(req);
         }else {

@@ -83,7 +83,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void initSetData() {
-        userId = (String) SharepreferenceUtils.getString(getActivity(), "userId", "");
+        userId = SharepreferenceUtils.getString(getActivity(), "userId", "");
         // The refresh listener that calls checkXiaoYouQuan is installed only by initDate in
         // onResume.
         refreshLayout.autoRefresh();

@@ -59,7 +59,7 @@ public class IpUseDialog extends Dialog {
             // The message row stays hidden unless this is called.
             mDialogView.findViewById(R.id.msg_layout).setVisibility(View.VISIBLE);
             ipEditText= mDialogView.findViewById(R.id.message);
-            ((EditText)ipEditText).setText(message);
+            ipEditText.setText(message);
             return this;
         }
 

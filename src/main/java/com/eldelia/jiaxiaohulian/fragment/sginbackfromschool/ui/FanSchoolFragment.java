@@ -683,8 +683,8 @@ public class FanSchoolFragment extends BaseFragment implements View.OnClickListe
         tianjiazoudu_tv = (TextView) popsearch.findViewById(R.id.tianjiazoudu_tv);
         quxiaozoudu_tv = (TextView) popsearch.findViewById(R.id.quxiaozoudu_tv);
         tongzhijiazhang_tv = (TextView) popsearch.findViewById(R.id.tongzhijiazhang_tv);
-        view4 = (View) popsearch.findViewById(R.id.view4);
-        view5 = (View) popsearch.findViewById(R.id.view5);
+        view4 = popsearch.findViewById(R.id.view4);
+        view5 = popsearch.findViewById(R.id.view5);
         tongzhijiazhang_tv.setOnClickListener(this);
         tianjiazoudu_tv.setOnClickListener(this);
         quxiaozoudu_tv.setOnClickListener(this);
@@ -714,8 +714,8 @@ public class FanSchoolFragment extends BaseFragment implements View.OnClickListe
         yichangcanclezoudu_tv = (TextView) popCancle.findViewById(R.id.yichangcanclezoudu_tv);
         yichangaddzoudu_tv = (TextView) popCancle.findViewById(R.id.yichangaddzoudu_tv);
         tongzhijiazhang_cancle_tv = (TextView) popCancle.findViewById(R.id.tongzhijiazhang_cancle_tv);
-        view6 = (View) popCancle.findViewById(R.id.view6);
-        view7 = (View) popCancle.findViewById(R.id.view7);
+        view6 = popCancle.findViewById(R.id.view6);
+        view7 = popCancle.findViewById(R.id.view7);
         yichangcanclezoudu_tv.setOnClickListener(this);
         yichangaddzoudu_tv.setOnClickListener(this);
         xiuggaibeizhu_tv.setOnClickListener(this);

@@ -585,8 +585,8 @@ public class FangJiaFragment extends BaseFragment implements View.OnClickListene
         quxiaozoudu_tv = (TextView) popsearch.findViewById(R.id.quxiaozoudu_tv);
         tongzhijiazhang_tv = (TextView) popsearch.findViewById(R.id.tongzhijiazhang_tv);
 
-        view4 = (View) popsearch.findViewById(R.id.view4);
-        view5 = (View) popsearch.findViewById(R.id.view5);
+        view4 = popsearch.findViewById(R.id.view4);
+        view5 = popsearch.findViewById(R.id.view5);
 
         tongzhijiazhang_tv.setOnClickListener(this);
         tianjiazoudu_tv.setOnClickListener(this);
@@ -616,8 +616,8 @@ public class FangJiaFragment extends BaseFragment implements View.OnClickListene
         yichangaddzoudu_tv = (TextView) popCancle.findViewById(R.id.yichangaddzoudu_tv);
         tongzhijiazhang_cancle_tv = (TextView) popCancle.findViewById(R.id.tongzhijiazhang_cancle_tv);
 
-        view6 = (View) popCancle.findViewById(R.id.view6);
-        view7 = (View) popCancle.findViewById(R.id.view7);
+        view6 = popCancle.findViewById(R.id.view6);
+        view7 = popCancle.findViewById(R.id.view7);
 
 
         yichangcanclezoudu_tv.setOnClickListener(this);

@@ -130,7 +130,7 @@ public class AGCStorageManagement implements AGCStorageService {
         PreDetection.checkCollectionNotEmpty(pathSegments, "Storage uri path must not be empty.");
         // Path layout is /v0/{bucket}/..., so index 0 is "v0" and index 1 is the bucket. With a
         // single segment this is null and the check below fails.
-        String bucketInUri = pathSegments.size() > 1 ? (String) uri.getPathSegments().get(1) : null;
+        String bucketInUri = pathSegments.size() > 1 ? uri.getPathSegments().get(1) : null;
         PreDetection.checkArgument(bucketName.equalsIgnoreCase(bucketInUri),"The bucket in the URI does not match the bucket in the instance.The Scheme like this: https://{Authority}/v0/{bucket_name}/{object_name}.");
 
         if (factory != null) {

@@ -267,10 +267,10 @@ public class StuTimeSlotListActivity extends BaseActivity implements View.OnClic
                 // with the same extras.
                 if (!"362".equals(schoolId) && !"413".equals(schoolId)){
                     Intent setintent = new Intent(StuTimeSlotListActivity.this, SettingTimeSlotActivity.class);
-                    setintent.putExtra("stuid", ((GroupMemberBean) SourceDateList.get(position)).getStuId());
-                    setintent.putExtra("onlycode", ((GroupMemberBean) SourceDateList.get(position)).getOnlyCode());
-                    setintent.putExtra("stuname", ((GroupMemberBean) SourceDateList.get(position)).getStuName());
-                    setintent.putExtra("classid", ((GroupMemberBean) SourceDateList.get(position)).getClassId());
+                    setintent.putExtra("stuid", SourceDateList.get(position).getStuId());
+                    setintent.putExtra("onlycode", SourceDateList.get(position).getOnlyCode());
+                    setintent.putExtra("stuname", SourceDateList.get(position).getStuName());
+                    setintent.putExtra("classid", SourceDateList.get(position).getClassId());
                     // The grade and class names are forwarded from this screen's own intent. They
                     // are null if the caller did not set them.
                     setintent.putExtra("gradename", getIntent().getStringExtra("gradename"));
@@ -278,10 +278,10 @@ public class StuTimeSlotListActivity extends BaseActivity implements View.OnClic
                     startActivity(setintent);
                 }else {
                     Intent setintent = new Intent(StuTimeSlotListActivity.this, SettingTimeSlotNewActivity.class);
-                    setintent.putExtra("stuid", ((GroupMemberBean) SourceDateList.get(position)).getStuId());
-                    setintent.putExtra("onlycode", ((GroupMemberBean) SourceDateList.get(position)).getOnlyCode());
-                    setintent.putExtra("stuname", ((GroupMemberBean) SourceDateList.get(position)).getStuName());
-                    setintent.putExtra("classid", ((GroupMemberBean) SourceDateList.get(position)).getClassId());
+                    setintent.putExtra("stuid", SourceDateList.get(position).getStuId());
+                    setintent.putExtra("onlycode", SourceDateList.get(position).getOnlyCode());
+                    setintent.putExtra("stuname", SourceDateList.get(position).getStuName());
+                    setintent.putExtra("classid", SourceDateList.get(position).getClassId());
                     setintent.putExtra("gradename", getIntent().getStringExtra("gradename"));
                     setintent.putExtra("classname", getIntent().getStringExtra("classname"));
                     startActivity(setintent);

@@ -373,7 +373,7 @@ public abstract class BaseTaskImpl<TResult> extends Task<TResult> {
         // returned. With no exception the result is returned, which stays null until setResult
         // runs.
         if (cls != null && cls.isInstance(mException)) {
-            throw (E)cls.cast(mException);
+            throw cls.cast(mException);
         }
 
         if (mException != null) {
