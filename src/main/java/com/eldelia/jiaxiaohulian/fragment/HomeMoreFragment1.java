@@ -739,7 +739,7 @@ public class HomeMoreFragment1 extends BaseFragment implements IJianRong {
             return;
         }
         String[] permissions;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             permissions = new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.BLUETOOTH_CONNECT,

@@ -42,7 +42,7 @@ class AppGalleryReferrer implements ReferrerProvider {
             return false;
         }
         long versionCode = packageInfo.versionCode;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             versionCode = packageInfo.getLongVersionCode();
         }
         return versionCode >= 100400300L;
