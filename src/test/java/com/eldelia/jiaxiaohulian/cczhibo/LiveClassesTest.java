@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bokecc.sdk.mobile.push.http.HttpUtil;
 import com.bokecc.sdk.mobile.push.standin.PhoneMedia;
 import com.bokecc.sdk.mobile.push.standin.PushControlStandIn;
 import com.bokecc.sdk.mobile.push.standin.RtmpStandIn;
@@ -170,7 +171,7 @@ public class LiveClassesTest {
 
     @After
     public void clearPushServer() {
-        System.clearProperty("bokecc.push.server");
+        System.clearProperty(HttpUtil.SERVER_PROPERTY);
     }
 
     @Test
@@ -179,7 +180,7 @@ public class LiveClassesTest {
         RtmpStandIn rtmp = new RtmpStandIn();
         PushControlStandIn control = new PushControlStandIn(rtmp.baseUrl("live"), roomId -> StandInServer.text(
                 StandInServer.find(standIn.server.data().getAsJsonArray("ccRooms"), "id", roomId), "publisherPassword"));
-        System.setProperty("bokecc.push.server", control.address());
+        System.setProperty(HttpUtil.SERVER_PROPERTY, control.address());
         PhoneMedia.install();
 
         // The app starts at the splash, which sets up the push engine and passes the signed-in teacher on.

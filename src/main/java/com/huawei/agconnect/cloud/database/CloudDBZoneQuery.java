@@ -87,7 +87,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
     private JSONArray aggregateQueryConditions;
 
     /**
-     * Both condition arrays start empty, never null. primaryKeys comes from AnnotationUtils.b for
+     * Both condition arrays start empty, never null. primaryKeys comes from AnnotationUtils.getPrimaryKeys for
      * the class and replaces the field's initial empty list.
      */
     private CloudDBZoneQuery(FetchRequest request, Class<T> clazz) {
@@ -1592,7 +1592,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
     /**
      * Builds the cloud pagination entry {"conditionType": paginate type name, "value": [...]},
      * with one value per sort field in allOrderBys order. When needEncrypt is set, fields accepted
-     * by AnnotationUtils.e are encrypted first. Dates become epoch milliseconds, and a Text is
+     * by AnnotationUtils.isEncrypted are encrypted first. Dates become epoch milliseconds, and a Text is
      * replaced by its get() result. For example, sort fields [age, id] with age 30 and id "a1"
      * give "value": [30, "a1"].
      */
@@ -1716,7 +1716,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
                 }
                 if (!allOrderBys.contains(primaryKey)) {
                     // Trims a trailing comma or space before adding ",K D ", so the clause never
-                    // gets ",," or " ,". Here K is JointQueryUtils.a's result for the key and D is
+                    // gets ",," or " ,". Here K is JointQueryUtils.quoteFieldName's result for the key and D is
                     // the direction. For example, with keys id and sub and no earlier sort, the
                     // first pass leaves " order by K1 D," and the second trims the comma and adds
                     // ",K2 D ". The final trim then removes the last space.

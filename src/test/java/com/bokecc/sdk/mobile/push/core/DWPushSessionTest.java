@@ -3,6 +3,7 @@ package com.bokecc.sdk.mobile.push.core;
 import com.bokecc.sdk.mobile.push.DWPushEngine;
 import com.bokecc.sdk.mobile.push.core.listener.OnLoginStatusListener;
 import com.bokecc.sdk.mobile.push.exception.DWPushException;
+import com.bokecc.sdk.mobile.push.http.HttpUtil;
 import com.bokecc.sdk.mobile.push.standin.PushControlStandIn;
 
 import org.junit.After;
@@ -21,13 +22,13 @@ public class DWPushSessionTest {
 
     @After
     public void clearServer() {
-        System.clearProperty("bokecc.push.server");
+        System.clearProperty(HttpUtil.SERVER_PROPERTY);
     }
 
     @Test
     public void aRefusedLoginReachesTheListenerWithTheServersMessage() throws Exception {
         PushControlStandIn control = new PushControlStandIn("rtmp://127.0.0.1/live", Collections.singletonMap("room1", "secret")::get);
-        System.setProperty("bokecc.push.server", control.address());
+        System.setProperty(HttpUtil.SERVER_PROPERTY, control.address());
         // secure, as the app starts it: the https request still goes to the stand-in
         DWPushEngine.init(RuntimeEnvironment.getApplication(), false, true);
         final String[] message = {null};

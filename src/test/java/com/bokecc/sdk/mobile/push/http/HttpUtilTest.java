@@ -44,7 +44,7 @@ public class HttpUtilTest {
 
     @Before
     public void setUp() throws Exception {
-        System.clearProperty("bokecc.push.server");
+        System.clearProperty(HttpUtil.SERVER_PROPERTY);
         DWPushEngine.init(context, false, false);
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPortUrl = "http://127.0.0.1:" + socket.getLocalPort() + "/api/live/create";
