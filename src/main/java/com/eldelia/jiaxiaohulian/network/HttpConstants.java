@@ -28,7 +28,7 @@ public class HttpConstants {
     //视频 访问的host
     public static String CCHTTP = "https://cc.campus.example:60001";
     public static final String YINGXIN = "https://twsb.campus.example:8087/internetface";
-    public static final String NONGHANGBANK = "http://203.0.113.10:8000/bill";
+    public static final String NONGHANGBANK = "https://203.0.113.10:8000/bill";
 
     //CC直播账号id
     public static final String CCID = "YOUR_CC_ID";

@@ -27,6 +27,7 @@ import com.eldelia.jiaxiaohulian.cczhibo.ccpush.SettingActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.model.HuiFangShiPinListModel;
 import com.eldelia.jiaxiaohulian.cczhibo.parent.CCHuiFangShiPinListActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.teacher.CCHuiFangShiPinListTeachActivity;
+import com.eldelia.jiaxiaohulian.cczhibo.teacher.CcLiveClassListActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.teacher.LiveLieBiaoActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.teacher.PushLiveInfoActivity;
 import com.eldelia.jiaxiaohulian.cczhibo.teacher.SelectActivity;
@@ -48,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Jobs 33 and 34: a parent watches a class's room, a teacher keeps rooms and replays and pushes a room, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +157,15 @@ public class LiveClassesTest {
         StandInRule.settle();
         select.findViewById(R.id.tsf_red_packet).performClick();
         assertEquals(false, select.isFinishing());
+    }
+
+    @Test
+    public void roomsClassListThatFailedStopsLoading() throws Exception {
+        standIn.signIn("13800000002", "T2001", "1");
+        standIn.server.on("/api/huanxin/GetTeacherClassWithFaterName", call -> StandInServer.result("1", null));
+        CcLiveClassListActivity classes = Robolectric.buildActivity(CcLiveClassListActivity.class,
+                new Intent(context, CcLiveClassListActivity.class).putStringArrayListExtra("classlist", new ArrayList<>())).setup().get();
+        StandInRule.await(() -> !classes.isProgressing());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.eldelia.jiaxiaohulian.activity.X5WebViewActivity;
 import com.eldelia.jiaxiaohulian.activity.auth.LoginActivity;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.WeiJiStuInfoActivity;
 import com.eldelia.jiaxiaohulian.model.auth.AuthData;
+import com.eldelia.jiaxiaohulian.util.Base64Utils;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.zxing.ui.ScanActivity;
 import com.eldelia.jiaxiaohulian.zxing.ui.TeacherChaQinActivity;
@@ -39,6 +40,7 @@ public class ScannerDispatchTest {
         auth.setUserId("T2001");
         auth.setRole("1");
         auth.setToken("t");
+        auth.setName("王老师");
         new SharepreferenceUtils(context).saveAuthorization(auth);
         Activity scanner = Robolectric.buildActivity(ScanActivity.class).setup().get();
         ((ZXingView) scanner.findViewById(R.id.zxingview)).decodeQRCode(QRCodeEncoder.syncEncodeQRCode(code, 400));
@@ -52,6 +54,10 @@ public class ScannerDispatchTest {
         assertEquals(TeacherChaQinActivity.class.getName(), floor.getComponent().getClassName());
         assertEquals("3", floor.getStringExtra("floor"));
         assertEquals("男生宿舍2号楼", floor.getStringExtra("floorName"));
+
+        SharepreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "phone", Base64Utils.encodeToString("13800000002"));
+        Intent signPage = scan("xksign-https://sign.example/s?p=1");
+        assertEquals("https://sign.example/s?p=1&gradeid=&userName=%E7%8E%8B%E8%80%81%E5%B8%88&userPhone=13800000002", signPage.getDataString());
 
         Intent pcLogin = scan("xklogin-1-PC1001");
         assertEquals(TextActivity.class.getName(), pcLogin.getComponent().getClassName());

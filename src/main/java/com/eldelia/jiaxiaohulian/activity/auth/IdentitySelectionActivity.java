@@ -123,10 +123,10 @@ public class IdentitySelectionActivity extends BaseActivity implements AdapterVi
                         changIndentyModel = (ChangIndentyModel) responseObj;
                         if (changIndentyModel.getResultCode().equals("0")) {
                             dataList.addAll(changIndentyModel.getData().getIdentityList());
-                            adapter.notifyDataSetChanged();
                         } else if (changIndentyModel.getResultCode().equals("-2")) {
                             CommonExitUtils.ExitToken(getApplicationContext());
                         }
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override

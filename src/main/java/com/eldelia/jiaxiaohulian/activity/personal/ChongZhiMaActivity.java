@@ -16,6 +16,8 @@ import com.eldelia.jiaxiaohulian.fragment.Model.CheckPhoneModel;
 import com.eldelia.jiaxiaohulian.fragment.Model.CheckVerifyModel;
 import com.eldelia.jiaxiaohulian.fragment.Model.VerifyModel;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
+import com.eldelia.jiaxiaohulian.util.Base64Utils;
+import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -161,6 +163,10 @@ public class ChongZhiMaActivity extends BaseActivity implements View.OnClickList
                 if (checkVerifyModel.getResultCode().equals("0")) {
                     String status = checkVerifyModel.getData().getCheckStatus();
                     if (status.equals("1")) {
+                        // The change-password screen checks the current password against the stored one.
+                        if (mobilePhone.equals(Base64Utils.decodeToString(SharepreferenceUtils.getString(getApplicationContext(), "phone", "")))) {
+                            SharepreferenceUtils.saveString(getApplicationContext(), "pwd", Base64Utils.encodeToString(newPwd));
+                        }
                         showToast("密码重置成功!");
                         finish();
                     } else if (status.equals("2")) {

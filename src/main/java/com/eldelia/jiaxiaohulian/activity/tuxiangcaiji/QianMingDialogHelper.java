@@ -242,6 +242,8 @@ public class QianMingDialogHelper {
                             if (onSignatureListener != null) {
                                 onSignatureListener.onSignatureAgree();
                             }
+                        } else {
+                            showImageCollectionDialog(context);
                         }
                     } else {
                         showImageCollectionDialog(context);

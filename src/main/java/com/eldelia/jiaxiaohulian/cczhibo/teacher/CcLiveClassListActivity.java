@@ -97,8 +97,9 @@ public class CcLiveClassListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(Object responseObj) {
                 ClassListModel1 model = (ClassListModel1) responseObj;
+                hideProgress();
                 // "0" means success. "-2" sends the user through the token exit flow, and other
-                // codes change nothing.
+                // codes change nothing else.
                 if (model.getResultCode().equals("0")) {
                     datas.clear();
                     List<ClassListModel1.DataBean> d = new ArrayList<>();
@@ -126,7 +127,6 @@ public class CcLiveClassListActivity extends BaseActivity implements View.OnClic
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    hideProgress();
                 } else if (model.getResultCode().equals("-2")) {
                     CommonExitUtils.ExitToken(getApplicationContext());
                 }

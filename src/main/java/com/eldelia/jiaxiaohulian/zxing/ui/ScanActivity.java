@@ -117,7 +117,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                     String userPhone = Base64Utils.decodeToString(SharepreferenceUtils.getString(ScanActivity.this, "phone", ""));
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(split[1] + "&gradeid=" + gradeId + "&userName=" + userName + "&userPhone=" + userPhone);
+                    Uri content_url = Uri.parse(split[1] + "&gradeid=" + Uri.encode(gradeId) + "&userName=" + Uri.encode(userName) + "&userPhone=" + Uri.encode(userPhone));
                     intent.setData(content_url);
                     startActivity(intent);
                 }else{

@@ -68,6 +68,9 @@ public class PersonalRequestsTest {
 
     @Test
     public void forgottenPasswordIsResetWithTheIssuedCode() throws Exception {
+        standIn.signIn("13800000002", "T2001", "1");
+        SharepreferenceUtils.saveString(context, "phone", Base64Utils.encodeToString("13800000002"));
+        SharepreferenceUtils.saveString(context, "pwd", Base64Utils.encodeToString("123456"));
         ChongZhiMaActivity screen = Robolectric.buildActivity(ChongZhiMaActivity.class).setup().get();
         type(screen, R.id.shoujihao, "13800000002");
         screen.findViewById(R.id.bt_verify).performClick();
@@ -85,6 +88,8 @@ public class PersonalRequestsTest {
         StandInRule.await(screen::isFinishing);
         assertEquals("密码重置成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(standIn.logsIn("13800000002", "abcd1234"));
+        assertEquals("the change-password screen checks the reset one", "abcd1234",
+                Base64Utils.decodeToString(SharepreferenceUtils.getString(context, "pwd", "")));
     }
 
     @Test

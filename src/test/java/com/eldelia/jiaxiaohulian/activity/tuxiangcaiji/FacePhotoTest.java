@@ -3,6 +3,7 @@ package com.eldelia.jiaxiaohulian.activity.tuxiangcaiji;
 import static com.eldelia.jiaxiaohulian.StandInRule.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,6 +34,7 @@ import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.TeacherCh
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.TeacherorChildCaiJiActivity;
 import com.eldelia.jiaxiaohulian.activity.tuxiangcaiji.teacherandchild.TeacherChildYanZhengSuccessActivity;
 import com.eldelia.jiaxiaohulian.baiduface.camera.PictureCamera;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -174,5 +176,18 @@ public class FacePhotoTest {
         StandInRule.settle();
         screen.findViewById(R.id.ciji_bt).performClick();
         assertEquals("the stored consent is not asked again", ParentCameraPhotoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aParentWhoRefusedTheConsentIsAskedAgain() throws Exception {
+        standIn.signIn("13800000001", "P1001", "0", "s1", "1001");
+        JsonObject refused = new JsonObject();
+        refused.addProperty("userId", "P1001");
+        refused.addProperty("ifack", "0");
+        standIn.server.data().getAsJsonArray("consents").add(refused);
+        Activity screen = Robolectric.buildActivity(ParentCaiJiActivity.class).setup().get();
+        screen.findViewById(R.id.ciji_bt).performClick();
+        StandInRule.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).isShown());
     }
 }

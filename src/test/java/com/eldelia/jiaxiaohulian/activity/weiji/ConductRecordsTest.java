@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,12 +20,15 @@ import android.widget.TextView;
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.retrieval.GroupMemberBean;
 import com.eldelia.jiaxiaohulian.activity.weiji.model.RongYuOrWeiListModel;
+import com.eldelia.jiaxiaohulian.activity.weiji.teacherjilu.AddCopyActivity4;
 import com.eldelia.jiaxiaohulian.activity.weiji.teacherjilu.TeacherOnlyStuInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.ChengZhangSearchActivity;
+import com.eldelia.jiaxiaohulian.activity.weiji.ui.ChengZhangSearchActivity2;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.ParentSeeStuInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.weiji.ui.WeiJiStuInfoActivity;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.StandInRule;
+import com.eldelia.standin.StandInServer;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -38,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** A teacher records a conduct breach (with a photo from the gallery) and an honour for a student; the parent sees both. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +103,27 @@ public class ConductRecordsTest {
         ListView honours = parent.findViewById(R.id.rongyu_lv);
         await(() -> honours.getAdapter() != null && honours.getAdapter().getCount() > 1);
         assertEquals("学科竞赛获奖", ((RongYuOrWeiListModel.DataBean) honours.getAdapter().getItem(1)).getHcontent());
+    }
+
+    @Test
+    public void theCopyListConfirmedWhenItFailedToLoadStaysOpen() throws Exception {
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
+        standIn.server.on("/api/HSCApp/PingyaoCopy_GetTeaListNew", call -> StandInServer.result("1", null));
+        Activity copy = Robolectric.buildActivity(AddCopyActivity4.class, new Intent(context, AddCopyActivity4.class).putExtra("classId", "c11")).setup().get();
+        StandInRule.settle();
+        copy.findViewById(R.id.btn_copy_confirm).performClick();
+        assertFalse(copy.isFinishing());
+    }
+
+    @Test
+    public void aSuggestionPickedInTheSearchFieldIsReturned() {
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
+        Activity search = Robolectric.buildActivity(ChengZhangSearchActivity2.class, new Intent(context, ChengZhangSearchActivity2.class)
+                .putStringArrayListExtra("list", new ArrayList<>(Arrays.asList("王小明", "张子涵")))).setup().get();
+        AutoCompleteTextView field = search.findViewById(R.id.autoCompleteTextView);
+        field.setText("张子涵");
+        field.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        assertEquals("张子涵", shadowOf(search).getResultIntent().getStringExtra("data"));
     }
 
     @After

@@ -137,7 +137,7 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v == iv_back_tiaojian) {
+        if (v == iv_back_tiaojian || v == cancel_tv) {
             finish();
         }
         // left_iv and right_iv open the same picker as the date fields. isStartTime is set before
@@ -181,8 +181,8 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
                     schoolNumList.clear();
                     if (shebei.getData().size() > 0) {
                         schoolNumList.addAll(shebei.getData());
-                        schoolNumAdapter.notifyDataSetChanged();
                     }
+                    schoolNumAdapter.notifyDataSetChanged();
                 } else if ("-1".equals(shebei.getResultCode())) {
                 }
             }

@@ -146,7 +146,7 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v == iv_back_tiaojian) {
+        if (v == iv_back_tiaojian || v == cancel_tv) {
             finish();
         }
         //起止时间弹出框

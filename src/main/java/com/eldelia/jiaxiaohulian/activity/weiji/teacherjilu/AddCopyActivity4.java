@@ -76,6 +76,10 @@ public class AddCopyActivity4 extends BaseActivity {
             requestTeacherList();
         });
         btnConfirm.setOnClickListener(view -> {
+            // Until the teacher list has loaded there is no tree to read a choice from.
+            if (adapter == null) {
+                return;
+            }
             //传递选中数据到上页面
             ArrayList<CopySelectedTeacherBean> teacherList = new ArrayList<>();
             // Parent rows carry pId "-1", so only checked child rows are returned. A teacher

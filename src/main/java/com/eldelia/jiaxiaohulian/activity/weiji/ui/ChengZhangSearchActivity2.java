@@ -58,6 +58,7 @@ public class ChengZhangSearchActivity2 extends BaseActivity implements View.OnCl
     @Override
     public void initBindWidget() {
         ivBack = (ImageView) findViewById(R.id.iv_back);
+        listView = (ListView) findViewById(R.id.country_lvcountry);
         autoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);
         classSpinner = (Spinner) findViewById(R.id.sp_chengzhang_class);
         tvEmpty = (TextView) findViewById(R.id.tv_empty);

@@ -151,6 +151,7 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_back_tiaojian :
+            case R.id.cancel_tv:
                 finish();
                 break;
             // The date text and its arrow icon open the same picker. The flag is set before show()
