@@ -485,14 +485,15 @@ abstract class BaseSpeakFragment : BasePadFragment() {
         // The identity here is either the user's own id or the "_1" external id.
         item = (speakItem ?: createRemotePlayableItem(mediaModel)) as RemoteItem?
         if (item != null) {
-            item.mediaModel = mediaModel
-            item.refreshPlayable()
             var lastWindowNoMedia = false
             // A tile that had neither audio nor video is still placed even if the user closed its
-            // video. Otherwise it would never reappear once media arrives.
+            // video. Otherwise it would never reappear once media arrives. This is checked before
+            // the new media model is assigned.
             if (!item.hasAudio() && !item.hasVideo()) {
                 lastWindowNoMedia = true
             }
+            item.mediaModel = mediaModel
+            item.refreshPlayable()
             if (!item.isVideoClosedByUser || lastWindowNoMedia) {
                 takeItemActions(
                     positionHelper.processItemActions(
