@@ -219,8 +219,12 @@ public class DownloadTask extends StorageTask<DownloadTask.DownloadResult> {
                     }
                 }
             } catch (IOException exception) {
-                // IO errors are only logged; the attempt still counts and the loop continues.
+                // An IO error uses up the attempt; on the last attempt it fails the task.
                 Log.e(TAG, "failed to open file" + exception);
+                if (clientCallConfig.index <= 1) {
+                    setException(StorageException.fromException(exception));
+                    return;
+                }
             } finally {
                 FileUtil.closeQuietly(fileOutputStream);
                 requestClient.close(fileOutputStream);

@@ -99,6 +99,22 @@ public class StorageReferenceTest {
     }
 
     @Test
+    public void aDownloadOntoAFullDiskFailsOnItsLastAttempt() throws Exception {
+        await(reference("docs/notes.txt").putBytes(randomBytes(20_000), null));
+        StorageReference notes = reference("docs/notes.txt");
+        notes.getStorage().setRetryTimes(1);
+        try {
+            // every write to /dev/full fails, as on a full disk
+            await(notes.getFile(new File("/dev/full")));
+            throw new AssertionError("a download onto a full disk succeeded");
+        } catch (ExecutionException e) {
+            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof StorageException);
+        } finally {
+            notes.getStorage().setRetryTimes(3);
+        }
+    }
+
+    @Test
     public void readingACancelledStreamDownloadFails() throws Exception {
         await(reference("video/lesson.mp4").putBytes(randomBytes(400_000), null));
         AtomicReference<Exception> afterCancel = new AtomicReference<>();
