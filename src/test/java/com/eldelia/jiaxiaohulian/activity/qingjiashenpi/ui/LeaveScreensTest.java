@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -20,6 +21,11 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.DaiShenPiAdapter;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.MainAdapter;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.TeacherDaishenpiModel;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.teacherself.PecialZhongModel;
+import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.teacherself.PecialqingjiazhongAdapter;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.director.DirectorInfoActivity;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.director.ShenpiActivity;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.QingJia;
@@ -152,6 +158,20 @@ public class LeaveScreensTest {
         pickHour(form, R.id.enTime_tv_choose, 9);
         form.findViewById(R.id.parent_qingjia_bt).performClick();
         assertEquals("请假理由不可为空！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void classWithoutALeaveListExpandsToItsHeader() {
+        TeacherDaishenpiModel.DataBean grade = new TeacherDaishenpiModel.DataBean();
+        grade.setClassModel(List.of(new TeacherDaishenpiModel.DataBean.ClassModelBean()));
+        PecialZhongModel.DataBean special = new PecialZhongModel.DataBean();
+        special.setClassModel(List.of(new PecialZhongModel.DataBean.ClassModelBean()));
+        for (BaseExpandableListAdapter adapter : new BaseExpandableListAdapter[]{new MainAdapter(app, new ArrayList<>(List.of(grade))),
+                new DaiShenPiAdapter(app, new ArrayList<>(List.of(grade))), new PecialqingjiazhongAdapter(app, new ArrayList<>(List.of(special)))}) {
+            ExpandableListView classes = (ExpandableListView) adapter.getChildView(0, 0, true, null, new ExpandableListView(app));
+            classes.expandGroup(0);
+            assertEquals((int) app.getResources().getDimension(R.dimen.parent_list_height), classes.getLayoutParams().height);
+        }
     }
 
     @Test
