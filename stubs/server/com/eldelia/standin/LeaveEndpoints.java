@@ -296,6 +296,8 @@ class LeaveEndpoints {
         request.addProperty("state", state);
         if (REFUSED.equals(state)) {
             request.addProperty("refuseremark", call.param("refuseremark"));
+        } else {
+            request.addProperty("leaveDay", call.param("leaveDay"));
         }
         return result("0", REFUSED.equals(state) ? "已拒绝" : "已同意");
     }

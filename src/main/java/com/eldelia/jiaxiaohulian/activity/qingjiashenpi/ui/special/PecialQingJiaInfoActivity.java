@@ -221,6 +221,7 @@ public class PecialQingJiaInfoActivity extends BaseActivity implements View.OnCl
                     }
 
                     qingjiaTime_tv.setText(xiaojiaXiangxiModel.getData().get(0).getDayNum());
+                    leaveDay = xiaojiaXiangxiModel.getData().get(0).getDayNum();
                     qingjiacontent_tv.setText(xiaojiaXiangxiModel.getData().get(0).getRemark());
 
                     // A weekDay of "-1" is shown as every day. The constant-first equals sends a

@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
 import com.eldelia.jiaxiaohulian.activity.qingjiashenpi.model.QingJia;
 import com.eldelia.jiaxiaohulian.network.RequestCenter;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.network.StandInRule;
+import com.eldelia.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -57,7 +59,7 @@ public class SpecialLeaveTest {
         assertEquals("s1", form.getStringExtra("stuId"));
         String token = SharepreferenceUtils.getString(app, "token", "");
         QingJia filed = (QingJia) standIn.call(listener -> RequestCenter.PostSLeaveInfo("XC1001", "s1", "王小明", "c11", "XC2020001", "1001", "g1",
-                "T2001", "", "2026-12-21", "2027-01-15", "08:00", "10:00", "", "", "每周训练", token, "1,3", listener));
+                "T2001", "26.0", "2026-12-21", "2027-01-15", "08:00", "10:00", "", "", "每周训练", token, "1,3", listener));
         assertEquals("0", filed.getResultCode());
 
         Activity records = Robolectric.buildActivity(PecialQingJiaJiluActivity.class, firstStudent(1)).setup().get();
@@ -65,8 +67,11 @@ public class SpecialLeaveTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Activity detail = Robolectric.buildActivity(PecialQingJiaInfoActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        await(() -> ((TextView) detail.findViewById(R.id.qingjiaTime_tv)).length() > 0);
         detail.findViewById(R.id.agree_btn).performClick();
         await(detail::isFinishing);
         assertEquals("已同意！", ShadowToast.getTextOfLatestToast());
+        assertEquals("26.0", StandInServer.text(StandInServer.find(standIn.server.data().getAsJsonArray("leaveRequests"),
+                "leaId", filed.getData().get(0).getLeaId()), "leaveDay"));
     }
 }
