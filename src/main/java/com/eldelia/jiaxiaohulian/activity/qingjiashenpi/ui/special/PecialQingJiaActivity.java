@@ -333,9 +333,9 @@ public class PecialQingJiaActivity extends BaseActivity implements View.OnClickL
                 }else{
                     // getday(date) runs as an argument before getTimeCha parses, so format is
                     // already yyyy-MM-dd here. The hour difference is used only for its sign. An
-                    // end date equal to the start date is allowed.
-                    String caseday = getTimeCha(startday.getText().toString().trim(),getday(date).trim());
-                    if (caseday.contains("-")){
+                    // end date equal to the start date is allowed, and so is any end date while
+                    // the start is still unpicked.
+                    if (!startday.getText().equals("请选择") && getTimeCha(startday.getText().toString().trim(),getday(date).trim()).contains("-")){
                         showToast("结束日期不可早于开始日期");
                     }else {
                         endday.setText(getday(date));
@@ -403,8 +403,8 @@ public class PecialQingJiaActivity extends BaseActivity implements View.OnClickL
                     starttime.setText(gettime(date));
                 }else{
                     // gettime(date) switches format to HH:mm before getTimeCha parses both times.
-                    String casetime = getTimeCha(starttime.getText().toString().trim(),gettime(date).trim());
-                    if (casetime.contains("-")){
+                    // Any end time is taken while the start time is still unpicked.
+                    if (!starttime.getText().equals("请选择") && getTimeCha(starttime.getText().toString().trim(),gettime(date).trim()).contains("-")){
                         showToast("结束时间不可早于开始时间");
                     }else {
                         endtime.setText(gettime(date));
@@ -467,8 +467,7 @@ public class PecialQingJiaActivity extends BaseActivity implements View.OnClickL
                 }else{
                     // Same check as the other time picker, against the start time chosen in this
                     // picker.
-                    String casetime = getTimeCha(xiastarttime.getText().toString().trim(),gettime(date).trim());
-                    if (casetime.contains("-")){
+                    if (!xiastarttime.getText().equals("请选择") && getTimeCha(xiastarttime.getText().toString().trim(),gettime(date).trim()).contains("-")){
                         showToast("结束时间不可早于开始时间");
                     }else {
                         xiaendtime.setText(gettime(date));

@@ -2,6 +2,7 @@ package com.eldelia.jiaxiaohulian.activity.qingjiashenpi.ui.special;
 
 import static com.eldelia.jiaxiaohulian.network.StandInRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A class's special leave: the student list opens the form and the records, where the leave is approved. */
@@ -73,5 +75,15 @@ public class SpecialLeaveTest {
         assertEquals("已同意！", ShadowToast.getTextOfLatestToast());
         assertEquals("26.0", StandInServer.text(StandInServer.find(standIn.server.data().getAsJsonArray("leaveRequests"),
                 "leaId", filed.getData().get(0).getLeaId()), "leaveDay"));
+    }
+
+    @Test
+    public void endPickedBeforeItsStartIsTaken() throws Exception {
+        Activity form = Robolectric.buildActivity(PecialQingJiaActivity.class, firstStudent(0)).setup().get();
+        for (int end : new int[]{R.id.enday_tv_choose, R.id.endTime_tv_choose, R.id.xiaendTime_tv_choose}) {
+            form.findViewById(end).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+            assertNotEquals("请选择", ((TextView) form.findViewById(end)).getText().toString());
+        }
     }
 }
