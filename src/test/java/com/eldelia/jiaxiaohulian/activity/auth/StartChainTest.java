@@ -125,6 +125,17 @@ public class StartChainTest {
         assertEquals("0", new SharepreferenceUtils(context).getRole());
     }
 
+    @Test
+    public void identityListEmptiedByAFailedReloadShowsNoRows() throws Exception {
+        typeLogin("13800000002", "123456", null);
+        ActivityController<IdentitySelectionActivity> screen = Robolectric.buildActivity(IdentitySelectionActivity.class, nextStarted()).setup();
+        ListView identityList = screen.get().findViewById(R.id.lv_auth_identity_selection);
+        await(() -> identityList.getChildCount() == 2);
+        standIn.server.on("/api/HSCApp/changeIndenty", call -> StandInServer.result("1", null));
+        screen.pause().resume();
+        await(() -> identityList.getChildCount() == 0);
+    }
+
     /** WeChat's answer to the request the screen sent it: WXEntryActivity hands the code back to the screen. */
     private static Intent weChatAnswers(String state, String code) throws InterruptedException {
         Intent request = nextStarted();

@@ -20,8 +20,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldelia.jiaxiaohulian.R;
+import com.eldelia.jiaxiaohulian.activity.bluetooth.xiaozhangactivity.ConditionActivity;
 import com.eldelia.jiaxiaohulian.util.SharepreferenceUtils;
 import com.eldelia.jiaxiaohulian.StandInRule;
+import com.eldelia.standin.StandInServer;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -97,6 +100,19 @@ public class BeaconCheckInScreensTest {
     @Test
     public void classroomAttendance() throws Exception {
         assertEquals("1", checkIn(com.eldelia.jiaxiaohulian.activity.jiaoshikaoqin.BluetoothActivity.class, "A4:C1:38:00:02:01", "教学楼一年级1班教室", true));
+    }
+
+    @Test
+    public void filterCampusWithoutDevicesEmptiesTheDeviceGrid() throws Exception {
+        Activity filter = Robolectric.buildActivity(ConditionActivity.class).setup().get();
+        GridView campuses = filter.findViewById(R.id.xiaoqu_gv);
+        GridView devices = filter.findViewById(R.id.didian_gv);
+        await(() -> campuses.getAdapter().getCount() == 2);
+        campuses.performItemClick(null, 0, 0);
+        await(() -> devices.getCount() == 2);
+        standIn.server.on("/api/zengzhi/GetDeviceList", call -> StandInServer.result("0", new JsonArray()));
+        campuses.performItemClick(null, 1, 1);
+        await(() -> devices.getCount() == 0);
     }
 
     @Test
