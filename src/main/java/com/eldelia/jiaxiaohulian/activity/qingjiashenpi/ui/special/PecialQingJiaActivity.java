@@ -401,10 +401,12 @@ public class PecialQingJiaActivity extends BaseActivity implements View.OnClickL
             public void onTimeSelect(Date date, View v) throws ParseException {
                 if (isStarttime){
                     starttime.setText(gettime(date));
+                }else if (starttime.getText().equals("请选择")){
+                    showToast("请先选择开始时间");
                 }else{
                     // gettime(date) switches format to HH:mm before getTimeCha parses both times.
-                    // Any end time is taken while the start time is still unpicked.
-                    if (!starttime.getText().equals("请选择") && getTimeCha(starttime.getText().toString().trim(),gettime(date).trim()).contains("-")){
+                    String casetime = getTimeCha(starttime.getText().toString().trim(),gettime(date).trim());
+                    if (casetime.contains("-")){
                         showToast("结束时间不可早于开始时间");
                     }else {
                         endtime.setText(gettime(date));
@@ -464,10 +466,13 @@ public class PecialQingJiaActivity extends BaseActivity implements View.OnClickL
             public void onTimeSelect(Date date, View v) throws ParseException {
                 if (isStarttimexia){
                     xiastarttime.setText(gettime(date));
+                }else if (xiastarttime.getText().equals("请选择")){
+                    showToast("请先选择开始时间");
                 }else{
                     // Same check as the other time picker, against the start time chosen in this
                     // picker.
-                    if (!xiastarttime.getText().equals("请选择") && getTimeCha(xiastarttime.getText().toString().trim(),gettime(date).trim()).contains("-")){
+                    String casetime = getTimeCha(xiastarttime.getText().toString().trim(),gettime(date).trim());
+                    if (casetime.contains("-")){
                         showToast("结束时间不可早于开始时间");
                     }else {
                         xiaendtime.setText(gettime(date));

@@ -78,12 +78,15 @@ public class SpecialLeaveTest {
     }
 
     @Test
-    public void endPickedBeforeItsStartIsTaken() throws Exception {
+    public void endPickedBeforeItsStartIsTakenForADateAndAsksForTheStartTime() throws Exception {
         Activity form = Robolectric.buildActivity(PecialQingJiaActivity.class, firstStudent(0)).setup().get();
         for (int end : new int[]{R.id.enday_tv_choose, R.id.endTime_tv_choose, R.id.xiaendTime_tv_choose}) {
             form.findViewById(end).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
-            assertNotEquals("请选择", ((TextView) form.findViewById(end)).getText().toString());
         }
+        assertNotEquals("请选择", ((TextView) form.findViewById(R.id.enday_tv_choose)).getText().toString());
+        assertEquals("请选择", ((TextView) form.findViewById(R.id.endTime_tv_choose)).getText().toString());
+        assertEquals("请选择", ((TextView) form.findViewById(R.id.xiaendTime_tv_choose)).getText().toString());
+        assertEquals("请先选择开始时间", ShadowToast.getTextOfLatestToast());
     }
 }
