@@ -234,8 +234,8 @@ public class QianMingDialogHelper {
             @Override
             public void onSuccess(Object responseObj) {
                 GetStuConfirmModel respond = (GetStuConfirmModel) responseObj;
-                // Only state "OK" with a first record whose ifack is "1" counts as agreed; empty
-                // data, another state, or a failed request all open the dialog.
+                // Only state "OK" with a first record whose ifack is "1" counts as agreed; another
+                // ifack, empty data, another state, or a failed request all open the dialog.
                 if (respond.getState().equals("OK")) {
                     if (!respond.getData().isEmpty()) {
                         if (respond.getData().get(0).getIfack().equals("1")) {
