@@ -3,6 +3,7 @@ package com.eldelia.jiaxiaohulian.activity.bluetooth;
 import static com.eldelia.jiaxiaohulian.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -113,6 +114,13 @@ public class BeaconCheckInScreensTest {
         standIn.server.on("/api/zengzhi/GetDeviceList", call -> StandInServer.result("0", new JsonArray()));
         campuses.performItemClick(null, 1, 1);
         await(() -> devices.getCount() == 0);
+    }
+
+    @Test
+    public void safetyPatrolFilterIsCancelled() {
+        Activity filter = Robolectric.buildActivity(com.eldelia.jiaxiaohulian.otherschoolxungeng.bluetooth.xiaozhangactivity.ConditionActivity.class).setup().get();
+        filter.findViewById(R.id.cancel_tv).performClick();
+        assertTrue(filter.isFinishing());
     }
 
     @Test
