@@ -154,9 +154,9 @@ public class DaiShenPiAdapter extends BaseExpandableListAdapter {
                 // Height is the number of leaves plus one row for the class header. For example, 3
                 // leaves with parent_list_height at 50.7px gives (3+1)*50 = 200px, because the
                 // cast truncates before the multiply. This only lines up while each child_child
-                // row is about that tall. A null stuleavedt counts as no leaves, as in
-                // ChildAdapter.
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ((bean.getStuleavedt() != null ? bean.getStuleavedt().size() : 0) + 1) * (int) mContext.getResources().getDimension(R.dimen.parent_list_height)); //ExpandableListView需要设置宽度和高度，否则显示不出来
+                // row is about that tall. The leaves are counted by the nested list's ChildAdapter,
+                // which counts a null stuleavedt as none.
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (childListView.getExpandableListAdapter().getChildrenCount(i) + 1) * (int) mContext.getResources().getDimension(R.dimen.parent_list_height)); //ExpandableListView需要设置宽度和高度，否则显示不出来
                 childListView.setLayoutParams(params);
 
             }

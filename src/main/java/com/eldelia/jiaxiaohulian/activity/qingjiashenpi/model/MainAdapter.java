@@ -160,9 +160,9 @@ public class MainAdapter extends BaseExpandableListAdapter {
             @Override
             public void onGroupExpand(int i) {
                 // Height is (number of leaves + 1) * parent_list_height, truncated to whole pixels
-                // first. For example, 4 leaves at 48px gives 240px. A null stuleavedt counts as no
-                // leaves, as in ChildAdapter.
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ((bean.getStuleavedt() != null ? bean.getStuleavedt().size() : 0) + 1) * (int) mContext.getResources().getDimension(R.dimen.parent_list_height)); //ExpandableListView需要设置宽度和高度，否则显示不出来
+                // first. For example, 4 leaves at 48px gives 240px. The leaves are counted by the
+                // nested list's ChildAdapter, which counts a null stuleavedt as none.
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (childListView.getExpandableListAdapter().getChildrenCount(i) + 1) * (int) mContext.getResources().getDimension(R.dimen.parent_list_height)); //ExpandableListView需要设置宽度和高度，否则显示不出来
                 childListView.setLayoutParams(params);
 
             }

@@ -164,10 +164,10 @@ public class PecialqingjiazhongAdapter extends BaseExpandableListAdapter {
             public void onGroupExpand(int groupPosition) {
                 // Expanded height is one row for the header plus one per leave entry. For example,
                 // 3 entries with parent_list_height of 50px gives (3 + 1) × 50 = 200px. Without
-                // this, the expanded entries would be clipped to the one-row height. A null
-                // getStuleavedt() counts as no entries, as in PecialChildAdapter.
+                // this, the expanded entries would be clipped to the one-row height. The entries
+                // are counted by PecialChildAdapter, which counts a null getStuleavedt() as none.
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                        ((bean.getStuleavedt() != null ? bean.getStuleavedt().size() : 0) + 1) * (int) mContext.getResources().getDimension(R.dimen.parent_list_height));
+                        (adapter.getChildrenCount(groupPosition) + 1) * (int) mContext.getResources().getDimension(R.dimen.parent_list_height));
                 childListView.setLayoutParams(params);
 
             }
