@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +104,20 @@ public class ConductRecordsTest {
         ListView honours = parent.findViewById(R.id.rongyu_lv);
         await(() -> honours.getAdapter() != null && honours.getAdapter().getCount() > 1);
         assertEquals("学科竞赛获奖", ((RongYuOrWeiListModel.DataBean) honours.getAdapter().getItem(1)).getHcontent());
+    }
+
+    @Test
+    public void aStudentsRecordsScreenRecreatedByTheSystemShowsItsTabsAgain() throws Exception {
+        standIn.signIn("13800000002", "T2001", "1", "", "1001");
+        ActivityController<WeiJiStuInfoActivity> screen = Robolectric.buildActivity(WeiJiStuInfoActivity.class, new Intent(context, WeiJiStuInfoActivity.class)
+                .putExtra("index", "1").putExtra("schoolid", "1001").putExtra("onlycode", "XC2020001")).setup();
+        await(() -> "s1".equals(WeiJiStuInfoActivity.stuId));
+        screen.recreate();
+        await(() -> ((ListView) screen.get().findViewById(R.id.weiji_parent_lv)).getAdapter() != null);
+        ((TabLayout) screen.get().findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        await(() -> ((ListView) screen.get().findViewById(R.id.weiji_parent_lv)).getAdapter() != null);
     }
 
     @Test

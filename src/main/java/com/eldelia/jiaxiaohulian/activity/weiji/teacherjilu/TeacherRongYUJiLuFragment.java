@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class TeacherRongYUJiLuFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
-    private final int index;
+    private int index;
     private ListView rongyu_lv;
     private final List<RongYuOrWeiListModel.DataBean> rongYUList = new ArrayList<RongYuOrWeiListModel.DataBean>();
     private AuthData aData;
@@ -43,11 +43,18 @@ public class TeacherRongYUJiLuFragment extends BaseFragment implements AdapterVi
     public static long lastRefreshTime;
 
     /**
-     * index is fixed for the fragment's lifetime. A value of 3 loads from getHonorsCZDAlist, any
-     * other value loads from GetHonorslist, and the adapter also receives it.
+     * index is fixed for the fragment's lifetime. It is kept in the arguments, so a fragment that
+     * the system recreates through the empty constructor reads it back in initGetDataFromParent.
+     * A value of 3 loads from getHonorsCZDAlist, any other value loads from GetHonorslist, and
+     * the adapter also receives it.
      */
+    public TeacherRongYUJiLuFragment() {
+    }
+
     public TeacherRongYUJiLuFragment(int index) {
-        this.index = index;
+        Bundle arguments = new Bundle();
+        arguments.putInt("index", index);
+        setArguments(arguments);
     }
 
     @Override
@@ -59,7 +66,7 @@ public class TeacherRongYUJiLuFragment extends BaseFragment implements AdapterVi
 
     @Override
     public void initGetDataFromParent(Bundle arguments) {
-
+        index = arguments.getInt("index");
     }
 
     @Override

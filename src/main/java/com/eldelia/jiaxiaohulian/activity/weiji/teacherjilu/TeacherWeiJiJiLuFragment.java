@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class TeacherWeiJiJiLuFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
-    private final int index;
+    private int index;
     private ListView weiji_parent_lv;
     private final List<RongYuOrWeiListModel.DataBean> weijiList = new ArrayList<RongYuOrWeiListModel.DataBean>();
     private AuthData aData;
@@ -45,11 +45,18 @@ public class TeacherWeiJiJiLuFragment extends BaseFragment implements AdapterVie
 
 
     /**
-     * index is fixed for the fragment's lifetime. A value of 3 loads from getHonorsCZDAlist, any
-     * other value loads from GetHonorslist, and WeiJiJIUAdapter also receives it.
+     * index is fixed for the fragment's lifetime. It is kept in the arguments, so a fragment that
+     * the system recreates through the empty constructor reads it back in initGetDataFromParent.
+     * A value of 3 loads from getHonorsCZDAlist, any other value loads from GetHonorslist, and
+     * WeiJiJIUAdapter also receives it.
      */
+    public TeacherWeiJiJiLuFragment() {
+    }
+
     public TeacherWeiJiJiLuFragment(int index) {
-        this.index = index;
+        Bundle arguments = new Bundle();
+        arguments.putInt("index", index);
+        setArguments(arguments);
     }
 
     @Override
@@ -61,7 +68,7 @@ public class TeacherWeiJiJiLuFragment extends BaseFragment implements AdapterVie
 
     @Override
     public void initGetDataFromParent(Bundle arg0) {
-
+        index = arg0.getInt("index");
     }
 
     @Override
