@@ -74,6 +74,16 @@ public class StartChainTest {
     }
 
     @Test
+    public void updateWhoseDownloadIsRefusedOpensNoInstall() throws Exception {
+        standIn.server.data().getAsJsonObject("version").addProperty("vesionAddr", "${server}/gone/jiaxiaohulian-1.1.apk");
+        startSplash(true);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInRule.settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
     public void splashWhoseVersionCheckAnswersAnotherCodeRoutesOnce() throws Exception {
         standIn.server.on("/api/HSCApp/checkVersion", call -> StandInServer.result("-1", standIn.server.data().get("version")));
         startSplash(true);
