@@ -48,13 +48,13 @@ public class TeacherRongYUJiLuFragment extends BaseFragment implements AdapterVi
      * A value of 3 loads from getHonorsCZDAlist, any other value loads from GetHonorslist, and
      * the adapter also receives it.
      */
-    public TeacherRongYUJiLuFragment() {
-    }
-
     public TeacherRongYUJiLuFragment(int index) {
         Bundle arguments = new Bundle();
         arguments.putInt("index", index);
         setArguments(arguments);
+    }
+
+    public TeacherRongYUJiLuFragment() {
     }
 
     @Override

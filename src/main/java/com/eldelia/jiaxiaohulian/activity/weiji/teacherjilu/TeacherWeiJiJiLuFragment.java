@@ -50,13 +50,13 @@ public class TeacherWeiJiJiLuFragment extends BaseFragment implements AdapterVie
      * A value of 3 loads from getHonorsCZDAlist, any other value loads from GetHonorslist, and
      * WeiJiJIUAdapter also receives it.
      */
-    public TeacherWeiJiJiLuFragment() {
-    }
-
     public TeacherWeiJiJiLuFragment(int index) {
         Bundle arguments = new Bundle();
         arguments.putInt("index", index);
         setArguments(arguments);
+    }
+
+    public TeacherWeiJiJiLuFragment() {
     }
 
     @Override
